@@ -1,0 +1,81 @@
+package com.zalrevio.midware.advertise.homeRightSideActivity;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieListener;
+import com.airbnb.lottie.RenderMode;
+import com.zalrevio.bganim.homeanim.lottie.LoadLottieAnimationListener;
+import com.weatherapm.android.ErrorLogger;
+import com.weatherapm.android.LottieCache;
+import com.weatherapm.android.LottieImageDelegate;
+import com.weatherapm.android.StringUtils;
+
+import java.io.File;
+
+/**
+ * Lottie view that loads its animation from a URL through LottieCache and then loops it.
+ */
+public class RightOperationLottieView extends LottieAnimationView {
+    public RightOperationLottieView(Context context) {
+        super(context);
+    }
+
+    public RightOperationLottieView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public RightOperationLottieView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    /**
+     * 设置加载网络资源的动画文件
+     */
+    public void setLottieAnimation(String url, LoadLottieAnimationListener loadListener) {
+        // An empty URL reports loadFailed at once and loads nothing.
+        if (!StringUtils.isNotEmpty(url)) {
+            if (null != loadListener) {
+                loadListener.loadFailed();
+            }
+            return;
+        }
+        try {
+            LottieCache.load(url, new LottieListener<LottieComposition>() {
+                @Override
+                public void onResult(LottieComposition composition) {
+                    if (null != composition) {
+                        setComposition(composition);
+                        File file = LottieCache.getCacheFile(url);
+                        // Images come from the cached file only when the composition references
+                        // images and that file exists.
+                        if (composition.hasImages() && null != file && file.exists()) {
+                            setImageAssetDelegate(new LottieImageDelegate(url, file, composition));
+                        }
+                        // Hardware rendering and endless looping are set before playback starts.
+                        setRenderMode(RenderMode.HARDWARE);
+                        loop(true);
+                        playAnimation();
+                        if (null != loadListener) {
+                            loadListener.loadSuccess();
+                        }
+                    } else {
+                        if (null != loadListener) {
+                            loadListener.loadFailed();
+                        }
+                    }
+                }
+            });
+        } catch (Exception e) {
+            // Only exceptions thrown while starting the load land here. They go to the listener as
+            // a failure and to ErrorLogger.
+            e.printStackTrace();
+            if (null != loadListener) {
+                loadListener.loadFailed();
+            }
+            ErrorLogger.log("setAnimationFile", e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,507 @@
+package com.zalrevio.module.weather.fifteendays.view;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.util.SparseBooleanArray;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.android2345.core.framework.BaseFrameLayout;
+import com.android2345.core.framework.DTOBaseModel;
+import com.zalrevio.R;
+import com.zalrevio.module.weather.fifteendays.dto.DTODailyCalendar;
+import com.zalrevio.module.weather.fifteendays.dto.DTODailyInfo;
+import com.zalrevio.module.weather.fifteendays.dto.DTODailyWeatherDetail;
+import com.zalrevio.module.weather.lifeindex.dto.DTOLifeIndexItem;
+import com.zalrevio.view.CustomGridView;
+import com.weatherapm.android.ExposureUtils;
+import com.weatherapm.android.ActivityProvider;
+import com.weatherapm.android.EventStat;
+import com.weatherapm.android.CollectionUtils;
+import com.weatherapm.android.ThreadRunner;
+import com.weatherapm.android.Logger;
+import com.weatherapm.android.StatReporter;
+import com.weatherapm.android.LifeIndexHelper;
+import com.weatherapm.android.DensityUtils;
+import com.weatherapm.android.StringUtils;
+import com.weatherapm.android.ConfigHelper;
+import com.weatherapm.android.AdHelper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+public class DailyLifeIndexItemView extends BaseFrameLayout {
+    private static final String EXPOSURE_TAG = "DailyLifeIndexItemExposure";
+    private static final int ITEMS_PER_PAGE = 4;
+
+    @BindView(R.id.calendar_divider)
+    public View mCalendarDivider;
+
+    @BindView(R.id.calendar_layout)
+    public View mCalendarLayout;
+
+    @BindView(R.id.w15_live_zhishu_detail)
+    public TextView mClothDetail;
+
+    @BindView(R.id.clothe_divider)
+    public View mClothDivider;
+
+    @BindView(R.id.w15_live_zhishu_suggest)
+    public TextView mClothSuggest;
+
+    @BindView(R.id.w15_live_zhishu_title0)
+    public TextView mClothTitle;
+
+    @BindView(R.id.life_index)
+    public CustomGridView mGridView;
+
+    @BindView(R.id.mLifeIndexAdContainer)
+    public FrameLayout mLifeIndexAdContainer;
+
+    @BindView(R.id.live_zhishu_rl_layout)
+    public View mLifeTitle;
+
+    @BindView(R.id.clothing_layout)
+    public View mLiveClothLayout;
+
+    @BindView(R.id.ll_festival_solar_terms)
+    public LinearLayout mLlFestivalSolarTerms;
+
+    @BindView(R.id.life_index_layout)
+    public View mRoot;
+
+    @BindView(R.id.solar_festival_divider)
+    public View mSolarFestivalDivider;
+
+    @BindView(R.id.calendar_avoid)
+    public TextView mTvCalendarAvoid;
+
+    @BindView(R.id.calendar_lunar)
+    public TextView mTvCalendarLunar;
+
+    @BindView(R.id.calendar_solar)
+    public TextView mTvCalendarSolar;
+
+    @BindView(R.id.calendar_suit)
+    public TextView mTvCalendarSuit;
+
+    @BindView(R.id.tv_festival)
+    public TextView mTvFestival;
+
+    @BindView(R.id.limit_info_text)
+    public TextView mTvLimitInfo;
+
+    @BindView(R.id.tv_solar_terms)
+    public TextView mTvSolarTerms;
+    private LifeIndexHelper.GridAdapter adapter;
+    private DTOLifeIndexItem clothIndexItem;
+    private String sourceId;
+    private List<DTOLifeIndexItem> lifeIndexItems = new ArrayList<>();
+    private boolean clothFullExposed = false;
+    private boolean clothValidExposed = false;
+    private SparseBooleanArray totalExposedSlots = new SparseBooleanArray();
+    private SparseBooleanArray validExposedSlots = new SparseBooleanArray();
+    private AdHelper adHelper = new AdHelper();
+    private HashMap<String, Boolean> exposedNames = new HashMap<>();
+
+    public DailyLifeIndexItemView(Context context) {
+        super(context);
+    }
+
+    public DailyLifeIndexItemView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    public DailyLifeIndexItemView(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+    }
+
+    private void addValidItems(List<DTOLifeIndexItem> list) {
+        if (!CollectionUtils.isNotEmpty(list)) {
+            return;
+        }
+        for (int i = 0; i < list.size(); i++) {
+            DTOLifeIndexItem dTOLifeIndexItem = list.get(i);
+            if (DTOBaseModel.isValidate(dTOLifeIndexItem)) {
+                this.lifeIndexItems.add(dTOLifeIndexItem);
+            }
+        }
+    }
+
+    private void bindClothView() {
+        if (this.clothIndexItem == null) {
+            return;
+        }
+        String level = this.clothIndexItem.getLevel();
+        this.mClothTitle.setCompoundDrawablesWithIntrinsicBounds(null, LifeIndexHelper.getIcon(this.clothIndexItem), null, null);
+        this.mClothTitle.setText(level);
+        // The margin is only changed when the parent is a LinearLayout. Other layout params are
+        // left as they are.
+        if (ConfigHelper.isCompactMode() && (this.mClothTitle.getLayoutParams() instanceof LinearLayout.LayoutParams)) {
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.mClothTitle.getLayoutParams();
+            layoutParams.leftMargin = DensityUtils.dp2px(30.0f);
+            this.mClothTitle.setLayoutParams(layoutParams);
+        }
+        String suggest = LifeIndexHelper.getSuggest(this.clothIndexItem);
+        // With no suggestion, the level text is shown again as the suggestion.
+        if (!TextUtils.isEmpty(suggest)) {
+            this.mClothSuggest.setText(suggest);
+        } else {
+            this.mClothSuggest.setText(this.clothIndexItem.getLevel());
+        }
+        String clothIndexTempTip = this.clothIndexItem.getClothIndexTempTip();
+        if (!TextUtils.isEmpty(clothIndexTempTip)) {
+            this.mClothDetail.setVisibility(0);
+            this.mClothDetail.setText(clothIndexTempTip);
+        } else {
+            this.mClothDetail.setVisibility(8);
+        }
+    }
+
+    private void checkClothExposure() {
+        boolean zIsFullyExposed = ExposureUtils.isFullyExposed(this.mLiveClothLayout);
+        boolean zIsValidExposed = ExposureUtils.isValidExposed(this.mLiveClothLayout);
+        boolean zIsHidden = ExposureUtils.isHidden(this.mLiveClothLayout);
+        if (zIsFullyExposed) {
+            if (!this.clothFullExposed) {
+                Logger.d(EXPOSURE_TAG, "穿衣指数完全曝光了");
+                this.clothFullExposed = true;
+            }
+        } else if (!zIsHidden) {
+            this.clothFullExposed = false;
+        }
+        if (zIsValidExposed) {
+            if (!this.clothValidExposed) {
+                Logger.d(EXPOSURE_TAG, "穿衣指数有效曝光了");
+                this.clothValidExposed = true;
+            }
+        } else if (!zIsHidden) {
+            this.clothValidExposed = false;
+        }
+        // The cloth stat goes into the same exposedNames map as the grid items, so one name is
+        // reported by only one of the two paths.
+        if (!zIsHidden || this.clothIndexItem == null || this.exposedNames.containsKey(this.clothIndexItem.getName())) {
+            return;
+        }
+        this.exposedNames.put(this.clothIndexItem.getName(), true);
+        reportClickStat(this.clothIndexItem.getName(), this.clothIndexItem.getStatCode());
+    }
+
+    // Exposure is tracked per grid row of four items.
+    private void checkGridExposure() {
+        int size = this.lifeIndexItems.size();
+        int i = 0;
+        // Row count is the item count divided by four, rounded up; 10 items give 3 rows. The row
+        // size of four is written out here and in reportGridExposure, and the two must stay equal.
+        int i3 = (size / 4) + (size % 4 > 0 ? 1 : 0);
+        // Percent of the grid height per row, truncated: 3 rows give 33. With no items this
+        // divides by zero as a float and the cast yields Integer.MAX_VALUE, but the loop below
+        // then runs zero times.
+        int percentStep = (int) ((1.0f / i3) * 100.0f);
+        while (i < i3) {
+            int i4 = i + 1;
+            boolean zIsExposedAt = ExposureUtils.isExposedAt(this.mGridView, percentStep * i4);
+            // Thresholds for row i with step 33: full at 33*(i+1), valid at (5i+1)*33/5 (39 for
+            // row 1), and the row's start at 33*i. A flag is cleared only when even the start
+            // threshold is not met, so a row that is partly scrolled keeps its flag and is not
+            // reported twice.
+            boolean zIsExposedAt2 = ExposureUtils.isExposedAt(this.mGridView, ((i * 5 + 1) * percentStep) / 5);
+            boolean zIsExposedAt3 = ExposureUtils.isExposedAt(this.mGridView, percentStep * i);
+            if (zIsExposedAt) {
+                if (!this.totalExposedSlots.get(i)) {
+                    postGridExposure(i, "TOTAL_EXPOSURE");
+                    this.totalExposedSlots.put(i, true);
+                }
+            } else if (!zIsExposedAt3) {
+                this.totalExposedSlots.put(i, false);
+            }
+            if (zIsExposedAt2) {
+                if (!this.validExposedSlots.get(i)) {
+                    postGridExposure(i, "VALID_EXPOSURE");
+                    this.validExposedSlots.put(i, true);
+                }
+            } else if (!zIsExposedAt3) {
+                this.validExposedSlots.put(i, false);
+            }
+            i = i4;
+        }
+    }
+
+    private void loadAdContainer() {
+        // With a null sourceId the helper keeps whatever source id it already had.
+        if (this.sourceId != null) {
+            this.adHelper.setSourceId(this.sourceId.hashCode());
+        }
+        this.adHelper.loadInto(this.mLifeIndexAdContainer);
+    }
+
+    private void postGridExposure(int i, String str) {
+        // The report runs through ThreadRunner rather than inside the exposure check.
+        ThreadRunner.execute(() -> reportGridExposure(i, str));
+    }
+
+    private void reportClickStat(String str, String str2) {
+        EventStat eventStat = new EventStat();
+        eventStat.setAction("show").setModule("shzs").setPage("dailyweatherpage").setItemName(str).setStatCode(str2);
+        StatReporter.report(eventStat);
+    }
+
+    private void reportGridExposure(int i, String str) {
+        if (!CollectionUtils.isNotEmpty(this.lifeIndexItems)) {
+            return;
+        }
+        // Row i covers items i*4 through i*4+3. The last row may be partial: with 10 items, row 2
+        // asks for 8 to 11 and only 8 and 9 pass the bounds check.
+        int i2 = (i + 1) * 4;
+        for (int i3 = i * 4; i3 < i2; i3++) {
+            if (i3 >= 0 && i3 < this.lifeIndexItems.size()) {
+                DTOLifeIndexItem dTOLifeIndexItem = this.lifeIndexItems.get(i3);
+                if (dTOLifeIndexItem != null) {
+                    dTOLifeIndexItem.setFromType("type_daily");
+                    // Items of type "2" report through onExposure, and all others send a "show"
+                    // stat. TOTAL_EXPOSURE only logs; only VALID_EXPOSURE reports.
+                    if ("2".equals(dTOLifeIndexItem.getType())) {
+                        Logger.d(EXPOSURE_TAG, dTOLifeIndexItem.getName() + str);
+                        // exposedNames is shared with the cloth index and is never cleared, so
+                        // each item name is reported at most once for the life of this view, even
+                        // across setData and resetExposure.
+                        if (TextUtils.equals(str, "VALID_EXPOSURE") && !this.exposedNames.containsKey(dTOLifeIndexItem.getName())) {
+                            this.exposedNames.put(dTOLifeIndexItem.getName(), true);
+                            dTOLifeIndexItem.onExposure();
+                        }
+                    } else {
+                        Logger.d(EXPOSURE_TAG, dTOLifeIndexItem.getName() + str);
+                        if (TextUtils.equals(str, "VALID_EXPOSURE") && !this.exposedNames.containsKey(dTOLifeIndexItem.getName())) {
+                            this.exposedNames.put(dTOLifeIndexItem.getName(), true);
+                            reportClickStat(dTOLifeIndexItem.getName(), dTOLifeIndexItem.getStatCode());
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private void setCalendarData(DTODailyCalendar dTODailyCalendar) {
+        if (dTODailyCalendar == null) {
+            return;
+        }
+        if (StringUtils.isNotEmpty(dTODailyCalendar.getSolarTerm())) {
+            this.mTvSolarTerms.setText(dTODailyCalendar.getSolarTerm());
+            this.mTvSolarTerms.setVisibility(0);
+        } else {
+            this.mTvSolarTerms.setVisibility(8);
+        }
+        if (StringUtils.isNotEmpty(dTODailyCalendar.getFestival())) {
+            this.mTvFestival.setText(dTODailyCalendar.getFestival());
+            this.mTvFestival.setVisibility(0);
+        } else {
+            this.mTvFestival.setVisibility(8);
+        }
+        // The divider between solar term and festival needs both to be present. Simple mode hides
+        // it below regardless.
+        if (StringUtils.isNotEmpty(dTODailyCalendar.getSolarTerm()) && StringUtils.isNotEmpty(dTODailyCalendar.getFestival())) {
+            this.mSolarFestivalDivider.setVisibility(0);
+        } else {
+            this.mSolarFestivalDivider.setVisibility(8);
+        }
+        String solar = dTODailyCalendar.getSolar();
+        if (StringUtils.isNotEmpty(solar)) {
+            this.mTvCalendarSolar.setText(solar);
+            this.mTvCalendarSolar.setVisibility(0);
+        } else {
+            this.mTvCalendarSolar.setVisibility(8);
+        }
+        if (StringUtils.isNotEmpty(dTODailyCalendar.getLunar())) {
+            this.mTvCalendarLunar.setText(dTODailyCalendar.getLunar());
+            this.mTvCalendarLunar.setVisibility(0);
+        } else {
+            this.mTvCalendarLunar.setVisibility(8);
+        }
+        // An empty suit or avoid value shows "无" instead of leaving the old text in place.
+        if (TextUtils.isEmpty(dTODailyCalendar.getSuit())) {
+            this.mTvCalendarSuit.setText("无");
+        } else {
+            this.mTvCalendarSuit.setText(dTODailyCalendar.getSuit());
+        }
+        if (TextUtils.isEmpty(dTODailyCalendar.getAvoid())) {
+            this.mTvCalendarAvoid.setText("无");
+        } else {
+            this.mTvCalendarAvoid.setText(dTODailyCalendar.getAvoid());
+        }
+        if (ConfigHelper.isSimpleMode()) {
+            this.mSolarFestivalDivider.setVisibility(8);
+            // If the font asset fails to load, the error is only printed and the lunar text keeps
+            // its current typeface.
+            try {
+                this.mTvCalendarLunar.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "15gilroy_regular.otf"));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private void setLimitInfoOrTextualAd(DTODailyInfo dTODailyInfo) {
+        if (dTODailyInfo == null) {
+            return;
+        }
+        DTODailyWeatherDetail weatherDetail = dTODailyInfo.getWeatherDetail();
+        if (weatherDetail == null) {
+            return;
+        }
+        String limitNum = weatherDetail.getLimitNum();
+        if (StringUtils.isNotEmpty(limitNum)) {
+            this.mTvLimitInfo.setVisibility(0);
+            this.mTvLimitInfo.setText(LifeIndexHelper.getLimitText(limitNum));
+        }
+        // The limit text is never hidden here, so once a limit number has been shown, later calls
+        // without one still skip the ad. The ad loads only while the text is still GONE (8).
+        if (this.mTvLimitInfo.getVisibility() == 8) {
+            loadAdContainer();
+        }
+    }
+
+    @Override
+    public int getInflatedLayout() {
+        return R.layout.layout_daily_life_index;
+    }
+
+    @Override
+    public void onInitializeCompleted(View view) {
+    }
+
+    @OnClick({R.id.calendar_layout})
+    public void onCalendarClick() {
+        LifeIndexHelper.openCalendar(ActivityProvider.getTopActivity());
+    }
+
+    @OnClick({R.id.clothing_layout})
+    public void onClothClick() {
+        LifeIndexHelper.openCloth(getContext(), this.clothIndexItem, false, this.sourceId);
+    }
+
+    /**
+     * Clears only the per-row and cloth flags so the next checkExposure can log again.
+     * exposedNames is left alone, so stats already sent are not repeated.
+     */
+    public void resetExposure() {
+        this.clothFullExposed = false;
+        this.clothValidExposed = false;
+        for (int i = 0; i < this.totalExposedSlots.size(); i++) {
+            this.totalExposedSlots.put(i, false);
+        }
+        for (int i2 = 0; i2 < this.validExposedSlots.size(); i2++) {
+            this.validExposedSlots.put(i2, false);
+        }
+    }
+
+    public void checkExposure() {
+        // Nothing is checked or reported while this view is off screen, so flags keep their last
+        // state.
+        if (!ExposureUtils.isVisibleOnScreen(this)) {
+            return;
+        }
+        checkClothExposure();
+        checkGridExposure();
+    }
+
+    public void setData(DTODailyInfo dTODailyInfo, String str) {
+        if (dTODailyInfo == null) {
+            return;
+        }
+        this.sourceId = str;
+        List<DTOLifeIndexItem> lifeIndex = dTODailyInfo.getLifeIndex();
+        // Works on a copy so the lookup and filtering never change the list held by the DTO. A
+        // null list becomes empty.
+        List<DTOLifeIndexItem> arrayList = new ArrayList<>();
+        if (lifeIndex != null) {
+            arrayList.addAll(lifeIndex);
+        }
+        // The cloth item is looked up before filtering, so it is found whether or not it passes
+        // isValidate.
+        this.clothIndexItem = LifeIndexHelper.findItem(arrayList, "穿衣指数");
+        // Must be cleared before refilling, or items from earlier setData calls would pile up.
+        this.lifeIndexItems.clear();
+        addValidItems(arrayList);
+        setLimitInfoOrTextualAd(dTODailyInfo);
+        setView(dTODailyInfo);
+    }
+
+    public void setView(DTODailyInfo dTODailyInfo) {
+        int i;
+        if (dTODailyInfo == null) {
+            return;
+        }
+        // The calendar section needs both the ad switch and a valid calendar. The root is hidden
+        // only when the calendar, cloth and grid sections are all absent.
+        if (ConfigHelper.getInstance().isAdEnabled() && DTOBaseModel.isValidate(dTODailyInfo.getCalendar())) {
+            i = 1;
+        } else {
+            i = 0;
+        }
+        // The cloth section shows only for a non-empty level that is not "暂无".
+        boolean z2 = (this.clothIndexItem == null || TextUtils.isEmpty(this.clothIndexItem.getLevel()) || TextUtils.equals(this.clothIndexItem.getLevel(), "暂无")) ? false : true;
+        boolean hasGridItems = CollectionUtils.isNotEmpty(this.lifeIndexItems);
+        if (i != 0 || z2 || hasGridItems) {
+            this.mRoot.setVisibility(0);
+            if (i != 0) {
+                this.mCalendarLayout.setVisibility(0);
+                setCalendarData(dTODailyInfo.getCalendar());
+                // Each divider shows only when a later section follows it. Simple mode then hides
+                // both dividers whatever was set.
+                if (z2 || hasGridItems) {
+                    this.mCalendarDivider.setVisibility(0);
+                } else {
+                    this.mCalendarDivider.setVisibility(8);
+                }
+            } else {
+                this.mCalendarLayout.setVisibility(8);
+                this.mCalendarDivider.setVisibility(8);
+            }
+            if (z2) {
+                bindClothView();
+                this.mLiveClothLayout.setVisibility(0);
+                if (hasGridItems) {
+                    this.mClothDivider.setVisibility(0);
+                } else {
+                    this.mClothDivider.setVisibility(8);
+                }
+            } else {
+                this.mLiveClothLayout.setVisibility(8);
+                this.mClothDivider.setVisibility(8);
+            }
+            if (hasGridItems) {
+                bindGridAdapter(this.mGridView);
+                this.mGridView.setVisibility(0);
+            } else {
+                this.mGridView.setVisibility(8);
+            }
+            if (ConfigHelper.isSimpleMode()) {
+                this.mCalendarDivider.setVisibility(8);
+                this.mClothDivider.setVisibility(8);
+                return;
+            }
+            return;
+        }
+        this.mRoot.setVisibility(8);
+    }
+
+    private void bindGridAdapter(CustomGridView customGridView) {
+        if (customGridView == null) {
+            return;
+        }
+        // One adapter is created and reused. Later calls only hand it the new list and source id.
+        if (this.adapter == null) {
+            this.adapter = new LifeIndexHelper.GridAdapter(getContext());
+        }
+        this.adapter.setData(this.lifeIndexItems, this.sourceId);
+        customGridView.setAdapter(this.adapter);
+    }
+}

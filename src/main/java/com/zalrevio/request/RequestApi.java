@@ -1,0 +1,39 @@
+package com.zalrevio.request;
+
+import com.zalrevio.midware.voiceplay.bean.DTOVoicePlayModel;
+import com.weatherapm.android.GET;
+import com.weatherapm.android.ObservableUtils;
+import com.weatherapm.android.Query;
+
+public interface RequestApi {
+
+    /**
+     * Both endpoints return the same voice-play model but use different query names: camelCase
+     * here (areaId, areaType) and snake_case in the other (area_id, area_type). The names must
+     * match what each server path reads.
+     */
+    @GET("/tq-go/api/weather/voice")
+    ObservableUtils<DTOVoicePlayModel> getVoicePlayData(@Query("areaId")  int areaId,
+                                                                        @Query("areaType") int areaType,
+                                                                        @Query("isLocation") int isLocation,
+                                                                        @Query("endJumpType") int endJumpType,
+                                                                        @Query("channel") String channel,
+                                                                        @Query("version") String version,
+                                                                        @Query("packageName") String packageName);
+
+    /**
+     * Unlike getVoicePlayData, this request sends area source, display name, geo, and device
+     * brand, model and build version. It sends no channel, version or package name, and the area
+     * source is a String here.
+     */
+    @GET("/tq-lm/api/weather/voice")
+    ObservableUtils<DTOVoicePlayModel> getTtVoicePlayData(@Query("area_id")  int areaId,
+                                                                        @Query("area_type") int areaType,
+                                                                        @Query("area_source") String area_source,
+                                                                        @Query("showAreaName") String showAreaName,
+                                                                        @Query("geo") String geo,
+                                                                        @Query("endJumpType") int endJumpType,
+                                                                        @Query("brand") String brand,
+                                                                        @Query("model") String model,
+                                                                        @Query("build_version") String buildVersion);
+}

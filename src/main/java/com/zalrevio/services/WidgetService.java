@@ -1,0 +1,1012 @@
+package com.zalrevio.services;
+
+import android.annotation.SuppressLint;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.ContentUris;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ResolveInfo;
+import android.os.Build;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Message;
+import android.os.PowerManager;
+import android.provider.CalendarContract;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.android2345.core.framework.EventBusHelper;
+import com.android2345.core.handler.CallbackHandler;
+import com.android2345.core.handler.IHandler;
+import com.android2345.core.utils.AppStatus;
+import com.android2345.core.utils.DebugLog;
+import com.android2345.core.utils.StringUtils;
+import com.android2345.core.utils.ToastUtil;
+import com.android2345.core.utils.app.ApkInstaller;
+import com.android2345.repository.api.user.UserRepository;
+import com.android2345.repository.db.model.DBMenuArea;
+import com.android2345.repository.db.model.LocationData;
+import com.calendar2345.SDKManager;
+import com.zalrevio.AppContextProvider;
+import com.zalrevio.event.weather.fetch.FetchWeatherCompleteEvent;
+import com.zalrevio.component.location.manager.LocationCallback;
+import com.zalrevio.component.location.manager.LocationManager;
+import com.zalrevio.component.location.manager.LocationResult;
+import com.zalrevio.data.db.WeatherDbHelper;
+import com.zalrevio.data.remote.model.weather.compat.AreaWeatherInfo;
+import com.zalrevio.data.remote.model.weather.compat.OneDayWeather;
+import com.zalrevio.homepage.AlertPermissionActivity;
+import com.zalrevio.homepage.model.AreaModel;
+import com.zalrevio.homepage.model.AreaWeatherRepository;
+import com.zalrevio.midware.config.AppConfigService;
+import com.zalrevio.midware.voiceplay.VoicePlayer;
+import com.zalrevio.module.alarmclock.AlarmClockManager;
+import com.zalrevio.notification.creator.NotificationCreator;
+import com.zalrevio.utils.AppLauncher;
+import com.zalrevio.utils.FileUtil;
+import com.zalrevio.utils.LogUtil;
+import com.zalrevio.utils.MainIntentFactory;
+import com.zalrevio.utils.NetworkUtil;
+import com.zalrevio.utils.PrefsUtil;
+import com.zalrevio.utils.TaskExecutor;
+import com.zalrevio.widget.WidgetTracker;
+import com.zalrevio.widget.WidgetUpdater;
+import com.zalrevio.widget.skins.RemoteViewState;
+import com.zalrevio.widget.skins.WidgetEnabledChecker;
+
+import io.reactivex.functions.Consumer;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import me.drakeet.support.toast.ToastCompat;
+
+/**
+ * 车贴服务
+ *
+ */
+public class WidgetService extends Service implements IHandler {
+
+    private Long mIndex = System.currentTimeMillis();
+
+    private static final String TAG = "WidgetServiceLog";
+
+    private static final int FLAG_LOCAL_WEATHER_REFRESH = 1006;
+
+    private static final int FLAG_START_PUSH_CLOCK = 1001;
+
+    private static final int FLAG_REGISTER_TIME_TICK_RECEIVER = 1002;
+
+    private static final int FLAG_WEATHER_REFRESH = 1003;
+
+    private static final int FLAG_REGISTER_WIDGET_RECEIVER = 1004;
+
+    private static final int FLAG_UNREGISTER_TIME_TICK_RECEIVER = 1005;
+
+    private static final int FLAG_STOP_SERVICE_FOREGROUND = 1007;
+
+    private static final long STOP_SERVICE_FOREGROUND_DELAY = 5000;
+
+    public static final String WIDGET_ID = "widget_id";
+
+    public static final int WIDGET_ID_4X1 = 1;
+
+    public static final int WIDGET_ID_4X2 = 2;
+
+    public static final int WIDGET_ID_1X1 = 3;
+
+    public static final String KEY_CHANGE_DEFAULT_CITY = "change_default_city";
+
+    public static final String KEY_VOICE_NOT_PLAYING = "voice_not_playing";
+
+    public static final String KEY_VOICE_PLAYING = "voice_playing";
+
+    public static final String STARTSERVICE_USER_CLICK = "startservice_user_click";
+
+    public static final String STARTSERVICE_VOICE_PLAYING = "startservice_voice_playing";
+
+    public static final String STARTSERVICE_WIDGET_CHANGESKIN = "startservice_widget_changeskin";
+
+    public static final String STARTSERVICE_WIDGET_NET_CONNECTED = "startservice_widget_net_connected_ok";
+
+    public static final String STARTSERVICE_WIDGET_ONENABLE = "startservice_widget_onenable";
+
+    private static final int MSG_TYPE_UPDATE_VOICE_PLAY = 1;
+
+    private static final int MSG_TYPE_FINISH_VOICE_PLAY = 2;
+
+    private static final int WIDGET_NOTIFICATION_ID = 272;
+
+    private AreaWeatherInfo mWeatherInfo = null;
+
+    private long mSetSkinTime = 0L;
+
+    private Context mContext;
+
+    private boolean hasInit = false;
+
+    private PowerManager mPowerManager;
+
+    private WidgetReceiver mWidgetReceiver;
+
+    private TimeTickReceiver mTimeTickReceiver;
+
+    private Toast mToast;
+
+    private boolean canStopForeground = true;
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    private Handler mHandler = new CallbackHandler(this);
+
+    /**
+     * 刷新本地数据
+     */
+    private void refreshLocalData() {
+        DBMenuArea area = WidgetUpdater.getCurrentArea();
+        if (area == null || TextUtils.isEmpty(area.getAreaId())) {
+            return;
+        }
+        AreaWeatherInfo weatherInfo = AreaWeatherRepository.getInstance().getWeatherInfo(area);
+        if (weatherInfo != null) {
+            mWeatherInfo = weatherInfo;
+            if (WidgetUpdater.getInstance(mContext) != null) {
+                WidgetUpdater.getInstance(mContext).update(mContext, mWeatherInfo);
+            }
+        } else {
+            WidgetUpdater.getInstance(mContext).showRefreshing();
+        }
+    }
+
+    /**
+     * 车贴模块初始化
+     */
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        mContext = this;
+        DebugLog.log("WidgetService onCreate");
+        if (PrefsUtil.getBoolean("request_data_permission", true)) {
+            if (!hasInit) {
+                init();
+            }
+        } else {
+            Intent intent = new Intent(getApplicationContext(), AlertPermissionActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            getApplicationContext().startActivity(intent);
+            DebugLog.log("WidgetService onCreate startActivity");
+        }
+    }
+
+    /**
+     * 初始化
+     */
+    private void init() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            if (WidgetEnabledChecker.isWidgetEnabled(AppContextProvider.getAppContext())) {
+                startForeground(30002, new NotificationCreator().createNotification(null, WIDGET_NOTIFICATION_ID));
+            }
+        }
+        DebugLog.log("WidgetService init");
+        mPowerManager = (PowerManager) getSystemService(POWER_SERVICE);
+        mTimeTickReceiver = new TimeTickReceiver();
+        mWidgetReceiver = new WidgetReceiver();
+        RefactorThread thread = new RefactorThread();
+        TaskExecutor.execute(thread);
+        hasInit = true;
+    }
+
+    /**
+     * 车贴模块启动
+     */
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        DebugLog.log("WidgetService onStartCommand");
+        if (PrefsUtil.getBoolean("request_data_permission", true)) {
+            if (!hasInit) {
+                init();
+            } else {
+                if (intent != null && intent.hasExtra(KEY_CHANGE_DEFAULT_CITY)) {
+                    mWeatherInfo = null;
+                    DebugLog.log(TAG, "widgetService send handler refresh WidgetReceiver default city");
+                    mHandler.sendEmptyMessage(FLAG_LOCAL_WEATHER_REFRESH);
+                } else if (intent != null && intent.hasExtra(KEY_VOICE_NOT_PLAYING)) {
+                    VoicePlayer voicePlayer = VoicePlayer.getInstance(getBaseContext());
+                    if (voicePlayer != null) {
+                        voicePlayer.stop();
+                    }
+                    canStopForeground = true;
+                    mHandler.sendEmptyMessage(MSG_TYPE_FINISH_VOICE_PLAY);
+                } else if (intent != null && intent.hasExtra(KEY_VOICE_PLAYING)) {
+                    canStopForeground = false;
+                    mHandler.sendEmptyMessage(MSG_TYPE_UPDATE_VOICE_PLAY);
+                }
+            }
+
+            if (WidgetEnabledChecker.isWidgetEnabled(mContext)) {
+                nStartByFromKey(intent);
+            }
+        } else {
+            Intent intent1 = new Intent(getApplicationContext(), AlertPermissionActivity.class);
+            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            getApplicationContext().startActivity(intent1);
+            DebugLog.log("WidgetService onStartCommand startActivity");
+        }
+        mHandler.sendEmptyMessageDelayed(FLAG_STOP_SERVICE_FOREGROUND, STOP_SERVICE_FOREGROUND_DELAY);
+        return super.onStartCommand(intent, 0, startId);
+    }
+
+    /**
+     * 根据启动来源 fromKey 处理请求
+     *
+     * @param intent
+     */
+    private void nStartByFromKey(Intent intent) {
+        if (intent == null) {
+            return;
+        }
+        String fromKey = intent.getStringExtra("fromKey");
+        if (TextUtils.isEmpty(fromKey)) {
+            return;
+        }
+        if (STARTSERVICE_USER_CLICK.equals(fromKey)) {
+            dealClick(intent);
+            mHandler.sendEmptyMessage(FLAG_REGISTER_TIME_TICK_RECEIVER);
+        } else if (STARTSERVICE_WIDGET_ONENABLE.equals(fromKey)) {
+            if (WidgetEnabledChecker.isWidgetEnabled(mContext)) {
+                mHandler.sendEmptyMessage(FLAG_REGISTER_TIME_TICK_RECEIVER);
+                if (WidgetUpdater.getInstance(mContext) != null) {
+                    WidgetUpdater.getInstance(mContext).update(this, mWeatherInfo);
+                }
+                if (mWeatherInfo == null) {
+                    DebugLog.log(TAG, "widgetService send handler refresh nStartByFromKey");
+                    mHandler.sendEmptyMessage(FLAG_WEATHER_REFRESH);
+                }
+            }
+        } else if (STARTSERVICE_WIDGET_NET_CONNECTED.equals(fromKey)) {
+            updateDateByTime(WidgetUpdater.getCurrentArea());
+        } else if (STARTSERVICE_WIDGET_CHANGESKIN.equals(fromKey)) {
+            if (WidgetUpdater.getInstance(mContext) != null) {
+                WidgetUpdater.getInstance(mContext).update(this, mWeatherInfo);
+            }
+        } else if ("toast".equals(fromKey)) {
+            String msg = intent.getStringExtra("msg");
+            if (!TextUtils.isEmpty(msg)) {
+                showToast(msg);
+            }
+        } else if (STARTSERVICE_VOICE_PLAYING.equals(fromKey)) {
+            DBMenuArea area = WidgetUpdater.getCurrentArea();
+            VoicePlayer.play(this, AreaWeatherRepository.getInstance().getWeatherInfo(area));
+        }
+    }
+
+    /**
+     * 注册时间变化广播
+     */
+    private void registerTimeTickReceiver() {
+        if (mPowerManager.isScreenOn() && WidgetEnabledChecker.isWidgetEnabled(mContext)) {
+            try {
+                IntentFilter filter = new IntentFilter();
+                filter.addAction(Intent.ACTION_TIME_TICK);
+                registerReceiver(mTimeTickReceiver, filter);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * 反注册时间变化广播
+     */
+    private void unRegisterTimeTickReceiver() {
+        try {
+            unregisterReceiver(mTimeTickReceiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 注册屏幕广播
+     */
+    protected void registerWidgetReceiver() {
+        try {
+            IntentFilter filter = new IntentFilter();
+            filter.addAction(STARTSERVICE_WIDGET_CHANGESKIN);
+            filter.addAction(Intent.ACTION_SCREEN_ON);
+            filter.addAction(Intent.ACTION_USER_PRESENT);
+            filter.addAction(Intent.ACTION_SCREEN_OFF);
+            filter.addAction(Intent.ACTION_TIME_CHANGED);
+            filter.addAction("action_widget_refresh_local");
+            registerReceiver(mWidgetReceiver, filter);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 反注册屏幕广播
+     */
+    private void unRegisterWidgetReceiver() {
+        try {
+            unregisterReceiver(mWidgetReceiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 重新获取天气信息
+     *
+     * @param area
+     */
+    public void updateDateByTime(DBMenuArea area) {
+        if (area == null || TextUtils.isEmpty(area.getAreaId())) {
+            return;
+        }
+        String areaId = area.getAreaId();
+        try {
+            String lastTime = PrefsUtil.getString(areaId + "last_update_time_3.5.1");
+            if (!TextUtils.isEmpty(lastTime)) {
+                long lTime = Long.parseLong(lastTime);
+                if (Math.abs(System.currentTimeMillis() - lTime) > TimeUnit.MINUTES.toMillis(30)) {
+                    DebugLog.log(TAG, "widgetService send handler refresh updateDateByTime 1");
+                    mHandler.sendEmptyMessage(FLAG_WEATHER_REFRESH);
+                } else {
+                    DBMenuArea menuArea = WidgetUpdater.getCurrentArea();
+                    mWeatherInfo = AreaWeatherRepository.getInstance().getWeatherInfo(menuArea);
+                    if (mWeatherInfo == null || outOfDate(mWeatherInfo.getDays7())) {
+                        DebugLog.log(TAG, "widgetService send handler refresh updateDateByTime 2");
+                        mHandler.sendEmptyMessage(FLAG_WEATHER_REFRESH);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private boolean outOfDate(List<OneDayWeather> mData) {
+        try {
+            if (mData == null || mData.size() == 0) {
+                return true;
+            }
+            OneDayWeather dayWeather = mData.get(0);
+            long updateTime = Long.parseLong(dayWeather.getTime()) * 1000;
+            long now = System.currentTimeMillis();
+            // 56 小时
+            long maxAge = 201600000L;
+            return !(now - updateTime <= maxAge);
+        } catch (Exception e) {
+            return true;
+        }
+    }
+
+    private void dealWithLocationSuccess(LocationData locationData) {
+        if (locationData != null && !AppStatus.isOfflineMode()) {
+            DBMenuArea area = new DBMenuArea(locationData);
+            AreaModel.getInstance().saveMenuArea(mContext, area);
+            new WeatherTask(mContext).execute();
+        }
+    }
+
+    /**
+     * 开始自动定位
+     */
+    private void requestAutoLocation() {
+        LocationCallback onLocationCallback = new LocationCallback() {
+            @Override
+            public void onLocationRequestComplete(LocationResult locationResult) {
+                if (locationResult != null && locationResult.isSuccess()) {
+                    dealWithLocationSuccess(locationResult.getLocationData());
+                }
+            }
+        };
+        LocationManager.requestLocation(null, LocationManager.getDefaultRequest(), onLocationCallback);
+    }
+
+    class WeatherTask {
+        private Context context;
+        AreaWeatherInfo areaNet = null;
+        private boolean isUserClick = false;
+
+        public WeatherTask(Context context) {
+            this.context = context;
+        }
+
+        public void execute() {
+            if (WidgetUpdater.getInstance(mContext) != null) {
+                WidgetUpdater.getInstance(mContext).showRefreshing();
+            }
+            fetchWeatherData();
+        }
+
+
+        private void fetchWeatherData() {
+            DebugLog.logDebug(TAG, "start fetchWeatherData");
+            DBMenuArea area = WidgetUpdater.getCurrentArea();
+            String cityCode = null;
+            if (area != null) {
+                cityCode = area.getAreaId();
+            }
+            try {
+                if (TextUtils.isEmpty(cityCode)) {
+                    DebugLog.logDebug(TAG, "no citycode request location?");
+                    requestAutoLocation();
+                } else {
+                    DebugLog.log(TAG, "widgetService WeatherTask fetchWeatherData " + area);
+                    registerFetchWeatherEvent(area);
+                    WidgetTracker.recordFetch();
+                    WeatherDbHelper.fetchWeatherData(mContext, area, FetchWeatherCompleteEvent.TYPE_WEATHER_TASK);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        private void registerFetchWeatherEvent(final DBMenuArea area) {
+            DebugLog.log(TAG, "widgetService WeatherTask registerFetchWeatherEvent");
+            EventBusHelper.getInstance().subscribe(this, FetchWeatherCompleteEvent.class, new Consumer<FetchWeatherCompleteEvent>() {
+                @Override
+                public void accept(FetchWeatherCompleteEvent fetchWeatherCompleteEvent) throws Exception {
+                    DebugLog.log(TAG, "widgetService WeatherTask receive FetchWeatherCompleteEvent " + fetchWeatherCompleteEvent);
+                    if (fetchWeatherCompleteEvent == null) {
+                        return;
+                    }
+                    if (!TextUtils.equals(FetchWeatherCompleteEvent.TYPE_WEATHER_TASK, fetchWeatherCompleteEvent.type)) {
+                        return;
+                    }
+                    if (fetchWeatherCompleteEvent.weatherInfo != null) {
+                        areaNet = fetchWeatherCompleteEvent.weatherInfo;
+                        mWeatherInfo = areaNet;
+                    } else {
+                        AreaWeatherInfo weatherInfo = AreaWeatherRepository.getInstance().getWeatherInfo(area);
+                        if (weatherInfo != null && area != null && weatherInfo.getCityId().equals(area.getAreaId())) {
+                            mWeatherInfo = weatherInfo;
+                        }
+                    }
+
+                    try {
+                        String cityCode = WidgetUpdater.getCurrentArea().getAreaId();
+                        if (!TextUtils.isEmpty(cityCode)) {
+                            if (cityCode.contains(mWeatherInfo.getCityId())) {
+                                if (WidgetUpdater.getInstance(mContext) != null) {
+                                    WidgetUpdater.getInstance(mContext).update(mContext, mWeatherInfo);
+                                }
+                                showResult();
+                            }
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    isUserClick = false;
+                    unRegisterEvent();
+
+                }
+            });
+        }
+
+        private void unRegisterEvent() {
+            EventBusHelper.unsubscribe(this);
+        }
+
+        public void setUserClick(boolean userClick) {
+            isUserClick = userClick;
+        }
+
+        /**
+         * 显示天气刷新结果
+         */
+        private void showResult() {
+            if (!isUserClick) {
+                return;
+            }
+            String toastMessage = "";
+            if (mWeatherInfo == null) {
+                toastMessage = "";
+            } else if (!NetworkUtil.isConnected(context) && areaNet == null) {
+                toastMessage = "";
+            }
+
+            if (!TextUtils.isEmpty(toastMessage)) {
+                Intent intent = new Intent(mContext, WidgetService.class);
+                intent.putExtra("fromKey", "toast");
+                intent.putExtra("msg", toastMessage);
+                startService(intent);
+            }
+
+        }
+    }
+
+    class RefactorThread extends Thread {
+
+        @Override
+        public void run() {
+            mHandler.sendEmptyMessage(FLAG_START_PUSH_CLOCK);
+            mHandler.sendEmptyMessage(FLAG_REGISTER_TIME_TICK_RECEIVER);
+            mHandler.sendEmptyMessage(FLAG_REGISTER_WIDGET_RECEIVER);
+            if (WidgetEnabledChecker.isWidgetEnabled(mContext)) {
+                if (mPowerManager.isScreenOn() && RemoteViewState.isAnimating()) {
+                    DebugLog.log(TAG, "widgetService send handler refresh RefactorThread, Looper:" + mHandler.getLooper());
+                    mHandler.sendEmptyMessage(FLAG_WEATHER_REFRESH);
+                }
+            }
+        }
+    }
+
+    /**
+     * 信息更新或者清除的广播注册，车贴状态暂停或停止
+     */
+    class WidgetReceiver extends BroadcastReceiver {
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            if (Intent.ACTION_SCREEN_OFF.equals(action)) {
+                mHandler.sendEmptyMessage(FLAG_UNREGISTER_TIME_TICK_RECEIVER);
+            } else if (WidgetEnabledChecker.isWidgetEnabled(mContext) && mPowerManager.isScreenOn()) {
+                if (STARTSERVICE_WIDGET_CHANGESKIN.equals(action)) {
+                    if (mWeatherInfo != null) {
+                        WidgetUpdater.getInstance(mContext).update(mContext, mWeatherInfo);
+                    } else {
+                        DebugLog.log(TAG, "widgetService send handler refresh WidgetReceiver change skin");
+                        mHandler.sendEmptyMessage(FLAG_WEATHER_REFRESH);
+                    }
+                } else if (Intent.ACTION_SCREEN_ON.equals(action) || Intent.ACTION_USER_PRESENT.equals(action)) {
+                    long now = System.currentTimeMillis();
+                    if (Math.abs(now - mSetSkinTime) > 1000) {
+                        updateDateByTime(WidgetUpdater.getCurrentArea());
+                        WidgetUpdater.getInstance(mContext).update(mContext, mWeatherInfo);
+                        if (mWeatherInfo == null) {
+                            DebugLog.log(TAG, "widgetService send handler refresh WidgetReceiver screen on");
+                            mHandler.sendEmptyMessage(FLAG_WEATHER_REFRESH);
+                        }
+                        mSetSkinTime = now;
+                    }
+                    mHandler.sendEmptyMessage(FLAG_REGISTER_TIME_TICK_RECEIVER);
+                } else if (Intent.ACTION_TIME_CHANGED.equals(action)) {
+                    WidgetUpdater.getInstance(mContext).update(mContext, mWeatherInfo);
+                    if (mWeatherInfo == null) {
+                        DebugLog.log(TAG, "widgetService send handler refresh WidgetReceiver time set");
+                        mHandler.sendEmptyMessage(FLAG_WEATHER_REFRESH);
+                    }
+                } else if ("action_widget_refresh_local".equals(action)) {
+                    LogUtil.debug("devlog", "ACTION_WIDGET_REFRESH_LOCAL");
+                    mHandler.sendEmptyMessage(FLAG_LOCAL_WEATHER_REFRESH);
+                }
+            }
+        }
+    }
+
+    /**
+     * 时间更新广播注册
+     */
+    class TimeTickReceiver extends BroadcastReceiver {
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (Intent.ACTION_TIME_TICK.equals(intent.getAction())) {
+                if (WidgetEnabledChecker.isWidgetEnabled(mContext) && mPowerManager.isScreenOn()) {
+                    if (WidgetUpdater.getInstance(mContext) != null) {
+                        WidgetUpdater.getInstance(mContext).update(context, mWeatherInfo);
+                    }
+                    if (mWeatherInfo == null) {
+                        DebugLog.log(TAG, "widgetService send handler refresh TimeTickReceiver");
+                        mHandler.sendEmptyMessage(FLAG_WEATHER_REFRESH);
+                    }
+                    updateDateByTime(WidgetUpdater.getCurrentArea());
+                }
+            }
+        }
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case FLAG_WEATHER_REFRESH:
+                DebugLog.logDebug(TAG, "start refresh widget");
+                WeatherTask task = new WeatherTask(mContext);
+                if (msg.arg1 == 1) {
+                    task.setUserClick(true);
+                }
+                DebugLog.log(TAG, "widgetService handler refresh");
+                task.execute();
+                break;
+
+            case FLAG_START_PUSH_CLOCK:
+                AlarmClockManager.start(mContext);
+                break;
+
+            case FLAG_REGISTER_TIME_TICK_RECEIVER:
+                registerTimeTickReceiver();
+                break;
+
+            case FLAG_REGISTER_WIDGET_RECEIVER:
+                registerWidgetReceiver();
+                break;
+
+            case FLAG_UNREGISTER_TIME_TICK_RECEIVER:
+                unRegisterTimeTickReceiver();
+                break;
+            case FLAG_LOCAL_WEATHER_REFRESH:
+                refreshLocalData();
+                break;
+            case MSG_TYPE_FINISH_VOICE_PLAY:
+                updateWidget();
+                mHandler.sendEmptyMessage(FLAG_STOP_SERVICE_FOREGROUND);
+                break;
+            case MSG_TYPE_UPDATE_VOICE_PLAY:
+                updateWidget();
+                if (RemoteViewState.isAnimating()) {
+                    mHandler.sendEmptyMessageDelayed(MSG_TYPE_UPDATE_VOICE_PLAY, 280);
+                }
+                break;
+            case FLAG_STOP_SERVICE_FOREGROUND:
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    if (WidgetEnabledChecker.isWidgetEnabled(AppContextProvider.getAppContext()) && canStopForeground) {
+                        updateWidget();
+                        stopForeground(true);
+                        DebugLog.log("WidgetService stopForeground");
+                        stopSelf();
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void updateWidget() {
+        WidgetUpdater.getInstance(mContext).refreshViews();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        unRegisterWidgetReceiver();
+        super.onDestroy();
+    }
+
+    class SwitchCityTask {
+
+        long index;
+
+        public SwitchCityTask(long index) {
+            this.index = index;
+            mIndex = index;
+        }
+
+        public void execute() {
+            try {
+                List<DBMenuArea> list = UserRepository.getInstance().loadAllMenuAreas(true);
+                if (list == null || list.size() == 0) {
+                    return;
+                } else if (list.size() == 1) {
+                    goMain();//如果切换数量=1，进入主页
+                } else {
+                    DBMenuArea area = WidgetUpdater.getCurrentArea();
+                    DBMenuArea nextArea;
+                    if (area == null || TextUtils.isEmpty(area.getAreaId())) {
+                        nextArea = list.get(0);
+                    } else {
+                        nextArea = getNextCityId(list, area);
+                    }
+                    if (area == null || TextUtils.isEmpty(area.getAreaId())) {
+                        goMain();
+                        return;
+                    }
+
+                    if (WidgetUpdater.getInstance(mContext) != null) {
+                        WidgetUpdater.getInstance(mContext).showRefreshing();
+                    }
+                    if (nextArea != null) {
+                        AreaWeatherInfo areaWeatherInfo = AreaWeatherRepository.getInstance().getWeatherInfo(nextArea);
+                        if (areaWeatherInfo != null) {
+                            mWeatherInfo = areaWeatherInfo;
+                            updateWidget(nextArea);
+                        } else {
+                            registerFetchWeatherEvent(nextArea);
+                            DebugLog.log(TAG, "widgetService SwitchCityTask fetchWeatherData " + nextArea);
+                            WidgetTracker.recordFetch();
+                            WeatherDbHelper.fetchWeatherData(mContext, nextArea, FetchWeatherCompleteEvent.TYPE_SWITCH_CITY);
+                        }
+                    }
+
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        private void registerFetchWeatherEvent(final DBMenuArea area) {
+            DebugLog.log(TAG, "widgetService SwitchCityTask registerFetchWeatherEvent " + area);
+            EventBusHelper.getInstance().subscribe(this, FetchWeatherCompleteEvent.class, new Consumer<FetchWeatherCompleteEvent>() {
+
+                @Override
+                public void accept(FetchWeatherCompleteEvent fetchWeatherCompleteEvent) throws Exception {
+                    DebugLog.log(TAG, "widgetService SwitchCityTask receive FetchWeatherCompleteEvent " + fetchWeatherCompleteEvent);
+                    if (fetchWeatherCompleteEvent == null) {
+                        return;
+                    }
+                    if (!TextUtils.equals(FetchWeatherCompleteEvent.TYPE_SWITCH_CITY, fetchWeatherCompleteEvent.type)) {
+                        return;
+                    }
+                    if (mIndex != index) {
+                        return;
+                    }
+                    if (fetchWeatherCompleteEvent.weatherInfo != null) {
+                        mWeatherInfo = fetchWeatherCompleteEvent.weatherInfo;
+                    } else {
+                        AreaWeatherInfo weatherInfo = AreaWeatherRepository.getInstance().getWeatherInfo(area);
+                        if (weatherInfo != null && area != null && weatherInfo.getCityId().equals(area.getAreaId())) {
+                            mWeatherInfo = weatherInfo;
+                        }
+                    }
+                    updateWidget(area);
+                    unRegisterEvent();
+                }
+            });
+        }
+
+        private void updateWidget(DBMenuArea nextArea) {
+            if (nextArea != null) {
+                PrefsUtil.putString("changed_city", nextArea.getAreaId());
+            }
+            if (WidgetUpdater.getInstance(mContext) != null) {
+                WidgetUpdater.getInstance(mContext).update(mContext, mWeatherInfo);
+            }
+
+            if (nextArea != null && StringUtils.areAllNotEmpty(nextArea.getAreaName())) {
+                ToastUtil.showMessage("已成功为您切换到" + nextArea.getAreaName());
+            }
+        }
+
+        private void unRegisterEvent() {
+            EventBusHelper.unsubscribe(this);
+        }
+    }
+
+
+    private DBMenuArea getNextCityId(List<DBMenuArea> menuAreaList, DBMenuArea nowSelectedArea) {
+        if (menuAreaList == null || menuAreaList.size() == 0 || nowSelectedArea == null) {
+            return nowSelectedArea;
+        }
+        int nextIndex = 0;
+        try {
+            for (int i = 0; i < menuAreaList.size(); i++) {
+                DBMenuArea area = menuAreaList.get(i);
+                String cityCode = area.getAreaId();
+                if (nowSelectedArea.getAreaId().equals(cityCode)) {
+                    nextIndex = i + 1;
+                    break;
+                }
+            }
+            if (nextIndex >= menuAreaList.size()) {
+                nextIndex = 0;
+            }
+            return menuAreaList.get(nextIndex);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return nowSelectedArea;
+    }
+
+    /**
+     * 处理车贴点击事件
+     *
+     * @param intent
+     */
+    private void dealClick(Intent intent) {
+        try {
+            if (intent != null) {
+
+                int id = intent.getIntExtra(WIDGET_ID, -1);
+                String id_name = intent.getAction();
+                if (TextUtils.isEmpty(id_name) || id == -1) {
+                    return;
+                }
+                String openCityId = intent.getStringExtra("areaId");
+                WidgetTracker.trackClick(id);
+                if (id_name.equals("widget_1_refresh")) {
+                    refreshWeather(id);
+                } else if (id_name.equals("widget_1_date")) {
+                    try {
+                        openCalendar(id, openCityId);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else if (id_name.equals("city_change_flag")) {
+                    WidgetTracker.recordCityChange(id);
+                    new SwitchCityTask(System.currentTimeMillis()).execute();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    /**
+     * 点击刷新
+     *
+     * @param id
+     */
+
+    private void refreshWeather(int id) {
+        WidgetTracker.recordRefresh(id);
+
+        if (!NetworkUtil.isConnected(mContext)) {
+            showToast("");
+        } else {
+            mWeatherInfo = null;
+            Message message = Message.obtain();
+            message.what = FLAG_WEATHER_REFRESH;
+            message.arg1 = 1;
+            DebugLog.log(TAG, "widgetService send handler refresh dealClick");
+            mHandler.sendMessage(message);
+        }
+    }
+
+    /**
+     * 打开日历
+     *
+     * @param id
+     */
+    private void openCalendar(int id, String cityId) {
+        WidgetTracker.recordCalendarOpen(id);
+        if (AppConfigService.getInstance().isCalendarEnabled() && AppConfigService.getInstance().isCalendarAllowed()) {
+            if (ApkInstaller.isPackageInstalled(mContext, "com.calendar2345")) {
+                AppLauncher.launchApp(mContext, "com.calendar2345");
+            } else if (FileUtil.exists(FileUtil.getDownloadDir(mContext) + "rili2345.apk")
+                    && PrefsUtil.getInt("is_click_install_cacendar_apk", 0) <= 0) {
+                PrefsUtil.putInt("is_click_install_cacendar_apk", 1);
+                ApkInstaller.installApk(mContext, FileUtil.getDownloadDir(mContext) + "rili2345.apk");
+            } else {
+                startCalendar(id, cityId);
+            }
+        }
+    }
+
+    private void startCalendar(int id, String cityId) {
+        if (mContext == null || TextUtils.isEmpty(cityId)) {
+            return;
+        }
+        if (Build.VERSION.SDK_INT >= 14) {
+            SDKManager.openCalendarApp(mContext.getApplicationContext());
+        } else {
+            if (NetworkUtil.isConnected(mContext)) {
+                startCalendarWebView(cityId);
+            } else {
+                startSystemCalendar(mContext);
+                showToast("联网可看详细日历");
+            }
+        }
+    }
+
+
+    private void startCalendarWebView(String areaId) {
+        Intent intent = MainIntentFactory.createMainIntent(this);
+        intent.putExtra("from", "from_widget");
+        if (intent != null) {
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
+                    | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+            intent.putExtra("lunarView", true);
+
+            if (!TextUtils.isEmpty(areaId)) {
+                intent.putExtra("redirect_city_id", areaId);
+            } else {
+                DBMenuArea areaSel = WidgetUpdater.getCurrentArea();
+                if (areaSel != null && !TextUtils.isEmpty(areaSel.getAreaId())) {
+                    intent.putExtra("redirect_city_id", areaSel.getAreaId());
+                }
+            }
+            startActivity(intent);
+        }
+    }
+
+    protected void goMain() {
+        goMain(null);
+    }
+
+    protected void goMain(final String cityId) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                Intent intent = MainIntentFactory.createMainIntent(mContext);
+                intent.putExtra("from", "from_widget");
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
+                        | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+
+                if (!TextUtils.isEmpty(cityId)) {
+                    intent.putExtra("redirect_city_id", cityId);
+                } else {
+                    DBMenuArea areaSel = WidgetUpdater.getCurrentArea();
+                    if (areaSel != null && !TextUtils.isEmpty(areaSel.getAreaId())) {
+                        intent.putExtra("redirect_city_id", areaSel.getAreaId());
+                    }
+                }
+
+                startActivity(intent);
+            }
+        });
+    }
+
+    @SuppressLint("NewApi")
+    private void startSystemCalendar(Context context) {
+        try {
+            Intent intent = new Intent();
+            ComponentName componentName;
+            if (Integer.parseInt(Build.VERSION.SDK) >= 8) {
+                componentName = new ComponentName("com.android.calendar", "com.android.calendar.LaunchActivity");
+            } else {
+                componentName = new ComponentName("com.google.android.calendar", "com.android.calendar.LaunchActivity");
+            }
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setComponent(componentName);
+            startActivity(intent);
+        } catch (Exception e) {
+            try {
+                Intent it = getPackageManager().getLaunchIntentForPackage("");
+                if (it != null) {
+                    startActivity(it);
+                } else {
+                    startCalendarNewApi();
+                }
+            } catch (Exception e1) {
+                e1.printStackTrace();
+            }
+        }
+    }
+
+    @SuppressLint("NewApi")
+    private void startCalendarNewApi() {
+        try {
+            try {
+                if (Integer.valueOf(Build.VERSION.SDK) >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+                    android.net.Uri.Builder builder = CalendarContract.CONTENT_URI.buildUpon();
+                    builder.appendPath("time");
+                    ContentUris.appendId(builder, System.currentTimeMillis());
+                    Intent intent = new Intent(Intent.ACTION_VIEW).setData(builder.build());
+                    List<ResolveInfo> listInfo = mContext.getPackageManager().queryIntentActivities(intent, 0x00000020);
+                    if ((listInfo != null) && (listInfo.size() > 0)) {
+                        ResolveInfo searchInfo = intent.resolveActivity(mContext.getPackageManager());
+                        if (searchInfo != null) {
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            startActivity(intent);
+                        } else {
+                            goMain();
+                        }
+                    } else {
+                        goMain();
+                    }
+                }
+            } catch (Error e) {
+                e.printStackTrace();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            goMain();
+        }
+    }
+
+    protected void showToast(String result) {
+        if (TextUtils.isEmpty(result)) {
+            return;
+        }
+
+        if (mToast == null) {
+            mToast = ToastCompat.makeText(getApplicationContext(), result, Toast.LENGTH_SHORT);
+            ToastUtil.bindToast(mToast);
+        }
+        mToast.setText(result);
+        mToast.show();
+    }
+
+}
