@@ -3,7 +3,7 @@ package com.zalrevio;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
-import android.support.multidex.MultiDex;
+import androidx.multidex.MultiDex;
 import android.text.TextUtils;
 
 import com.android2345.core.framework.BaseApplication;
@@ -73,7 +73,7 @@ public class WeatherApplication extends BaseApplication {
         // 统计计算用户活跃间隔
         Statistics.setAppActivateInterval(instance, 6);
 
-        MobclickAgent.e(false);
+        MobclickAgent.setDebugMode(false);
         // 初始化网络
         HttpManager.init(this);
         HttpClientConfig.init();
@@ -163,7 +163,7 @@ public class WeatherApplication extends BaseApplication {
                 apkDownloadDir = rootDir + "/apkdownload/";
                 tmpResPath = voiceDir + "tmp.res";
                 backResPath = voiceDir + "back.res";
-                VideoLibraryHelper.init(instance, AppUtils.getChannelId());
+                VideoLibraryHelper.init(instance, AppUtils.getChannel(instance));
 
                 // 移除头部动画配置
                 PrefUtils.remove("title_img_anim");

@@ -3,7 +3,7 @@ package com.zalrevio.http;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.zalrevio.utils.PreferenceUtils;
+import com.zalrevio.utils.PrefUtils;
 
 import java.util.Date;
 
@@ -19,8 +19,8 @@ public class HttpHelper {
             Date date = new Date(timeStr);
             long httpMills = date.getTime();
             long currentMills = System.currentTimeMillis();
-            PreferenceUtils.saveString("check_http_time", String.valueOf(httpMills));
-            PreferenceUtils.saveString("check_curr_time", String.valueOf(currentMills));
+            PrefUtils.putString("check_http_time", String.valueOf(httpMills));
+            PrefUtils.putString("check_curr_time", String.valueOf(currentMills));
         } catch (Exception e) {
             e.printStackTrace();
         }

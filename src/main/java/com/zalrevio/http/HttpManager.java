@@ -11,14 +11,14 @@ import android.text.TextUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.cookie.CookieJarImpl;
-import com.lzy.okgo.cookie.a.b_2;
+import com.lzy.okgo.cookie.store.DBCookieStore;
 import com.lzy.okgo.interceptor.HttpLoggingInterceptor;
 import com.lzy.okgo.model.HttpHeaders;
 import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 import com.zalrevio.WeatherApplication;
-import com.zalrevio.utils.AppInfoUtils;
+import com.zalrevio.utils.AppUtils;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -47,17 +47,17 @@ public class HttpManager {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor("OkGo");     //log打印输出
         loggingInterceptor.setPrintLevel(HttpLoggingInterceptor.Level.BODY);//log打印级别，决定了log显示的详细程度
         loggingInterceptor.setColorLevel(Level.INFO);       //log颜色级别，决定了log在控制台显示的颜色
-        builder.a(loggingInterceptor);
+        builder.addInterceptor(loggingInterceptor);
         //默认时间
-        builder.b(60000L, TimeUnit.MILLISECONDS);
-        builder.c(60000L, TimeUnit.MILLISECONDS);
-        builder.a(60000L, TimeUnit.MILLISECONDS);
+        builder.readTimeout(60000L, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(60000L, TimeUnit.MILLISECONDS);
+        builder.connectTimeout(60000L, TimeUnit.MILLISECONDS);
         //cookie
-        builder.cookieJar(new CookieJarImpl(new b_2(application)));
-         OkHttpClient okHttpClient = builder.c();
+        builder.cookieJar(new CookieJarImpl(new DBCookieStore(application)));
+         OkHttpClient okHttpClient = builder.build();
         // connectionPollMaxRequests
         try {
-            okHttpClient.u().a(16);
+            okHttpClient.dispatcher().setMaxRequests(16);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -65,7 +65,7 @@ public class HttpManager {
 
         //----------------------- 以下是可选配置 -----------------------//
         //可配置,缓存模式
-        OkGo.a().init(application)
+        OkGo.getInstance().init(application)
                 .setOkHttpClient(okHttpClient)
                 .setCacheMode(CacheMode.NO_CACHE)
                 .setCacheTime(-1L)
@@ -81,14 +81,14 @@ public class HttpManager {
     public static HttpParams getCommonParams(){
 
         HttpParams params = new HttpParams();
-        params.put("app_version", AppInfoUtils.getAppVersion(), new boolean[0]);// 软件版本号
-        params.put("user_version", AppInfoUtils.getUserVersion(), new boolean[0]);// 内部版本号
+        params.put("app_version", AppUtils.getAppVersion(), new boolean[0]);// 软件版本号
+        params.put("user_version", AppUtils.getUserVersion(), new boolean[0]);// 内部版本号
         // Concatenating with an empty string turns a null release into the text null rather than
         // passing null.
         params.put("osv", ""+Build.VERSION.RELEASE, new boolean[0]);// 手机系统版本号
         params.put("os", "Android", new boolean[0]);// 固定参数
-        params.put("cal_channel", AppInfoUtils.getChannel(WeatherApplication.getAppContext()), new boolean[0]);//渠道信息
-        params.put("pkgname", AppInfoUtils.getPackageName(WeatherApplication.getAppContext()), new boolean[0]);//包名
+        params.put("cal_channel", AppUtils.getChannel(WeatherApplication.getAppContext()), new boolean[0]);//渠道信息
+        params.put("pkgname", AppUtils.getPackageName(WeatherApplication.getAppContext()), new boolean[0]);//包名
         return params;
     }
 
@@ -102,9 +102,9 @@ public class HttpManager {
 
         if(TextUtils.isEmpty(url)) return null;
         try {
-            Response response = ((GetRequest) OkGo.a(url).params(getCommonParams())).execute();
+            Response response = ((GetRequest) OkGo.get(url).params(getCommonParams())).execute();
             // A null response gives an empty string, which updateHttpRequestStamp ignores.
-            String dateStr = response == null ? "" : response.b("Date");
+            String dateStr = response == null ? "" : response.header("Date");
             HttpHelper.updateHttpRequestStamp(WeatherApplication.getAppContext(), dateStr);
             return response;
         } catch (Exception e) {
@@ -118,8 +118,8 @@ public class HttpManager {
 
         if(TextUtils.isEmpty(url)) return null;
         try {
-            Response response = ((GetRequest)((GetRequest)OkGo.a(url).params(getCommonParams())).params(params)).execute();
-            String dateStr = response == null ? "" : response.b("Date");
+            Response response = ((GetRequest)((GetRequest)OkGo.get(url).params(getCommonParams())).params(params)).execute();
+            String dateStr = response == null ? "" : response.header("Date");
             HttpHelper.updateHttpRequestStamp(WeatherApplication.getAppContext(), dateStr);
             return response;
         } catch (Exception e) {
@@ -136,8 +136,8 @@ public class HttpManager {
 
         if(TextUtils.isEmpty(url)) return null;
         try {
-            Response response = OkGo.a(url).execute();
-            String dateStr = response == null ? "" : response.b("Date");
+            Response response = OkGo.get(url).execute();
+            String dateStr = response == null ? "" : response.header("Date");
             HttpHelper.updateHttpRequestStamp(WeatherApplication.getAppContext(), dateStr);
             return response;
         } catch (Exception e) {
@@ -154,7 +154,7 @@ public class HttpManager {
 
         if(TextUtils.isEmpty(url)) return null;
         try {
-            Response response = ((GetRequest)((GetRequest)OkGo.a(url).headers("User-Agent", userAgent)).params(getCommonParams())).execute();
+            Response response = ((GetRequest)((GetRequest)OkGo.get(url).headers("User-Agent", userAgent)).params(getCommonParams())).execute();
             return response;
         } catch (Exception e) {
             e.printStackTrace();
@@ -166,46 +166,46 @@ public class HttpManager {
      * The async variants return without invoking the callback when offline or when url is empty,
      * so a caller waiting on it gets no signal.
      */
-    public static void startHttpForGet(String url, com.lzy.okgo.b.a_2 callback){
+    public static void startHttpForGet(String url, com.lzy.okgo.callback.Callback callback){
         if(!isNetWorkable()) return;
 
         if(TextUtils.isEmpty(url)) return;
-        ((GetRequest)OkGo.a(url).params(getCommonParams())).execute(callback);
+        ((GetRequest)OkGo.get(url).params(getCommonParams())).execute(callback);
     }
 
-    public static void startHttpForGet(String url, com.lzy.okgo.b.a_2 callback, Object tag){
+    public static void startHttpForGet(String url, com.lzy.okgo.callback.Callback callback, Object tag){
         if(!isNetWorkable()) return;
 
         if(TextUtils.isEmpty(url)) return;
-        ((GetRequest)((GetRequest)OkGo.a(url).params(getCommonParams())).tag(tag)).execute(callback);
+        ((GetRequest)((GetRequest)OkGo.get(url).params(getCommonParams())).tag(tag)).execute(callback);
     }
 
     /**
      * Common params go in first, then the caller's map.
      */
-    public static void startHttpForGet(String url, Map<String, String> params, com.lzy.okgo.b.a_2 callback){
+    public static void startHttpForGet(String url, Map<String, String> params, com.lzy.okgo.callback.Callback callback){
         if(!isNetWorkable()) return;
 
         if(TextUtils.isEmpty(url)) return;
-        ((GetRequest)((GetRequest)OkGo.a(url).params(getCommonParams())).params(params)).execute(callback);
+        ((GetRequest)((GetRequest)OkGo.get(url).params(getCommonParams())).params(params)).execute(callback);
     }
 
 
-    public static void startHttpForGet(String url, HttpParams params, com.lzy.okgo.b.a_2 callback){
+    public static void startHttpForGet(String url, HttpParams params, com.lzy.okgo.callback.Callback callback){
         if(!isNetWorkable()) return;
 
         if(TextUtils.isEmpty(url)) return;
-        ((GetRequest)((GetRequest)OkGo.a(url).params(getCommonParams())).params(params)).execute(callback);
+        ((GetRequest)((GetRequest)OkGo.get(url).params(getCommonParams())).params(params)).execute(callback);
     }
 
     /**
      * The tag lets cancleRequestByTag cancel this request later.
      */
-    public static void startHttpForGet(String url, HttpParams params, com.lzy.okgo.b.a_2 callback, Object tag) {
+    public static void startHttpForGet(String url, HttpParams params, com.lzy.okgo.callback.Callback callback, Object tag) {
         if(!isNetWorkable()) return;
 
         if(TextUtils.isEmpty(url)) return;
-        ((GetRequest)((GetRequest)((GetRequest)OkGo.a(url).tag(tag)).params(getCommonParams())).params(params)).execute(callback);
+        ((GetRequest)((GetRequest)((GetRequest)OkGo.get(url).tag(tag)).params(getCommonParams())).params(params)).execute(callback);
     }
 
 
@@ -218,66 +218,66 @@ public class HttpManager {
 
         if(TextUtils.isEmpty(url)) return null;
         try {
-            return ((PostRequest)((PostRequest)OkGo.b(url).params(getCommonParams())).params(params)).execute();
+            return ((PostRequest)((PostRequest)OkGo.post(url).params(getCommonParams())).params(params)).execute();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static void startHttpForPost(String url, Map<String, String> params, com.lzy.okgo.b.a_2 callback){
+    public static void startHttpForPost(String url, Map<String, String> params, com.lzy.okgo.callback.Callback callback){
         if(!isNetWorkable()) return;
 
         if(TextUtils.isEmpty(url)) return;
-        ((PostRequest)((PostRequest)OkGo.b(url).params(getCommonParams())).params(params)).execute(callback);
+        ((PostRequest)((PostRequest)OkGo.post(url).params(getCommonParams())).params(params)).execute(callback);
     }
 
-    public static void startHttpForPost(String url, HttpParams params, com.lzy.okgo.b.a_2 callback) {
+    public static void startHttpForPost(String url, HttpParams params, com.lzy.okgo.callback.Callback callback) {
         if(!isNetWorkable()) return;
 
         if(TextUtils.isEmpty(url)) return;
-        ((PostRequest)((PostRequest)OkGo.b(url).params(getCommonParams())).params(params)).execute(callback);
+        ((PostRequest)((PostRequest)OkGo.post(url).params(getCommonParams())).params(params)).execute(callback);
     }
 
-    public static void startHttpForPost(String url, HttpParams params, com.lzy.okgo.b.a_2 callback, Object tag) {
+    public static void startHttpForPost(String url, HttpParams params, com.lzy.okgo.callback.Callback callback, Object tag) {
         if(!isNetWorkable()) return;
 
         if(TextUtils.isEmpty(url)) return;
-        ((PostRequest)((PostRequest)((PostRequest)OkGo.b(url).tag(tag)).params(getCommonParams())).params(params)).execute(callback);
+        ((PostRequest)((PostRequest)((PostRequest)OkGo.post(url).tag(tag)).params(getCommonParams())).params(params)).execute(callback);
     }
 
-    public static void startHttpForPost(String url, HttpHeaders headers, HttpParams params, com.lzy.okgo.b.a_2 callback) {
+    public static void startHttpForPost(String url, HttpHeaders headers, HttpParams params, com.lzy.okgo.callback.Callback callback) {
         if(!isNetWorkable()) return;
 
         if(TextUtils.isEmpty(url)) return;
-        ((PostRequest)((PostRequest)((PostRequest) OkGo.b(url).headers(headers)).params(getCommonParams())).params(params)).execute(callback);
+        ((PostRequest)((PostRequest)((PostRequest) OkGo.post(url).headers(headers)).params(getCommonParams())).params(params)).execute(callback);
     }
 
     /**
      * Common params are attached before the JSON body is set.
      */
-    public static void startHttpForPostWithJson(String url, String json, com.lzy.okgo.b.a_2 callback){
+    public static void startHttpForPostWithJson(String url, String json, com.lzy.okgo.callback.Callback callback){
         if(!isNetWorkable()) return;
 
         if(TextUtils.isEmpty(url)) return;
-        ((PostRequest)((PostRequest)OkGo.b(url).params(getCommonParams())).upJson(json)).execute(callback);
+        ((PostRequest)((PostRequest)OkGo.post(url).params(getCommonParams())).upJson(json)).execute(callback);
     }
 
     /**
      * Same as the headers-first overload, except that headers are applied after the params.
      */
-    public static void startHttpForPost(String url, HttpParams params, HttpHeaders headers, com.lzy.okgo.b.a_2 callback) {
+    public static void startHttpForPost(String url, HttpParams params, HttpHeaders headers, com.lzy.okgo.callback.Callback callback) {
         if(!isNetWorkable()) return;
 
         if(TextUtils.isEmpty(url)) return;
-        ((PostRequest)((PostRequest)((PostRequest)OkGo.b(url).params(getCommonParams())).params(params)).headers(headers)).execute(callback);
+        ((PostRequest)((PostRequest)((PostRequest)OkGo.post(url).params(getCommonParams())).params(params)).headers(headers)).execute(callback);
     }
 
-    public static void startHttpForGet(String url, HttpParams params, com.lzy.okgo.b.a_2 callback, String headerKey, String headerValue) {
+    public static void startHttpForGet(String url, HttpParams params, com.lzy.okgo.callback.Callback callback, String headerKey, String headerValue) {
         if(!isNetWorkable()) return;
 
         if(TextUtils.isEmpty(url)) return;
-        ((GetRequest) ((GetRequest) ((GetRequest) OkGo.a(url).params(getCommonParams())).params(params)).headers(headerKey, headerValue)).execute(callback);
+        ((GetRequest) ((GetRequest) ((GetRequest) OkGo.get(url).params(getCommonParams())).params(params)).headers(headerKey, headerValue)).execute(callback);
     }
 
 
@@ -285,11 +285,11 @@ public class HttpManager {
      * 按tag取消请求
      */
     public static void cancleRequestByTag(Object tag) {
-        OkGo.a().cancelTag(tag);
+        OkGo.getInstance().cancelTag(tag);
     }
 
     public static void cancleAllRequest(){
-        OkGo.a().k();
+        OkGo.getInstance().cancelAll();
     }
 
     /**
@@ -297,7 +297,7 @@ public class HttpManager {
      * least one network reports CONNECTED.
      */
     public static boolean isNetWorkable() {
-        Context context = OkGo.a().b();
+        Context context = OkGo.getInstance().getContext();
         if(context == null) return false;
 
         if(!hasPermission(context, "android.permission.INTERNET")) return false;

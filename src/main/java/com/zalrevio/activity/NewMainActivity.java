@@ -1,0 +1,46 @@
+package com.zalrevio.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.zalrevio.R;
+import com.zalrevio.homepage.MainFrag;
+
+/**
+ * 主界面: hosts the city weather pages (MainFrag).
+ */
+public class NewMainActivity extends FragmentActivity {
+
+    /**
+     * The hourly scroll is reported once per process.
+     */
+    public static boolean sHasStatisticHourScroll = false;
+
+    private MainFrag mainFrag;
+    private View zdbGuideView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_new_main);
+        zdbGuideView = findViewById(R.id.zdb_guide_view);
+        Fragment existing = getSupportFragmentManager().findFragmentById(R.id.main_container);
+        if (existing instanceof MainFrag) {
+            mainFrag = (MainFrag) existing;
+        } else {
+            mainFrag = new MainFrag();
+            getSupportFragmentManager().beginTransaction().add(R.id.main_container, mainFrag).commitNow();
+        }
+    }
+
+    public boolean isShowingMainFrag() {
+        return mainFrag != null && mainFrag.isVisible();
+    }
+
+    public void showZdbGuideView(boolean show) {
+        zdbGuideView.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+}

@@ -1,0 +1,23 @@
+package com.zalrevio.advertise.config;
+
+/**
+ * 广告与发布环境配置
+ */
+public class AdConfig {
+
+    private static final String ENV_ONLINE = "online";
+    private static final String ENV_PRE_RELEASE = "pre";
+
+    /**
+     * The environment this build was made for.
+     */
+    private static final String ENVIRONMENT = ENV_ONLINE;
+
+    public static boolean isOnline() {
+        return ENV_ONLINE.equals(ENVIRONMENT);
+    }
+
+    public static boolean isPreRelease() {
+        return ENV_PRE_RELEASE.equals(ENVIRONMENT);
+    }
+}

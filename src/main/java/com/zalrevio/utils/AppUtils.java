@@ -1,0 +1,58 @@
+package com.zalrevio.utils;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+
+import com.zalrevio.WeatherApplication;
+
+/**
+ * 应用信息
+ */
+public class AppUtils {
+
+    private static PackageInfo packageInfo() {
+        Context context = WeatherApplication.getAppContext();
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    /**
+     * 软件版本号 (versionName); empty when the package can't be read.
+     */
+    public static String getAppVersion() {
+        PackageInfo info = packageInfo();
+        return info == null || info.versionName == null ? "" : info.versionName;
+    }
+
+    /**
+     * 内部版本号 (versionCode).
+     */
+    public static String getUserVersion() {
+        PackageInfo info = packageInfo();
+        return info == null ? "" : String.valueOf(info.versionCode);
+    }
+
+    /**
+     * 渠道: the manifest's UMENG_CHANNEL meta-data, empty when absent.
+     */
+    public static String getChannel(Context context) {
+        try {
+            ApplicationInfo appInfo = context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            Bundle metaData = appInfo.metaData;
+            return metaData == null ? "" : metaData.getString("UMENG_CHANNEL", "");
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    public static String getPackageName(Context context) {
+        return context.getPackageName();
+    }
+}

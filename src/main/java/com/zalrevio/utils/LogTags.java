@@ -1,0 +1,6 @@
+package com.zalrevio.utils;
+
+public class LogTags {
+
+    public static final String TAG = "WeatherApp";
+}

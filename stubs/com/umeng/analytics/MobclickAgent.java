@@ -1,0 +1,25 @@
+// Stand-in for Umeng analytics (com.umeng.analytics): a reporting service not rebuilt here; events
+// go to the log only.
+package com.umeng.analytics;
+
+import android.content.Context;
+import android.util.Log;
+
+public class MobclickAgent {
+
+    private static boolean sDebug;
+
+    public static void setDebugMode(boolean debug) {
+        sDebug = debug;
+    }
+
+    public static void onEvent(Context context, String eventId) {
+        onEvent(context, eventId, null);
+    }
+
+    public static void onEvent(Context context, String eventId, String value) {
+        if (sDebug) {
+            Log.d("MobclickAgent", eventId + (value == null ? "" : " " + value));
+        }
+    }
+}
