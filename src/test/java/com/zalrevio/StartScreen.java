@@ -1,5 +1,6 @@
 package com.zalrevio;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -8,23 +9,34 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android2345.repository.api.user.UserRepository;
+import com.android2345.repository.db.model.DBMenuArea;
+import com.lzy.okgo.OkGo;
+
+import backend.StandInBackend;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The README's start command: starts the app as Android would (the Application, then the launcher
- * activity, or the activity named by -Dstart.activity with -Dstart.extras=key=value,...), prints the
- * texts the screen shows and saves its picture as target/screen.png.
+ * The README's start command: starts the stand-in backend on -Dstart.data (default
+ * stubs/backend/data), saves the cities of -Dstart.cities (a file of "areaId:name" lines), then starts
+ * the app as Android would (the Application, then the launcher activity, or the activity named by
+ * -Dstart.activity with -Dstart.extras=key=value,...), prints the texts the screen shows and saves
+ * its picture as target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,6 +44,15 @@ public class StartScreen {
 
     @Test
     public void start() throws Exception {
+        StandInBackend backend = new StandInBackend(new File(System.getProperty("start.data", "stubs/backend/data")));
+        backend.start();
+        String cities = System.getProperty("start.cities", "");
+        if (!cities.isEmpty()) {
+            for (String line : Files.readAllLines(new File(cities).toPath(), StandardCharsets.UTF_8)) {
+                String[] city = line.split(":");
+                UserRepository.getInstance().saveMenuArea(new DBMenuArea(city[0], city[1], 0));
+            }
+        }
         Activity activity = startActivity(System.getProperty("start.activity"), System.getProperty("start.extras"));
         for (String text : shownTexts(activity.getWindow().getDecorView())) {
             System.out.println("screen: " + text);
@@ -44,6 +65,9 @@ public class StartScreen {
      * The launcher when className is empty; extras are comma-separated key=value pairs.
      */
     static Activity startActivity(String className, String extras) throws Exception {
+        // Android grants the manifest's normal permissions at install.
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
         Intent intent;
         if (className == null || className.isEmpty()) {
             intent = RuntimeEnvironment.getApplication().getPackageManager()
@@ -60,8 +84,22 @@ public class StartScreen {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        ShadowLooper.idleMainLooper();
+        settle();
         return activity;
+    }
+
+    /**
+     * Runs the main looper until no request is under way.
+     */
+    static void settle() throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        do {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        } while (OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0
+                && System.currentTimeMillis() < deadline);
+        Thread.sleep(100);
+        ShadowLooper.idleMainLooper();
     }
 
     static List<String> shownTexts(View view) {

@@ -264,7 +264,7 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
                 @Override
                 @UiEntry
                 public void run() {
-                    if (PageStateManager.getInstance().isRefreshing(areaId)) {
+                    if (PageStateManager.getInstance().isLocating(areaId)) {
                         return;
                     }
                     if (wasPaused) {
@@ -311,7 +311,7 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
         postToUi(new Runnable() {
             @Override
             public void run() {
-                if (PageStateManager.getInstance().isRefreshing(areaId)) {
+                if (PageStateManager.getInstance().isLocating(areaId)) {
                     return;
                 }
                 loadMenuArea();
@@ -439,7 +439,7 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
         }
         // A scroll requested during a refresh is deferred. onRefreshComplete replays it once the
         // new data is bound.
-        if (PageStateManager.getInstance().isRefreshing(areaId) || ptrLayout.isRefreshing()) {
+        if (PageStateManager.getInstance().isLocating(areaId) || ptrLayout.isRefreshing()) {
             hasPendingRefresh = true;
             return;
         }
@@ -611,7 +611,7 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
                 }
                 // Only the visible page reports the refresh status to the shared page state.
                 if (isCurrentArea()) {
-                    PageStateManager.getInstance().onRefreshComplete(status);
+                    PageStateManager.getInstance().setPageState(status);
                 }
                 initAllWidgets();
                 // A news scroll deferred during the refresh is replayed after binding, and the
@@ -1120,7 +1120,7 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
             public void onRefreshBegin(PtrFrameLayout pullRefreshLayout) {
                 LogUtil.i(instanceLogTag, "onRefreshBegin");
                 final PageStateManager pageStateMachine = PageStateManager.getInstance();
-                pageStateMachine.setRefreshing(getPageContext(), true);
+                pageStateMachine.updatePageState(getPageContext(), true, "WeatherFrag onRefreshBegin");
                 // Offline refresh attempts show a toast and close the header at once.
                 if (!NetworkUtil.isNetworkAvailable(ContextHolder.getContext())) {
                     showToast(R.string.please_connect_net);
@@ -1151,7 +1151,7 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
                     SecondFloorLauncher.launch(hostActivity, secondFloorAd);
                 }
                 PageStateManager pageStateMachine = PageStateManager.getInstance();
-                pageStateMachine.setRefreshing(getPageContext(), true);
+                pageStateMachine.updatePageState(getPageContext(), true, "WeatherFrag onLaunchSecondFloor");
             }
         });
 

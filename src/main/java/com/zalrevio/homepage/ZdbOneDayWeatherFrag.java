@@ -143,7 +143,7 @@ public class ZdbOneDayWeatherFrag extends BaseWeatherPageFragment implements Vie
         }
         // The shared page state is written only by the current city's page.
         if (isCurrentCity2()) {
-            PageStateManager.getInstance().setPageState2(pageState);
+            PageStateManager.getInstance().setPageState(pageState);
         }
         updateAllWidgets(isUserForceRefresh);
     }

@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.Callback;
+import com.lzy.okgo.exception.HttpException;
 import com.lzy.okgo.model.HttpHeaders;
 import com.lzy.okgo.model.HttpParams;
 
@@ -106,7 +107,7 @@ public abstract class Request<T, R extends Request> {
                 com.lzy.okgo.model.Response<T> result;
                 try (okhttp3.Response response = execute()) {
                     if (!response.isSuccessful()) {
-                        throw new IOException("HTTP " + response.code());
+                        throw new HttpException(response.code());
                     }
                     result = com.lzy.okgo.model.Response.success(callback.convertResponse(response));
                 } catch (Throwable e) {

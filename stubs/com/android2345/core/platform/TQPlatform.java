@@ -1,0 +1,14 @@
+// Stand-in for the maker's platform flags (com.android2345.core.platform): this build is the KaiXin
+// flavour, which has neither the simple nor the white style.
+package com.android2345.core.platform;
+
+public class TQPlatform {
+
+    public static boolean isSimpleStyle() {
+        return false;
+    }
+
+    public static boolean isWhiteStyle() {
+        return false;
+    }
+}

@@ -1,0 +1,31 @@
+// Stand-in for the maker's statistics event builder (com.android2345.core.statistics).
+package com.android2345.core.statistics;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class StatisticsEvent {
+
+    final Map<String, String> fields = new LinkedHashMap<>();
+
+    private StatisticsEvent set(String key, String value) {
+        fields.put(key, value);
+        return this;
+    }
+
+    public StatisticsEvent setEventType(String value) {
+        return set("eventType", value);
+    }
+
+    public StatisticsEvent setPosition(String value) {
+        return set("position", value);
+    }
+
+    public StatisticsEvent setPageName(String value) {
+        return set("pageName", value);
+    }
+
+    public StatisticsEvent setElement(String value) {
+        return set("element", value);
+    }
+}

@@ -1,0 +1,45 @@
+// Stand-in for the maker's repository model (com.android2345.repository.db.model): a saved city of
+// the user's menu; the located city is marked as such.
+package com.android2345.repository.db.model;
+
+public class DBMenuArea {
+
+    private String areaId;
+    private String areaName;
+    private int areaType;
+    private boolean location;
+
+    public DBMenuArea(String areaId, String areaName, int areaType) {
+        this.areaId = areaId;
+        this.areaName = areaName;
+        this.areaType = areaType;
+    }
+
+    public DBMenuArea(LocationData locationData) {
+        this(locationData.getAreaId(), locationData.getAreaName(), 0);
+        this.location = true;
+    }
+
+    public String getAreaId() {
+        return areaId;
+    }
+
+    public String getAreaName() {
+        return areaName;
+    }
+
+    public int getAreaType() {
+        return areaType;
+    }
+
+    public boolean isLocation() {
+        return location;
+    }
+
+    /**
+     * The key of the menu slot: the city's id.
+     */
+    public String getAreaFlag() {
+        return areaId;
+    }
+}
