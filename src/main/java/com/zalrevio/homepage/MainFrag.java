@@ -15,6 +15,7 @@ import com.zalrevio.data.remote.model.weather.compat.AreaWeatherInfo;
 import com.zalrevio.event.EventHub;
 import com.zalrevio.homepage.model.AreaModel;
 import com.zalrevio.homepage.model.AreaWeatherCache;
+import com.zalrevio.sdkmanager.permission.PermissionManager;
 import com.zalrevio.weather.request.WeatherRequestManager;
 
 /**
@@ -85,7 +86,8 @@ public class MainFrag extends Fragment {
 
     /**
      * A located city is saved and its weather fetched without locating again; after a failed
-     * location the last located city's weather is fetched.
+     * location the last located city's weather is fetched. Without the permission, the
+     * LOCATE_FAILED scene takes that path.
      */
     private void onLocationComplete(EventHub.LocationCompleteEvent event) {
         if (getView() == null) {
@@ -94,7 +96,9 @@ public class MainFrag extends Fragment {
         if (event.result != null && event.result.isSuccess()) {
             AreaModel.getInstance().saveMenuArea(getContext(), new DBMenuArea(event.result.getLocationData()));
         }
-        PageStateManager.getInstance().setJustLocationDone(true);
+        if (PermissionManager.hasLocationPermission()) {
+            PageStateManager.getInstance().setJustLocationDone(true);
+        }
         setTitle();
         PageStateManager.getInstance().updatePageState(getActivity(), event.isUserForceRefresh,
                 PageStateManager.Scene.LOCATE_FAILED);

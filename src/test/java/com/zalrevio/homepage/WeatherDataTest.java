@@ -3,6 +3,7 @@ package com.zalrevio.homepage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import com.android2345.repository.api.user.UserRepository;
 import com.android2345.repository.db.model.DBMenuArea;
+import com.android2345.repository.db.model.LocationData;
 import com.zalrevio.R;
 import com.zalrevio.StartScreenAccess;
 import com.zalrevio.WeatherApplication;
@@ -103,6 +105,29 @@ public class WeatherDataTest {
         Activity activity = StartScreenAccess.start();
         assertEquals(string(R.string.page_state_fail_other), text(activity, R.id.tv_main_frag_page_state));
         assertEquals("", text(activity, R.id.tv_weather));
+    }
+
+    @Test
+    public void locatedCityReplacesTheLastOneOnlyWithPermission() throws Exception {
+        serveWeather("201000004", "晴", 12);
+        serveWeather("201000005", "雪", -3);
+        UserRepository.getInstance().saveMenuArea(new DBMenuArea(new LocationData("201000004", "旧城")));
+        System.setProperty("locate.area", "201000005:新城");
+        try {
+            Activity denied = StartScreenAccess.start();
+            assertEquals("旧城", text(denied, R.id.tv_title));
+            assertEquals("晴 12°", text(denied, R.id.tv_weather));
+            assertEquals(string(R.string.page_state_no_location_permission), text(denied, R.id.tv_main_frag_page_state));
+
+            Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+            PageStateManager.getInstance().clearRefreshed("201000004");
+            Activity located = StartScreenAccess.start();
+            assertEquals("新城", text(located, R.id.tv_title));
+            assertEquals("雪 -3°", text(located, R.id.tv_weather));
+            assertEquals(1, UserRepository.getInstance().loadAllMenuAreas(true).size());
+        } finally {
+            System.clearProperty("locate.area");
+        }
     }
 
     @Test
