@@ -1,5 +1,5 @@
-// Stand-in for the maker's calendar SDK (com.calendar2345): nothing of it runs here, so there is
-// nothing to release.
+// Stand-in for the maker's calendar SDK (com.calendar2345): the calendar app is not rebuilt here, so
+// there is nothing to open or release.
 package com.calendar2345;
 
 import android.content.Context;
@@ -7,5 +7,8 @@ import android.content.Context;
 public class SDKManager {
 
     public static void destroy(Context context) {
+    }
+
+    public static void openCalendarApp(Context context) {
     }
 }

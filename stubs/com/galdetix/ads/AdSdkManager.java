@@ -13,4 +13,11 @@ public class AdSdkManager {
             listener.onFail();
         }
     }
+
+    /**
+     * Never started here, so no ad placement is open.
+     */
+    public static boolean isInitialized() {
+        return false;
+    }
 }

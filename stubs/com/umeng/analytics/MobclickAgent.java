@@ -22,4 +22,8 @@ public class MobclickAgent {
             Log.d("MobclickAgent", eventId + (value == null ? "" : " " + value));
         }
     }
+
+    public static void reportError(Context context, String error) {
+        Log.w("MobclickAgent", error);
+    }
 }

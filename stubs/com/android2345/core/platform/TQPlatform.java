@@ -1,5 +1,5 @@
 // Stand-in for the maker's platform flags (com.android2345.core.platform): this build is the KaiXin
-// flavour, which has neither the simple nor the white style.
+// flavour, which has neither the simple nor the white style, nor a tab bar on its home page.
 package com.android2345.core.platform;
 
 public class TQPlatform {
@@ -9,6 +9,10 @@ public class TQPlatform {
     }
 
     public static boolean isWhiteStyle() {
+        return false;
+    }
+
+    public static boolean isTabLayoutEnabled() {
         return false;
     }
 }

@@ -28,4 +28,40 @@ public class StatisticsEvent {
     public StatisticsEvent setElement(String value) {
         return set("element", value);
     }
+
+    public StatisticsEvent setEventName(String value) {
+        return set("eventName", value);
+    }
+
+    public StatisticsEvent setEffectType(String value) {
+        return set("effectType", value);
+    }
+
+    public StatisticsEvent setEffectDesc(String value) {
+        return set("effectDesc", value);
+    }
+
+    public StatisticsEvent setAction(String value) {
+        return set("action", value);
+    }
+
+    public StatisticsEvent setModule(String value) {
+        return set("module", value);
+    }
+
+    public StatisticsEvent setPage(String value) {
+        return set("page", value);
+    }
+
+    public StatisticsEvent setItemName(String value) {
+        return set("itemName", value);
+    }
+
+    public StatisticsEvent setStatCode(String value) {
+        return set("statCode", value);
+    }
+
+    public StatisticsEvent setExtra(String value) {
+        return set("extra", value);
+    }
 }

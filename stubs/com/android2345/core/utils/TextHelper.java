@@ -3,7 +3,7 @@ package com.android2345.core.utils;
 
 public class TextHelper {
 
-    public static boolean isNotEmpty(String text) {
+    public static boolean isNotEmpty(CharSequence text) {
         return text != null && text.length() > 0;
     }
 }

@@ -16,4 +16,8 @@ public class Trace {
     public static void w(String tag, String msg) {
         Log.w(tag, msg);
     }
+
+    public static void log(String msg) {
+        Log.d("Trace", msg);
+    }
 }

@@ -8,12 +8,12 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.android2345.core.framework.SingleLiveEvent;
 import com.zalrevio.data.remote.DTOHomeBgPicList;
+import com.zalrevio.data.remote.ApiClient;
 import com.zalrevio.data.remote.KaixinRequestApi;
-import com.weatherapm.android.ResponseObserver;
-import com.weatherapm.android.ContextUtil;
-import com.weatherapm.android.ApiClient;
-import com.weatherapm.android.MainScheduler;
-import com.weatherapm.android.IoScheduler;
+import com.android2345.core.http.BaseObserver;
+import com.android2345.core.utils.ActivityUtils;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class HomeBgPicListViewModel extends ViewModel {
 
@@ -24,7 +24,7 @@ public class HomeBgPicListViewModel extends ViewModel {
      * FragmentActivity or the cast fails.
      */
     public static HomeBgPicListViewModel obtainViewModel(Activity activity) {
-        if (ContextUtil.isActivityAlive(activity)) {
+        if (ActivityUtils.isAlive(activity)) {
             return ViewModelProviders.of((FragmentActivity) activity)
                     .get(HomeBgPicListViewModel.class);
         }
@@ -48,9 +48,9 @@ public class HomeBgPicListViewModel extends ViewModel {
     public void requestBgPicList() {
         ApiClient.create(KaixinRequestApi.class)
                 .getHomeBgPicList()
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
-                .subscribe(new ResponseObserver<DTOHomeBgPicList>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<DTOHomeBgPicList>() {
                     @Override
                     public void onFailure(long code, String msg) {
                         getBgPicList().setValue(null);

@@ -24,17 +24,17 @@ import com.bumptech.glide.request.target.Target;
 import com.zalrevio.R;
 import com.zalrevio.data.remote.DTOHomeBgPicList.DTOHomeBgBean;
 import com.zalrevio.homepage.adapter.SelectHomeBgPicAdapter;
+import com.android2345.core.framework.AppContext;
+import com.android2345.core.statistics.StatisticsEvent;
+import com.android2345.core.statistics.StatisticsReporter;
+import com.android2345.core.utils.Trace;
+import com.android2345.core.utils.ViewUtils;
 import com.weatherapm.android.SpObjectUtil;
 import com.weatherapm.android.DirectoryUtil;
-import com.weatherapm.android.ReportParams;
 import com.weatherapm.android.CollectionUtils;
-import com.weatherapm.android.ContextUtil;
-import com.weatherapm.android.FileUtil;
-import com.weatherapm.android.Logger;
-import com.weatherapm.android.ReportProxy;
+import com.zalrevio.utils.FileUtil;
 import com.weatherapm.android.NavigationBarUtil;
-import com.weatherapm.android.ViewUtil;
-import com.weatherapm.android.DialogWindowUtil;
+import com.zalrevio.utils.StatusBarUtils;
 import com.weatherapm.android.StorageUtil;
 
 import java.io.File;
@@ -82,7 +82,7 @@ public class HomeBgSelectHelper {
                 if (BrandUtil.isNavBarAdaptBrand() && NavigationBarUtil.hasNavigationBar(activityRef.get())) {
                     NavigationBarUtil.setNavigationBarColor(dialog, -1);
                 }
-                ReportProxy.report(new ReportParams()
+                StatisticsReporter.report(new StatisticsEvent()
                         .setAction("show")
                         .setModule("selectBackground")
                         .setPage("homePage"));
@@ -120,7 +120,7 @@ public class HomeBgSelectHelper {
                 lp.width = DeviceUtil.getScreenWidth(activityRef.get());
                 dialogWindow.setAttributes(lp);
             }
-            DialogWindowUtil.setupWindow(dialogWindow);
+            StatusBarUtils.setupWindow(dialogWindow);
 
             SelectHomeBgPicAdapter selectHomeBgPicAdapter = new SelectHomeBgPicAdapter(
                     activityRef.get());
@@ -171,12 +171,12 @@ public class HomeBgSelectHelper {
             // show() runs before setContentView because an AlertDialog installs its own layout
             // when it is first shown, which would replace content set earlier.
             dialog.show();
-            ViewUtil.setupContentView(contentView);
+            ViewUtils.setupContentView(contentView);
             dialog.setContentView(contentView);
             // The data is set last, after the list is attached to the shown dialog.
             selectHomeBgPicAdapter.setData(bgBeanList);
         } catch (Exception e) {
-            Logger.error(e.getMessage());
+            Trace.log(e.getMessage());
         }
     }
 
@@ -194,7 +194,7 @@ public class HomeBgSelectHelper {
         if (!bgBean.isAvailable()) {
             return;
         }
-        Glide.with(ContextUtil.getAppContext()).downloadOnly().load(bgBean.getbPic())
+        Glide.with(AppContext.get()).downloadOnly().load(bgBean.getbPic())
                 .listener(new RequestListener<File>() {
                     @Override
                     public boolean onResourceReady(File resource, Object model,
@@ -251,20 +251,20 @@ public class HomeBgSelectHelper {
      * The background id goes in extra as a decimal string.
      */
     private static void reportClose(long id) {
-        ReportProxy.report(new ReportParams()
+        StatisticsReporter.report(new StatisticsEvent()
                 .setAction("close")
                 .setModule("selectBackground")
                 .setPage("homePage")
-                .setEvent("setBackground")
+                .setEventName("setBackground")
                 .setExtra(String.valueOf(id)));
     }
 
     private static void reportSwitch(long id) {
-        ReportProxy.report(new ReportParams()
+        StatisticsReporter.report(new StatisticsEvent()
                 .setAction("click")
                 .setModule("selectBackground")
                 .setPage("homePage")
-                .setEvent("switchBackground")
+                .setEventName("switchBackground")
                 .setExtra(String.valueOf(id)));
     }
 }

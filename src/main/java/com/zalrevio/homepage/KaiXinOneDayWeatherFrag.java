@@ -37,7 +37,6 @@ import com.android2345.core.utils.DeviceUtil;
 import com.android2345.repository.db.model.DBMenuArea;
 import com.zalrevio.R;
 import com.zalrevio.activity.NewMainActivity;
-import com.zalrevio.component.sdkmanager.PermissionManager;
 import com.zalrevio.data.remote.DTOHomeBgPicList;
 import com.zalrevio.data.remote.model.DTOSecondFloorAd;
 import com.zalrevio.data.remote.model.weather.DTORealTimeWeather;
@@ -45,6 +44,7 @@ import com.zalrevio.data.remote.model.weather.DTOWeather;
 import com.zalrevio.data.remote.model.weather.DTOWeatherMap;
 import com.zalrevio.data.remote.model.weather.compat.AreaWeatherInfo;
 import com.zalrevio.data.remote.model.weather.compat.OneDayWeather;
+import com.zalrevio.event.EventHub;
 import com.zalrevio.homepage.model.AreaModel;
 import com.zalrevio.homepage.news.view.HomeNewsLayout;
 import com.zalrevio.homepage.news.view.HomeReadStateChangeListener;
@@ -60,10 +60,13 @@ import com.zalrevio.midware.voiceplay.bean.VoiceFileResultBean;
 import com.zalrevio.midware.voiceplay.view.WeatherVoicePlayView;
 import com.zalrevio.module.fishgame.FishHeaderTouchMaskLayout;
 import com.zalrevio.module.taskcenter.task.IDurationTask;
+import com.zalrevio.sdkmanager.permission.PermissionManager;
 import com.zalrevio.module.taskcenter.ui.LivingIndexTipLayout;
-import com.zalrevio.module.weather.aqi.AQIFragment;
 import com.zalrevio.module.weather.lifeindex.dto.DTOLifeIndexItem;
 import com.zalrevio.module.weather.live.LiveWeatherFragment;
+import com.zalrevio.utils.ClickUtils;
+import com.zalrevio.utils.DateUtils;
+import com.zalrevio.utils.PrefUtils;
 import com.zalrevio.view.KaiXinPullToRefreshHeader;
 import com.zalrevio.view.OneDayListView;
 import com.zalrevio.view.guideview.GuideBuilder;
@@ -72,17 +75,24 @@ import com.zalrevio.view.pullrefresh.PtrFrameLayout;
 import com.zalrevio.view.pullrefresh.PtrHandler;
 import com.zalrevio.view.pullrefresh.PtrPullDownListener;
 import com.zalrevio.widget.WarningInfoLayout;
-import com.weatherapm.android.ActivityUtil;
+import com.android2345.core.framework.AppContext;
+import com.android2345.core.framework.EventDispatcher;
+import com.android2345.core.statistics.StatisticsEvent;
+import com.android2345.core.statistics.StatisticsReporter;
+import com.android2345.core.utils.ActivityUtils;
+import com.android2345.core.utils.DensityUtils;
+import com.android2345.core.utils.NetStateUtils;
+import com.android2345.core.utils.TextHelper;
+import com.android2345.core.utils.ToastUtils;
+import com.android2345.core.utils.Trace;
+import com.android2345.core.utils.ViewUtils;
+import com.android2345.repository.api.user.UserAreaManager;
 import com.weatherapm.android.AdPresenterManager;
 import com.weatherapm.android.AppHelper;
-import com.weatherapm.android.AreaManager;
-import com.weatherapm.android.BundleBuilder;
-import com.weatherapm.android.ClickUtil;
-import com.weatherapm.android.CollectionUtil;
-import com.weatherapm.android.ContextHolder;
-import com.weatherapm.android.DateUtil;
+import com.weatherapm.android.CollectionUtils;
+import com.weatherapm.android.ExposureUtils;
+import com.weatherapm.android.UrlParams;
 import com.weatherapm.android.DefaultDurationTask;
-import com.weatherapm.android.DensityUtil;
 import com.weatherapm.android.ErrorStat;
 import com.weatherapm.android.GuideHelper;
 import com.weatherapm.android.HomeEvents;
@@ -90,30 +100,20 @@ import com.weatherapm.android.HomeNewsSwitch;
 import com.weatherapm.android.HomeRefreshNotifier;
 import com.weatherapm.android.HomeStatistics;
 import com.weatherapm.android.LivingIndexTipRecorder;
-import com.weatherapm.android.LogUtil;
 import com.weatherapm.android.NetErrorHelper;
-import com.weatherapm.android.NetworkUtil;
 import com.weatherapm.android.NewUserGuideTask;
 import com.weatherapm.android.NoDataReporter;
 import com.weatherapm.android.NumberFormatUtil;
 import com.weatherapm.android.ResUtil;
 import com.weatherapm.android.ResidentNotificationHelper;
-import com.weatherapm.android.RxBus;
 import com.weatherapm.android.SecondFloorAdChangedEvent;
 import com.weatherapm.android.SecondFloorAdManager;
 import com.weatherapm.android.SecondFloorLauncher;
 import com.weatherapm.android.ShareBitmapHelper;
-import com.weatherapm.android.SpHelper;
 import com.weatherapm.android.SpanBuilder;
-import com.weatherapm.android.StatEvent;
-import com.weatherapm.android.StatReporter;
 import com.weatherapm.android.TaskCenterConfig;
 import com.weatherapm.android.TemperatureUtil;
-import com.weatherapm.android.TextUtil;
-import com.weatherapm.android.ToastUtil;
 import com.weatherapm.android.UiEntry;
-import com.weatherapm.android.ViewExposureUtil;
-import com.weatherapm.android.ViewUtil;
 import com.weatherapm.android.VoiceToast;
 import com.weatherapm.android.VoiceViewController;
 import com.weatherapm.android.WeatherDataCache;
@@ -139,7 +139,7 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
 
     private static final String baseLogTag = "weather/" + KaiXinOneDayWeatherFrag.class.getSimpleName();
     private static final int defaultOffset = 0;
-    private static final int minOffsetPx = DensityUtil.dp2px(defaultOffset);
+    private static final int minOffsetPx = DensityUtils.dp2px(defaultOffset);
 
     private static final int adExposureMinIndex = 100;
     private BulletBoardView bulletBoardView   ;
@@ -149,7 +149,7 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
     private TextView             netRetryView;
     private KaiXinWeather15Adapter adapter;
     private OneDayListView listView;
-    private int              headerHeight = DensityUtil.dp2px(210.0F);
+    private int              headerHeight = DensityUtils.dp2px(210.0F);
     private View             headerView;
     private PtrFrameLayout   ptrLayout;
     private AudioStateReceiver audioReceiver;
@@ -239,7 +239,7 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
     @UiEntry
     public void onPageResume() {
         super.onPageResume();
-        LogUtil.i(instanceLogTag, "onResume()");
+        Trace.i(instanceLogTag, "onResume()");
         if (listView != null) {
             // Clears a scroll lock that may have been left by the scroll to news.
             listView.setForbiddenScroll(false);
@@ -252,9 +252,9 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
         clearWindowBackground();
         // The widget flag is consumed once. The scroll to top waits for the main queue to go idle,
         // and onResumeScrollTop returns false so the idle handler is removed after a single run.
-        if (SpHelper.getInstance().getBoolean("resume_come_from_widget", Boolean.FALSE)) {
+        if (PrefUtils.getBoolean("resume_come_from_widget", false)) {
             Looper.myQueue().addIdleHandler(() -> onResumeScrollTop());
-            SpHelper.getInstance().saveBoolean("resume_come_from_widget", false);
+            PrefUtils.putBoolean("resume_come_from_widget", false);
         }
         resetRefreshStatus();
         if (isCurrentArea()) {
@@ -268,24 +268,23 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
                         return;
                     }
                     if (wasPaused) {
-                        String updateTime = SpHelper.getInstance()
-                                .getString(areaId + "last_update_time_5.0.3");
-                        AreaWeatherInfo weatherInfo = weatherRepository.getWeather(ContextHolder.getContext(), currentArea);
+                        String updateTime = PrefUtils.getString(areaId + "last_update_time_5.0.3");
+                        AreaWeatherInfo weatherInfo = weatherRepository.getWeather(AppContext.get(), currentArea);
                         // Counts as changed only when repository data exists and the stored update
                         // time differs from the time captured when widgets were last bound. If the
                         // weather text is blank the page is rebound anyway. A null repository
                         // result then leads to the error view.
                         boolean dataChanged = weatherInfo != null && !TextUtils.equals(updateTime, lastUpdateTime);
                         if (!isWeatherTextBlank() && !dataChanged) {
-                            LogUtil.i(instanceLogTag, "onResume 数据没变");
+                            Trace.i(instanceLogTag, "onResume 数据没变");
                             loadLastUpdateTime();
                         } else {
-                            LogUtil.i(instanceLogTag, "onResume 数据有了没显示");
+                            Trace.i(instanceLogTag, "onResume 数据有了没显示");
                             areaWeatherInfo = weatherInfo;
                             initAllWidgets();
                         }
                     } else {
-                        LogUtil.i(instanceLogTag, "onResume loadLocalWeatherData");
+                        Trace.i(instanceLogTag, "onResume loadLocalWeatherData");
                         loadLocalWeatherData();
                     }
                 }
@@ -306,7 +305,7 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
     @Override
     public void lazyLoad() {
         super.lazyLoad();
-        LogUtil.w(instanceLogTag, "lazyLoad");
+        Trace.w(instanceLogTag, "lazyLoad");
         resumeSwitchAd(index);
         postToUi(new Runnable() {
             @Override
@@ -315,15 +314,15 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
                     return;
                 }
                 loadMenuArea();
-                areaWeatherInfo = weatherRepository.getWeather(ContextHolder.getContext(), currentArea);
+                areaWeatherInfo = weatherRepository.getWeather(AppContext.get(), currentArea);
                 // A full rebind happens only when an earlier lazy load has already run and the
                 // weather text is still blank. Otherwise only the update-time text is refreshed.
                 if (lazyLoaded && isWeatherTextBlank()) {
-                    LogUtil.i(instanceLogTag, "lazyLoad 数据已经有了");
+                    Trace.i(instanceLogTag, "lazyLoad 数据已经有了");
                     initAllWidgets();
                     return;
                 }
-                LogUtil.i(instanceLogTag, "lazyLoad 数据没变");
+                Trace.i(instanceLogTag, "lazyLoad 数据没变");
                 loadLastUpdateTime();
             }
         });
@@ -409,7 +408,7 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
     public boolean dismissVoicePlay() {
         if (voicePlayView != null && voicePlayView.getVisibility() == View.VISIBLE) {
             voicePlayView.dismiss();
-            StatReporter.report(new StatEvent().setType("close")
+            StatisticsReporter.report(new StatisticsEvent().setEventType("close")
                             .setEventName("voiceBroadcast")
                             .setPageName("homePage")
                             .setPosition("voiceBroadcast")
@@ -421,7 +420,7 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
 
     @Override
     public void loadMenuArea() {
-        if (CollectionUtil.isValidIndex(areaModel.getMenuAreas(), index)) {
+        if (CollectionUtils.isValidIndex(areaModel.getMenuAreas(), index)) {
             currentArea = areaModel.getMenuAreas()
                     .get(index);
         }
@@ -500,8 +499,8 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
                 // These views are hidden only during the capture. Their previous visibilities are
                 // saved so they can be put back afterwards.
                 View[] views = new View[]{shareTargetView, topPlaceholder};
-                int[] originalVisibilities = ViewUtil.getVisibilities(views);
-                ViewUtil.setVisibility(views, View.GONE);
+                int[] originalVisibilities = ViewUtils.saveVisibilities(views);
+                ViewUtils.setVisibility(views, View.GONE);
                 if (headerView != null) {
                     headerView.setBackgroundColor(Color.TRANSPARENT);
                 }
@@ -530,7 +529,7 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
                 if (adView != null) {
                     adView.setVisibility(View.VISIBLE);
                 }
-                ViewUtil.restoreVisibilities(views, originalVisibilities);
+                ViewUtils.restoreVisibilities(views, originalVisibilities);
                 return longBitmap;
             }
         }
@@ -596,7 +595,7 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
     }
 
     public void onRefreshComplete(final int status) {
-        LogUtil.i(instanceLogTag, "frag refreshComplete");
+        Trace.i(instanceLogTag, "frag refreshComplete");
         postToUi(new Runnable() {
             @Override
             public void run() {
@@ -607,7 +606,7 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
                     return;
                 }
                 if (!TextUtils.isEmpty(areaId)) {
-                    areaWeatherInfo = weatherRepository.getWeather(ContextHolder.getContext(), currentArea);
+                    areaWeatherInfo = weatherRepository.getWeather(AppContext.get(), currentArea);
                 }
                 // Only the visible page reports the refresh status to the shared page state.
                 if (isCurrentArea()) {
@@ -626,15 +625,15 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
 
     @UiEntry
     private void initAllWidgets() {
-        LogUtil.d(instanceLogTag, "initAllWidget");
+        Trace.d(instanceLogTag, "initAllWidget");
         // Only the current page and its direct neighbours bind their widgets. With current index
         // 2, pages 1, 2 and 3 bind and page 4 returns here.
         if (Math.abs(areaModel.getCurrentIndex() - index) > 1) {
-            LogUtil.d(instanceLogTag, "initAllWidget mIndex error return");
+            Trace.d(instanceLogTag, "initAllWidget mIndex error return");
             return;
         }
         if (!isAdded()) {
-            LogUtil.d(instanceLogTag, "initAllWidget not added return");
+            Trace.d(instanceLogTag, "initAllWidget not added return");
             return;
         }
         if (areaWeatherInfo == null) {
@@ -649,8 +648,7 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
                     .size() > 0) {
                 // This snapshot is what onPageResume compares with the stored time to decide
                 // whether a rebind is needed.
-                lastUpdateTime = SpHelper.getInstance()
-                        .getString(areaId + "last_update_time_5.0.3");
+                lastUpdateTime = PrefUtils.getString(areaId + "last_update_time_5.0.3");
                 bindCurrentWeather(areaWeatherInfo.getRealTimeWeather(), areaWeatherInfo.getToday());
                 bindWeatherMapEntry();
                 bindAdapterData();
@@ -673,7 +671,7 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
         int headerHeight = DeviceUtil.getWindowHeight(getActivity()) - (Build.VERSION.SDK_INT >= 19 ?
                 DeviceUtil.getStatusBarHeight(context) : 0) - (int) ResUtil.getDimension(context,
                 R.dimen.main_sub_title_height) - (int) ResUtil.getDimension(context,
-                R.dimen.main_tab_height) - DensityUtil.dip2px(ContextHolder.getContext(), 92f) -
+                R.dimen.main_tab_height) - DensityUtils.dip2px(AppContext.get(), 92f) -
                 (int) ResUtil.getDimension(context, R.dimen.divider_thin_height);
         // On very short windows the difference can be zero or negative. The fixed header dimension
         // is used instead.
@@ -732,7 +730,7 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
     }
 
     private void openAqiFragment() {
-        FragmentContainerActivity.start(getActivity(), AQIFragment.class, null);
+        startActivity(new Intent().setClassName(getActivity(), "com.zalrevio.aqi.AqiActivity"));
     }
 
     private IAdView getNativeAdView() {
@@ -748,7 +746,7 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
         if (hostActivity == null) {
             return;
         }
-        StatReporter.report(new StatEvent().setType("click")
+        StatisticsReporter.report(new StatisticsEvent().setEventType("click")
                 .setEventName("voiceBroadcast")
                 .setPageName("homePage")
                 .setPosition("voiceBroadcast")
@@ -761,7 +759,7 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
     private void openLiveWeather() {
         FragmentContainerActivity.start(getActivity(),
                 LiveWeatherFragment.class,
-                BundleBuilder.create().putString("area_id", areaId)
+                UrlParams.create().putString("area_id", areaId)
                         .build());
     }
 
@@ -795,7 +793,7 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
         // Every error display records a request failure for the area and sends a no-data report.
         WeatherRequestHelper.onRequestFailed(currentArea);
         TextView textView = noDataView.findViewById(R.id.have_no_net_msg);
-        textView.setText(NetErrorHelper.getErrorMessage(ContextHolder.getContext()));
+        textView.setText(NetErrorHelper.getErrorMessage(AppContext.get()));
         NoDataReporter.getInstance()
                .report();
     }
@@ -865,32 +863,32 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
 
                 //天气视频曝光
                 if (!isVideoExposed && lastVisibleChild != null && lastVisibleChild.getId() == R.id.layout_video) {
-                    LogUtil.d(instanceLogTag, "onScroll()" + " weather video exposure");
+                    Trace.d(instanceLogTag, "onScroll()" + " weather video exposure");
                     HomeStatistics.onVideoExposure();
                     isVideoExposed = true;
                 }
 
                 //原生广告曝光
                 if (!isAdExposed && lastVisibleChild != null && lastVisibleChild.getId() == R.id.layout_adview) {
-                    LogUtil.d(instanceLogTag, "onScroll()" + " native ad exposure");
+                    Trace.d(instanceLogTag, "onScroll()" + " native ad exposure");
                     isAdExposed = true;
                 }
 
                 if (!isNewsExposed && lastVisibleChild != null && lastVisibleChild.getId() == R.id.home_news_container) {
-                    LogUtil.d(instanceLogTag, "onScroll()" + " home news exposure");
+                    Trace.d(instanceLogTag, "onScroll()" + " home news exposure");
                     isNewsExposed = true;
                 }
 
                 //曲线曝光
                 if (!isTrendExposed && lastVisibleChild != null && lastVisibleChild.getId() == R.id.layout_fifteen_wea_trend_item) {
-                    if (SpHelper.getInstance().getBoolean("type_is_trend_key", aBoolean)) {
+                    if (PrefUtils.getBoolean("type_is_trend_key", aBoolean)) {
                         HomeStatistics.onFifteenDayExposure("趋势");
                         isTrendExposed = true;
                     }
                 }
                 //列表曝光
                 if (!isListExposed && lastVisibleChild != null && lastVisibleChild.getId() == R.id.layout_fifteen_wea_trend_item) {
-                    if (!SpHelper.getInstance().getBoolean("type_is_trend_key", aBoolean)) {
+                    if (!PrefUtils.getBoolean("type_is_trend_key", aBoolean)) {
                         HomeStatistics.onFifteenDayExposure("列表");
 
                         isListExposed = true;
@@ -1008,13 +1006,13 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
                     if (currentFocus != null) {
                         currentFocus.clearFocus();
                     }
-                    LogUtil.i("float", "SCROLL_STATE_TOUCH_SCROLL");
+                    Trace.i("float", "SCROLL_STATE_TOUCH_SCROLL");
                     if (mainFrag != null) {
                         mainFrag.onListScrollStart();
                     }
                 } else if (SCROLL_STATE_FLING == scrollState) {
                     isAdShowing = true;
-                    LogUtil.i("float", "SCROLL_STATE_FLING");
+                    Trace.i("float", "SCROLL_STATE_FLING");
                     if (mainFrag != null) {
                         mainFrag.onListScrollStart();
                     }
@@ -1029,7 +1027,7 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
                                 adapter == null ? null : adapter.getAdTags();
                         exposeAds(computeOffset(firstVisibleChild, pos), list);
                     }
-                    LogUtil.i("float", "SCROLL_STATE_IDLE");
+                    Trace.i("float", "SCROLL_STATE_IDLE");
                     if (mainFrag != null) {
                         mainFrag.onListScrollIdle();
                     }
@@ -1037,10 +1035,10 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
                 // Image loads tagged for lazy loading are paused only during a fling and resumed
                 // in every other state.
                 if (scrollState == SCROLL_STATE_FLING) {
-                    ImageService.pauseRequests(ContextHolder.getContext(),
+                    ImageService.pauseRequests(AppContext.get(),
                             "tag_lazy_load");
                 } else {
-                    ImageService.resumeRequests(ContextHolder.getContext(),
+                    ImageService.resumeRequests(AppContext.get(),
                             "tag_lazy_load");
                 }
             }
@@ -1118,11 +1116,11 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
             @Override
             @SuppressLint("CheckResult")
             public void onRefreshBegin(PtrFrameLayout pullRefreshLayout) {
-                LogUtil.i(instanceLogTag, "onRefreshBegin");
+                Trace.i(instanceLogTag, "onRefreshBegin");
                 final PageStateManager pageStateMachine = PageStateManager.getInstance();
                 pageStateMachine.updatePageState(getPageContext(), true, "WeatherFrag onRefreshBegin");
                 // Offline refresh attempts show a toast and close the header at once.
-                if (!NetworkUtil.isNetworkAvailable(ContextHolder.getContext())) {
+                if (!NetStateUtils.isNetworkAvailable(AppContext.get())) {
                     showToast(R.string.please_connect_net);
                     resetRefreshStatus();
                 }
@@ -1130,12 +1128,12 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
 
             @Override
             public void onRefreshPrepare(PtrFrameLayout frame) {
-                LogUtil.i(instanceLogTag, "onRefreshPrepare");
+                Trace.i(instanceLogTag, "onRefreshPrepare");
             }
 
             @Override
             public void onRefreshUIReset(PtrFrameLayout pullRefreshLayout) {
-                LogUtil.d(instanceLogTag,
+                Trace.d(instanceLogTag,
                         "onRefreshUIReset " + AreaModel.getInstance().getMenuAreas());
                 if (mainFrag != null) {
                     mainFrag.onPtrReset(true);
@@ -1164,9 +1162,9 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
     }
 
     private void observeViewModels() {
-        splashAdViewModel = SplashAdViewModel.get(hostActivity);
+        splashAdViewModel = SplashAdViewModel.obtainViewModel(hostActivity);
         if (splashAdViewModel != null) {
-            splashAdViewModel.getSplashShowing()
+            splashAdViewModel.getSplashAdFlag()
                     .observe(this, b -> onSplashAdChanged(b));
         }
         voiceGuideViewModel = WeatherVoiceGuideViewModel.get(hostActivity);
@@ -1196,7 +1194,7 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
         if (!isCurrentArea()) {
             return;
         }
-        if (!ActivityUtil.isAlive(getActivity())) {
+        if (!ActivityUtils.isAlive(getActivity())) {
             return;
         }
         // Types 1 to 5 show loading, dismiss, timeout, error and a message. Any other type is
@@ -1224,7 +1222,7 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
         if (!isCurrentArea()) {
             return;
         }
-        if (!ActivityUtil.isAlive(getActivity())) {
+        if (!ActivityUtils.isAlive(getActivity())) {
             return;
         }
         if (contentPair == null) {
@@ -1238,7 +1236,7 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
             // these casts throw.
             voicePlayView.show(voiceIcon, (LinkedList) contentPair.first, (String) contentPair.second,
                     voicePlayViewModel.getPlaySource());
-            SpHelper.getInstance().saveLong("home_voice_click_timestamp", System.currentTimeMillis());
+            PrefUtils.putLong("home_voice_click_timestamp", System.currentTimeMillis());
         }
     }
 
@@ -1262,13 +1260,13 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
             openLiveWeather();
             return;
         }
-        StatReporter.report(new StatEvent().setType("click")
+        StatisticsReporter.report(new StatisticsEvent().setEventType("click")
                 .setEventName("weatherMapEntrance")
                 .setPageName("homePage")
                 .setEffectType(weatherMap.getEffectTypeDesc())
                 .setEffectDesc(weatherMap.getEffectDesc())
         );
-        BundleBuilder bundle = BundleBuilder.create()
+        UrlParams bundle = UrlParams.create()
                 .putString("URL", weatherMap.getUrl());
         AppHelper.openWebPage(getContext(), bundle);
     }
@@ -1311,22 +1309,22 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
     }
 
     private void loadLocalWeatherData() {
-        AreaWeatherInfo weatherInfo = weatherRepository.getWeather(ContextHolder.getContext(), currentArea);
+        AreaWeatherInfo weatherInfo = weatherRepository.getWeather(AppContext.get(), currentArea);
         // A null repository result keeps whatever weather was bound before.
         if (weatherInfo != null) {
             areaWeatherInfo = weatherInfo;
             weatherRepository.cacheWeather(areaId, weatherInfo);
         }
         if (areaWeatherInfo != null) {
-            LogUtil.i(instanceLogTag, "refresh from local weather data");
+            Trace.i(instanceLogTag, "refresh from local weather data");
             initAllWidgets();
         } else {
             // The error view appears only when nothing is cached and the device is offline.
             // Otherwise the page waits for a fetch.
-            if (!NetworkUtil.isNetworkAvailable(ContextHolder.getContext())) {
+            if (!NetStateUtils.isNetworkAvailable(AppContext.get())) {
                 showErrorView();
             }
-            LogUtil.i(instanceLogTag, "do nothing");
+            Trace.i(instanceLogTag, "do nothing");
         }
     }
 
@@ -1337,21 +1335,21 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
     }
 
     private void pauseSwitchAd(int index) {
-        LogUtil.i(" KaiXinOneDayWeatherFrag ", " pauseSwitchAd() executed, index = "+index);
+        Trace.i(" KaiXinOneDayWeatherFrag ", " pauseSwitchAd() executed, index = "+index);
     }
 
     private void registerLoftEvent() {
-        RxBus.getDefault().subscribe(this, SecondFloorAdChangedEvent.class, bean -> onLoftEnableChanged(bean));
+        EventDispatcher.getInstance().subscribe(this, SecondFloorAdChangedEvent.class, bean -> onLoftEnableChanged(bean));
     }
 
     private void registerHomeBgPicList() {
-        LogUtil.i(baseLogTag, "registerHomeBgPicList() ...   , mIndex = " + getIndex());
+        Trace.i(baseLogTag, "registerHomeBgPicList() ...   , mIndex = " + getIndex());
         if (hostActivity == null) {
             return;
         }
-        homeBgPicListViewModel = HomeBgPicListViewModel.get(hostActivity);
-        if (homeBgPicListViewModel != null && homeBgPicListViewModel.getHomeBgPicList() != null) {
-            homeBgPicListViewModel.getHomeBgPicList()
+        homeBgPicListViewModel = HomeBgPicListViewModel.obtainViewModel(hostActivity);
+        if (homeBgPicListViewModel != null && homeBgPicListViewModel.getBgPicList() != null) {
+            homeBgPicListViewModel.getBgPicList()
                     .observe(this, list -> showHomeBgPicList(list));
         }
 
@@ -1362,7 +1360,7 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
         DTOHomeBgPicList.DTOHomeBgBean defaultBean =
                 defaultList.new DTOHomeBgBean(true, -1L, "", "");
         List<DTOHomeBgPicList.DTOHomeBgBean> list;
-        if (dtoHomeBgPicList != null && dtoHomeBgPicList.isAvailable() && CollectionUtil.isNotEmpty(dtoHomeBgPicList.getList())) {
+        if (dtoHomeBgPicList != null && dtoHomeBgPicList.isAvailable() && CollectionUtils.isNotEmpty(dtoHomeBgPicList.getList())) {
             list = dtoHomeBgPicList.getList();
         } else {
             list = new ArrayList<>();
@@ -1370,17 +1368,17 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
         // The default background entry is always placed first, including when the server list is
         // empty or unavailable.
         list.add(0, defaultBean);
-        HomeBgSelectHelper.show(getPageContext(), list,
+        HomeBgSelectHelper.showSelectDialog(getPageContext(), list,
                 url -> onHomeBgSelected(url));
     }
 
     private void registerDefaultAreaEvent() {
-        RxBus.getDefault()
+        EventDispatcher.getInstance()
                 .subscribe(this, HomeEvents.AutoVoicePlayEvent.class, bean -> onDefaultAreaChanged(bean));
     }
 
     private void registerNewsEvent() {
-        RxBus.getDefault()
+        EventDispatcher.getInstance()
                 .subscribe(this, HomeEvents.NewsRefreshEvent.class, bean -> onNewsRefresh(bean));
     }
 
@@ -1392,7 +1390,7 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
             return;
         }
         List<Integer> loadedAdTabs = adapter.getAdPositions();
-        if (!CollectionUtil.isNotEmpty(loadedAdTabs)) {
+        if (!CollectionUtils.isNotEmpty(loadedAdTabs)) {
             return;
         }
         int headerCount = listView.getHeaderViewsCount();
@@ -1405,7 +1403,7 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
             if (firstVisibleItem <= position && lastVisibleItem >= position) {
                 List<View> adViews = adapter.getAdViews();
                 for (int i = 0; i < adViews.size(); i++) {
-                    if (ViewExposureUtil.isVisibleOnScreen(adViews.get(i))) {
+                    if (ExposureUtils.isVisibleOnScreen(adViews.get(i))) {
                         adapter.setAdVisible(true, i);
                     }
                 }
@@ -1466,7 +1464,7 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
 
     private void resetRefreshStatus() {
         if (ptrLayout != null) {
-            LogUtil.i(instanceLogTag,
+            Trace.i(instanceLogTag,
                     "resetRefreshStatus state: " + (int) ptrLayout.getStatus());
         }
         // Completion is not called while ptrLayout status equals 1.
@@ -1476,7 +1474,7 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
     }
 
     private void changeReadState(boolean isReadState) {
-        LogUtil.i(instanceLogTag, "changeReadState() isReadNewsState:" + isReadState);
+        Trace.i(instanceLogTag, "changeReadState() isReadNewsState:" + isReadState);
         // The listener fires only when the state actually changes and the news layout and list
         // exist.
         if (isReadingNews != isReadState && homeNewsLayout != null && listView != null) {
@@ -1534,10 +1532,10 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
             return;
         }
         // Data is bound to the adapter only when a 15-day list exists.
-        if (!CollectionUtil.isNotEmpty(areaWeatherInfo.getDays15())) {
+        if (!CollectionUtils.isNotEmpty(areaWeatherInfo.getDays15())) {
             return;
         }
-        if (!CollectionUtil.isNotEmpty(areaWeatherInfo.getDays15())) {
+        if (!CollectionUtils.isNotEmpty(areaWeatherInfo.getDays15())) {
             return;
         }
         lifeIndexItems = areaWeatherInfo.getLifeIndex();
@@ -1572,19 +1570,19 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
                 RelativeLayout.LayoutParams limitIconParam = (RelativeLayout.LayoutParams) tempLimitIcon.getLayoutParams();
                 // Base margins are assigned on every bind, before the adjustment below. Repeated
                 // binds therefore do not add up the extra spacing.
-                limitIconParam.topMargin = DensityUtil.dp2px(28f);
+                limitIconParam.topMargin = DensityUtils.dp2px(28f);
                 RelativeLayout.LayoutParams temperTextParam = (RelativeLayout.LayoutParams) tempText.getLayoutParams();
-                temperTextParam.topMargin = DensityUtil.dp2px(11f);
+                temperTextParam.topMargin = DensityUtils.dp2px(11f);
 
                 tempText.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "doov2_temp.ttf"));
-                int textSize = DensityUtil.px2sp(hostActivity,
+                int textSize = DensityUtils.px2sp(hostActivity,
                         (int) ResUtil.getDimension(hostActivity, R.dimen.new_current_header_temp_size));
                 // Display text of three or more characters, such as "-12", uses an 11 sp smaller
                 // size and gets 6 dp and 11 dp of extra top margin.
                 if (limitTemperature.length() >= 3) {
                     textSize = textSize - 11;
-                    limitIconParam.topMargin = limitIconParam.topMargin + DensityUtil.dp2px(6F);
-                    temperTextParam.topMargin = temperTextParam.topMargin + DensityUtil.dp2px(11F);
+                    limitIconParam.topMargin = limitIconParam.topMargin + DensityUtils.dp2px(6F);
+                    temperTextParam.topMargin = temperTextParam.topMargin + DensityUtils.dp2px(11F);
                 }
                 tempLimitIcon.setLayoutParams(limitIconParam);
                 tempText.setLayoutParams(temperTextParam);
@@ -1634,7 +1632,7 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
     private void setHeaderOffset(View header, float x, float y) {
         header.getHeight();
         header.setY(y);
-        LogUtil.w(baseLogTag, "setScrollAniWhole() offsetY is: " + y);
+        Trace.w(baseLogTag, "setScrollAniWhole() offsetY is: " + y);
         // Reports header top plus the new offset, so mainFrag must already be set.
         mainFrag.onHeaderOffsetChanged(headerView.getTop() + y);
     }
@@ -1648,7 +1646,7 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
         if (v == noDataView || v == netRetryView) {
             ptrLayout.autoRefresh();
         } else if (v == voiceIcon) {
-            if (!ClickUtil.isFastClick()) {
+            if (!ClickUtils.isFastClick()) {
                 openVoiceBroadcast();
             }
         } else if (v == voiceGuideView) {
@@ -1661,16 +1659,16 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
             HomeStatistics.onCurrentWeatherClick();
             openLiveWeather();
         } else if (v == changeHomeIcon) {
-            if (ClickUtil.isFastClick()) {
+            if (ClickUtils.isFastClick()) {
                 return;
             }
             if (mainFrag == null) {
                 return;
             }
-            if( getActivity() != null  && HomeBgPicListViewModel.get(getActivity()) != null){
-                HomeBgPicListViewModel.get(getActivity()).requestHomeBgPicList();
+            if( getActivity() != null  && HomeBgPicListViewModel.obtainViewModel(getActivity()) != null){
+                HomeBgPicListViewModel.obtainViewModel(getActivity()).requestBgPicList();
             }
-            StatReporter.report(new StatEvent().setType("click")
+            StatisticsReporter.report(new StatisticsEvent().setEventType("click")
                             .setEventName("customBackground")
                             .setPageName("homePage")
             );
@@ -1683,7 +1681,7 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
     @UiEntry
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        LogUtil.i(instanceLogTag, "onCreate() called with: savedInstanceState = [" + savedInstanceState + "]");
+        Trace.i(instanceLogTag, "onCreate() called with: savedInstanceState = [" + savedInstanceState + "]");
         super.onCreate(savedInstanceState);
         audioReceiver = new AudioStateReceiver();
         IntentFilter intentFilter = new IntentFilter();
@@ -1700,13 +1698,13 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        LogUtil.i(instanceLogTag, "onCreateView() called with: savedInstanceState = [" + savedInstanceState + "]");
+        Trace.i(instanceLogTag, "onCreateView() called with: savedInstanceState = [" + savedInstanceState + "]");
         List<DBMenuArea> menuAreas = areaModel.getMenuAreas();
         if (menuAreas != null && menuAreas.size() > 0) {
             if (index < menuAreas.size()) {
                 menuArea = menuAreas.get(index);
                 areaId = menuArea.getAreaId();
-                areaWeatherInfo = weatherRepository.getWeather(ContextHolder.getContext(), currentArea);
+                areaWeatherInfo = weatherRepository.getWeather(AppContext.get(), currentArea);
             }
         }
         // The root view is kept across view recreation. A reused root is detached from its old
@@ -1730,7 +1728,7 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
             initBulletBoard();
             observeViewModels();
         } else {
-            ViewUtil.removeFromParent(rootView);
+            ViewUtils.removeFromParent(rootView);
             if (homeNewsLayout != null) {
                 homeNewsLayout.setFragmentManager(getChildFragmentManager());
             }
@@ -1771,7 +1769,7 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
         precipitationLayout.setOnClickListener(this);
         if (DeviceUtil.getAspectRatio(hostActivity) > 0.5) {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tempLayout.getLayoutParams();
-            params.topMargin = -DensityUtil.dp2px(7F);
+            params.topMargin = -DensityUtils.dp2px(7F);
             tempLayout.setLayoutParams(params);
         }
     }
@@ -1795,14 +1793,14 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
                         // first real change is applied, persisted under "header_height_36", and
                         // ends this listener.
                         if (headerHeight != newHeight && newHeight != ResUtil.getDimension(
-                                ContextHolder.getContext(), R.dimen.main_weather_header_height)) {
+                                AppContext.get(), R.dimen.main_weather_header_height)) {
                             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) headerContainer.getLayoutParams();
                             params.height = newHeight;
                             headerContainer.setLayoutParams(params);
                             headerHeight = params.height;
                             headerContainer.getViewTreeObserver()
                                     .removeOnGlobalLayoutListener(this);
-                            SpHelper.getInstance().saveInt("header_height_36", params.height);
+                            PrefUtils.putInt("header_height_36", params.height);
                         }
                         // The check runs before the increment. The listener is therefore removed
                         // on the layout pass that finds scrollCount at 51, if no height change
@@ -1844,7 +1842,7 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
     }
 
     private boolean isWeatherTextBlank() {
-        return weatherText == null || !TextUtil.isNotEmpty(weatherText.getText());
+        return weatherText == null || !TextHelper.isNotEmpty(weatherText.getText());
     }
 
     private boolean isCurrentArea() {
@@ -1856,8 +1854,7 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
         if (areaWeatherInfo == null) {
             return;
         }
-        String updateTime = SpHelper.getInstance()
-                .getString(areaWeatherInfo.getCityId() + "last_update_time_5.0.3");
+        String updateTime = PrefUtils.getString(areaWeatherInfo.getCityId() + "last_update_time_5.0.3");
         if (!TextUtils.isEmpty(updateTime)) {
             formatLastUpdateTime(updateTime);
         }
@@ -1913,7 +1910,7 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
 
     private void formatLastUpdateTime(String lastUpdateTime) {
         Calendar calendar = Calendar.getInstance();
-        final long updateTimeMillisecond = DateUtil.parseTime(lastUpdateTime);
+        final long updateTimeMillisecond = DateUtils.parseTime(lastUpdateTime);
         final long currentTimeMillisecond = System.currentTimeMillis();
         calendar.setTimeInMillis(updateTimeMillisecond);
         final int lastUpdateDay = calendar.get(Calendar.DAY_OF_YEAR);
@@ -1964,7 +1961,7 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
 
     @Override
     public void onDestroy() {
-        LogUtil.i(instanceLogTag, "onDestroy() called");
+        Trace.i(instanceLogTag, "onDestroy() called");
         // Unregistering is wrapped so a failure there does not skip super.onDestroy.
         try {
             AppHelper.unregisterReceiver(audioReceiver);
@@ -1979,9 +1976,9 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
 
     @Override
     public void onDestroyView() {
-        LogUtil.i(instanceLogTag, "onDestroyView() called");
+        Trace.i(instanceLogTag, "onDestroyView() called");
         super.onDestroyView();
-        RxBus.unsubscribe(this);
+        EventDispatcher.getInstance().unsubscribe(this);
     }
 
     // Animation
@@ -2015,7 +2012,7 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
             return;
         }
         if (splashAdViewModel != null) {
-            Boolean hasAdShown = (Boolean) splashAdViewModel.getSplashShowing().getValue();
+            Boolean hasAdShown = (Boolean) splashAdViewModel.getSplashAdFlag().getValue();
             // The guide waits while a splash ad is showing. The splash observer calls back here
             // once it changes.
             if (hasAdShown != null && hasAdShown) {
@@ -2061,9 +2058,9 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
                 !(mainFrag.getActivity() instanceof NewMainActivity) || !((NewMainActivity) mainFrag.getActivity()).isShowingMainFrag()) {
             return;
         }
-        LogUtil.w(baseLogTag, "changeTabLayoutStatus() scrollDis == " + currY);
+        Trace.w(baseLogTag, "changeTabLayoutStatus() scrollDis == " + currY);
         // Up to 10 dp of scroll the tab counts as not scrolled.
-        if (currY <= DensityUtil.dp2px(10.0F)) {
+        if (currY <= DensityUtils.dp2px(10.0F)) {
             if (null != mainFrag) {
                 mainFrag.setTabScrolled(false);
             }
@@ -2075,19 +2072,19 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
     }
 
     private void registerLifeIndexEvent() {
-        RxBus.getDefault().subscribe(this,
-                HomeEvents.WeatherFetchEvent.class, new Consumer<HomeEvents.WeatherFetchEvent>() {
+        EventDispatcher.getInstance().subscribe(this,
+                EventHub.AreaWeatherEvent.class, new Consumer<EventHub.AreaWeatherEvent>() {
                     @Override
-                    public void accept(HomeEvents.WeatherFetchEvent event) throws Exception {
+                    public void accept(EventHub.AreaWeatherEvent event) throws Exception {
                         if (event == null) {
                             return;
                         }
                         // Events from another source or another area are ignored, since every page
                         // receives them.
-                        if (!TextUtils.equals(HomeEvents.WeatherFetchEvent.SOURCE_ONE_DAY, event.source)) {
+                        if (!event.fromNet) {
                             return;
                         }
-                        if (!TextUtils.equals(areaId, event.areaId)) {
+                        if (!TextUtils.equals(areaId, event.area.getAreaId())) {
                             return;
                         }
 
@@ -2095,8 +2092,8 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
                         // Status 3 marks a network error, 4 any other failure, and 2 success. The
                         // value is passed to onRefreshComplete.
                         if (event.weatherInfo == null) {//天气数据为null
-                            ToastUtil.show("网络不稳定，请重新下拉刷新天气");
-                            if( WeatherRequestHelper.isNetworkError(event.error) ){
+                            ToastUtils.show("网络不稳定，请重新下拉刷新天气");
+                            if( WeatherRequestHelper.isNetworkError(event.errorCode) ){
                                 statusType = 3;
                             }else{
                                 statusType = 4;
@@ -2106,7 +2103,7 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
                             statusType = 2;
                             lifeIndexItems = areaWeatherInfo.getLifeIndex();
                             weatherRepository.cacheWeather(areaId, areaWeatherInfo);
-                            SpHelper.getInstance().saveBoolean(areaId + "oneDayFragment_refresh", true);
+                            PrefUtils.putBoolean(areaId + "oneDayFragment_refresh", true);
                             if (!TextUtils.isEmpty(areaWeatherInfo.getCityId())) {
                                 // The widget refresh is sent only when a widget exists and its
                                 // area id matches this city id.
@@ -2119,7 +2116,7 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
                                 // The resident notification refresh is broadcast only for the
                                 // default city.
                                 if (ResidentNotificationHelper.isEnabled()) {
-                                    String defaultCityId = AreaManager.getInstance().getDefaultCityId();
+                                    String defaultCityId = UserAreaManager.getInstance().getDefaultCityId();
                                     if (TextUtils.equals(areaWeatherInfo.getCityId(), defaultCityId)) {
                                         Intent intent = new Intent("action_resident_notification_refresh_local");
                                         hostActivity.sendBroadcast(intent);
@@ -2130,12 +2127,12 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
                         if (lifeIndexItems == null) {
                             if (isReadingNews) {
                                 if (listView != null && ((HomeNewsLayout) listView.findViewById(R.id.home_news_container)) != null) {
-                                    LogUtil.w(instanceLogTag, "registerFetchLifeIndexEvent() home news mounting error before fix");
+                                    Trace.w(instanceLogTag, "registerFetchLifeIndexEvent() home news mounting error before fix");
                                 }
                             }
                         }
                         onRefreshComplete(statusType);
-                        LogUtil.log("hasLocationPermission = false");
+                        Trace.log("hasLocationPermission = false");
                         PermissionManager.permissionEnabled = false;
                         // The news footer follows the current switch after each fetch. Footer
                         // counts stop it from being added twice or removed when absent.
@@ -2171,7 +2168,7 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
 
     private void resumeSwitchAd(int index){
 
-        LogUtil.i(" KaiXinOneDayWeatherFrag ", " resumeSwitchAd() executed, index = "+index);
+        Trace.i(" KaiXinOneDayWeatherFrag ", " resumeSwitchAd() executed, index = "+index);
 
     }
 

@@ -34,7 +34,6 @@ import com.zalrevio.homepage.view.TodayWeatherView;
 import com.zalrevio.midware.advertise.news.AdPresenter;
 import com.zalrevio.module.weather.fifteendays.TabFifteenDaysFragment;
 import com.zalrevio.module.weather.fortydays.ui.FortyWeatherEntryView;
-import com.zalrevio.module.weather.fortydays.ui.TabFortyDaysFragment;
 import com.zalrevio.module.weather.lifeindex.dto.DTOLifeIndexItem;
 import com.zalrevio.video.mediaplayer.WeatherVideoActivity;
 import com.zalrevio.view.FifteenDaysWeaView;
@@ -49,22 +48,22 @@ import com.weatherapm.android.BaseHomeAdapter;
 import com.weatherapm.android.HostConfig;
 import com.weatherapm.android.ActivityProvider;
 import com.weatherapm.android.UrlParams;
-import com.weatherapm.android.RoundedCornersTransform;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.weatherapm.android.CollectionUtils;
-import com.weatherapm.android.DateUtils;
-import com.weatherapm.android.TaskExecutor;
-import com.weatherapm.android.ToastUtils;
-import com.weatherapm.android.Logger;
-import com.weatherapm.android.DensityUtils;
-import com.weatherapm.android.NetworkUtils;
-import com.weatherapm.android.ViewUtils;
+import com.zalrevio.utils.DateUtils;
+import com.zalrevio.utils.AsyncExecutor;
+import com.android2345.core.utils.ToastUtils;
+import com.android2345.core.utils.Trace;
+import com.android2345.core.utils.DensityUtils;
+import com.android2345.core.utils.NetStateUtils;
+import com.android2345.core.utils.ViewUtils;
 import com.weatherapm.android.StringUtils;
 import com.weatherapm.android.FeatureConfig;
 import com.weatherapm.android.CalendarRepository;
 import com.weatherapm.android.FifteenDaysContainerTracker;
 import com.weatherapm.android.FallbackContainerTracker;
 import com.weatherapm.android.LifeIndexHelper;
-import com.weatherapm.android.AdPresenterFactory;
+import com.weatherapm.android.AdPresenterManager;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -531,7 +530,7 @@ public class KaiXinWeather15Adapter extends BaseHomeAdapter {
      * 切换到40日页
      */
     private void openFortyDaysPage(View view) {
-        FragmentContainerActivity.start(context, TabFortyDaysFragment.class, null);
+        context.startActivity(new Intent().setClassName(context, "com.zalrevio.homepage.MoreDayWeaActivity"));
         HomeStatistics.onFortyDaysEntryClick();
     }
 
@@ -551,11 +550,11 @@ public class KaiXinWeather15Adapter extends BaseHomeAdapter {
         }
 
         final String url = areaWeatherInfo.getVideo().getUrl();
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!NetStateUtils.isNetworkAvailable(context)) {
             ToastUtils.show("请连接网络");
             return;
         }
-        if (!NetworkUtils.isWifi(context)) {
+        if (!NetStateUtils.isWifi(context)) {
             WeatherDialog dialog = WeatherDialog.getNormalDialog(context, "提示信息", "数据网络下播放将消耗流量，是否继续？", "继续", "取消", dialog1 -> onPlayConfirmed(areaWeatherInfo, dialog1));
             dialog.setContentGravity(Gravity.CENTER);
             dialog.show();
@@ -824,7 +823,7 @@ public class KaiXinWeather15Adapter extends BaseHomeAdapter {
         if (adHolder == null || adHolder.containerLayout == null) {
             return;
         }
-        AdPresenter adPresenter = AdPresenterFactory.getInstance().createPresenter(adHolder.containerLayout.getContext(), menuArea, adName);
+        AdPresenter adPresenter = AdPresenterManager.getInstance().getAdPresenter(adHolder.containerLayout.getContext(), menuArea, adName);
         if (adPresenter == null) {
             return;
         }
@@ -894,7 +893,7 @@ public class KaiXinWeather15Adapter extends BaseHomeAdapter {
         if (videoHolder == null) {
             return;
         }
-        ImageService.loadImage(videoHolder.videoIcon, R.drawable.video, new RoundedCornersTransform(DensityUtils.dp2px(10.0F)));
+        ImageService.loadImage(videoHolder.videoIcon, R.drawable.video, new RoundedCorners(DensityUtils.dp2px(10.0F)));
         // The description is hidden first and shown only when the video has one, so a recycled row
         // never keeps an old description.
         videoHolder.introDetailText.setVisibility(View.GONE);
@@ -1068,7 +1067,7 @@ public class KaiXinWeather15Adapter extends BaseHomeAdapter {
             return;
         }
         holder.calendarDivider.setVisibility(View.GONE);
-        if (NetworkUtils.isNetworkAvailable(context)) {
+        if (NetStateUtils.isNetworkAvailable(context)) {
             long timeMills = System.currentTimeMillis();
             OneDayWeather days15Item = null;
             if (CollectionUtils.isNotEmpty(days15)) {
@@ -1301,7 +1300,7 @@ public class KaiXinWeather15Adapter extends BaseHomeAdapter {
         }
         // Tracking runs as a TaskExecutor task. exposedLifeIndexPositions is a
         // CopyOnWriteArrayList because it is written there and read by the caller.
-        TaskExecutor.execute(() -> {
+        AsyncExecutor.execute(() -> {
             addLifeIndexPosition(position);
         });
     }
@@ -1315,7 +1314,7 @@ public class KaiXinWeather15Adapter extends BaseHomeAdapter {
             trackLifeIndexExposure(position);
         } catch (Exception ex) {
             MobclickAgent.reportError(ActivityProvider.getContext(), " lifeIndex.add   error " + ex.getMessage());
-            Logger.log(" lifeIndex.add   error ");
+            Trace.log(" lifeIndex.add   error ");
         }
     }
 

@@ -1,36 +1,50 @@
 package com.zalrevio.homepage;
 
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.android2345.core.framework.EventDispatcher;
 import com.android2345.repository.db.model.DBMenuArea;
 import com.zalrevio.R;
-import com.zalrevio.data.remote.model.weather.compat.AreaWeatherInfo;
+import com.zalrevio.base.CommonClazzConstants;
 import com.zalrevio.event.EventHub;
 import com.zalrevio.homepage.model.AreaModel;
-import com.zalrevio.homepage.model.AreaWeatherCache;
 import com.zalrevio.sdkmanager.permission.PermissionManager;
-import com.zalrevio.weather.request.WeatherRequestManager;
+
+import java.util.List;
 
 /**
- * 首页: the title bar with the page state, and the holder of the city weather pages.
+ * 首页: the title bar with the page state, over one weather page per saved city (the class that
+ * CommonClazzConstants names for this flavour); swiping changes the home city.
  */
 public class MainFrag extends Fragment {
 
+    private View titleBar;
     private TextView titleView;
-    private TextView weatherView;
+    private TextView indicatorView;
+    private ImageView backgroundView;
+    private ViewPager pager;
+    private boolean tabScrolled;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_main, container, false);
+        titleBar = root.findViewById(R.id.ll_title_bar);
         titleView = root.findViewById(R.id.tv_title);
-        weatherView = root.findViewById(R.id.tv_weather);
+        indicatorView = root.findViewById(R.id.tv_page_indicator);
+        backgroundView = root.findViewById(R.id.iv_home_bg);
+        pager = root.findViewById(R.id.vp_main);
         return root;
     }
 
@@ -40,8 +54,66 @@ public class MainFrag extends Fragment {
         PageStateManager.getInstance().bindTitleView(view);
         EventDispatcher.getInstance().subscribe(this, EventHub.AreaWeatherEvent.class, this::onAreaWeatherEvent);
         EventDispatcher.getInstance().subscribe(this, EventHub.LocationCompleteEvent.class, this::onLocationComplete);
+        changeHomeBackground(HomeBgSelectHelper.getSelectedBgPath());
+        bindPages();
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                AreaModel.getInstance().setCurrentIndex(position);
+                setTitle();
+                PageStateManager.getInstance().updatePageState(getActivity(), false, PageStateManager.Scene.INIT);
+                BaseWeatherPageFragment page = getPage(position);
+                if (page != null) {
+                    page.lazyLoad();
+                }
+            }
+        });
         setTitle();
         PageStateManager.getInstance().updatePageState(getActivity(), false, PageStateManager.Scene.INIT);
+    }
+
+    /**
+     * One page per saved city, the home city's in view.
+     */
+    private void bindPages() {
+        final List<DBMenuArea> areas = AreaModel.getInstance().getMenuAreas();
+        pager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager(),
+                FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+            @Override
+            public Fragment getItem(int position) {
+                return createPage(position);
+            }
+
+            @Override
+            public int getCount() {
+                return areas.size();
+            }
+        });
+        pager.setCurrentItem(Math.min(AreaModel.getInstance().getCurrentIndex(), Math.max(areas.size() - 1, 0)), false);
+    }
+
+    private BaseWeatherPageFragment createPage(int position) {
+        try {
+            BaseWeatherPageFragment page = (BaseWeatherPageFragment) Class
+                    .forName(CommonClazzConstants.KAIXIN_WEATHER_PAGE_FRAG_CLASS_NAME).newInstance();
+            page.setIndex(position);
+            page.setMainFrag(this);
+            return page;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The page at the position, once the pager made it.
+     */
+    public BaseWeatherPageFragment getPage(int position) {
+        for (Fragment fragment : getChildFragmentManager().getFragments()) {
+            if (fragment instanceof BaseWeatherPageFragment && ((BaseWeatherPageFragment) fragment).getIndex() == position) {
+                return (BaseWeatherPageFragment) fragment;
+            }
+        }
+        return null;
     }
 
     @Override
@@ -51,37 +123,23 @@ public class MainFrag extends Fragment {
     }
 
     /**
-     * Shows the base city's name and its cached weather.
+     * Shows the home city's name and where it stands among the cities.
      */
     public void setTitle() {
+        List<DBMenuArea> areas = AreaModel.getInstance().getMenuAreas();
         DBMenuArea area = AreaModel.getInstance().getBaseArea();
-        if (area == null) {
-            titleView.setText(R.string.app_name);
-            weatherView.setText("");
-            return;
-        }
-        titleView.setText(area.getAreaName());
-        AreaWeatherInfo info = AreaWeatherCache.getInstance().getAreaWeather(area);
-        weatherView.setText(info == null || info.getSk() == null ? ""
-                : getString(R.string.title_weather, info.getSk().getCondition(), info.getSk().getSk_temp()));
+        titleView.setText(area == null ? getString(R.string.app_name) : area.getAreaName());
+        indicatorView.setText(areas.size() > 1
+                ? getString(R.string.page_indicator, AreaModel.getInstance().getCurrentIndex() + 1, areas.size()) : "");
     }
 
+    /**
+     * A city fetched from the server counts as refreshed; its page shows the result.
+     */
     private void onAreaWeatherEvent(EventHub.AreaWeatherEvent event) {
-        DBMenuArea base = AreaModel.getInstance().getBaseArea();
-        if (getView() == null || base == null || !base.getAreaFlag().equals(event.area.getAreaFlag())) {
-            return;
+        if (event.fromNet && event.weatherInfo != null) {
+            PageStateManager.getInstance().markRefreshed(event.area.getAreaFlag());
         }
-        if (event.fromNet) {
-            if (event.weatherInfo != null) {
-                PageStateManager.getInstance().markRefreshed(base.getAreaFlag());
-                PageStateManager.getInstance().setPageState(PageStateManager.STATE_SUCCESS);
-            } else if (WeatherRequestManager.ERROR_NET.equals(event.errorCode)) {
-                PageStateManager.getInstance().setPageState(PageStateManager.STATE_FAIL_NET);
-            } else {
-                PageStateManager.getInstance().setPageState(PageStateManager.STATE_FAIL_OTHER);
-            }
-        }
-        setTitle();
     }
 
     /**
@@ -95,6 +153,12 @@ public class MainFrag extends Fragment {
         }
         if (event.result != null && event.result.isSuccess()) {
             AreaModel.getInstance().saveMenuArea(getContext(), new DBMenuArea(event.result.getLocationData()));
+            for (int i = 0; i < AreaModel.getInstance().getMenuAreas().size(); i++) {
+                BaseWeatherPageFragment page = getPage(i);
+                if (page != null) {
+                    page.setIndex(i);
+                }
+            }
         }
         if (PermissionManager.hasLocationPermission()) {
             PageStateManager.getInstance().setJustLocationDone(true);
@@ -102,5 +166,74 @@ public class MainFrag extends Fragment {
         setTitle();
         PageStateManager.getInstance().updatePageState(getActivity(), event.isUserForceRefresh,
                 PageStateManager.Scene.LOCATE_FAILED);
+    }
+
+    public void onWeatherPageShown() {
+        setTitle();
+    }
+
+    /**
+     * An empty path is the default background.
+     */
+    public void changeHomeBackground(String path) {
+        if (TextUtils.isEmpty(path)) {
+            backgroundView.setImageDrawable(new ColorDrawable(getResources().getColor(R.color.home_bg)));
+        } else {
+            backgroundView.setImageBitmap(BitmapFactory.decodeFile(path));
+        }
+    }
+
+    /**
+     * The title bar turns opaque as the page's header scrolls away.
+     */
+    public void updateTitleBarAlpha(float percent, int color) {
+        titleBar.setBackgroundColor(color);
+        titleView.setTextColor(percent > 0.5f ? getResources().getColor(R.color.text_primary)
+                : getResources().getColor(R.color.title_text));
+    }
+
+    public void onScrollToTop() {
+        updateTitleBarAlpha(0, 0);
+    }
+
+    /**
+     * The title bar fades out while the page is pulled down.
+     */
+    public void onPullDown(int distance) {
+        titleBar.setAlpha(Math.max(0f, 1f - distance / (float) titleBar.getHeight()));
+    }
+
+    public void onPtrReset(boolean reset) {
+        titleBar.setAlpha(1f);
+    }
+
+    public void onListScrollStateChanged(int scrollState) {
+    }
+
+    public void onListScrollStart() {
+        indicatorView.setVisibility(View.INVISIBLE);
+    }
+
+    public void onListScrollIdle() {
+        indicatorView.setVisibility(View.VISIBLE);
+    }
+
+    public void onHeaderOffsetChanged(float offset) {
+    }
+
+    public void setTabScrolled(boolean scrolled) {
+        tabScrolled = scrolled;
+    }
+
+    /**
+     * The view behind the page header that takes the header's touches too (the fish tank); the fish
+     * game is not in this build, so there is none.
+     */
+    public ViewGroup getTouchDelegateView() {
+        return null;
+    }
+
+    public int getTopBarHeight() {
+        return titleBar.getHeight();
     }
 }

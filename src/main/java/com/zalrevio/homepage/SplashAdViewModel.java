@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
 
-import com.weatherapm.android.ContextUtil;
+import com.android2345.core.utils.ActivityUtils;
 
 /**
  * Activity-scoped flag holder: everything using the same activity shares one instance.
@@ -20,7 +20,7 @@ public class SplashAdViewModel extends ViewModel {
      * Returns null when the activity is not alive; the activity must be a FragmentActivity.
      */
     public static SplashAdViewModel obtainViewModel(Activity activity) {
-        if (ContextUtil.isActivityAlive(activity)) {
+        if (ActivityUtils.isAlive(activity)) {
             return ViewModelProviders.of((FragmentActivity) activity)
                     .get(SplashAdViewModel.class);
         }

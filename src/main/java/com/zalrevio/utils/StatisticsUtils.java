@@ -3,6 +3,7 @@ package com.zalrevio.utils;
 import android.content.Context;
 
 import com.umeng.analytics.MobclickAgent;
+import com.zalrevio.WeatherApplication;
 
 /**
  * 统计
@@ -15,5 +16,9 @@ public class StatisticsUtils {
 
     public static void onEventValue(Context context, String eventId, String value) {
         MobclickAgent.onEvent(context, eventId, value);
+    }
+
+    public static void reportHourScroll() {
+        MobclickAgent.onEvent(WeatherApplication.getAppContext(), "逐小时滑动");
     }
 }

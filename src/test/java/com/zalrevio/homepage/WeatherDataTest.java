@@ -57,11 +57,32 @@ public class WeatherDataTest {
         backend.stop();
     }
 
-    private void serveWeather(String areaId, String condition, int temp) throws Exception {
-        File file = new File(folder.getRoot(), "weather.example/Api/AreaWeather/weather/area_id=" + areaId + ".json");
+    /**
+     * The city's live weather, today and tomorrow.
+     */
+    static void serveWeather(File root, String areaId, String condition, int temp) throws Exception {
+        File file = new File(root, "weather.example/Api/AreaWeather/weather/area_id=" + areaId + ".json");
         file.getParentFile().mkdirs();
-        String json = "{\"cityId\":\"" + areaId + "\",\"sk\":{\"sk_temp\":\"" + temp + "\",\"condition\":\"" + condition + "\"}}";
+        long today = System.currentTimeMillis() / 1000;
+        String json = "{\"cityId\":\"" + areaId + "\",\"sk\":{\"sk_temp\":\"" + temp + "\",\"type\":\"w10\",\"condition\":\""
+                + condition + "\"},\"days15\":[" + day(today, condition, temp) + "," + day(today + 86400, "阴", temp - 2) + "]}";
         Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String day(long time, String weather, int high) {
+        return "{\"time\":\"" + time + "\",\"wholeWea\":\"" + weather + "\",\"dayTemp\":\"" + high
+                + "\",\"nightTemp\":\"" + (high - 8) + "\",\"dayImg\":\"w10\",\"nightImg\":\"w10\"}";
+    }
+
+    private void serveWeather(String areaId, String condition, int temp) throws Exception {
+        serveWeather(folder.getRoot(), areaId, condition, temp);
+    }
+
+    /**
+     * The live weather the home page's header shows, e.g. "晴 30°".
+     */
+    static String shownWeather(Activity activity) {
+        return text(activity, R.id.tv_current_weather_text) + " " + text(activity, R.id.tv_current_weather_temp) + "°";
     }
 
     private static DBMenuArea saveCity(String areaId, String name) {
@@ -70,7 +91,7 @@ public class WeatherDataTest {
         return area;
     }
 
-    private static String text(Activity activity, int id) {
+    static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
@@ -85,7 +106,7 @@ public class WeatherDataTest {
 
         Activity online = StartScreenAccess.start();
         assertEquals("杭州", text(online, R.id.tv_title));
-        assertEquals("晴 30°", text(online, R.id.tv_weather));
+        assertEquals("晴 30°", shownWeather(online));
         assertEquals(string(R.string.page_state_success), text(online, R.id.tv_main_frag_page_state));
         assertTrue(WeatherApplication.getWeatherDataStore().getWeatherJson("201000001").contains("\"sk_temp\":\"30\""));
         assertEquals("30", AreaWeatherCache.getInstance().getAreaWeather(area).getSk().getSk_temp());
@@ -94,7 +115,7 @@ public class WeatherDataTest {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         Shadows.shadowOf(manager).setActiveNetworkInfo(null);
         Activity offline = StartScreenAccess.start();
-        assertEquals("晴 30°", text(offline, R.id.tv_weather));
+        assertEquals("晴 30°", shownWeather(offline));
         assertEquals(string(R.string.page_state_no_net), text(offline, R.id.tv_main_frag_page_state));
     }
 
@@ -104,7 +125,7 @@ public class WeatherDataTest {
 
         Activity activity = StartScreenAccess.start();
         assertEquals(string(R.string.page_state_fail_other), text(activity, R.id.tv_main_frag_page_state));
-        assertEquals("", text(activity, R.id.tv_weather));
+        assertEquals(string(R.string.no_data_message), text(activity, R.id.have_no_net_msg));
     }
 
     @Test
@@ -116,14 +137,14 @@ public class WeatherDataTest {
         try {
             Activity denied = StartScreenAccess.start();
             assertEquals("旧城", text(denied, R.id.tv_title));
-            assertEquals("晴 12°", text(denied, R.id.tv_weather));
+            assertEquals("晴 12°", shownWeather(denied));
             assertEquals(string(R.string.page_state_no_location_permission), text(denied, R.id.tv_main_frag_page_state));
 
             Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
             PageStateManager.getInstance().clearRefreshed("201000004");
             Activity located = StartScreenAccess.start();
             assertEquals("新城", text(located, R.id.tv_title));
-            assertEquals("雪 -3°", text(located, R.id.tv_weather));
+            assertEquals("雪 -3°", shownWeather(located));
             assertEquals(1, UserRepository.getInstance().loadAllMenuAreas(true).size());
         } finally {
             System.clearProperty("locate.area");
@@ -138,10 +159,10 @@ public class WeatherDataTest {
 
         serveWeather("201000003", "雨", 25);
         Activity fresh = StartScreenAccess.start();
-        assertEquals("阴 20°", text(fresh, R.id.tv_weather));
+        assertEquals("阴 20°", shownWeather(fresh));
 
         AreaWeatherCache.getInstance().getAreaWeather(area).setDataVersion(System.currentTimeMillis() - 20 * 60 * 1000L);
         Activity stale = StartScreenAccess.start();
-        assertEquals("雨 25°", text(stale, R.id.tv_weather));
+        assertEquals("雨 25°", shownWeather(stale));
     }
 }

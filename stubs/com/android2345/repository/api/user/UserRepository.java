@@ -16,6 +16,7 @@ import java.util.List;
 public class UserRepository {
 
     private static final String KEY_AREAS = "menu_areas";
+    private static final String KEY_DEFAULT_ID = "default_city_id";
     private static final UserRepository INSTANCE = new UserRepository();
 
     private final Gson gson = new Gson();
@@ -28,9 +29,21 @@ public class UserRepository {
         return AppContext.get().getSharedPreferences("user_repository", Context.MODE_PRIVATE);
     }
 
+    /**
+     * The default city is the one chosen, or else the first.
+     */
     public synchronized List<DBMenuArea> loadAllMenuAreas(boolean includeLocation) {
         List<DBMenuArea> stored = gson.fromJson(prefs().getString(KEY_AREAS, "[]"),
                 new TypeToken<List<DBMenuArea>>() { }.getType());
+        String defaultId = prefs().getString(KEY_DEFAULT_ID, "");
+        boolean hasDefault = false;
+        for (DBMenuArea area : stored) {
+            area.setDefault(!area.isLocation() && area.getAreaId().equals(defaultId));
+            hasDefault |= area.isDefault();
+        }
+        if (!hasDefault && !stored.isEmpty()) {
+            stored.get(0).setDefault(true);
+        }
         List<DBMenuArea> areas = new ArrayList<>();
         for (DBMenuArea area : stored) {
             if (includeLocation || !area.isLocation()) {

@@ -8,6 +8,7 @@ public class DBMenuArea {
     private String areaName;
     private int areaType;
     private boolean location;
+    private transient boolean isDefault;
 
     public DBMenuArea(String areaId, String areaName, int areaType) {
         this.areaId = areaId;
@@ -34,6 +35,14 @@ public class DBMenuArea {
 
     public boolean isLocation() {
         return location;
+    }
+
+    public boolean isDefault() {
+        return isDefault;
+    }
+
+    public void setDefault(boolean isDefault) {
+        this.isDefault = isDefault;
     }
 
     /**

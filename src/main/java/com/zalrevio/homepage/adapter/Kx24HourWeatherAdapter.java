@@ -17,7 +17,7 @@ import com.zalrevio.R;
 import com.zalrevio.data.remote.model.weather.DTOHourData;
 import com.zalrevio.hourdetail.adapater.HourBaseAdapter;
 import com.zalrevio.view.RecyclerViewPlus;
-import com.weatherapm.android.WeatherIconUtils;
+import com.weatherapm.android.WeatherResUtils;
 import com.weatherapm.android.ActivityProvider;
 import com.weatherapm.android.CollectionUtils;
 import com.weatherapm.android.NumberUtils;
@@ -82,7 +82,7 @@ public class Kx24HourWeatherAdapter extends HourBaseAdapter {
             holder.tempView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
             ImageService.setImageResource(holder.iconView, R.drawable.a_up);
         } else {
-            ImageService.setImageResource(holder.iconView, WeatherIconUtils.getWeatherIconRes(context, hour.getIcon(), hour.isNight));
+            ImageService.setImageResource(holder.iconView, WeatherResUtils.getWeatherIconRes(context, hour.getIcon(), hour.isNight, false));
             if (StringUtils.isNotEmpty(hour.getTemp())) {
                 holder.tempView.setText(hour.getTemp() + "°");
             }

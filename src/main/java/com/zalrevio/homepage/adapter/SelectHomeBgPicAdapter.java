@@ -15,7 +15,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.zalrevio.R;
 import com.zalrevio.data.remote.DTOHomeBgPicList;
 import com.zalrevio.homepage.HomeBgSelectHelper;
-import com.weatherapm.android.DensityUtils;
+import com.android2345.core.utils.DensityUtils;
 import com.weatherapm.android.StringUtils;
 
 import java.util.ArrayList;

@@ -1,5 +1,7 @@
 package com.zalrevio.homepage.model;
 
+import android.content.Context;
+
 import com.android2345.repository.db.model.DBMenuArea;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -45,8 +47,15 @@ public class AreaWeatherCache {
         return info;
     }
 
-    public synchronized void putAreaWeather(DBMenuArea area, AreaWeatherInfo info) {
-        memory.put(area.getAreaId(), info);
-        WeatherApplication.getWeatherDataStore().saveWeatherJson(area.getAreaId(), gson.toJson(info));
+    public AreaWeatherInfo getWeather(Context context, DBMenuArea area) {
+        return getAreaWeather(area);
+    }
+
+    /**
+     * Kept in memory and stored.
+     */
+    public synchronized void cacheWeather(String areaId, AreaWeatherInfo info) {
+        memory.put(areaId, info);
+        WeatherApplication.getWeatherDataStore().saveWeatherJson(areaId, gson.toJson(info));
     }
 }

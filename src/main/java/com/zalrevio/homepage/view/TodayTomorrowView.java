@@ -12,18 +12,18 @@ import butterknife.BindView;
 
 import com.android2345.core.framework.BaseFrameLayout;
 import com.android2345.core.framework.FragmentContainerActivity;
+import com.android2345.core.statistics.StatisticsEvent;
+import com.android2345.core.statistics.StatisticsReporter;
 import com.android2345.repository.db.model.DBMenuArea;
 import com.zalrevio.R;
 import com.zalrevio.data.remote.model.weather.compat.AreaWeatherInfo;
 import com.zalrevio.data.remote.model.weather.compat.OneDayWeather;
 import com.zalrevio.module.weather.fifteendays.TabFifteenDaysFragment;
+import com.zalrevio.utils.ClickUtils;
+import com.zalrevio.utils.DateUtils;
 import com.weatherapm.android.ActivityProvider;
-import com.weatherapm.android.ClickAspect;
-import com.weatherapm.android.DateUtils;
 import com.weatherapm.android.PrecipitationManager;
 import com.weatherapm.android.StringUtils;
-import com.weatherapm.android.TrackEvent;
-import com.weatherapm.android.Tracker;
 import com.weatherapm.android.UrlParams;
 import com.weatherapm.android.WeatherCodeUtils;
 import com.weatherapm.android.WeatherResUtils;
@@ -178,10 +178,10 @@ public class TodayTomorrowView extends BaseFrameLayout {
 	private void openFifteenDays(OneDayWeather dayWeather,String clickSubSource){
 		// The fast-click check runs first, so a double tap neither starts the page twice nor
 		// reports twice.
-		if (ClickAspect.isFastClick())
+		if (ClickUtils.isFastClick())
 			return;
 		// The fifteen-day page receives the selected date under "page_select_date_key".
-		String date = DateUtils.formatSelectDate(dayWeather.getTimeMill());
+		String date = DateUtils.formatDate(dayWeather.getTimeMill());
 		Bundle bundle = UrlParams.create()
 				.putString("page_select_date_key",date)
 				.build();
@@ -193,8 +193,8 @@ public class TodayTomorrowView extends BaseFrameLayout {
 	}
 
 	private void reportClick(String clickSubSource){
-		Tracker.track(new TrackEvent()
-		.setType("click")
+		StatisticsReporter.report(new StatisticsEvent()
+		.setEventType("click")
 		.setPosition(clickSubSource)
 		.setPage("homePage"));
 	}

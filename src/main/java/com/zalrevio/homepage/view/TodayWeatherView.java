@@ -14,9 +14,9 @@ import com.zalrevio.activity.NewMainActivity;
 import com.zalrevio.data.remote.model.weather.compat.AreaWeatherInfo;
 import com.zalrevio.view.HourWeaTrendView;
 import com.zalrevio.view.ObservableScrollView;
-import com.weatherapm.android.EventBusManager;
+import com.android2345.core.framework.EventDispatcher;
 import com.weatherapm.android.ScrollEvents;
-import com.weatherapm.android.StatisticsUtils;
+import com.zalrevio.utils.StatisticsUtils;
 
 /**
  * Hosts the hourly trend in a scroll container and hides the scroller when fewer than six hours
@@ -61,7 +61,7 @@ public class TodayWeatherView extends RelativeLayout {
 			NewMainActivity.sHasStatisticHourScroll = true;
 		}
 		// Every scroll change is still posted, whether or not it was reported.
-		EventBusManager.getInstance().post(new ScrollEvents.ScrollChanged(type));
+		EventDispatcher.getInstance().post(new ScrollEvents.ScrollChanged(type));
 	}
 
 	private void bindHourTrend(AreaWeatherInfo areaWeatherInfo) {

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
-import com.weatherapm.android.Logger;
+import com.android2345.core.utils.Trace;
 
 /**
  * 将触摸事件同时转发给代理视图
@@ -36,7 +36,7 @@ public class FishHeaderTouchMaskLayout extends LinearLayout {
             // this layout.
             touchDelegateView.dispatchTouchEvent(ev);
         }
-        Logger.d("FishHeaderTouchMaskLayout","FishHeaderTouchMaskLayout --> dispatchTouchEvent() "+ev.getAction());
+        Trace.d("FishHeaderTouchMaskLayout","FishHeaderTouchMaskLayout --> dispatchTouchEvent() "+ev.getAction());
         return super.dispatchTouchEvent(ev);
     }
 
@@ -45,7 +45,7 @@ public class FishHeaderTouchMaskLayout extends LinearLayout {
         if (touchDelegateView != null) {
             touchDelegateView.onInterceptTouchEvent(ev);
         }
-        Logger.d("FishHeaderTouchMaskLayout","FishHeaderTouchMaskLayout --> onInterceptTouchEvent() "+ev.getAction());
+        Trace.d("FishHeaderTouchMaskLayout","FishHeaderTouchMaskLayout --> onInterceptTouchEvent() "+ev.getAction());
         return super.onInterceptTouchEvent(ev);
     }
 
@@ -54,7 +54,7 @@ public class FishHeaderTouchMaskLayout extends LinearLayout {
         if (touchDelegateView != null) {
             touchDelegateView.onTouchEvent(event);
         }
-        Logger.d("FishHeaderTouchMaskLayout","FishHeaderTouchMaskLayout --> onTouchEvent() "+event.getAction());
+        Trace.d("FishHeaderTouchMaskLayout","FishHeaderTouchMaskLayout --> onTouchEvent() "+event.getAction());
         return super.onTouchEvent(event);
     }
 

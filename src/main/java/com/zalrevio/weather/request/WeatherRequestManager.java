@@ -5,6 +5,7 @@ import android.content.Context;
 import com.android2345.core.framework.EventDispatcher;
 import com.android2345.repository.db.model.DBMenuArea;
 import com.google.gson.Gson;
+import com.weatherapm.android.HostConfig;
 import com.google.gson.JsonSyntaxException;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.HttpParams;
@@ -14,6 +15,8 @@ import com.zalrevio.event.EventHub;
 import com.zalrevio.homepage.model.AreaModel;
 import com.zalrevio.homepage.model.AreaWeatherCache;
 import com.zalrevio.http.HttpManager;
+import com.zalrevio.utils.DateUtils;
+import com.zalrevio.utils.PrefUtils;
 
 import java.io.IOException;
 import java.util.HashSet;
@@ -24,7 +27,7 @@ import java.util.Set;
  */
 public class WeatherRequestManager {
 
-    public static final String WEATHER_URL = "http://weather.example/Api/AreaWeather/weather";
+    public static final String WEATHER_URL = HostConfig.getBaseUrl() + "/Api/AreaWeather/weather";
     /**
      * errorCode of a request that did not reach the server.
      */
@@ -69,7 +72,8 @@ public class WeatherRequestManager {
                     return;
                 }
                 info.setDataVersion(System.currentTimeMillis());
-                AreaWeatherCache.getInstance().putAreaWeather(area, info);
+                AreaWeatherCache.getInstance().cacheWeather(area.getAreaId(), info);
+                PrefUtils.putString(area.getAreaId() + "last_update_time_5.0.3", DateUtils.formatTime(info.getDataVersion()));
                 finish(area, info, null, userForceRefresh);
             }
 

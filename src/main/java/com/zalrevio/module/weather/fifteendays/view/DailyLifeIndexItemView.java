@@ -23,13 +23,13 @@ import com.zalrevio.module.weather.lifeindex.dto.DTOLifeIndexItem;
 import com.zalrevio.view.CustomGridView;
 import com.weatherapm.android.ExposureUtils;
 import com.weatherapm.android.ActivityProvider;
-import com.weatherapm.android.EventStat;
 import com.weatherapm.android.CollectionUtils;
-import com.weatherapm.android.ThreadRunner;
-import com.weatherapm.android.Logger;
-import com.weatherapm.android.StatReporter;
+import com.zalrevio.utils.AsyncExecutor;
+import com.android2345.core.utils.Trace;
+import com.android2345.core.statistics.StatisticsEvent;
+import com.android2345.core.statistics.StatisticsReporter;
 import com.weatherapm.android.LifeIndexHelper;
-import com.weatherapm.android.DensityUtils;
+import com.android2345.core.utils.DensityUtils;
 import com.weatherapm.android.StringUtils;
 import com.weatherapm.android.ConfigHelper;
 import com.weatherapm.android.AdHelper;
@@ -141,7 +141,7 @@ public class DailyLifeIndexItemView extends BaseFrameLayout {
             return;
         }
         String level = this.clothIndexItem.getLevel();
-        this.mClothTitle.setCompoundDrawablesWithIntrinsicBounds(null, LifeIndexHelper.getIcon(this.clothIndexItem), null, null);
+        this.mClothTitle.setCompoundDrawablesWithIntrinsicBounds(null, LifeIndexHelper.getIconDrawable(this.clothIndexItem), null, null);
         this.mClothTitle.setText(level);
         // The margin is only changed when the parent is a LinearLayout. Other layout params are
         // left as they are.
@@ -172,7 +172,7 @@ public class DailyLifeIndexItemView extends BaseFrameLayout {
         boolean zIsHidden = ExposureUtils.isHidden(this.mLiveClothLayout);
         if (zIsFullyExposed) {
             if (!this.clothFullExposed) {
-                Logger.d(EXPOSURE_TAG, "穿衣指数完全曝光了");
+                Trace.d(EXPOSURE_TAG, "穿衣指数完全曝光了");
                 this.clothFullExposed = true;
             }
         } else if (!zIsHidden) {
@@ -180,7 +180,7 @@ public class DailyLifeIndexItemView extends BaseFrameLayout {
         }
         if (zIsValidExposed) {
             if (!this.clothValidExposed) {
-                Logger.d(EXPOSURE_TAG, "穿衣指数有效曝光了");
+                Trace.d(EXPOSURE_TAG, "穿衣指数有效曝光了");
                 this.clothValidExposed = true;
             }
         } else if (!zIsHidden) {
@@ -245,13 +245,13 @@ public class DailyLifeIndexItemView extends BaseFrameLayout {
 
     private void postGridExposure(int i, String str) {
         // The report runs through ThreadRunner rather than inside the exposure check.
-        ThreadRunner.execute(() -> reportGridExposure(i, str));
+        AsyncExecutor.execute(() -> reportGridExposure(i, str));
     }
 
     private void reportClickStat(String str, String str2) {
-        EventStat eventStat = new EventStat();
+        StatisticsEvent eventStat = new StatisticsEvent();
         eventStat.setAction("show").setModule("shzs").setPage("dailyweatherpage").setItemName(str).setStatCode(str2);
-        StatReporter.report(eventStat);
+        StatisticsReporter.report(eventStat);
     }
 
     private void reportGridExposure(int i, String str) {
@@ -269,7 +269,7 @@ public class DailyLifeIndexItemView extends BaseFrameLayout {
                     // Items of type "2" report through onExposure, and all others send a "show"
                     // stat. TOTAL_EXPOSURE only logs; only VALID_EXPOSURE reports.
                     if ("2".equals(dTOLifeIndexItem.getType())) {
-                        Logger.d(EXPOSURE_TAG, dTOLifeIndexItem.getName() + str);
+                        Trace.d(EXPOSURE_TAG, dTOLifeIndexItem.getName() + str);
                         // exposedNames is shared with the cloth index and is never cleared, so
                         // each item name is reported at most once for the life of this view, even
                         // across setData and resetExposure.
@@ -278,7 +278,7 @@ public class DailyLifeIndexItemView extends BaseFrameLayout {
                             dTOLifeIndexItem.onExposure();
                         }
                     } else {
-                        Logger.d(EXPOSURE_TAG, dTOLifeIndexItem.getName() + str);
+                        Trace.d(EXPOSURE_TAG, dTOLifeIndexItem.getName() + str);
                         if (TextUtils.equals(str, "VALID_EXPOSURE") && !this.exposedNames.containsKey(dTOLifeIndexItem.getName())) {
                             this.exposedNames.put(dTOLifeIndexItem.getName(), true);
                             reportClickStat(dTOLifeIndexItem.getName(), dTOLifeIndexItem.getStatCode());
@@ -359,7 +359,7 @@ public class DailyLifeIndexItemView extends BaseFrameLayout {
         String limitNum = weatherDetail.getLimitNum();
         if (StringUtils.isNotEmpty(limitNum)) {
             this.mTvLimitInfo.setVisibility(0);
-            this.mTvLimitInfo.setText(LifeIndexHelper.getLimitText(limitNum));
+            this.mTvLimitInfo.setText(LifeIndexHelper.formatLimitNumber(limitNum));
         }
         // The limit text is never hidden here, so once a limit number has been shown, later calls
         // without one still skip the ad. The ad loads only while the text is still GONE (8).
@@ -384,7 +384,7 @@ public class DailyLifeIndexItemView extends BaseFrameLayout {
 
     @OnClick({R.id.clothing_layout})
     public void onClothClick() {
-        LifeIndexHelper.openCloth(getContext(), this.clothIndexItem, false, this.sourceId);
+        LifeIndexHelper.openDetail(getContext(), this.clothIndexItem, false, this.sourceId);
     }
 
     /**
@@ -426,7 +426,7 @@ public class DailyLifeIndexItemView extends BaseFrameLayout {
         }
         // The cloth item is looked up before filtering, so it is found whether or not it passes
         // isValidate.
-        this.clothIndexItem = LifeIndexHelper.findItem(arrayList, "穿衣指数");
+        this.clothIndexItem = LifeIndexHelper.findItemByName(arrayList, "穿衣指数");
         // Must be cleared before refilling, or items from earlier setData calls would pile up.
         this.lifeIndexItems.clear();
         addValidItems(arrayList);

@@ -1,0 +1,7 @@
+package com.weatherapm.android;
+
+/**
+ * The second-floor ad changed.
+ */
+public class SecondFloorAdChangedEvent {
+}

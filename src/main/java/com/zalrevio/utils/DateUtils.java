@@ -1,0 +1,62 @@
+package com.zalrevio.utils;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * 日期格式
+ */
+public class DateUtils {
+
+    public static final String PATTERN_DATE = "yyyy-MM-dd";
+    public static final String PATTERN_TIME = "yyyy-MM-dd HH:mm:ss";
+
+    public static String formatDate(long millis) {
+        return new SimpleDateFormat(PATTERN_DATE, Locale.CHINA).format(new Date(millis));
+    }
+
+    public static String formatTime(long millis) {
+        return new SimpleDateFormat(PATTERN_TIME, Locale.CHINA).format(new Date(millis));
+    }
+
+    /**
+     * A day card's title, e.g. "12月16日".
+     */
+    public static String formatDayTitle(long millis) {
+        return new SimpleDateFormat("M月d日", Locale.CHINA).format(new Date(millis));
+    }
+
+    /**
+     * Null for text that does not match the pattern.
+     */
+    public static Calendar parseCalendar(String text, String pattern) {
+        if (text == null) {
+            return null;
+        }
+        try {
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTime(new SimpleDateFormat(pattern, Locale.CHINA).parse(text));
+            return calendar;
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+
+    /**
+     * Empty for a null calendar.
+     */
+    public static String format(Calendar calendar, String pattern) {
+        return calendar == null ? "" : new SimpleDateFormat(pattern, Locale.CHINA).format(calendar.getTime());
+    }
+
+    /**
+     * A time written by formatTime, in ms; 0 when unreadable.
+     */
+    public static long parseTime(String text) {
+        Calendar calendar = parseCalendar(text, PATTERN_TIME);
+        return calendar == null ? 0L : calendar.getTimeInMillis();
+    }
+}
