@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android2345.repository.api.user.UserRepository;
@@ -36,7 +37,8 @@ import java.util.List;
  * stubs/backend/data), saves the cities of -Dstart.cities (a file of "areaId:name" lines), then starts
  * the app as Android would (the Application, then the launcher activity, or the activity named by
  * -Dstart.activity with -Dstart.extras=key=value,...), prints the texts the screen shows and saves
- * its picture as target/screen.png.
+ * its picture as target/screen.png; a list on the screen is then scrolled a screen at a time, up to
+ * three times, into target/screen-2.png and on.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,6 +61,31 @@ public class StartScreen {
         }
         saveScreen(activity, new File("target/screen.png"));
         System.out.println("picture: target/screen.png");
+        ListView list = findList(activity.getWindow().getDecorView());
+        for (int page = 2; page <= 4 && list != null && list.canScrollList(1); page++) {
+            list.scrollListBy(list.getHeight());
+            settle();
+            for (String text : shownTexts(list)) {
+                System.out.println("screen " + page + ": " + text);
+            }
+            saveScreen(activity, new File("target/screen-" + page + ".png"));
+            System.out.println("picture: target/screen-" + page + ".png");
+        }
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView && view.isShown()) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView list = findList(((ViewGroup) view).getChildAt(i));
+                if (list != null) {
+                    return list;
+                }
+            }
+        }
+        return null;
     }
 
     /**

@@ -1,13 +1,28 @@
 package com.zalrevio;
 
 import android.app.Activity;
+import android.view.View;
+
+import java.util.List;
 
 /**
- * Starts the launcher for tests in other packages, as the README's start command does.
+ * The README start command's steps, for tests in other packages.
  */
 public class StartScreenAccess {
 
     public static Activity start() throws Exception {
         return StartScreen.startActivity(null, null);
+    }
+
+    public static void settle() throws InterruptedException {
+        StartScreen.settle();
+    }
+
+    public static List<String> shownTexts(Activity activity) {
+        return StartScreen.shownTexts(activity.getWindow().getDecorView());
+    }
+
+    public static List<String> shownTexts(View view) {
+        return StartScreen.shownTexts(view);
     }
 }

@@ -1,5 +1,6 @@
 package com.weatherapm.android;
 
+import com.android2345.core.framework.EventDispatcher;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.lzy.okgo.callback.StringCallback;
@@ -14,10 +15,18 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * The almanac of a day, kept once fetched; a day not yet kept is fetched in the background and shows
- * from the next bind on.
+ * The almanac of a day, kept once fetched; a day not yet kept is fetched in the background, and a
+ * CalendarLoaded event tells when it is there.
  */
 public class CalendarRepository {
+
+    public static class CalendarLoaded {
+        public final String date;
+
+        CalendarLoaded(String date) {
+            this.date = date;
+        }
+    }
 
     private static final String KEY_PREFIX = "calendar_";
     private static final Set<String> loading = new HashSet<>();
@@ -51,6 +60,7 @@ public class CalendarRepository {
                     DTOCalendarInfo info = new Gson().fromJson(response.body(), DTOCalendarInfo.class);
                     if (info != null && DTOCalendarInfo.isValidate(info.data)) {
                         PrefUtils.putString(KEY_PREFIX + date, new Gson().toJson(info.data));
+                        EventDispatcher.getInstance().post(new CalendarLoaded(date));
                     }
                 } catch (JsonSyntaxException ignored) {
                     // an unreadable almanac is fetched again next time

@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.android2345.core.framework.EventDispatcher;
 import com.android2345.repository.db.model.DBMenuArea;
+import com.weatherapm.android.CalendarRepository;
 import com.zalrevio.R;
 import com.zalrevio.base.CommonClazzConstants;
 import com.zalrevio.event.EventHub;
@@ -54,6 +55,7 @@ public class MainFrag extends Fragment {
         PageStateManager.getInstance().bindTitleView(view);
         EventDispatcher.getInstance().subscribe(this, EventHub.AreaWeatherEvent.class, this::onAreaWeatherEvent);
         EventDispatcher.getInstance().subscribe(this, EventHub.LocationCompleteEvent.class, this::onLocationComplete);
+        EventDispatcher.getInstance().subscribe(this, CalendarRepository.CalendarLoaded.class, event -> notifyPages());
         changeHomeBackground(HomeBgSelectHelper.getSelectedBgPath());
         bindPages();
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -166,6 +168,17 @@ public class MainFrag extends Fragment {
         setTitle();
         PageStateManager.getInstance().updatePageState(getActivity(), event.isUserForceRefresh,
                 PageStateManager.Scene.LOCATE_FAILED);
+    }
+
+    /**
+     * The pages rebind their lists, e.g. when the almanac arrived.
+     */
+    private void notifyPages() {
+        for (Fragment fragment : getChildFragmentManager().getFragments()) {
+            if (fragment instanceof BaseWeatherPageFragment) {
+                ((BaseWeatherPageFragment) fragment).notifyAdapterChanged();
+            }
+        }
     }
 
     public void onWeatherPageShown() {

@@ -64,8 +64,14 @@ public class WeatherDataTest {
         File file = new File(root, "weather.example/Api/AreaWeather/weather/area_id=" + areaId + ".json");
         file.getParentFile().mkdirs();
         long today = System.currentTimeMillis() / 1000;
+        StringBuilder hours = new StringBuilder();
+        for (int hour = 0; hour < 8; hour++) {
+            hours.append(hour == 0 ? "" : ",").append("{\"timeText\":\"").append(10 + hour).append(":00\",\"icon\":\"w10\",\"temp\":\"")
+                    .append(temp + hour).append("\"}");
+        }
         String json = "{\"cityId\":\"" + areaId + "\",\"sk\":{\"sk_temp\":\"" + temp + "\",\"type\":\"w10\",\"condition\":\""
-                + condition + "\"},\"days15\":[" + day(today, condition, temp) + "," + day(today + 86400, "阴", temp - 2) + "]}";
+                + condition + "\"},\"days15\":[" + day(today, condition, temp) + "," + day(today + 86400, "阴", temp - 2)
+                + "],\"hourData\":[" + hours + "]}";
         Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
     }
 

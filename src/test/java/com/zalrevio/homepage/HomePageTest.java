@@ -1,0 +1,136 @@
+package com.zalrevio.homepage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.android2345.core.framework.FragmentContainerActivity;
+import com.android2345.repository.api.user.UserRepository;
+import com.android2345.repository.db.model.DBMenuArea;
+import com.zalrevio.R;
+import com.zalrevio.StartScreenAccess;
+
+import backend.StandInBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+
+/**
+ * The home city's weather page in the launcher, and the pages it opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomePageTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private StandInBackend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = new StandInBackend(folder.getRoot());
+        backend.start();
+        PageStateManager.getInstance().reset();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    private static void saveCity(String areaId, String name) {
+        UserRepository.getInstance().saveMenuArea(new DBMenuArea(areaId, name, 0));
+    }
+
+    private static List<String> texts(Activity activity) {
+        return StartScreenAccess.shownTexts(activity);
+    }
+
+    @Test
+    public void launcherShowsTheCityPageWithItsCardAndHours() throws Exception {
+        WeatherDataTest.serveWeather(folder.getRoot(), "202000001", "晴", 21);
+        saveCity("202000001", "杭州");
+
+        Activity activity = StartScreenAccess.start();
+        assertEquals("晴 21°", WeatherDataTest.shownWeather(activity));
+        assertEquals("今天", WeatherDataTest.text(activity, R.id.tv_today_title));
+        assertEquals("13~21°", WeatherDataTest.text(activity, R.id.tv_today_temp));
+        assertEquals("明天", WeatherDataTest.text(activity, R.id.tv_tomorrow_title));
+        assertEquals("阴", WeatherDataTest.text(activity, R.id.tv_tomorrow_weather));
+        ((ListView) activity.findViewById(R.id.lv_one_day)).setSelection(2);
+        StartScreenAccess.settle();
+        List<String> shown = texts(activity);
+        assertTrue(shown.toString(), shown.contains("10:00") && shown.contains("21°") && shown.contains("15:00")
+                && shown.contains("26°"));
+    }
+
+    @Test
+    public void todayCardOpensTheFifteenDaysAtToday() throws Exception {
+        WeatherDataTest.serveWeather(folder.getRoot(), "202000002", "多云", 18);
+        File daily = new File(folder.getRoot(), "weather.example/Api/AreaWeather/DailyInfo/area_id=202000002.json");
+        daily.getParentFile().mkdirs();
+        Files.write(daily.toPath(), ("{\"lifeIndex\":[{\"name\":\"穿衣指数\",\"level\":\"舒适\",\"detail\":\"着薄外套\"},"
+                + "{\"name\":\"紫外线\",\"level\":\"弱\"}],\"weatherDetail\":{\"limitNum\":\"2和7\"}}").getBytes(StandardCharsets.UTF_8));
+        saveCity("202000002", "温州");
+        Activity home = StartScreenAccess.start();
+
+        home.findViewById(R.id.ll_today_temp).performClick();
+        Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(FragmentContainerActivity.class.getName(), intent.getComponent().getClassName());
+        Activity fifteenDays = Robolectric.buildActivity(FragmentContainerActivity.class, intent).setup().get();
+        StartScreenAccess.settle();
+        assertEquals("温州 15日天气", WeatherDataTest.text(fifteenDays, R.id.tv_title));
+        assertEquals("着薄外套", WeatherDataTest.text(fifteenDays, R.id.w15_live_zhishu_suggest));
+        assertEquals("限行尾号 2和7", WeatherDataTest.text(fifteenDays, R.id.limit_info_text));
+    }
+
+    @Test
+    public void noDataViewRetriesAfterAFailedFetch() throws Exception {
+        saveCity("202000003", "嘉兴");
+        Activity activity = StartScreenAccess.start();
+        View noData = activity.findViewById(R.id.pager_no_data_suggest);
+        assertEquals(View.VISIBLE, noData.getVisibility());
+
+        WeatherDataTest.serveWeather(folder.getRoot(), "202000003", "小雨", 9);
+        activity.findViewById(R.id.have_no_net_retry).performClick();
+        StartScreenAccess.settle();
+        assertEquals(View.GONE, noData.getVisibility());
+        assertEquals("小雨 9°", WeatherDataTest.shownWeather(activity));
+    }
+
+    @Test
+    public void swipingShowsTheSecondCityWithItsWeather() throws Exception {
+        WeatherDataTest.serveWeather(folder.getRoot(), "202000004", "晴", 15);
+        WeatherDataTest.serveWeather(folder.getRoot(), "202000005", "雾", 6);
+        saveCity("202000004", "湖州");
+        saveCity("202000005", "舟山");
+        Activity activity = StartScreenAccess.start();
+
+        ((ViewPager) activity.findViewById(R.id.vp_main)).setCurrentItem(1);
+        StartScreenAccess.settle();
+        assertEquals("舟山", WeatherDataTest.text(activity, R.id.tv_title));
+        assertEquals("2/2", WeatherDataTest.text(activity, R.id.tv_page_indicator));
+        View secondPage = ((BaseWeatherPageFragment) ((androidx.fragment.app.FragmentActivity) activity)
+                .getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments().get(1)).getView();
+        assertTrue(StartScreenAccess.shownTexts(secondPage).contains("雾"));
+    }
+}
