@@ -3,7 +3,7 @@ package com.weatherapm.android;
 import android.content.Context;
 
 import com.android2345.core.utils.NetStateUtils;
-import com.zalrevio.R;
+import com.zalrevio.homepage.helper.HomeDataUtils;
 
 /**
  * The message of a page without weather.
@@ -11,6 +11,7 @@ import com.zalrevio.R;
 public class NetErrorHelper {
 
     public static CharSequence getErrorMessage(Context context) {
-        return context.getString(NetStateUtils.isNetworkAvailable(context) ? R.string.no_data_message : R.string.no_net_message);
+        return NetStateUtils.isNetworkAvailable(context) ? HomeDataUtils.getNoDataMessage(context)
+                : HomeDataUtils.getNoNetMessage(context);
     }
 }

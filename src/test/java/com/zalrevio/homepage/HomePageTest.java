@@ -15,6 +15,7 @@ import com.android2345.repository.api.user.UserRepository;
 import com.android2345.repository.db.model.DBMenuArea;
 import com.zalrevio.R;
 import com.zalrevio.StartScreenAccess;
+import com.zalrevio.homepage.model.AreaWeatherCache;
 
 import backend.StandInBackend;
 
@@ -115,6 +116,52 @@ public class HomePageTest {
         StartScreenAccess.settle();
         assertEquals(View.GONE, noData.getVisibility());
         assertEquals("小雨 9°", WeatherDataTest.shownWeather(activity));
+    }
+
+    @Test
+    public void dataFetchedYesterdayShowsTodayFromItsSecondDay() throws Exception {
+        long now = System.currentTimeMillis();
+        long yesterday = now / 1000 - 86400;
+        String json = "{\"cityId\":\"202000007\",\"dataVersion\":" + (now - 86400000L)
+                + ",\"sk\":{\"sk_temp\":\"7\",\"condition\":\"阴\"},\"days15\":["
+                + "{\"time\":\"" + yesterday + "\",\"wholeWea\":\"雨\",\"dayTemp\":\"9\",\"nightTemp\":\"4\"},"
+                + "{\"time\":\"" + (yesterday + 86400) + "\",\"wholeWea\":\"阴\",\"dayTemp\":\"8\",\"nightTemp\":\"3\"},"
+                + "{\"time\":\"" + (yesterday + 2 * 86400) + "\",\"wholeWea\":\"晴\",\"dayTemp\":\"10\",\"nightTemp\":\"2\"}],"
+                + "\"lifeIndex\":[{\"name\":\"穿衣指数\",\"level\":\"冷\"}],"
+                + "\"limitInfo\":{\"limitNum\":\"1和6\",\"tomorrowNum\":\"2和7\",\"afterTomorrowNum\":\"3和8\"}}";
+        AreaWeatherCache.getInstance().cacheWeather("202000007",
+                new com.google.gson.Gson().fromJson(json, com.zalrevio.data.remote.model.weather.compat.AreaWeatherInfo.class));
+        saveCity("202000007", "台州");
+        android.net.ConnectivityManager manager = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(manager).setActiveNetworkInfo(null);
+
+        Activity activity = StartScreenAccess.start();
+        assertEquals("今天", WeatherDataTest.text(activity, R.id.tv_today_title));
+        assertEquals("3~8°", WeatherDataTest.text(activity, R.id.tv_today_temp));
+        assertEquals("晴", WeatherDataTest.text(activity, R.id.tv_tomorrow_weather));
+        ((ListView) activity.findViewById(R.id.lv_one_day)).setSelection(3);
+        StartScreenAccess.settle();
+        assertEquals("限行尾号 2和7", WeatherDataTest.text(activity, R.id.limit_info_text));
+    }
+
+    @Test
+    public void changeBackgroundPicksTheDefaultWhenTheServerHasNone() throws Exception {
+        WeatherDataTest.serveWeather(folder.getRoot(), "202000006", "晴", 12);
+        saveCity("202000006", "绍兴");
+        Activity activity = StartScreenAccess.start();
+
+        activity.findViewById(R.id.iv_change_home).performClick();
+        StartScreenAccess.settle();
+        android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(picker.isShowing());
+        androidx.recyclerview.widget.RecyclerView list = picker.findViewById(R.id.rv_select_home_bg);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.getChildAt(0).findViewById(R.id.iv_home_bg_icon).performClick();
+        assertEquals("", HomeBgSelectHelper.getSelectedBgPath());
+        assertTrue(com.zalrevio.utils.PrefUtils.getString(HomeBgSelectHelper.selectedBgSpKey).contains("\"isDefault\":true"));
     }
 
     @Test

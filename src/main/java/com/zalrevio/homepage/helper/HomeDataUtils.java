@@ -2,6 +2,7 @@ package com.zalrevio.homepage.helper;
 
 import android.content.Context;
 
+import com.zalrevio.R;
 import com.zalrevio.WeatherApplication;
 
 /**
@@ -13,5 +14,13 @@ public class HomeDataUtils {
 
     public static void init() {
         sContext = WeatherApplication.getAppContext();
+    }
+
+    public static String getNoNetMessage(Context context) {
+        return (context != null ? context : sContext).getString(R.string.no_net_message);
+    }
+
+    public static String getNoDataMessage(Context context) {
+        return (context != null ? context : sContext).getString(R.string.no_data_message);
     }
 }
