@@ -33,7 +33,7 @@ import com.zalrevio.util.AsyncExecutor;
 import com.zalrevio.util.DateUtils;
 import com.zalrevio.util.DisplayUtils;
 import com.zalrevio.homepage.util.AnimationSettings;
-import com.zalrevio.homepage.util.HomeDataUtils;
+import com.zalrevio.homepage.helper.HomeDataUtils;
 import com.zalrevio.homepage.bean.AreaWeatherInfo;
 import com.zalrevio.homepage.bean.BaseArea;
 import com.zalrevio.homepage.bean.OneDayWeather;

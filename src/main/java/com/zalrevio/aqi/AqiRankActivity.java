@@ -35,7 +35,7 @@ import com.zalrevio.utils.PrefUtils;
 import com.zalrevio.utils.StatisticsUtils;
 import com.zalrevio.utils.StatusBarUtils;
 import com.zalrevio.utils.ToastUtils;
-import com.zalrevio.homepage.utils.HomeDataUtils;
+import com.zalrevio.homepage.helper.HomeDataUtils;
 import com.zalrevio.homepage.bean.AreaWeatherInfo;
 import com.zalrevio.homepage.bean.BaseArea;
 import com.zalrevio.http.NetStateUtils;

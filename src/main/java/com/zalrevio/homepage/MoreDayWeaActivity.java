@@ -44,7 +44,7 @@ import com.zalrevio.homepage.adapter.DayGridAdapter;
 import com.zalrevio.homepage.adapter.callback.ShareCallback;
 import com.zalrevio.homepage.manager.AnimationSettings;
 import com.zalrevio.homepage.manager.AreaManager;
-import com.zalrevio.homepage.manager.HomeDataUtils;
+import com.zalrevio.homepage.helper.HomeDataUtils;
 import com.zalrevio.homepage.manager.WeatherInfoCache;
 import com.zalrevio.homepage.bean.AreaWeatherInfo;
 import com.zalrevio.homepage.bean.BaseArea;

@@ -28,7 +28,7 @@ import com.zalrevio.midware.share.ShareLongActivity;
 import com.zalrevio.midware.share.ShareWeatherActivity;
 import com.zalrevio.utils.NetworkUtils;
 import com.zalrevio.utils.ClickUtils;
-import com.zalrevio.utils.PreferenceUtils;
+import com.zalrevio.utils.PrefUtils;
 
 import java.util.ArrayList;
 
@@ -193,7 +193,7 @@ public class WaringActivity extends BaseActivity implements View.OnClickListener
                 if (intent != null) {
                     intent.putExtra("warning_index", warningIndex);
                     startActivity(intent);
-                    PreferenceUtils.putString("last_share_page", "page_warn");
+                    PrefUtils.putString("last_share_page", "page_warn");
                 }
             } else {
                 ToastUtils.showToast(mContext, "");

@@ -26,7 +26,7 @@ import com.zalrevio.utils.ImageUtils;
 import com.zalrevio.utils.StatusBarUtils;
 import com.zalrevio.utils.ToastUtils;
 import com.zalrevio.homepage.data.AreaManager;
-import com.zalrevio.homepage.data.HomeDataUtils;
+import com.zalrevio.homepage.helper.HomeDataUtils;
 import com.zalrevio.homepage.data.WeatherInfoCache;
 import com.zalrevio.homepage.bean.AreaWeatherInfo;
 import com.zalrevio.homepage.bean.BaseArea;

@@ -17,7 +17,7 @@ import com.zalrevio.aqi.AqiUtils;
 import com.zalrevio.bgAnim.manager.BgAnimManager;
 import com.zalrevio.utils.DateUtils;
 import com.zalrevio.utils.DisplayUtils;
-import com.zalrevio.homepage.data.HomeDataUtils;
+import com.zalrevio.homepage.helper.HomeDataUtils;
 import com.zalrevio.homepage.data.WeatherInfoCache;
 import com.zalrevio.homepage.bean.AreaWeatherInfo;
 import com.zalrevio.homepage.bean.BaseArea;
