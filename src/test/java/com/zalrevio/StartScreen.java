@@ -31,6 +31,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The README's start command: starts the stand-in backend on -Dstart.data (default
@@ -116,17 +117,17 @@ public class StartScreen {
     }
 
     /**
-     * Runs the main looper until no request is under way.
+     * Runs the main looper, its clock keeping pace, until no request is under way.
      */
     static void settle() throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10000;
         do {
             Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         } while (OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0
                 && System.currentTimeMillis() < deadline);
         Thread.sleep(100);
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 
     static List<String> shownTexts(View view) {

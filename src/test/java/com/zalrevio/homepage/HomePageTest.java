@@ -165,6 +165,25 @@ public class HomePageTest {
     }
 
     @Test
+    public void voiceGuideTapSpeaksTheCityWeather() throws Exception {
+        WeatherDataTest.serveWeather(folder.getRoot(), "202000008", "多云", 16);
+        saveCity("202000008", "金华");
+        Activity activity = StartScreenAccess.start();
+        View guide = activity.findViewById(R.id.cv_voice_guide);
+        assertEquals("点我听金华天气播报", WeatherDataTest.text(activity, R.id.cv_voice_guide));
+
+        guide.performClick();
+        StartScreenAccess.settle();
+        assertEquals(View.GONE, guide.getVisibility());
+        assertTrue(StartScreenAccess.shownTexts(activity).toString(),
+                StartScreenAccess.shownTexts(activity).contains("金华天气播报\n金华，现在多云，气温16度。\n今天多云，8到16度。"));
+        org.robolectric.shadows.ShadowTextToSpeech tts = Shadows.shadowOf(
+                org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance());
+        tts.getOnInitListener().onInit(android.speech.tts.TextToSpeech.SUCCESS);
+        assertEquals("今天多云，8到16度。", tts.getLastSpokenText());
+    }
+
+    @Test
     public void swipingShowsTheSecondCityWithItsWeather() throws Exception {
         WeatherDataTest.serveWeather(folder.getRoot(), "202000004", "晴", 15);
         WeatherDataTest.serveWeather(folder.getRoot(), "202000005", "雾", 6);
