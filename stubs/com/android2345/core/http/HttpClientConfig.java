@@ -16,4 +16,11 @@ public class HttpClientConfig {
                 .readTimeout(15, TimeUnit.SECONDS)
                 .build();
     }
+
+    /**
+     * The shared client, set up by init.
+     */
+    public static OkHttpClient getClient() {
+        return sClient;
+    }
 }

@@ -21,7 +21,7 @@ public class AdHelper {
         if (container == null || !AdSwitchConfig.isAdOpen(PLACEMENT)) {
             return;
         }
-        AdPresenter presenter = new AdPresenter(container.getContext(), PLACEMENT + "_" + sourceId);
+        AdPresenter presenter = new AdPresenter(container.getContext());
         container.removeAllViews();
         container.addView((android.view.View) presenter.getAdView());
         presenter.loadAd();

@@ -28,7 +28,7 @@ public class AdPresenterManager {
         String key = area.getAreaFlag() + "_" + adName;
         AdPresenter presenter = presenters.get(key);
         if (presenter == null) {
-            presenter = new AdPresenter(context, adName);
+            presenter = new AdPresenter(context);
             presenters.put(key, presenter);
         }
         return presenter;

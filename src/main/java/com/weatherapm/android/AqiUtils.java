@@ -9,6 +9,14 @@ import com.zalrevio.R;
  */
 public class AqiUtils {
 
+    /**
+     * One per level, the standard band colours.
+     */
+    private static final int[] BACKGROUNDS = {
+            R.drawable.aqi_bg_1, R.drawable.aqi_bg_2, R.drawable.aqi_bg_3,
+            R.drawable.aqi_bg_4, R.drawable.aqi_bg_5, R.drawable.aqi_bg_6
+    };
+
     private static int level(int aqi) {
         if (aqi <= 50) {
             return 0;
@@ -33,19 +41,6 @@ public class AqiUtils {
     }
 
     public static int getAqiBackgroundRes(int aqi) {
-        switch (level(aqi)) {
-            case 0:
-                return R.drawable.aqi_bg_1;
-            case 1:
-                return R.drawable.aqi_bg_2;
-            case 2:
-                return R.drawable.aqi_bg_3;
-            case 3:
-                return R.drawable.aqi_bg_4;
-            case 4:
-                return R.drawable.aqi_bg_5;
-            default:
-                return R.drawable.aqi_bg_6;
-        }
+        return BACKGROUNDS[level(aqi)];
     }
 }

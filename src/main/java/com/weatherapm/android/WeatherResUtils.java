@@ -10,56 +10,41 @@ import com.zalrevio.R;
 public class WeatherResUtils {
 
     /**
+     * The codes of kinds 1 to 4; any other code is kind 5.
+     */
+    private static final int[][] KIND_CODES = {
+            {28, 32, 37, 39, 41},
+            {10, 20, 61},
+            {11, 12, 13, 14, 16, 40, 42, 60, 64},
+            {19, 62, 63, 65}
+    };
+
+    /**
+     * Index 0 is no code, then kinds 1 to 5.
+     */
+    private static final int[] ICONS = {
+            R.drawable.weather_icon_none, R.drawable.weather_icon_1, R.drawable.weather_icon_2,
+            R.drawable.weather_icon_3, R.drawable.weather_icon_4, R.drawable.weather_icon_5
+    };
+
+    /**
      * The kind, 1 to 5, of a weather code; 0 for no code.
      */
-    public static int getWeatherKind(int code) {
-        switch (code) {
-            case 0:
-                return 0;
-            case 28:
-            case 32:
-            case 37:
-            case 39:
-            case 41:
-                return 1;
-            case 10:
-            case 20:
-            case 61:
-                return 2;
-            case 11:
-            case 12:
-            case 13:
-            case 14:
-            case 16:
-            case 40:
-            case 42:
-            case 60:
-            case 64:
-                return 3;
-            case 19:
-            case 62:
-            case 63:
-            case 65:
-                return 4;
-            default:
-                return 5;
+    private static int getWeatherKind(int code) {
+        if (code == 0) {
+            return 0;
         }
+        for (int kind = 0; kind < KIND_CODES.length; kind++) {
+            for (int kindCode : KIND_CODES[kind]) {
+                if (kindCode == code) {
+                    return kind + 1;
+                }
+            }
+        }
+        return KIND_CODES.length + 1;
     }
 
     public static int getWeatherIconRes(Context context, String iconName, boolean isNight, boolean large) {
-        switch (getWeatherKind(WeatherCodeUtils.getWeatherCode(iconName))) {
-            case 1:
-                return R.drawable.weather_icon_1;
-            case 2:
-                return R.drawable.weather_icon_2;
-            case 3:
-                return R.drawable.weather_icon_3;
-            case 4:
-                return R.drawable.weather_icon_4;
-            case 5:
-                return R.drawable.weather_icon_5;
-            default:
-                return R.drawable.weather_icon_none;
-        }
+        return ICONS[getWeatherKind(WeatherCodeUtils.getWeatherCode(iconName))];
     }
 }

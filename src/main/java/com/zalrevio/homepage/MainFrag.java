@@ -36,7 +36,6 @@ public class MainFrag extends Fragment {
     private TextView indicatorView;
     private ImageView backgroundView;
     private ViewPager pager;
-    private boolean tabScrolled;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -234,8 +233,10 @@ public class MainFrag extends Fragment {
     public void onHeaderOffsetChanged(float offset) {
     }
 
+    /**
+     * The KaiXin home page has no tab bar to restyle (TQPlatform.isTabLayoutEnabled).
+     */
     public void setTabScrolled(boolean scrolled) {
-        tabScrolled = scrolled;
     }
 
     /**

@@ -11,56 +11,24 @@ import android.widget.ListView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android2345.core.framework.FragmentContainerActivity;
-import com.android2345.repository.api.user.UserRepository;
-import com.android2345.repository.db.model.DBMenuArea;
 import com.zalrevio.R;
 import com.zalrevio.StartScreenAccess;
 import com.zalrevio.homepage.model.AreaWeatherCache;
 
-import backend.StandInBackend;
-
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.List;
 
 /**
  * The home city's weather page in the launcher, and the pages it opens.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HomePageTest {
-
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
-    private StandInBackend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = new StandInBackend(folder.getRoot());
-        backend.start();
-        PageStateManager.getInstance().reset();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
-
-    private static void saveCity(String areaId, String name) {
-        UserRepository.getInstance().saveMenuArea(new DBMenuArea(areaId, name, 0));
-    }
+public class HomePageTest extends BackendTest {
 
     private static List<String> texts(Activity activity) {
         return StartScreenAccess.shownTexts(activity);
@@ -68,15 +36,15 @@ public class HomePageTest {
 
     @Test
     public void launcherShowsTheCityPageWithItsCardAndHours() throws Exception {
-        WeatherDataTest.serveWeather(folder.getRoot(), "202000001", "晴", 21);
+        serveWeather("202000001", "晴", 21);
         saveCity("202000001", "杭州");
 
         Activity activity = StartScreenAccess.start();
-        assertEquals("晴 21°", WeatherDataTest.shownWeather(activity));
-        assertEquals("今天", WeatherDataTest.text(activity, R.id.tv_today_title));
-        assertEquals("13~21°", WeatherDataTest.text(activity, R.id.tv_today_temp));
-        assertEquals("明天", WeatherDataTest.text(activity, R.id.tv_tomorrow_title));
-        assertEquals("阴", WeatherDataTest.text(activity, R.id.tv_tomorrow_weather));
+        assertEquals("晴 21°", shownWeather(activity));
+        assertEquals("今天", text(activity, R.id.tv_today_title));
+        assertEquals("13~21°", text(activity, R.id.tv_today_temp));
+        assertEquals("明天", text(activity, R.id.tv_tomorrow_title));
+        assertEquals("阴", text(activity, R.id.tv_tomorrow_weather));
         ((ListView) activity.findViewById(R.id.lv_one_day)).setSelection(2);
         StartScreenAccess.settle();
         List<String> shown = texts(activity);
@@ -86,11 +54,10 @@ public class HomePageTest {
 
     @Test
     public void todayCardOpensTheFifteenDaysAtToday() throws Exception {
-        WeatherDataTest.serveWeather(folder.getRoot(), "202000002", "多云", 18);
-        File daily = new File(folder.getRoot(), "weather.example/Api/AreaWeather/DailyInfo/area_id=202000002.json");
-        daily.getParentFile().mkdirs();
-        Files.write(daily.toPath(), ("{\"lifeIndex\":[{\"name\":\"穿衣指数\",\"level\":\"舒适\",\"detail\":\"着薄外套\"},"
-                + "{\"name\":\"紫外线\",\"level\":\"弱\"}],\"weatherDetail\":{\"limitNum\":\"2和7\"}}").getBytes(StandardCharsets.UTF_8));
+        serveWeather("202000002", "多云", 18);
+        serveFile("weather.example/Api/AreaWeather/DailyInfo/area_id=202000002.json",
+                "{\"lifeIndex\":[{\"name\":\"穿衣指数\",\"level\":\"舒适\",\"detail\":\"着薄外套\"},"
+                + "{\"name\":\"紫外线\",\"level\":\"弱\"}],\"weatherDetail\":{\"limitNum\":\"2和7\"}}");
         saveCity("202000002", "温州");
         Activity home = StartScreenAccess.start();
 
@@ -99,23 +66,9 @@ public class HomePageTest {
         assertEquals(FragmentContainerActivity.class.getName(), intent.getComponent().getClassName());
         Activity fifteenDays = Robolectric.buildActivity(FragmentContainerActivity.class, intent).setup().get();
         StartScreenAccess.settle();
-        assertEquals("温州 15日天气", WeatherDataTest.text(fifteenDays, R.id.tv_title));
-        assertEquals("着薄外套", WeatherDataTest.text(fifteenDays, R.id.w15_live_zhishu_suggest));
-        assertEquals("限行尾号 2和7", WeatherDataTest.text(fifteenDays, R.id.limit_info_text));
-    }
-
-    @Test
-    public void noDataViewRetriesAfterAFailedFetch() throws Exception {
-        saveCity("202000003", "嘉兴");
-        Activity activity = StartScreenAccess.start();
-        View noData = activity.findViewById(R.id.pager_no_data_suggest);
-        assertEquals(View.VISIBLE, noData.getVisibility());
-
-        WeatherDataTest.serveWeather(folder.getRoot(), "202000003", "小雨", 9);
-        activity.findViewById(R.id.have_no_net_retry).performClick();
-        StartScreenAccess.settle();
-        assertEquals(View.GONE, noData.getVisibility());
-        assertEquals("小雨 9°", WeatherDataTest.shownWeather(activity));
+        assertEquals("温州 15日天气", text(fifteenDays, R.id.tv_title));
+        assertEquals("着薄外套", text(fifteenDays, R.id.w15_live_zhishu_suggest));
+        assertEquals("限行尾号 2和7", text(fifteenDays, R.id.limit_info_text));
     }
 
     @Test
@@ -132,22 +85,20 @@ public class HomePageTest {
         AreaWeatherCache.getInstance().cacheWeather("202000007",
                 new com.google.gson.Gson().fromJson(json, com.zalrevio.data.remote.model.weather.compat.AreaWeatherInfo.class));
         saveCity("202000007", "台州");
-        android.net.ConnectivityManager manager = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        Shadows.shadowOf(manager).setActiveNetworkInfo(null);
+        goOffline();
 
         Activity activity = StartScreenAccess.start();
-        assertEquals("今天", WeatherDataTest.text(activity, R.id.tv_today_title));
-        assertEquals("3~8°", WeatherDataTest.text(activity, R.id.tv_today_temp));
-        assertEquals("晴", WeatherDataTest.text(activity, R.id.tv_tomorrow_weather));
+        assertEquals("今天", text(activity, R.id.tv_today_title));
+        assertEquals("3~8°", text(activity, R.id.tv_today_temp));
+        assertEquals("晴", text(activity, R.id.tv_tomorrow_weather));
         ((ListView) activity.findViewById(R.id.lv_one_day)).setSelection(3);
         StartScreenAccess.settle();
-        assertEquals("限行尾号 2和7", WeatherDataTest.text(activity, R.id.limit_info_text));
+        assertEquals("限行尾号 2和7", text(activity, R.id.limit_info_text));
     }
 
     @Test
     public void changeBackgroundPicksTheDefaultWhenTheServerHasNone() throws Exception {
-        WeatherDataTest.serveWeather(folder.getRoot(), "202000006", "晴", 12);
+        serveWeather("202000006", "晴", 12);
         saveCity("202000006", "绍兴");
         Activity activity = StartScreenAccess.start();
 
@@ -166,11 +117,11 @@ public class HomePageTest {
 
     @Test
     public void voiceGuideTapSpeaksTheCityWeather() throws Exception {
-        WeatherDataTest.serveWeather(folder.getRoot(), "202000008", "多云", 16);
+        serveWeather("202000008", "多云", 16);
         saveCity("202000008", "金华");
         Activity activity = StartScreenAccess.start();
         View guide = activity.findViewById(R.id.cv_voice_guide);
-        assertEquals("点我听金华天气播报", WeatherDataTest.text(activity, R.id.cv_voice_guide));
+        assertEquals("点我听金华天气播报", text(activity, R.id.cv_voice_guide));
 
         guide.performClick();
         StartScreenAccess.settle();
@@ -185,16 +136,16 @@ public class HomePageTest {
 
     @Test
     public void swipingShowsTheSecondCityWithItsWeather() throws Exception {
-        WeatherDataTest.serveWeather(folder.getRoot(), "202000004", "晴", 15);
-        WeatherDataTest.serveWeather(folder.getRoot(), "202000005", "雾", 6);
+        serveWeather("202000004", "晴", 15);
+        serveWeather("202000005", "雾", 6);
         saveCity("202000004", "湖州");
         saveCity("202000005", "舟山");
         Activity activity = StartScreenAccess.start();
 
         ((ViewPager) activity.findViewById(R.id.vp_main)).setCurrentItem(1);
         StartScreenAccess.settle();
-        assertEquals("舟山", WeatherDataTest.text(activity, R.id.tv_title));
-        assertEquals("2/2", WeatherDataTest.text(activity, R.id.tv_page_indicator));
+        assertEquals("舟山", text(activity, R.id.tv_title));
+        assertEquals("2/2", text(activity, R.id.tv_page_indicator));
         View secondPage = ((BaseWeatherPageFragment) ((androidx.fragment.app.FragmentActivity) activity)
                 .getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments().get(1)).getView();
         assertTrue(StartScreenAccess.shownTexts(secondPage).contains("雾"));

@@ -1,6 +1,6 @@
 package com.zalrevio.data.remote;
 
-import com.lzy.okgo.OkGo;
+import com.android2345.core.http.HttpClientConfig;
 import com.weatherapm.android.HostConfig;
 
 import retrofit2.Retrofit;
@@ -8,14 +8,14 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Retrofit services on the app's server, over the app's HTTP client.
+ * Retrofit services on the app's server, over the core network layer's client.
  */
 public class ApiClient {
 
     public static <T> T create(Class<T> service) {
         return new Retrofit.Builder()
                 .baseUrl(HostConfig.getBaseUrl())
-                .client(OkGo.getInstance().getOkHttpClient())
+                .client(HttpClientConfig.getClient())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()

@@ -26,13 +26,11 @@ public class AdPresenter {
     }
 
     private final AdView adView;
-    private final String placement;
     private AdStateListener listener;
     private boolean exposed;
 
-    public AdPresenter(Context context, String placement) {
+    public AdPresenter(Context context) {
         this.adView = new AdView(context);
-        this.placement = placement;
     }
 
     public IAdView getAdView() {
@@ -58,9 +56,5 @@ public class AdPresenter {
 
     public void exposure() {
         exposed = true;
-    }
-
-    public String getPlacement() {
-        return placement;
     }
 }

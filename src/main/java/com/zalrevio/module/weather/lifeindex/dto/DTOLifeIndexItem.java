@@ -13,7 +13,6 @@ public class DTOLifeIndexItem extends DTOBaseModel {
     private String type;
     private String level;
     private String detail;
-    private String icon;
     private String statCode;
     private String clothIndexTempTip;
     private String fromType;
@@ -41,10 +40,6 @@ public class DTOLifeIndexItem extends DTOBaseModel {
 
     public String getDetail() {
         return detail;
-    }
-
-    public String getIcon() {
-        return icon;
     }
 
     public String getStatCode() {

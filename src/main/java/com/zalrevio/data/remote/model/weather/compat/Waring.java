@@ -3,28 +3,23 @@ package com.zalrevio.data.remote.model.weather.compat;
 import java.io.Serializable;
 
 /**
- * 天气预警
+ * 天气预警: its title, what it says and the advice that goes with it.
  */
 public class Waring implements Serializable {
 
-    private String type;
-    private String level;
     private String title;
-    private String content;
-
-    public String getType() {
-        return type;
-    }
-
-    public String getLevel() {
-        return level;
-    }
+    private String desc;
+    private String guide;
 
     public String getTitle() {
         return title;
     }
 
-    public String getContent() {
-        return content;
+    public String getDesc() {
+        return desc;
+    }
+
+    public String getGuide() {
+        return guide;
     }
 }
