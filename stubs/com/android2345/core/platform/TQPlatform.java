@@ -1,5 +1,6 @@
 // Stand-in for the maker's platform flags (com.android2345.core.platform): this build is the KaiXin
-// flavour, which has neither the simple nor the white style, nor a tab bar on its home page.
+// flavour, which has neither the simple nor the white style, nor a tab bar on its home page, and whose
+// animated home background fills the page.
 package com.android2345.core.platform;
 
 public class TQPlatform {
@@ -13,6 +14,21 @@ public class TQPlatform {
     }
 
     public static boolean isTabLayoutEnabled() {
+        return false;
+    }
+
+    /**
+     * The other flavours' sizings of an animated home background; KaiXin's fills the page.
+     */
+    public static boolean usesStartAlignedBg() {
+        return false;
+    }
+
+    public static boolean usesFixedHeightBg() {
+        return false;
+    }
+
+    public static boolean usesTallStartAlignedBg() {
         return false;
     }
 }

@@ -37,4 +37,9 @@ public class DeviceUtil {
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         return metrics.heightPixels == 0 ? 0 : 1f * metrics.widthPixels / metrics.heightPixels;
     }
+
+    public static float getScreenRatio(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return metrics.heightPixels == 0 ? 0 : 1f * metrics.widthPixels / metrics.heightPixels;
+    }
 }

@@ -1,7 +1,6 @@
 package com.zalrevio.homepage;
 
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -14,13 +13,20 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android2345.core.framework.DTOBaseModel;
 import com.android2345.core.framework.EventDispatcher;
 import com.android2345.repository.db.model.DBMenuArea;
 import com.weatherapm.android.CalendarRepository;
+import com.weatherapm.android.WeatherCodeUtils;
 import com.zalrevio.R;
 import com.zalrevio.base.CommonClazzConstants;
+import com.zalrevio.bganim.homeanim.DTOHomeBg;
+import com.zalrevio.bganim.homeanim.lottie.HomeBgView;
+import com.zalrevio.data.remote.model.weather.compat.AreaWeatherInfo;
+import com.zalrevio.data.remote.model.weather.compat.OneDayWeather;
 import com.zalrevio.event.EventHub;
 import com.zalrevio.homepage.model.AreaModel;
+import com.zalrevio.homepage.model.AreaWeatherCache;
 import com.zalrevio.sdkmanager.permission.PermissionManager;
 
 import java.util.List;
@@ -35,6 +41,11 @@ public class MainFrag extends Fragment {
     private TextView titleView;
     private TextView indicatorView;
     private ImageView backgroundView;
+    private HomeBgView homeBgView;
+    /**
+     * The server's background that homeBgView holds; null while it holds none.
+     */
+    private DTOHomeBg remoteBg;
     private ViewPager pager;
 
     @Override
@@ -44,6 +55,7 @@ public class MainFrag extends Fragment {
         titleView = root.findViewById(R.id.tv_title);
         indicatorView = root.findViewById(R.id.tv_page_indicator);
         backgroundView = root.findViewById(R.id.iv_home_bg);
+        homeBgView = root.findViewById(R.id.home_bg_view);
         pager = root.findViewById(R.id.vp_main);
         return root;
     }
@@ -62,6 +74,7 @@ public class MainFrag extends Fragment {
             public void onPageSelected(int position) {
                 AreaModel.getInstance().setCurrentIndex(position);
                 setTitle();
+                changeHomeBackground(HomeBgSelectHelper.getSelectedBgPath());
                 PageStateManager.getInstance().updatePageState(getActivity(), false, PageStateManager.Scene.INIT);
                 BaseWeatherPageFragment page = getPage(position);
                 if (page != null) {
@@ -141,6 +154,10 @@ public class MainFrag extends Fragment {
         if (event.fromNet && event.weatherInfo != null) {
             PageStateManager.getInstance().markRefreshed(event.area.getAreaFlag());
         }
+        DBMenuArea home = AreaModel.getInstance().getBaseArea();
+        if (getView() != null && home != null && home.getAreaFlag().equals(event.area.getAreaFlag())) {
+            changeHomeBackground(HomeBgSelectHelper.getSelectedBgPath());
+        }
     }
 
     /**
@@ -185,14 +202,44 @@ public class MainFrag extends Fragment {
     }
 
     /**
-     * An empty path is the default background.
+     * The picked picture; an empty path is the default background: the one the server gives for
+     * the home city's weather, shown over the drawable for its weather code and time of day.
      */
     public void changeHomeBackground(String path) {
-        if (TextUtils.isEmpty(path)) {
-            backgroundView.setImageDrawable(new ColorDrawable(getResources().getColor(R.color.home_bg)));
-        } else {
+        if (!TextUtils.isEmpty(path)) {
+            homeBgView.hideBg();
+            remoteBg = null;
             backgroundView.setImageBitmap(BitmapFactory.decodeFile(path));
+            return;
         }
+        DBMenuArea area = AreaModel.getInstance().getBaseArea();
+        AreaWeatherInfo weather = area == null ? null : AreaWeatherCache.getInstance().getAreaWeather(area);
+        OneDayWeather today = weather == null ? null : weather.getToday();
+        backgroundView.setImageResource(HomeBackgroundResolver.getBackgroundRes(
+                weather == null || weather.getSk() == null ? 0 : WeatherCodeUtils.getWeatherCode(weather.getSk().getType()),
+                today != null && today.isNight));
+        DTOHomeBg bg = weather == null ? null : weather.getHomeBg();
+        if (!DTOBaseModel.isValidate(bg)) {
+            homeBgView.hideBg();
+            remoteBg = null;
+        } else if (!bg.equals(remoteBg)) {
+            homeBgView.hideBg();
+            homeBgView.setHomeBg(bg);
+            homeBgView.loadBg(bg);
+            remoteBg = bg;
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        homeBgView.resume();
+    }
+
+    @Override
+    public void onPause() {
+        homeBgView.pause();
+        super.onPause();
     }
 
     /**

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.android2345.core.framework.DTOBaseModel;
 import com.google.gson.annotations.SerializedName;
-import com.weatherapm.android.UrlUtils;
+import com.zalrevio.utils.UrlUtils;
 
 import java.util.Objects;
 

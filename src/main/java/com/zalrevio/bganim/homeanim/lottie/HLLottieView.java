@@ -7,9 +7,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieListener;
 import com.airbnb.lottie.RenderMode;
-import com.weatherapm.android.ErrorReporter;
-import com.weatherapm.android.LottieImageDelegate;
-import com.weatherapm.android.LottieLoader;
+import com.zalrevio.monitor.error.LottieErrorLogger;
 import com.weatherapm.android.StringUtils;
 
 import java.io.File;
@@ -40,7 +38,7 @@ public class HLLottieView extends LottieAnimationView {
             return;
         }
         try {
-            LottieLoader.loadComposition(url, new LottieListener<LottieComposition>() {
+            LottieLoader.load(url, new LottieListener<LottieComposition>() {
                 @Override
                 public void onResult(LottieComposition lottieComposition) {
                     if (lottieComposition != null) {
@@ -48,9 +46,9 @@ public class HLLottieView extends LottieAnimationView {
                         // Image assets are read from the resource directory for this url. The
                         // delegate is set only when the composition has images and that directory
                         // exists.
-                        File resDir = LottieLoader.getResourceDir(url);
+                        File resDir = LottieLoader.getLocalFile(url);
                         if (lottieComposition.hasImages() && resDir != null && resDir.exists()) {
-                            setImageAssetDelegate(new LottieImageDelegate(url, resDir, lottieComposition));
+                            setImageAssetDelegate(new LottieImageAssetDelegate(url, resDir, lottieComposition));
                         }
                         // Hardware rendering is set on every load here. LottieView leaves this to
                         // its owner.
@@ -74,7 +72,7 @@ public class HLLottieView extends LottieAnimationView {
             if (loadListener != null) {
                 loadListener.loadFailed();
             }
-            ErrorReporter.report("setAnimationFile", e.getMessage());
+            LottieErrorLogger.logError("setAnimationFile", e.getMessage());
         }
     }
 }

@@ -19,10 +19,9 @@ import com.android2345.core.utils.DeviceUtil;
 import com.zalrevio.R;
 import com.zalrevio.bganim.homeanim.DTOHomeBg;
 import com.weatherapm.android.ActivityProvider;
-import com.weatherapm.android.DensityUtils;
-import com.weatherapm.android.HomeBgConfig;
-import com.weatherapm.android.Logger;
-import com.weatherapm.android.LottieLoader;
+import com.android2345.core.utils.DensityUtils;
+import com.zalrevio.homepage.helper.AnimationSettings;
+import com.android2345.core.utils.Trace;
 
 /**
  * 首页背景
@@ -69,7 +68,7 @@ public class HomeBgView extends FrameLayout {
 
             @Override
             public void onAnimationStart(Animation animation) {
-                Logger.log("homeBgView", "onAnimationStart:" + System.currentTimeMillis());
+                Trace.d("homeBgView", "onAnimationStart:" + System.currentTimeMillis());
                 // The animation is made visible when the fade starts, not when it ends, so it
                 // comes in with the fade instead of popping in afterwards.
                 showLottieBg(url);
@@ -77,12 +76,12 @@ public class HomeBgView extends FrameLayout {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                Logger.log("homeBgView", "onAnimationEnd:" + System.currentTimeMillis());
+                Trace.d("homeBgView", "onAnimationEnd:" + System.currentTimeMillis());
             }
 
             @Override
             public void onAnimationRepeat(Animation animation) {
-                Logger.log("homeBgView", "onAnimationRepeat:" + System.currentTimeMillis());
+                Trace.d("homeBgView", "onAnimationRepeat:" + System.currentTimeMillis());
             }
         });
         startAnimation(animation);
@@ -301,7 +300,7 @@ public class HomeBgView extends FrameLayout {
                 }
             });
         } else {
-            if (HomeBgConfig.getAnimMode() == 2) {
+            if (AnimationSettings.getAnimationMode() == 2) {
                 lottieView.setLottieAnimation(bg, new LoadLottieAnimationListener() {
                     @Override
                     public void loadSuccess() {

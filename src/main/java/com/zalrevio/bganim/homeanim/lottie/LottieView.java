@@ -8,9 +8,7 @@ import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieListener;
 import com.android2345.core.framework.DTOBaseModel;
 import com.zalrevio.bganim.homeanim.DTOHomeBg;
-import com.weatherapm.android.ErrorReporter;
-import com.weatherapm.android.LottieImageDelegate;
-import com.weatherapm.android.LottieLoader;
+import com.zalrevio.monitor.error.LottieErrorLogger;
 
 import java.io.File;
 
@@ -40,7 +38,7 @@ public class LottieView extends LottieAnimationView {
             return;
         }
         try {
-            LottieLoader.loadComposition(bg.getUrl(), new LottieListener<LottieComposition>() {
+            LottieLoader.load(bg.getUrl(), new LottieListener<LottieComposition>() {
                 @Override
                 public void onResult(LottieComposition lottieComposition) {
                     if (lottieComposition != null) {
@@ -48,9 +46,9 @@ public class LottieView extends LottieAnimationView {
                         // Image assets come from the resource directory for the bg url. The
                         // delegate is set only when the composition has images and that directory
                         // exists.
-                        File resDir = LottieLoader.getResourceDir(bg.getUrl());
+                        File resDir = LottieLoader.getLocalFile(bg.getUrl());
                         if (lottieComposition.hasImages() && resDir != null && resDir.exists()) {
-                            setImageAssetDelegate(new LottieImageDelegate(bg.getUrl(), resDir, lottieComposition));
+                            setImageAssetDelegate(new LottieImageAssetDelegate(bg.getUrl(), resDir, lottieComposition));
                         }
                         loop(true);
                         // Looping playback starts before loadSuccess fires, but HomeBgView keeps
@@ -74,7 +72,7 @@ public class LottieView extends LottieAnimationView {
             if (loadListener != null) {
                 loadListener.loadFailed();
             }
-            ErrorReporter.report("setAnimationFile", e.getMessage());
+            LottieErrorLogger.logError("setAnimationFile", e.getMessage());
         }
     }
 }

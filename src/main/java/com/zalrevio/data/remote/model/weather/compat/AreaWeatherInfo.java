@@ -1,5 +1,6 @@
 package com.zalrevio.data.remote.model.weather.compat;
 
+import com.zalrevio.bganim.homeanim.DTOHomeBg;
 import com.zalrevio.data.remote.model.weather.DTOHourData;
 import com.zalrevio.data.remote.model.weather.DTORealTimeWeather;
 import com.zalrevio.data.remote.model.weather.DTOWeatherMap;
@@ -43,6 +44,10 @@ public class AreaWeatherInfo implements Serializable {
      * When the data was fetched (ms); 0 when unknown.
      */
     private long dataVersion;
+    /**
+     * The home background that the server gives for this weather, static or animated; null for none.
+     */
+    private DTOHomeBg homeBg;
 
     public String getCityId() {
         return cityId;
@@ -50,6 +55,10 @@ public class AreaWeatherInfo implements Serializable {
 
     public String getCityName() {
         return cityName;
+    }
+
+    public DTOHomeBg getHomeBg() {
+        return homeBg;
     }
 
     public SkWeather getSk() {

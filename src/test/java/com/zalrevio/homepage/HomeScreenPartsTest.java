@@ -1,0 +1,93 @@
+package com.zalrevio.homepage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalrevio.R;
+import com.zalrevio.StartScreenAccess;
+import com.zalrevio.bganim.homeanim.lottie.HomeBgView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+/**
+ * The parts of the home screen around the city pages: its background, pig card, operation entry and
+ * quit dialog.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreenPartsTest extends BackendTest {
+
+    private void servePicture(String path, int width, int height) throws Exception {
+        File file = new File(folder.getRoot(), path + "/index.json");
+        file.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file);
+    }
+
+    private static void settleUntil(java.util.function.BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            StartScreenAccess.settle();
+        }
+    }
+
+    @Test
+    public void pickedServerPictureBecomesTheHomeBackground() throws Exception {
+        serveWeather("202000011", "晴", 20);
+        saveCity("202000011", "嘉兴");
+        serveFile("weather.example/tq-lm/api/background/list/index.json", "{\"list\":["
+                + "{\"id\":1,\"bPic\":\"http://img.example/bg/sea.png\",\"mPic\":\"http://img.example/bg/sea_m.png\"},"
+                + "{\"id\":2,\"bPic\":\"http://img.example/bg/hill.png\",\"mPic\":\"http://img.example/bg/hill_m.png\"}]}");
+        servePicture("img.example/bg/hill.png", 30, 20);
+        Activity activity = StartScreenAccess.start();
+
+        activity.findViewById(R.id.iv_change_home).performClick();
+        StartScreenAccess.settle();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        RecyclerView list = picker.findViewById(R.id.rv_select_home_bg);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        assertEquals(3, list.getAdapter().getItemCount());
+        list.getChildAt(2).findViewById(R.id.iv_home_bg_icon).performClick();
+        settleUntil(() -> !HomeBgSelectHelper.getSelectedBgPath().isEmpty());
+
+        assertTrue(HomeBgSelectHelper.getSelectedBgPath().endsWith("hill.png"));
+        Bitmap shown = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.iv_home_bg)).getDrawable()).getBitmap();
+        assertEquals(30, shown.getWidth());
+        assertEquals(20, shown.getHeight());
+    }
+
+    @Test
+    public void weatherGivesTheBackgroundAndTheServersAnimationPlaysOverIt() throws Exception {
+        serveFile("weather.example/Api/AreaWeather/weather/area_id=202000012.json",
+                "{\"cityId\":\"202000012\",\"sk\":{\"sk_temp\":\"9\",\"type\":\"w11\",\"condition\":\"雨\"},"
+                + "\"homeBg\":{\"bg_type\":2,\"material\":\"http://cdn.example/bg/rain.json\"}}");
+        serveFile("cdn.example/bg/rain.json/index.json",
+                "{\"v\":\"5.5.2\",\"fr\":30,\"ip\":0,\"op\":60,\"w\":100,\"h\":100,\"layers\":[]}");
+        saveCity("202000012", "湖州");
+        Activity activity = StartScreenAccess.start();
+        HomeBgView homeBg = activity.findViewById(R.id.home_bg_view);
+        settleUntil(() -> homeBg.getLottieView() != null && homeBg.getLottieView().getComposition() != null);
+
+        ImageView background = activity.findViewById(R.id.iv_home_bg);
+        assertEquals(R.drawable.bg_home_rain, org.robolectric.Shadows.shadowOf(background.getDrawable()).getCreatedFromResId());
+        assertNotNull(homeBg.getLottieView().getComposition());
+        // Shown by its fade-in, it has played (the test clock ends a looping animation after one round).
+        assertTrue(homeBg.isLottieVisible());
+        assertTrue(homeBg.getLottieView().getFrame() > 0);
+    }
+}
