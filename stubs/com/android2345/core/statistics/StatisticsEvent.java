@@ -17,6 +17,10 @@ public class StatisticsEvent {
         return set("eventType", value);
     }
 
+    public StatisticsEvent setSource(String value) {
+        return set("source", value);
+    }
+
     public StatisticsEvent setPosition(String value) {
         return set("position", value);
     }

@@ -14,6 +14,12 @@ public class ViewUtils {
         }
     }
 
+    public static void clearViews(ViewGroup group) {
+        if (group != null) {
+            group.removeAllViews();
+        }
+    }
+
     public static void removeFromParent(View view) {
         if (view != null && view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);

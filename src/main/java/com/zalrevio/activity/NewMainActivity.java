@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.zalrevio.R;
 import com.zalrevio.homepage.MainFrag;
+import com.zalrevio.module.dialog.QuitDialog;
 
 /**
  * 主界面: hosts the city weather pages (MainFrag).
@@ -34,6 +35,14 @@ public class NewMainActivity extends FragmentActivity {
             mainFrag = new MainFrag();
             getSupportFragmentManager().beginTransaction().add(R.id.main_container, mainFrag).commitNow();
         }
+    }
+
+    /**
+     * Back asks first, with the default city's weather; a second back within 2.5 s exits.
+     */
+    @Override
+    public void onBackPressed() {
+        new QuitDialog().show(this);
     }
 
     public boolean isShowingMainFrag() {

@@ -23,7 +23,6 @@ import com.zalrevio.base.CommonClazzConstants;
 import com.zalrevio.bganim.homeanim.DTOHomeBg;
 import com.zalrevio.bganim.homeanim.lottie.HomeBgView;
 import com.zalrevio.data.remote.model.weather.compat.AreaWeatherInfo;
-import com.zalrevio.data.remote.model.weather.compat.OneDayWeather;
 import com.zalrevio.event.EventHub;
 import com.zalrevio.homepage.model.AreaModel;
 import com.zalrevio.homepage.model.AreaWeatherCache;
@@ -214,10 +213,9 @@ public class MainFrag extends Fragment {
         }
         DBMenuArea area = AreaModel.getInstance().getBaseArea();
         AreaWeatherInfo weather = area == null ? null : AreaWeatherCache.getInstance().getAreaWeather(area);
-        OneDayWeather today = weather == null ? null : weather.getToday();
         backgroundView.setImageResource(HomeBackgroundResolver.getBackgroundRes(
                 weather == null || weather.getSk() == null ? 0 : WeatherCodeUtils.getWeatherCode(weather.getSk().getType()),
-                today != null && today.isNight));
+                weather != null && weather.isNight()));
         DTOHomeBg bg = weather == null ? null : weather.getHomeBg();
         if (!DTOBaseModel.isValidate(bg)) {
             homeBgView.hideBg();

@@ -90,4 +90,42 @@ public class HomeScreenPartsTest extends BackendTest {
         assertTrue(homeBg.isLottieVisible());
         assertTrue(homeBg.getLottieView().getFrame() > 0);
     }
+
+    @Test
+    public void backAsksWithTheDefaultCitysWeatherAndContinueStays() throws Exception {
+        serveFile("weather.example/Api/AreaWeather/weather/area_id=202000013.json",
+                "{\"cityId\":\"202000013\",\"cityName\":\"丽水\",\"sk\":{\"sk_temp\":\"11\",\"type\":\"w7\",\"condition\":\"小雨\"}}");
+        saveCity("202000013", "丽水");
+        Activity activity = StartScreenAccess.start();
+
+        activity.onBackPressed();
+        Dialog quit = ShadowDialog.getLatestDialog();
+        assertTrue(quit.isShowing());
+        assertEquals("丽水", ((android.widget.TextView) quit.findViewById(R.id.tv_city_name)).getText().toString());
+        assertEquals("11° 小雨", ((android.widget.TextView) quit.findViewById(R.id.tv_city_detail)).getText().toString());
+        quit.findViewById(R.id.tv_cancel).performClick();
+        assertTrue(!quit.isShowing() && !activity.isFinishing());
+
+        activity.onBackPressed();
+        quit = ShadowDialog.getLatestDialog();
+        quit.findViewById(R.id.tv_exist).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void secondBackWithinTwoAndAHalfSecondsExits() throws Exception {
+        serveWeather("202000014", "晴", 14);
+        saveCity("202000014", "衢州");
+        Activity activity = StartScreenAccess.start();
+        activity.onBackPressed();
+        Dialog quit = ShadowDialog.getLatestDialog();
+
+        quit.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        quit.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        assertEquals("再按一次退出程序", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(quit.isShowing() && !activity.isFinishing());
+        Thread.sleep(300);
+        quit.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        assertTrue(activity.isFinishing());
+    }
 }

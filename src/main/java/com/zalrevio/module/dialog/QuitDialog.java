@@ -15,11 +15,11 @@ import android.widget.FrameLayout;
 
 import com.android2345.core.utils.DeviceUtil;
 import com.zalrevio.R;
-import com.weatherapm.android.DialogHelper;
-import com.weatherapm.android.StatisticEvent;
-import com.weatherapm.android.StatisticHelper;
-import com.weatherapm.android.ToastHelper;
-import com.weatherapm.android.ViewHelper;
+import com.android2345.core.utils.DialogUtils;
+import com.android2345.core.statistics.StatisticsEvent;
+import com.android2345.core.statistics.StatisticsReporter;
+import com.android2345.core.utils.ToastUtils;
+import com.android2345.core.utils.ViewUtils;
 
 public class QuitDialog {
 
@@ -56,7 +56,7 @@ public class QuitDialog {
         try {
             // More than 2.5 s since the last recorded press: warn and start a new window.
             if (System.currentTimeMillis() - lastBackPressTime > 2500) {
-                ToastHelper.showShort("再按一次退出程序");
+                ToastUtils.show("再按一次退出程序");
                 lastBackPressTime = System.currentTimeMillis();
             } else if (System.currentTimeMillis() - lastBackPressTime < 100) {
                 return true;
@@ -91,26 +91,26 @@ public class QuitDialog {
             alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable());
             // The dialog is shown before setContentView because AlertDialog installs its own
             // layout when first shown and would replace a view set earlier.
-            DialogHelper.showSafely(alertDialog);
+            DialogUtils.showSafely(alertDialog);
             View dialogView = LayoutInflater.from(context).inflate(R.layout.quit_layout_dialog, null);
             FrameLayout flADView = dialogView.findViewById(R.id.fl_quit_view);
             // Tapping this area dismisses without a click report.
             View closeView = dialogView.findViewById(R.id.con_ad_layout);
             closeView.setOnClickListener(v -> {
-                DialogHelper.dismissSafely(alertDialog);
+                DialogUtils.dismissSafely(alertDialog);
             });
             QuitDialogView quitDialogView = new QuitDialogView(context, alertDialog);
             quitDialogView.setClickListener(new QuitDialogView.ClickListener() {
                 @Override
                 public void close() {
                     trackClick("close");
-                    DialogHelper.dismissSafely(alertDialog);
+                    DialogUtils.dismissSafely(alertDialog);
                 }
 
                 @Override
                 public void exist() {
                     trackClick("exitButton");
-                    DialogHelper.dismissSafely(alertDialog);
+                    DialogUtils.dismissSafely(alertDialog);
                     if (context instanceof Activity) {
                         Activity activity = (Activity) context;
                         activity.finish();
@@ -120,7 +120,7 @@ public class QuitDialog {
                 @Override
                 public void cancel() {
                     trackClick("continueButton");
-                    DialogHelper.dismissSafely(alertDialog);
+                    DialogUtils.dismissSafely(alertDialog);
                 }
             });
 
@@ -128,7 +128,7 @@ public class QuitDialog {
             // Clears the container so it holds only the current content view.
             View dialogRootView = quitDialogView.getRootView();
             if (dialogRootView != null) {
-                ViewHelper.clearViews(flADView);
+                ViewUtils.clearViews(flADView);
                 flADView.addView(dialogRootView);
             }
 
@@ -152,7 +152,7 @@ public class QuitDialog {
      * The argument becomes the position field: "close", "exitButton" or "continueButton".
      */
     public void trackClick(String adModuleMode) {
-        StatisticHelper.report(new StatisticEvent()
+        StatisticsReporter.report(new StatisticsEvent()
                 .setAction("click")
                 .setModule("exitAppDialog")
                 .setPage("homePage")
@@ -160,7 +160,7 @@ public class QuitDialog {
     }
 
     public void trackShow() {
-        StatisticHelper.report(new StatisticEvent()
+        StatisticsReporter.report(new StatisticsEvent()
                 .setAction("show")
                 .setModule("exitAppDialog")
                 .setPage("homePage"));

@@ -16,14 +16,14 @@ import com.zalrevio.R;
 import com.zalrevio.data.remote.model.weather.compat.AreaWeatherInfo;
 import com.zalrevio.data.remote.model.weather.compat.SkWeather;
 import com.weatherapm.android.AdCodeHelper;
-import com.weatherapm.android.DefaultCityProvider;
+import com.android2345.repository.api.user.UserAreaManager;
 import com.weatherapm.android.ExpressAdConfig;
 import com.weatherapm.android.ExpressAdLoader;
-import com.weatherapm.android.StatisticEvent;
-import com.weatherapm.android.StatisticHelper;
-import com.weatherapm.android.ViewHelper;
-import com.weatherapm.android.WeatherIconHelper;
-import com.weatherapm.android.WeatherInfoCache;
+import com.android2345.core.statistics.StatisticsEvent;
+import com.android2345.core.statistics.StatisticsReporter;
+import com.android2345.core.utils.ViewUtils;
+import com.weatherapm.android.WeatherResUtils;
+import com.zalrevio.homepage.model.AreaWeatherCache;
 
 /**
  *  退出弹窗内容：默认城市天气与广告
@@ -91,7 +91,7 @@ public class QuitDialogView {
 
     private void loadWeatherAndAd() {
         try {
-            DBMenuArea curMenuArea = DefaultCityProvider.getInstance()
+            DBMenuArea curMenuArea = UserAreaManager.getInstance()
                     .getDefaultCity();
             // With no default city this returns before the ad request, so no ad is loaded.
             if (curMenuArea == null) {
@@ -102,16 +102,16 @@ public class QuitDialogView {
             } else {
                 locationIcon.setVisibility(View.GONE);
             }
-            AreaWeatherInfo areaWeatherInfo = WeatherInfoCache.getInstance().getAreaWeather(context,curMenuArea);
+            AreaWeatherInfo areaWeatherInfo = AreaWeatherCache.getInstance().getWeather(context, curMenuArea);
             // Without cached weather the text and icon keep their layout defaults, but the ad is
             // still requested.
             if (areaWeatherInfo != null) {
                 cityNameText.setText(areaWeatherInfo.getCityName());
-                SkWeather skWeather = areaWeatherInfo.getSk_weather();
+                SkWeather skWeather = areaWeatherInfo.getSk();
                 String temp = areaWeatherInfo.getSk().getSk_temp();
                 String weatherType = skWeather.getType();
                 String condition = skWeather.getCondition();
-                int weatherIconId = WeatherIconHelper.getIconRes(context,weatherType, areaWeatherInfo.isNight);
+                int weatherIconId = WeatherResUtils.getWeatherIconRes(context, weatherType, areaWeatherInfo.isNight(), false);
                 weatherIcon.setImageResource(weatherIconId);
                 // For example, temp "25" and condition "Sunny" give "25° Sunny".
                 cityDetailText.setText(temp + "° " + condition);
@@ -143,7 +143,7 @@ public class QuitDialogView {
                     if (adLayout != null && itemAdLayout != null) {
                         adLayout.setVisibility(View.VISIBLE);
                         // Cleared first, so a repeated load leaves a single ad view.
-                        ViewHelper.clearViews(itemAdLayout);
+                        ViewUtils.clearViews(itemAdLayout);
                         itemAdLayout.addView(view);
                     }
                 }
@@ -161,7 +161,7 @@ public class QuitDialogView {
                     }
                     // Closing the ad removes its view and hides both containers. The rest of the
                     // dialog stays open.
-                    ViewHelper.clearViews(itemAdLayout);
+                    ViewUtils.clearViews(itemAdLayout);
                     itemAdLayout.setVisibility(View.GONE);
                     adLayout.setVisibility(View.GONE);
                 }
@@ -186,7 +186,7 @@ public class QuitDialogView {
     }
 
     public void trackEvent(String event) {
-        StatisticHelper.report(new StatisticEvent()
+        StatisticsReporter.report(new StatisticsEvent()
                 .setAction(event)
                 .setModule("tcAd")
                 .setSource("syhSDK"));

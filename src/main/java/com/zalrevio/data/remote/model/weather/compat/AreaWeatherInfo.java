@@ -137,6 +137,11 @@ public class AreaWeatherInfo implements Serializable {
         return today;
     }
 
+    public boolean isNight() {
+        OneDayWeather today = getToday();
+        return today != null && today.isNight;
+    }
+
     public OneDayWeather getTomorrow() {
         OneDayWeather today = getToday();
         int index = days15 == null ? -1 : days15.indexOf(today);
