@@ -128,4 +128,18 @@ public class HomeScreenPartsTest extends BackendTest {
         quit.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void bulletinBoardShowsItsNoticeWithoutAnAd() throws Exception {
+        serveWeather("202000015", "晴", 16);
+        serveFile("weather.example/tq-lm/api/generalContent/index/index.json",
+                "{\"bulletBoard\":{\"rotationTime\":5,\"list\":[{\"title\":\"今晚有流星雨\"}]}}");
+        saveCity("202000015", "舟山");
+        Activity activity = StartScreenAccess.start();
+
+        android.view.ViewGroup board = activity.findViewById(R.id.bullet_board);
+        assertEquals(android.view.View.VISIBLE, board.getVisibility());
+        assertEquals("今晚有流星雨", ((android.widget.TextView) board.getChildAt(0)).getText().toString());
+        assertEquals("the ad stand-in gives none", android.view.View.GONE, board.getChildAt(1).getVisibility());
+    }
 }

@@ -3,6 +3,8 @@ package com.zalrevio.midware.advertise.news;
 import android.content.Context;
 import android.widget.FrameLayout;
 
+import com.zalrevio.midware.advertise.bulletiboard.DTOActivityProtalAd;
+
 /**
  * One express-ad placement: its view, loading and exposure. The ad SDK is not part of this build, so
  * a load fails and the view stays empty.
@@ -45,6 +47,13 @@ public class AdPresenter {
         if (listener != null) {
             listener.adLoadFail();
         }
+    }
+
+    /**
+     * The placement's animated ad for the bulletin board; none without the ad SDK.
+     */
+    public DTOActivityProtalAd getPortalAd() {
+        return null;
     }
 
     public void showAd() {

@@ -9,7 +9,7 @@ import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieListener;
 import com.airbnb.lottie.RenderMode;
 import com.android2345.core.framework.DTOBaseModel;
-import com.android2345.core.utils.StringUtil;
+import com.weatherapm.android.StringUtils;
 import com.zalrevio.monitor.error.LottieErrorLogger;
 import com.zalrevio.bganim.homeanim.lottie.LoadLottieAnimationListener;
 import com.zalrevio.bganim.homeanim.lottie.LottieImageAssetDelegate;
@@ -86,7 +86,7 @@ public class AnnouncementLottieView extends LottieAnimationView implements View.
         setOnClickListener(this);
         adData = ad;
         // An empty lottie address reports loadFailed and keeps the view unanimated.
-        if (!StringUtil.isNotEmpty(ad.getLottie())) {
+        if (!StringUtils.isNotEmpty(ad.getLottie())) {
             if (loadAnimationListener != null) {
                 loadAnimationListener.loadFailed();
             }
