@@ -1,5 +1,6 @@
 package com.weatherapm.android;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -9,9 +10,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Browsers for web pages.
+ * Browsers for web pages, and links opened in the app's web page.
  */
 public class UrlOpener {
+
+    /**
+     * Opens the params' "URL" in the app's web page.
+     */
+    public static void open(Activity activity, boolean external, UrlParams params) {
+        if (activity != null) {
+            AppHelper.openWebPage(activity, params);
+        }
+    }
 
     /**
      * The packages that open http pages, the default browser first.

@@ -17,6 +17,7 @@ import com.android2345.core.framework.DTOBaseModel;
 import com.android2345.core.framework.EventDispatcher;
 import com.android2345.repository.db.model.DBMenuArea;
 import com.weatherapm.android.CalendarRepository;
+import com.weatherapm.android.RefreshEvent;
 import com.weatherapm.android.WeatherCodeUtils;
 import com.zalrevio.R;
 import com.zalrevio.base.CommonClazzConstants;
@@ -26,6 +27,9 @@ import com.zalrevio.data.remote.model.weather.compat.AreaWeatherInfo;
 import com.zalrevio.event.EventHub;
 import com.zalrevio.homepage.model.AreaModel;
 import com.zalrevio.homepage.model.AreaWeatherCache;
+import com.zalrevio.midware.advertise.bulletiboard.DTOBulletBoard;
+import com.zalrevio.midware.advertise.bulletiboard.GeneralContentManager;
+import com.zalrevio.midware.advertise.homeRightSideActivity.RightOperationLayout;
 import com.zalrevio.sdkmanager.permission.PermissionManager;
 
 import java.util.List;
@@ -41,6 +45,7 @@ public class MainFrag extends Fragment {
     private TextView indicatorView;
     private ImageView backgroundView;
     private HomeBgView homeBgView;
+    private RightOperationLayout rightOperationLayout;
     /**
      * The server's background that homeBgView holds; null while it holds none.
      */
@@ -55,6 +60,7 @@ public class MainFrag extends Fragment {
         indicatorView = root.findViewById(R.id.tv_page_indicator);
         backgroundView = root.findViewById(R.id.iv_home_bg);
         homeBgView = root.findViewById(R.id.home_bg_view);
+        rightOperationLayout = root.findViewById(R.id.right_operation_layout);
         pager = root.findViewById(R.id.vp_main);
         return root;
     }
@@ -67,6 +73,8 @@ public class MainFrag extends Fragment {
         EventDispatcher.getInstance().subscribe(this, EventHub.LocationCompleteEvent.class, this::onLocationComplete);
         EventDispatcher.getInstance().subscribe(this, CalendarRepository.CalendarLoaded.class, event -> notifyPages());
         changeHomeBackground(HomeBgSelectHelper.getSelectedBgPath());
+        GeneralContentManager.getInstance().registerObserver(contentObserver);
+        rightOperationLayout.bind(GeneralContentManager.getInstance().getRightSideOperation(), true);
         bindPages();
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
@@ -129,8 +137,25 @@ public class MainFrag extends Fragment {
         return null;
     }
 
+    /**
+     * The right-side operation entry comes with the server's general content.
+     */
+    private final GeneralContentManager.BulletBoardObserver contentObserver = new GeneralContentManager.BulletBoardObserver() {
+        @Override
+        public void notifyBulletBoardClose() {
+        }
+
+        @Override
+        public void notifyBulletBoardDataChanged(DTOBulletBoard board) {
+            if (getView() != null) {
+                rightOperationLayout.bind(GeneralContentManager.getInstance().getRightSideOperation(), true);
+            }
+        }
+    };
+
     @Override
     public void onDestroyView() {
+        GeneralContentManager.getInstance().unregisterObserver(contentObserver);
         EventDispatcher.getInstance().unsubscribe(this);
         super.onDestroyView();
     }
@@ -152,6 +177,8 @@ public class MainFrag extends Fragment {
     private void onAreaWeatherEvent(EventHub.AreaWeatherEvent event) {
         if (event.fromNet && event.weatherInfo != null) {
             PageStateManager.getInstance().markRefreshed(event.area.getAreaFlag());
+            RefreshEvent.received = true;
+            EventDispatcher.getInstance().post(new RefreshEvent());
         }
         DBMenuArea home = AreaModel.getInstance().getBaseArea();
         if (getView() != null && home != null && home.getAreaFlag().equals(event.area.getAreaFlag())) {
@@ -232,11 +259,13 @@ public class MainFrag extends Fragment {
     public void onResume() {
         super.onResume();
         homeBgView.resume();
+        rightOperationLayout.resumeAndRefresh();
     }
 
     @Override
     public void onPause() {
         homeBgView.pause();
+        rightOperationLayout.pause();
         super.onPause();
     }
 

@@ -1,6 +1,7 @@
 package com.zalrevio.utils;
 
 import android.os.SystemClock;
+import android.view.View;
 
 /**
  * Ignores a second tap that follows the first within 500 ms.
@@ -9,6 +10,13 @@ public class ClickUtils {
 
     private static final long MIN_INTERVAL_MS = 500;
     private static long lastClickTime;
+
+    /**
+     * A tap handled without the check still counts for the next one.
+     */
+    public static synchronized void recordClick(View view) {
+        lastClickTime = SystemClock.elapsedRealtime();
+    }
 
     public static synchronized boolean isFastClick() {
         long now = SystemClock.elapsedRealtime();

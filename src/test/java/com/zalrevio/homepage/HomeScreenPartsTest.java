@@ -142,4 +142,24 @@ public class HomeScreenPartsTest extends BackendTest {
         assertEquals("今晚有流星雨", ((android.widget.TextView) board.getChildAt(0)).getText().toString());
         assertEquals("the ad stand-in gives none", android.view.View.GONE, board.getChildAt(1).getVisibility());
     }
+
+    @Test
+    public void operationEntryNamesTheCityThenShrinksAndOpensItsLink() throws Exception {
+        serveWeather("202000016", "晴", 18);
+        serveFile("weather.example/tq-lm/api/generalContent/index/index.json", "{\"rightSideOperation\":{\"id\":7,"
+                + "\"img\":\"http://img.example/op/pill.png\",\"fullTitle\":\"{#city_name}好天气礼包\",\"shortTitle\":\"礼包\","
+                + "\"colorCode\":\"#FFFFFF\",\"link\":\"http://act.example/gift\"}}");
+        servePicture("img.example/op/pill.png", 90, 62);
+        saveCity("202000016", "温岭");
+        Activity activity = StartScreenAccess.start();
+        android.widget.TextView title = activity.findViewById(R.id.mRightOperationTextView);
+        settleUntil(() -> title.getText().length() > 0);
+
+        assertEquals("温岭好天气礼包", title.getText().toString());
+        settleUntil(() -> "礼包".equals(title.getText().toString()));
+        assertEquals("shrinks after the refresh", "礼包", title.getText().toString());
+        title.performClick();
+        android.content.Intent opened = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals("http://act.example/gift?cityid=202000016&citytype=0", opened.getStringExtra("URL"));
+    }
 }

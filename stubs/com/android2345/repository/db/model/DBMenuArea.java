@@ -33,6 +33,17 @@ public class DBMenuArea {
         return areaType;
     }
 
+    /**
+     * The id and type the server knows the area by.
+     */
+    public String getNetAreaId() {
+        return areaId;
+    }
+
+    public int getNetAreaType() {
+        return areaType;
+    }
+
     public boolean isLocation() {
         return location;
     }

@@ -6,13 +6,15 @@ import com.google.gson.JsonSyntaxException;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.weatherapm.android.HostConfig;
+import com.zalrevio.data.remote.model.DTORightSideOperation;
 import com.zalrevio.http.HttpManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The server's general content: the bulletin board. Fetched when the first observer registers.
+ * The server's general content: the bulletin board and the home screen's right-side operation.
+ * Fetched when the first observer registers.
  */
 public class GeneralContentManager {
 
@@ -28,10 +30,12 @@ public class GeneralContentManager {
 
     private final List<BulletBoardObserver> observers = new ArrayList<>();
     private DTOBulletBoard bulletBoard;
+    private DTORightSideOperation rightSideOperation;
     private boolean requested;
 
     private static class GeneralContent {
         DTOBulletBoard bulletBoard;
+        DTORightSideOperation rightSideOperation;
     }
 
     public static GeneralContentManager getInstance() {
@@ -40,6 +44,10 @@ public class GeneralContentManager {
 
     public boolean hasBulletBoard() {
         return DTOBaseModel.isValidate(bulletBoard);
+    }
+
+    public DTORightSideOperation getRightSideOperation() {
+        return rightSideOperation;
     }
 
     public DTOBulletBoard getBulletBoard() {
@@ -67,8 +75,10 @@ public class GeneralContentManager {
                 try {
                     GeneralContent content = new Gson().fromJson(response.body(), GeneralContent.class);
                     bulletBoard = content == null ? null : content.bulletBoard;
+                    rightSideOperation = content == null ? null : content.rightSideOperation;
                 } catch (JsonSyntaxException e) {
                     bulletBoard = null;
+                    rightSideOperation = null;
                 }
                 for (BulletBoardObserver observer : new ArrayList<>(observers)) {
                     observer.notifyBulletBoardDataChanged(bulletBoard);

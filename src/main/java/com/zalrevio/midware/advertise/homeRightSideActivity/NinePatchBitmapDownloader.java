@@ -7,13 +7,13 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.NinePatchDrawable;
 
 import com.bumptech.glide.Glide;
-import com.weatherapm.android.DensityUtils;
-import com.weatherapm.android.IoScheduler;
-import com.weatherapm.android.Logger;
-import com.weatherapm.android.MainScheduler;
-import com.weatherapm.android.ObservableUtils;
+import com.android2345.core.utils.DensityUtils;
+import io.reactivex.schedulers.Schedulers;
+import com.android2345.core.utils.Trace;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 import com.weatherapm.android.StringUtils;
-import com.weatherapm.android.UrlUtils;
+import com.zalrevio.utils.UrlUtils;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
@@ -33,7 +33,7 @@ public class NinePatchBitmapDownloader {
      * Fixed pixel height of the entry background. The downloaded bitmap is scaled to this before
      * the nine-patch chunk is built.
      */
-    private static final int TARGET_HEIGHT = DensityUtils.dpToPx(62f);
+    private static final int TARGET_HEIGHT = DensityUtils.dp2px(62f);
 
     public static int getTargetHeight() {
         return TARGET_HEIGHT;
@@ -73,12 +73,12 @@ public class NinePatchBitmapDownloader {
         // A cache hit is served only when there is a listener. With a null listener the download
         // still runs, but nothing is cached.
         if (null != listener && null != result) {
-            Logger.d("RightOperation", "Get from cache NinePatchDrawable " + result);
+            Trace.d("RightOperation", "Get from cache NinePatchDrawable " + result);
             listener.onReceiveNinePatchBitmap(result);
             return;
         }
 
-        ObservableUtils.create(new ObservableOnSubscribe<File>() {
+        Observable.create(new ObservableOnSubscribe<File>() {
             @Override
             public void subscribe(ObservableEmitter<File> e) throws Exception {
                 if (null != e) {
@@ -88,10 +88,10 @@ public class NinePatchBitmapDownloader {
 
                     e.onNext(file);
                     e.onComplete();
-                    Logger.d("RightOperation", "Glide download ok....e = " + e);
+                    Trace.d("RightOperation", "Glide download ok....e = " + e);
                 }
             }
-        }).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).subscribe(new Consumer<File>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<File>() {
             @Override
             public void accept(File file) throws Exception {
                 if (null != file && file.exists()) {
@@ -110,13 +110,13 @@ public class NinePatchBitmapDownloader {
                             // rescaled again when drawn.
                             int density = context.getResources().getDisplayMetrics().densityDpi;
                             bitmap.setDensity(density);
-                            Logger.d("RightOperation", "Compress bitmap width: " + density);
+                            Trace.d("RightOperation", "Compress bitmap width: " + density);
                         }
                     }
 
                     if (null != listener && null != bitmap) {
                         NinePatchDrawable npd = NinePatchChunk.createChunkFromRawBitmap(context, bitmap)
-                                .OooO00o(context.getResources(), null);
+                                .getNinePatchDrawable(context.getResources(), null);
                         getCache().put(opUrl, npd);
                         listener.onReceiveNinePatchBitmap(npd);
                         return;

@@ -20,11 +20,11 @@ import com.zalrevio.data.remote.model.DTORightSideOperation;
 import com.zalrevio.homepage.model.AreaModel;
 import com.weatherapm.android.ActivityProvider;
 import com.weatherapm.android.CityManager;
-import com.weatherapm.android.ClickAspect;
-import com.weatherapm.android.ColorUtils;
-import com.weatherapm.android.DensityUtils;
-import com.weatherapm.android.EventBus;
-import com.weatherapm.android.Logger;
+import com.zalrevio.utils.ClickUtils;
+import android.graphics.Color;
+import com.android2345.core.utils.DensityUtils;
+import com.android2345.core.framework.EventDispatcher;
+import com.android2345.core.utils.Trace;
 import com.weatherapm.android.RefreshEvent;
 import com.weatherapm.android.StringUtils;
 import com.weatherapm.android.UrlOpener;
@@ -91,10 +91,10 @@ public class RightOperationEntryView extends BaseFrameLayout {
 
         mAnimatedBgImageView.setBackground(ninePatch);
 
-        Logger.d("RightOperation", "加载9patch背景图成功");
+        Trace.d("RightOperation", "加载9patch背景图成功");
 
         if (StringUtils.isNotEmpty(operation.getColorCode())) {
-            int color = ColorUtils.parseColor(operation.getColorCode());
+            int color = Color.parseColor(operation.getColorCode());
             mTextualSwitchView.setTextColor(color);
         }
 
@@ -119,7 +119,7 @@ public class RightOperationEntryView extends BaseFrameLayout {
         // The placeholder stays when there is no current area. An empty city lookup falls back to
         // a fixed default city name.
         if (StringUtils.isNotEmpty(title) && title.contains("{#city_name}")) {
-            DBMenuArea areaModel = AreaModel.getInstance().getCurrentArea();
+            DBMenuArea areaModel = AreaModel.getInstance().getBaseArea();
             if (null != areaModel) {
                 String cityName = CityManager.getInstance().queryFirstCityName(areaModel.getNetAreaId(), areaModel.getNetAreaType());
                 if (StringUtils.isNotEmpty(cityName)) {
@@ -149,10 +149,10 @@ public class RightOperationEntryView extends BaseFrameLayout {
                 // 65 + 58 dp of fixed space around the text, equal to the short-title width in
                 // RightOperationLayout.bind, so a later bind keeps the same width. Example at 3x
                 // density: 150 px of text + 369 px = 519 px.
-                int targetWidth = measureTitleWidth(title) + DensityUtils.dpToPx(65f + 58f);
+                int targetWidth = measureTitleWidth(title) + DensityUtils.dp2px(65f + 58f);
 
                 if (null != mTextualSwitchView) {
-                    mTextualSwitchView.setPadding(DensityUtils.dpToPx(20f), 0, DensityUtils.dpToPx(56f), 0);
+                    mTextualSwitchView.setPadding(DensityUtils.dp2px(20f), 0, DensityUtils.dp2px(56f), 0);
                     String title2 = resolveCityName(title);
                     mTextualSwitchView.setText(title2);
                 }
@@ -182,7 +182,7 @@ public class RightOperationEntryView extends BaseFrameLayout {
     private void subscribeRefreshEvent(final DTORightSideOperation operation) {
         // The subscription is keyed on this view and removed in onDetachedFromWindow. Each call
         // adds another handler.
-        EventBus.getInstance().subscribe(this, RefreshEvent.class, new Consumer<RefreshEvent>() {
+        EventDispatcher.getInstance().subscribe(this, RefreshEvent.class, new Consumer<RefreshEvent>() {
             @Override
             public void accept(RefreshEvent rounditemSelectedEvent) throws Exception {
                 animateWidthDelayed(operation);
@@ -212,7 +212,7 @@ public class RightOperationEntryView extends BaseFrameLayout {
         // the Lottie overlay starts without a width animation.
         if (null != animationListener) {
             if (null != mTextualSwitchView) {
-                mTextualSwitchView.setPadding(DensityUtils.dpToPx(20f), 0, DensityUtils.dpToPx(56f), 0);
+                mTextualSwitchView.setPadding(DensityUtils.dp2px(20f), 0, DensityUtils.dp2px(56f), 0);
                 String title2 = resolveCityName(title);
                 mTextualSwitchView.setText(title2);
             }
@@ -238,11 +238,11 @@ public class RightOperationEntryView extends BaseFrameLayout {
 
                 @Override
                 public void onDownloadError() {
-                    Logger.d("RightOperation", "加载nine-patch背景图失败");
+                    Trace.d("RightOperation", "加载nine-patch背景图失败");
                 }
             });
         } catch (Throwable e) {
-            Logger.d("RightOperation", "加载9patch背景图失败");
+            Trace.d("RightOperation", "加载9patch背景图失败");
             e.printStackTrace();
         }
 
@@ -265,15 +265,15 @@ public class RightOperationEntryView extends BaseFrameLayout {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        Logger.d("RightOperation", "RightOperationEntryView onDetachedFromWindow... " + this);
+        Trace.d("RightOperation", "RightOperationEntryView onDetachedFromWindow... " + this);
         // Drops every EventBus subscription held by this view, so pending RefreshEvent handlers do
         // not run after detach.
-        EventBus.unsubscribe(this);
+        EventDispatcher.getInstance().unsubscribe(this);
     }
 
     @OnClick({R.id.mRightOperationTextView})
     public void onRightTextViewClicked() {
-        ClickAspect.recordClick(mTextualSwitchView);
+        ClickUtils.recordClick(mTextualSwitchView);
 
         // With no link the click is still recorded by ClickAspect, but no statistics are sent and
         // nothing opens.
@@ -287,7 +287,7 @@ public class RightOperationEntryView extends BaseFrameLayout {
 
         String link = operation.getLink();
 
-        DBMenuArea menuArea = AreaModel.getInstance().getCurrentArea();
+        DBMenuArea menuArea = AreaModel.getInstance().getBaseArea();
         if (null != menuArea) {
             String cityId = menuArea.getNetAreaId();
             int cityType = menuArea.getNetAreaType();
@@ -301,7 +301,7 @@ public class RightOperationEntryView extends BaseFrameLayout {
                 }
             }
         }
-        UrlParams param = UrlParams.create().put("URL", link);
+        UrlParams param = UrlParams.create().putString("URL", link);
         UrlOpener.open(ActivityProvider.getCurrentActivity(), false, param);
     }
 

@@ -12,8 +12,8 @@ import com.android2345.core.framework.DTOBaseModel;
 import com.zalrevio.R;
 import com.zalrevio.bganim.homeanim.lottie.LoadLottieAnimationListener;
 import com.zalrevio.data.remote.model.DTORightSideOperation;
-import com.weatherapm.android.DensityUtils;
-import com.weatherapm.android.Logger;
+import com.android2345.core.utils.DensityUtils;
+import com.android2345.core.utils.Trace;
 import com.weatherapm.android.StringUtils;
 
 /**
@@ -79,10 +79,10 @@ public class RightOperationLayout extends BaseFrameLayout {
         // gets 123 dp, matching where the entry's width animation ends.
         if (hasAnim && !animationPlayed) {
             width = mRightOperationEntryLayout.measureTitleWidth(operation.getFullTitle());
-            finalWidth = width + DensityUtils.dpToPx(97f);
+            finalWidth = width + DensityUtils.dp2px(97f);
         } else {
             width = mRightOperationEntryLayout.measureTitleWidth(operation.getShortTitle());
-            finalWidth = width + DensityUtils.dpToPx(66f + 57f);
+            finalWidth = width + DensityUtils.dp2px(66f + 57f);
         }
 
         setVisibility(VISIBLE);
@@ -103,12 +103,12 @@ public class RightOperationLayout extends BaseFrameLayout {
                     mRightOperationLottieView.setLottieAnimation(operation.getLottie(), new LoadLottieAnimationListener() {
                         @Override
                         public void loadSuccess() {
-                            Logger.d("RightOperation", "loadSuccess....");
+                            Trace.d("RightOperation", "loadSuccess....");
                         }
 
                         @Override
                         public void loadFailed() {
-                            Logger.d("RightOperation", "loadFailed....");
+                            Trace.d("RightOperation", "loadFailed....");
                         }
                     });
                 }

@@ -8,15 +8,15 @@ import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieListener;
 import com.airbnb.lottie.RenderMode;
 import com.zalrevio.bganim.homeanim.lottie.LoadLottieAnimationListener;
-import com.weatherapm.android.ErrorLogger;
-import com.weatherapm.android.LottieCache;
-import com.weatherapm.android.LottieImageDelegate;
+import com.zalrevio.monitor.error.LottieErrorLogger;
+import com.zalrevio.bganim.homeanim.lottie.LottieLoader;
+import com.zalrevio.bganim.homeanim.lottie.LottieImageAssetDelegate;
 import com.weatherapm.android.StringUtils;
 
 import java.io.File;
 
 /**
- * Lottie view that loads its animation from a URL through LottieCache and then loops it.
+ * Lottie view that loads its animation from a URL through LottieLoader and then loops it.
  */
 public class RightOperationLottieView extends LottieAnimationView {
     public RightOperationLottieView(Context context) {
@@ -43,16 +43,16 @@ public class RightOperationLottieView extends LottieAnimationView {
             return;
         }
         try {
-            LottieCache.load(url, new LottieListener<LottieComposition>() {
+            LottieLoader.load(url, new LottieListener<LottieComposition>() {
                 @Override
                 public void onResult(LottieComposition composition) {
                     if (null != composition) {
                         setComposition(composition);
-                        File file = LottieCache.getCacheFile(url);
+                        File file = LottieLoader.getLocalFile(url);
                         // Images come from the cached file only when the composition references
                         // images and that file exists.
                         if (composition.hasImages() && null != file && file.exists()) {
-                            setImageAssetDelegate(new LottieImageDelegate(url, file, composition));
+                            setImageAssetDelegate(new LottieImageAssetDelegate(url, file, composition));
                         }
                         // Hardware rendering and endless looping are set before playback starts.
                         setRenderMode(RenderMode.HARDWARE);
@@ -70,12 +70,12 @@ public class RightOperationLottieView extends LottieAnimationView {
             });
         } catch (Exception e) {
             // Only exceptions thrown while starting the load land here. They go to the listener as
-            // a failure and to ErrorLogger.
+            // a failure and to LottieErrorLogger.
             e.printStackTrace();
             if (null != loadListener) {
                 loadListener.loadFailed();
             }
-            ErrorLogger.log("setAnimationFile", e.getMessage());
+            LottieErrorLogger.logError("setAnimationFile", e.getMessage());
         }
     }
 }

@@ -8,7 +8,7 @@ import android.view.animation.DecelerateInterpolator;
 
 import androidx.annotation.NonNull;
 
-import com.weatherapm.android.Logger;
+import com.android2345.core.utils.Trace;
 
 /**
  * Animates a view's layout width from its current width to a target width.
@@ -35,7 +35,7 @@ public class ViewWidthValueAnimator {
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                Logger.d("RightOperation", "startValAnim ... onAnimationEnd....");
+                Trace.d("RightOperation", "startValAnim ... onAnimationEnd....");
                 if (null != listener) {
                     listener.onAnimationEnd();
                 }
