@@ -17,6 +17,14 @@ public class StatisticsEvent {
         return set("eventType", value);
     }
 
+    public StatisticsEvent setTag(String value) {
+        return set("tag", value);
+    }
+
+    public StatisticsEvent setSuggest(String value) {
+        return set("suggest", value);
+    }
+
     public StatisticsEvent setSource(String value) {
         return set("source", value);
     }

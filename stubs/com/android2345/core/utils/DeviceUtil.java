@@ -38,6 +38,14 @@ public class DeviceUtil {
         return metrics.heightPixels == 0 ? 0 : 1f * metrics.widthPixels / metrics.heightPixels;
     }
 
+    /**
+     * A screen under 640dp high.
+     */
+    public static boolean isSmallScreen(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return metrics.heightPixels / metrics.density < 640;
+    }
+
     public static float getScreenRatio(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         return metrics.heightPixels == 0 ? 0 : 1f * metrics.widthPixels / metrics.heightPixels;

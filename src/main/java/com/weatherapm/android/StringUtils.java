@@ -15,6 +15,10 @@ public class StringUtils {
         return (int) Math.ceil(view.getPaint().measureText(text));
     }
 
+    public static boolean isAnyEmpty(CharSequence... texts) {
+        return !isNotEmpty(texts);
+    }
+
     public static boolean isNotEmpty(CharSequence... texts) {
         if (texts == null || texts.length == 0) {
             return false;

@@ -30,6 +30,8 @@ import com.zalrevio.homepage.model.AreaWeatherCache;
 import com.zalrevio.midware.advertise.bulletiboard.DTOBulletBoard;
 import com.zalrevio.midware.advertise.bulletiboard.GeneralContentManager;
 import com.zalrevio.midware.advertise.homeRightSideActivity.RightOperationLayout;
+import com.zalrevio.module.IKxService;
+import com.zalrevio.module.ServiceRouter;
 import com.zalrevio.sdkmanager.permission.PermissionManager;
 
 import java.util.List;
@@ -89,8 +91,25 @@ public class MainFrag extends Fragment {
                 }
             }
         });
+        // After the pager's own listener, so that the card reads the newly selected city.
+        addPiggCard((ViewGroup) view.findViewById(R.id.fl_pigg));
         setTitle();
         PageStateManager.getInstance().updatePageState(getActivity(), false, PageStateManager.Scene.INIT);
+    }
+
+    /**
+     * The dressed-pig card that the KaiXin service gives, following the pages' cities.
+     */
+    private void addPiggCard(ViewGroup container) {
+        IKxService kxService = (IKxService) ServiceRouter.navigation(getContext(), "/service/kx");
+        if (kxService == null) {
+            return;
+        }
+        ViewGroup piggView = kxService.getKxPiggView(getActivity());
+        container.addView(piggView);
+        if (piggView instanceof ViewPager.OnPageChangeListener) {
+            pager.addOnPageChangeListener((ViewPager.OnPageChangeListener) piggView);
+        }
     }
 
     /**

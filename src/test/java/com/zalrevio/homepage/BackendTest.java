@@ -7,7 +7,10 @@ import android.widget.TextView;
 
 import com.android2345.repository.api.user.UserRepository;
 import com.android2345.repository.db.model.DBMenuArea;
+import com.weatherapm.android.RefreshEvent;
 import com.zalrevio.R;
+import com.zalrevio.midware.advertise.bulletiboard.GeneralContentManager;
+import com.zalrevio.midware.advertise.homeRightSideActivity.RightOperationLayout;
 
 import backend.StandInBackend;
 
@@ -37,10 +40,21 @@ public abstract class BackendTest {
         backend = new StandInBackend(folder.getRoot());
         backend.start();
         PageStateManager.getInstance().reset();
+        // Each test is a new process for the app's process-wide state too.
+        java.lang.reflect.Field requested = GeneralContentManager.class.getDeclaredField("requested");
+        requested.setAccessible(true);
+        requested.set(GeneralContentManager.getInstance(), false);
+        RightOperationLayout.animationPlayed = false;
+        RefreshEvent.received = false;
+        java.lang.reflect.Field lastClick = com.zalrevio.utils.ClickUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.set(null, 0L);
     }
 
     @After
     public void stopBackend() {
+        // Runs what a tap left queued, such as ButterKnife enabling taps again.
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
         backend.stop();
     }
 

@@ -162,4 +162,34 @@ public class HomeScreenPartsTest extends BackendTest {
         android.content.Intent opened = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals("http://act.example/gift?cityid=202000016&citytype=0", opened.getStringExtra("URL"));
     }
+
+    private static int shownRes(android.view.View pigg, int id) {
+        return org.robolectric.Shadows.shadowOf(((ImageView) pigg.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void piggDressesForTodaysColdThenTapShowsTomorrowsHeat() throws Exception {
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA);
+        long now = System.currentTimeMillis();
+        serveFile("weather.example/Api/AreaWeather/weather/area_id=202000017.json",
+                "{\"cityId\":\"202000017\",\"sk\":{\"sk_temp\":\"-3\",\"type\":\"w13\",\"condition\":\"小雪\"},\"kxPiggSuggests\":["
+                + "{\"day\":\"" + format.format(new java.util.Date(now)) + "\",\"dressInfo\":{\"levelType\":\"veryCold\",\"hasRain\":false},"
+                + "\"clothSuggest\":\"穿羽绒服\"},"
+                + "{\"day\":\"" + format.format(new java.util.Date(now + 86400000L)) + "\",\"dressInfo\":{\"levelType\":\"superHot\",\"hasRain\":true},"
+                + "\"clothSuggest\":\"穿短袖带伞\"}]}");
+        saveCity("202000017", "漠河");
+        Activity activity = StartScreenAccess.start();
+        android.view.View pigg = ((android.view.ViewGroup) activity.findViewById(R.id.fl_pigg)).getChildAt(0);
+        android.widget.TextView suggest = pigg.findViewById(R.id.tv_suggest);
+
+        assertEquals(android.view.View.VISIBLE, pigg.getVisibility());
+        assertEquals("穿羽绒服", suggest.getText().toString());
+        assertEquals(R.drawable.pigg_cold_coat, shownRes(pigg, R.id.iv_coat));
+        assertEquals(R.drawable.pigg_cold_hand, shownRes(pigg, R.id.iv_hand));
+
+        suggest.performClick();
+        assertEquals("穿短袖带伞", suggest.getText().toString());
+        assertEquals(R.drawable.pigg_hot_coat, shownRes(pigg, R.id.iv_coat));
+        assertEquals("rain puts an umbrella in its hand", R.drawable.pigg_hand_umbrella, shownRes(pigg, R.id.iv_hand));
+    }
 }

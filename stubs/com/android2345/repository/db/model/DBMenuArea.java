@@ -44,6 +44,10 @@ public class DBMenuArea {
         return areaType;
     }
 
+    public boolean isValiate() {
+        return areaId != null && !areaId.isEmpty();
+    }
+
     public boolean isLocation() {
         return location;
     }

@@ -43,14 +43,14 @@ import com.weatherapm.android.MildDress;
 import com.weatherapm.android.LightColdDress;
 import com.weatherapm.android.NonNullHint;
 import com.weatherapm.android.NullableHint;
-import com.weatherapm.android.TrackEventBuilder;
-import com.weatherapm.android.TrackManager;
-import com.weatherapm.android.WeatherCache;
+import com.android2345.core.statistics.StatisticsEvent;
+import com.android2345.core.statistics.StatisticsReporter;
+import com.weatherapm.android.WeatherDataCache;
 import com.weatherapm.android.WeatherEvents;
-import com.weatherapm.android.EventBus;
+import com.android2345.core.framework.EventDispatcher;
 import com.weatherapm.android.CollectionUtils;
-import com.weatherapm.android.Logger;
-import com.weatherapm.android.DensityUtils;
+import com.android2345.core.utils.Trace;
+import com.android2345.core.utils.DensityUtils;
 import com.weatherapm.android.StringUtils;
 
 import java.util.HashMap;
@@ -128,7 +128,7 @@ public class KxPiggView extends FrameLayout implements ViewPager.OnPageChangeLis
 
         // Weather events for any area arrive here. Only the current area's updates change what is
         // shown.
-        EventBus.getInstance().subscribe(this, WeatherEvents.AreaWeather.class, this::accept);
+        EventDispatcher.getInstance().subscribe(this, WeatherEvents.AreaWeather.class, this::accept);
     }
 
     private void scaleToScreen() {
@@ -140,13 +140,13 @@ public class KxPiggView extends FrameLayout implements ViewPager.OnPageChangeLis
         }
         // Worked example: a 2000 px window at density 3 gives maxHeight 2000 - 615 = 1385 and
         // targetHeight 1500. So finalHeight is 1385 and scale is 1385 / 1680 ≈ 0.82.
-        int maxHeight = screenHeight - DensityUtils.dpToPx(205f);
+        int maxHeight = screenHeight - DensityUtils.dp2px(205f);
         int targetHeight = (int) (screenHeight * 0.75f);
         int finalHeight = targetHeight > maxHeight ? maxHeight : targetHeight;
-        float baseHeight = DensityUtils.dpToPx(560f);
+        float baseHeight = DensityUtils.dp2px(560f);
         float scale = finalHeight / (baseHeight * 1.0f);
 
-        Logger.i(TAG, "scale，maxHeight:" + maxHeight + "，targetHeight:" + targetHeight +
+        Trace.i(TAG, "scale，maxHeight:" + maxHeight + "，targetHeight:" + targetHeight +
                 "，finalHeight:" + finalHeight + "，scale:" + scale);
 
         // Pivot at the right edge and at the 560dp base height, so the figure shrinks toward that
@@ -179,10 +179,10 @@ public class KxPiggView extends FrameLayout implements ViewPager.OnPageChangeLis
 
     private void initFromCache() {
         if (applyCachedWeather()) {
-            Logger.i(TAG, "init，use cache data update pigg");
+            Trace.i(TAG, "init，use cache data update pigg");
             setVisibility(VISIBLE);
         } else {
-            Logger.w(TAG, "init，update pigg failed");
+            Trace.w(TAG, "init，update pigg failed");
         }
     }
 
@@ -201,11 +201,11 @@ public class KxPiggView extends FrameLayout implements ViewPager.OnPageChangeLis
         // The head pivot differs on small screens so the sway turns about the neck.
         if (idleAnimatorSet == null) {
             if (DeviceUtil.isSmallScreen(getContext())) {
-                mHeadFl.setPivotX(DensityUtils.dpToPx(56f));
-                mHeadFl.setPivotY(DensityUtils.dpToPx(105f));
+                mHeadFl.setPivotX(DensityUtils.dp2px(56f));
+                mHeadFl.setPivotY(DensityUtils.dp2px(105f));
             } else {
-                mHeadFl.setPivotX(DensityUtils.dpToPx(62f));
-                mHeadFl.setPivotY(DensityUtils.dpToPx(117f));
+                mHeadFl.setPivotX(DensityUtils.dp2px(62f));
+                mHeadFl.setPivotY(DensityUtils.dp2px(117f));
             }
             // The head sways between -1 and 1 degrees over 4 s. The body and hand bob by 1dp over
             // 2 s each, all with an ease-in-out curve.
@@ -217,14 +217,14 @@ public class KxPiggView extends FrameLayout implements ViewPager.OnPageChangeLis
             shakeAnimator.setInterpolator(PathInterpolatorCompat.create(0.5f, 0f, 0.5f, 1f));
 
             ObjectAnimator upperBodyTranslationYAnimator = ObjectAnimator.ofFloat(mUpperBodyFl,
-                    "translationY", 0, DensityUtils.dpToPx(1f), 0);
+                    "translationY", 0, DensityUtils.dp2px(1f), 0);
             upperBodyTranslationYAnimator.setRepeatCount(ValueAnimator.INFINITE);
             upperBodyTranslationYAnimator.setRepeatMode(ValueAnimator.REVERSE);
             upperBodyTranslationYAnimator.setDuration(2000);
             upperBodyTranslationYAnimator.setInterpolator(PathInterpolatorCompat.create(0.5f, 0f, 0.5f, 1f));
 
             ObjectAnimator handTranslationYAnimator = ObjectAnimator.ofFloat(mHandIv,
-                    "translationY", 0, DensityUtils.dpToPx(1f), 0);
+                    "translationY", 0, DensityUtils.dp2px(1f), 0);
             handTranslationYAnimator.setRepeatCount(ValueAnimator.INFINITE);
             handTranslationYAnimator.setRepeatMode(ValueAnimator.REVERSE);
             handTranslationYAnimator.setDuration(2000);
@@ -303,12 +303,12 @@ public class KxPiggView extends FrameLayout implements ViewPager.OnPageChangeLis
     }
 
     private boolean applyCachedWeather() {
-        DBMenuArea areaModel = AreaModel.getInstance().getCurrentArea();
+        DBMenuArea areaModel = AreaModel.getInstance().getBaseArea();
         if (areaModel == null || !areaModel.isValiate()) {
             return false;
         }
-        DTOWeather weather = WeatherCache.getInstance()
-                .getWeatherByArea(areaModel);
+        DTOWeather weather = WeatherDataCache.getInstance()
+                .getWeather(areaModel);
         if (weather == null || !CollectionUtils.isNotEmpty(weather.getKxPiggSuggests())) {
             return false;
         }
@@ -353,7 +353,7 @@ public class KxPiggView extends FrameLayout implements ViewPager.OnPageChangeLis
         // The page position is not used; the area comes from the current area model.
         String areaId = getCurrentCityAreaId();
         if (TextUtils.isEmpty(areaId)) {
-            Logger.w(TAG, "switch suspend，areaId is empty");
+            Trace.w(TAG, "switch suspend，areaId is empty");
             return;
         }
         SuggestState suggestState = getValidState(areaId);
@@ -361,11 +361,11 @@ public class KxPiggView extends FrameLayout implements ViewPager.OnPageChangeLis
             // Without pushed suggestions, the cached weather still dresses the figure. The bubble
             // is hidden because no cycle state exists.
             if (applyCachedWeather()) {
-                Logger.i(TAG, "switch success，areaId：" + areaId + "，suggestData is null，use cache data update pigg");
+                Trace.i(TAG, "switch success，areaId：" + areaId + "，suggestData is null，use cache data update pigg");
                 mSuggestTv.setVisibility(GONE);
                 setVisibility(VISIBLE);
             } else {
-                Logger.w(TAG, "switch suspend，areaId：" + areaId + "，suggestData is null");
+                Trace.w(TAG, "switch suspend，areaId：" + areaId + "，suggestData is null");
                 setVisibility(GONE);
             }
         } else {
@@ -403,7 +403,7 @@ public class KxPiggView extends FrameLayout implements ViewPager.OnPageChangeLis
 
     private void updateSuggests(List<KxPiggSuggest> suggests, String areaId) {
         if (TextUtils.isEmpty(areaId)) {
-            Logger.w(TAG, "setData suspend，areaId is empty");
+            Trace.w(TAG, "setData suspend，areaId is empty");
             return;
         }
 
@@ -412,18 +412,18 @@ public class KxPiggView extends FrameLayout implements ViewPager.OnPageChangeLis
         // A null or empty list drops the stored state for the area. The view is hidden only if
         // that area is the current one.
         if (suggests == null || suggests.isEmpty()) {
-            Logger.w(TAG, "setData suspend，areaId:" + areaId + "，suggestList is empty");
+            Trace.w(TAG, "setData suspend，areaId:" + areaId + "，suggestList is empty");
             suggestStates.remove(areaId);
             if (isRefreshCurrentCity) {
-                Logger.w(TAG, "setData suspend，areaId:" + areaId + "，hide current pigg");
+                Trace.w(TAG, "setData suspend，areaId:" + areaId + "，hide current pigg");
                 setVisibility(GONE);
             }
             return;
         }
 
-        Logger.i(TAG, "setData，area:" + areaId);
+        Trace.i(TAG, "setData，area:" + areaId);
         for (KxPiggSuggest suggest : suggests) {
-            Logger.i(TAG, "setData:" + suggest);
+            Trace.i(TAG, "setData:" + suggest);
         }
 
         // An identical list returns early, so the cycle position of an area is not reset by
@@ -432,7 +432,7 @@ public class KxPiggView extends FrameLayout implements ViewPager.OnPageChangeLis
         if (suggestState == null) {
             suggestState = new SuggestState();
         } else if (CollectionUtils.isEqual(suggestState.suggestions, suggests)) {
-            Logger.i(TAG, "setData suspend，areaId:" + areaId + "，suggestList has exists and equals");
+            Trace.i(TAG, "setData suspend，areaId:" + areaId + "，suggestList has exists and equals");
             return;
         } else {
             suggestState.day = null;
@@ -441,7 +441,7 @@ public class KxPiggView extends FrameLayout implements ViewPager.OnPageChangeLis
         suggestState.suggestions = suggests;
         suggestStates.put(areaId, suggestState);
 
-        Logger.i(TAG, "setData success，areaId:" + areaId);
+        Trace.i(TAG, "setData success，areaId:" + areaId);
 
         if (isRefreshCurrentCity) {
             showSuggestForArea(suggestState, areaId);
@@ -469,7 +469,7 @@ public class KxPiggView extends FrameLayout implements ViewPager.OnPageChangeLis
             }
         }
         if (validSuggest == null || !validSuggest.isAvailable()) {
-            Logger.w(TAG, "switch suspend，areaId:" + areaId + "，suggest is null or invalid");
+            Trace.w(TAG, "switch suspend，areaId:" + areaId + "，suggest is null or invalid");
             setVisibility(GONE);
             return;
         }
@@ -477,7 +477,7 @@ public class KxPiggView extends FrameLayout implements ViewPager.OnPageChangeLis
         PiggDress piggDress = getDressByLevel(validSuggest.getDressInfo()
                 .getLevelType());
         if (piggDress == null) {
-            Logger.w(TAG, "switch suspend，areaId:" + areaId + "，kxPiggCloth is null");
+            Trace.w(TAG, "switch suspend，areaId:" + areaId + "，kxPiggCloth is null");
             setVisibility(GONE);
             return;
         }
@@ -485,10 +485,10 @@ public class KxPiggView extends FrameLayout implements ViewPager.OnPageChangeLis
         currentAreaId = areaId;
         suggestState.day = validSuggest.getDay();
         applyDress(piggDress, validSuggest.getDressInfo().isHasRain());
-        Logger.i(TAG, "switch pigg success，areaId:" + areaId);
+        Trace.i(TAG, "switch pigg success，areaId:" + areaId);
 
         if (suggestState.done) {
-            Logger.w(TAG, "switch suggest suspend，areaId:" + areaId +
+            Trace.w(TAG, "switch suggest suspend，areaId:" + areaId +
                     "，has done");
             suggestState.suggestText = null;
             mSuggestTv.setText("");
@@ -504,13 +504,13 @@ public class KxPiggView extends FrameLayout implements ViewPager.OnPageChangeLis
                 }
             }
             if (TextUtils.isEmpty(suggestText)) {
-                Logger.w(TAG, "switch suggest suspend，areaId:" + areaId +
+                Trace.w(TAG, "switch suggest suspend，areaId:" + areaId +
                         "，dress and cold suggest all empty");
                 suggestState.suggestText = null;
                 mSuggestTv.setText("");
                 mSuggestTv.setVisibility(GONE);
             } else {
-                Logger.i(TAG, "switch suggest success，areaId:" + areaId +
+                Trace.i(TAG, "switch suggest success，areaId:" + areaId +
                         "，day:" + suggestState.day + "，suggest:" + suggestText);
                 suggestState.suggestText = suggestText;
                 mSuggestTv.setText(suggestText);
@@ -527,7 +527,7 @@ public class KxPiggView extends FrameLayout implements ViewPager.OnPageChangeLis
     private void cycleSuggest() {
         SuggestState suggestState = getValidState(currentAreaId);
         if (suggestState == null) {
-            Logger.w(TAG, "switch suggest suspend，areaId:" + currentAreaId + "，suggestData is null");
+            Trace.w(TAG, "switch suggest suspend，areaId:" + currentAreaId + "，suggestData is null");
             trackClickNoBubble();
             return;
         }
@@ -537,12 +537,12 @@ public class KxPiggView extends FrameLayout implements ViewPager.OnPageChangeLis
         if (mSuggestTv.getVisibility() != GONE) {
             trackClickBubble(suggestState.suggestions, suggestState.suggestText);
         } else {
-            Logger.w(TAG, "switch suggest suspend，areaId:" + currentAreaId + "，has gone");
+            Trace.w(TAG, "switch suggest suspend，areaId:" + currentAreaId + "，has gone");
             trackClickNoBubble();
             return;
         }
 
-        Logger.i(TAG, "switch suggest start，areaId:" + currentAreaId);
+        Trace.i(TAG, "switch suggest start，areaId:" + currentAreaId);
 
         if (!suggestState.done) {
             KxPiggSuggest kxPiggSuggest = null;
@@ -597,7 +597,7 @@ public class KxPiggView extends FrameLayout implements ViewPager.OnPageChangeLis
                 PiggDress piggDress = getDressByLevel(kxPiggSuggest.getDressInfo()
                         .getLevelType());
                 if (piggDress != null) {
-                    Logger.i(TAG, "update pigg，areaId:" + currentAreaId);
+                    Trace.i(TAG, "update pigg，areaId:" + currentAreaId);
                     applyDress(piggDress, kxPiggSuggest.getDressInfo().isHasRain());
                 }
             }
@@ -605,17 +605,17 @@ public class KxPiggView extends FrameLayout implements ViewPager.OnPageChangeLis
 
         if (suggestState.done || TextUtils.isEmpty(suggestState.suggestText)) {
             if (suggestState.done) {
-                Logger.w(TAG, "switch suggest suspend，areaId:" + currentAreaId +
+                Trace.w(TAG, "switch suggest suspend，areaId:" + currentAreaId +
                         "，has done");
             } else {
-                Logger.w(TAG, "switch suggest suspend，areaId:" + currentAreaId +
+                Trace.w(TAG, "switch suggest suspend，areaId:" + currentAreaId +
                         "，suggest is empty");
             }
             suggestState.suggestText = null;
             mSuggestTv.setText("");
             mSuggestTv.setVisibility(GONE);
         } else {
-            Logger.i(TAG, "switch suggest success，areaId:" + currentAreaId +
+            Trace.i(TAG, "switch suggest success，areaId:" + currentAreaId +
                     "，day:" + suggestState.day + ",suggest:" + suggestState.suggestText);
             mSuggestTv.setText(suggestState.suggestText);
             mSuggestTv.setVisibility(VISIBLE);
@@ -626,7 +626,7 @@ public class KxPiggView extends FrameLayout implements ViewPager.OnPageChangeLis
     }
 
     private void trackClickBubble(List<KxPiggSuggest> suggests, String suggest) {
-        TrackManager.track(new TrackEventBuilder()
+        StatisticsReporter.report(new StatisticsEvent()
                 .setAction("click")
                 .setModule("ipModule")
                 .setPage("homePage")
@@ -635,7 +635,7 @@ public class KxPiggView extends FrameLayout implements ViewPager.OnPageChangeLis
     }
 
     private void trackClickNoBubble() {
-        TrackManager.track(new TrackEventBuilder()
+        StatisticsReporter.report(new StatisticsEvent()
                 .setAction("click")
                 .setModule("ipModule")
                 .setPage("homePage")
@@ -657,7 +657,7 @@ public class KxPiggView extends FrameLayout implements ViewPager.OnPageChangeLis
             return;
         }
         shownBubbleKeys.add(key);
-        TrackManager.track(new TrackEventBuilder()
+        StatisticsReporter.report(new StatisticsEvent()
                 .setAction("show")
                 .setModule("ipModule")
                 .setPage("homePage")
@@ -680,7 +680,7 @@ public class KxPiggView extends FrameLayout implements ViewPager.OnPageChangeLis
     }
 
     private String getCurrentCityAreaId() {
-        DBMenuArea currentArea = AreaModel.getInstance().getCurrentArea();
+        DBMenuArea currentArea = AreaModel.getInstance().getBaseArea();
         if (currentArea == null || !currentArea.isValiate()) {
             return null;
         }

@@ -3,6 +3,8 @@ package com.zalrevio.weather.request;
 import android.content.Context;
 
 import com.android2345.core.framework.EventDispatcher;
+import com.weatherapm.android.WeatherDataCache;
+import com.weatherapm.android.WeatherEvents;
 import com.android2345.repository.db.model.DBMenuArea;
 import com.google.gson.Gson;
 import com.weatherapm.android.HostConfig;
@@ -90,5 +92,8 @@ public class WeatherRequestManager {
             changingAreas.remove(area.getAreaFlag());
         }
         EventDispatcher.getInstance().post(new EventHub.AreaWeatherEvent(area, info, errorCode, true, userForceRefresh));
+        if (info != null) {
+            EventDispatcher.getInstance().post(new WeatherEvents.AreaWeather(area.getAreaId(), WeatherDataCache.getInstance().getWeather(area)));
+        }
     }
 }

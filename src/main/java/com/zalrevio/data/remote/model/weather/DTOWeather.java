@@ -1,5 +1,9 @@
 package com.zalrevio.data.remote.model.weather;
 
+import com.zalrevio.data.remote.model.KxPiggSuggest;
+
+import java.util.List;
+
 import com.android2345.core.framework.DTOBaseModel;
 
 /**
@@ -8,6 +12,11 @@ import com.android2345.core.framework.DTOBaseModel;
 public class DTOWeather extends DTOBaseModel {
 
     private DTOWeatherMap weatherMap;
+    private List<KxPiggSuggest> kxPiggSuggests;
+
+    public List<KxPiggSuggest> getKxPiggSuggests() {
+        return kxPiggSuggests;
+    }
 
     public DTOWeatherMap getWeatherMap() {
         return weatherMap;

@@ -1,6 +1,7 @@
 package com.zalrevio.data.remote.model.weather.compat;
 
 import com.zalrevio.bganim.homeanim.DTOHomeBg;
+import com.zalrevio.data.remote.model.KxPiggSuggest;
 import com.zalrevio.data.remote.model.weather.DTOHourData;
 import com.zalrevio.data.remote.model.weather.DTORealTimeWeather;
 import com.zalrevio.data.remote.model.weather.DTOWeatherMap;
@@ -40,6 +41,10 @@ public class AreaWeatherInfo implements Serializable {
      * Kept so that the stored reply still holds it for the server-shaped DTOWeather.
      */
     private DTOWeatherMap weatherMap;
+    /**
+     * Kept for the server-shaped DTOWeather too: the dressed pig's advice by day.
+     */
+    private List<KxPiggSuggest> kxPiggSuggests;
     /**
      * When the data was fetched (ms); 0 when unknown.
      */
