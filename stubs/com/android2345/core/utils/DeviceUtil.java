@@ -31,14 +31,6 @@ public class DeviceUtil {
     }
 
     /**
-     * Width over height of the screen.
-     */
-    public static float getAspectRatio(Activity activity) {
-        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
-        return metrics.heightPixels == 0 ? 0 : 1f * metrics.widthPixels / metrics.heightPixels;
-    }
-
-    /**
      * A screen under 640dp high.
      */
     public static boolean isSmallScreen(Context context) {
@@ -46,6 +38,9 @@ public class DeviceUtil {
         return metrics.heightPixels / metrics.density < 640;
     }
 
+    /**
+     * Width over height of the screen.
+     */
     public static float getScreenRatio(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         return metrics.heightPixels == 0 ? 0 : 1f * metrics.widthPixels / metrics.heightPixels;

@@ -1767,7 +1767,7 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
         voiceIcon.setOnClickListener(this);
         changeHomeIcon.setOnClickListener(this);
         precipitationLayout.setOnClickListener(this);
-        if (DeviceUtil.getAspectRatio(hostActivity) > 0.5) {
+        if (DeviceUtil.getScreenRatio(hostActivity) > 0.5) {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tempLayout.getLayoutParams();
             params.topMargin = -DensityUtils.dp2px(7F);
             tempLayout.setLayoutParams(params);
