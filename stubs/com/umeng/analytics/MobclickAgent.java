@@ -7,10 +7,10 @@ import android.util.Log;
 
 public class MobclickAgent {
 
-    private static boolean sDebug;
-
+    /**
+     * The log keeps every event either way.
+     */
     public static void setDebugMode(boolean debug) {
-        sDebug = debug;
     }
 
     public static void onEvent(Context context, String eventId) {
@@ -18,9 +18,7 @@ public class MobclickAgent {
     }
 
     public static void onEvent(Context context, String eventId, String value) {
-        if (sDebug) {
-            Log.d("MobclickAgent", eventId + (value == null ? "" : " " + value));
-        }
+        Log.d("MobclickAgent", eventId + (value == null ? "" : " " + value));
     }
 
     public static void reportError(Context context, String error) {

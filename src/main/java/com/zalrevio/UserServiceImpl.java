@@ -5,7 +5,7 @@ import android.content.Context;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.zalrevio.module.IUserService;
 import com.zalrevio.module.user.UserManager;
-import com.weatherapm.android.ActivityUtils;
+import com.weatherapm.android.ActivityProvider;
 
 /**
  *@Description 用户管理服务
@@ -63,6 +63,6 @@ public class UserServiceImpl implements IUserService {
     {
         // Opens login from whatever activity is on top now; the empty callback means the login
         // result is ignored here.
-        UserManager.getInstance().toLoginActivity(ActivityUtils.getTopActivity(), user -> {});
+        UserManager.getInstance().toLoginActivity(ActivityProvider.getTopActivity(), user -> {});
     }
 }

@@ -113,7 +113,43 @@ public class StartScreen {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         settle();
+        agreeAndAllow(activity);
         return activity;
+    }
+
+    /**
+     * Answers the app's permission request as Android's permission screen does: all granted, or all
+     * refused.
+     */
+    static void answerPermissions(Activity activity, boolean grant) throws InterruptedException {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = Shadows.shadowOf(activity).getLastRequestedPermission();
+        Intent asked = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+        int[] results = new int[request.requestedPermissions.length];
+        if (grant) {
+            Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        } else {
+            java.util.Arrays.fill(results, android.content.pm.PackageManager.PERMISSION_DENIED);
+        }
+        Shadows.shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+        settle();
+    }
+
+    /**
+     * As a new user would: agrees to the privacy dialog, printing its text, and allows each
+     * permission the app then asks for.
+     */
+    static void agreeAndAllow(Activity activity) throws InterruptedException {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog instanceof android.app.AlertDialog && dialog.isShowing()) {
+            System.out.println("privacy: " + ((TextView) dialog.findViewById(android.R.id.message)).getText());
+            ((android.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            settle();
+        }
+        while (Shadows.shadowOf(activity).peekNextStartedActivityForResult() != null) {
+            answerPermissions(activity, true);
+        }
     }
 
     /**

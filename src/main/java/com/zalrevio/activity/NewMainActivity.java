@@ -8,6 +8,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.zalrevio.R;
 import com.zalrevio.homepage.MainFrag;
+import com.zalrevio.homepage.main.workflow.LaunchWorkflow;
+import com.zalrevio.homepage.main.workflow.PreconditionCallback;
 import com.zalrevio.module.dialog.QuitDialog;
 
 /**
@@ -28,12 +30,33 @@ public class NewMainActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_main);
         zdbGuideView = findViewById(R.id.zdb_guide_view);
+        LaunchWorkflow.start(this, new PreconditionCallback() {
+            @Override
+            public void onStartRequestPermission() {
+            }
+
+            @Override
+            public void onUserPolicyRefused() {
+                finish();
+            }
+
+            @Override
+            public void onPermissionCompleted() {
+                showMainFrag();
+            }
+        });
+    }
+
+    /**
+     * The home page, once the start-up workflow let it through.
+     */
+    private void showMainFrag() {
         Fragment existing = getSupportFragmentManager().findFragmentById(R.id.main_container);
         if (existing instanceof MainFrag) {
             mainFrag = (MainFrag) existing;
-        } else {
+        } else if (!isFinishing()) {
             mainFrag = new MainFrag();
-            getSupportFragmentManager().beginTransaction().add(R.id.main_container, mainFrag).commitNow();
+            getSupportFragmentManager().beginTransaction().add(R.id.main_container, mainFrag).commitNowAllowingStateLoss();
         }
     }
 
@@ -42,6 +65,10 @@ public class NewMainActivity extends FragmentActivity {
      */
     @Override
     public void onBackPressed() {
+        if (mainFrag == null) {
+            super.onBackPressed();
+            return;
+        }
         new QuitDialog().show(this);
     }
 

@@ -60,7 +60,7 @@ import com.zalrevio.midware.voiceplay.bean.VoiceFileResultBean;
 import com.zalrevio.midware.voiceplay.view.WeatherVoicePlayView;
 import com.zalrevio.module.fishgame.FishHeaderTouchMaskLayout;
 import com.zalrevio.module.taskcenter.task.IDurationTask;
-import com.zalrevio.sdkmanager.permission.PermissionManager;
+import com.zalrevio.component.sdkmanager.PermissionManager;
 import com.zalrevio.module.taskcenter.ui.LivingIndexTipLayout;
 import com.zalrevio.module.weather.lifeindex.dto.DTOLifeIndexItem;
 import com.zalrevio.module.weather.live.LiveWeatherFragment;

@@ -3,6 +3,7 @@ package com.zalrevio.module;
 import android.content.Context;
 
 import com.zalrevio.KxServiceImpl;
+import com.zalrevio.UserServiceImpl;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,6 +20,7 @@ public class ServiceRouter {
 
     static {
         ROUTES.put("/service/kx", KxServiceImpl.class);
+        ROUTES.put("/service/user", UserServiceImpl.class);
     }
 
     /**
@@ -40,6 +42,8 @@ public class ServiceRouter {
         }
         if (service instanceof IKxService) {
             ((IKxService) service).init(context.getApplicationContext());
+        } else if (service instanceof IUserService) {
+            ((IUserService) service).init(context.getApplicationContext());
         }
         created.put(path, service);
         return service;

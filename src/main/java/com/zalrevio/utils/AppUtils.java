@@ -22,6 +22,10 @@ public class AppUtils {
         }
     }
 
+    public static String getAppName(Context context) {
+        return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+    }
+
     /**
      * 软件版本号 (versionName); empty when the package can't be read.
      */

@@ -2,44 +2,61 @@ package com.zalrevio.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.View;
 import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zalrevio.R;
 
 /**
- * The app's plain dialog: title, message and two buttons.
+ * The app's plain dialog: a message, an optional "ask every start" box and two buttons, each of
+ * which closes it.
  */
 public class WeatherDialog extends Dialog {
 
-    public interface OnConfirmListener {
-        void onConfirm(WeatherDialog dialog);
+    public interface OnDialogClickListener {
+        void onClick(WeatherDialog dialog);
+    }
+
+    public enum WeatherButtonStyle {
+        WEATHER_BUTTON_STYLE_BLUE
     }
 
     private final TextView messageView;
+    private final CheckBox askBox;
+    private final Button confirmButton;
+    private final Button cancelButton;
+    private OnDialogClickListener confirmListener;
+    private OnDialogClickListener cancelListener;
 
-    private WeatherDialog(Context context, String title, String message, String confirm, String cancel,
-            final OnConfirmListener listener) {
+    public WeatherDialog(Context context) {
         super(context);
-        setTitle(title);
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         int padding = context.getResources().getDimensionPixelSize(R.dimen.dialog_padding);
         root.setPadding(padding, padding, padding, padding);
         messageView = new TextView(context);
-        messageView.setText(message);
         root.addView(messageView);
+        askBox = new CheckBox(context);
+        askBox.setText(R.string.dialog_ask_every_start);
+        askBox.setVisibility(View.GONE);
+        root.addView(askBox);
         LinearLayout buttons = new LinearLayout(context);
-        Button cancelButton = new Button(context);
-        cancelButton.setText(cancel);
-        cancelButton.setOnClickListener(v -> dismiss());
-        Button confirmButton = new Button(context);
-        confirmButton.setText(confirm);
+        cancelButton = new Button(context);
+        cancelButton.setOnClickListener(v -> {
+            dismiss();
+            if (cancelListener != null) {
+                cancelListener.onClick(this);
+            }
+        });
+        confirmButton = new Button(context);
         confirmButton.setOnClickListener(v -> {
             dismiss();
-            if (listener != null) {
-                listener.onConfirm(this);
+            if (confirmListener != null) {
+                confirmListener.onClick(this);
             }
         });
         buttons.addView(cancelButton, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
@@ -49,11 +66,66 @@ public class WeatherDialog extends Dialog {
     }
 
     public static WeatherDialog getNormalDialog(Context context, String title, String message, String confirm,
-            String cancel, OnConfirmListener listener) {
-        return new WeatherDialog(context, title, message, confirm, cancel, listener);
+            String cancel, OnDialogClickListener listener) {
+        WeatherDialog dialog = new WeatherDialog(context)
+                .setContentText(message)
+                .setConfirmButtonText(confirm, null)
+                .setCancelButtonText(cancel)
+                .setOnConfirmListener(listener);
+        dialog.setTitle(title);
+        return dialog;
     }
 
-    public void setContentGravity(int gravity) {
+    public WeatherDialog setContentText(String text) {
+        messageView.setText(text);
+        return this;
+    }
+
+    public WeatherDialog setShowCheckboxAsk(boolean show) {
+        askBox.setVisibility(show ? View.VISIBLE : View.GONE);
+        return this;
+    }
+
+    public WeatherDialog setOnCheckboxAskListener(CompoundButton.OnCheckedChangeListener listener) {
+        askBox.setOnCheckedChangeListener(listener);
+        return this;
+    }
+
+    /**
+     * The blue style fills the button; without a style it keeps the system's.
+     */
+    public WeatherDialog setConfirmButtonText(String text, WeatherButtonStyle style) {
+        confirmButton.setText(text);
+        if (style == WeatherButtonStyle.WEATHER_BUTTON_STYLE_BLUE) {
+            confirmButton.setBackgroundColor(getContext().getResources().getColor(R.color.dialog_button_blue));
+            confirmButton.setTextColor(getContext().getResources().getColor(android.R.color.white));
+        }
+        return this;
+    }
+
+    public WeatherDialog setCancelButtonText(String text) {
+        cancelButton.setText(text);
+        return this;
+    }
+
+    public WeatherDialog setCanceledOutside(boolean cancel) {
+        setCanceledOnTouchOutside(cancel);
+        setCancelable(cancel);
+        return this;
+    }
+
+    public WeatherDialog setContentGravity(int gravity) {
         messageView.setGravity(gravity);
+        return this;
+    }
+
+    public WeatherDialog setOnConfirmListener(OnDialogClickListener listener) {
+        confirmListener = listener;
+        return this;
+    }
+
+    public WeatherDialog setOnCancelListener(OnDialogClickListener listener) {
+        cancelListener = listener;
+        return this;
     }
 }

@@ -21,19 +21,19 @@ import com.zalrevio.view.StorageWarningDialog;
 import com.zalrevio.view.WeatherDialog;
 import com.weather2345.locate.manager.LocationManager;
 import com.weatherapm.android.ActivityProvider;
-import com.weatherapm.android.AppUtils;
+import com.zalrevio.utils.AppUtils;
 import com.weatherapm.android.CollectionUtils;
-import com.weatherapm.android.DensityUtils;
+import com.android2345.core.utils.DensityUtils;
 import com.weatherapm.android.LocationRequestCallback;
-import com.weatherapm.android.LocationResult;
-import com.weatherapm.android.Logger;
+import com.weather2345.locate.model.LocateResult;
+import com.android2345.core.utils.Trace;
 import com.weatherapm.android.PermissionCheck;
 import com.weatherapm.android.PermissionGroups.Permissions;
 import com.weatherapm.android.PermissionItem;
 import com.weatherapm.android.PermissionRecorder;
 import com.weatherapm.android.PermissionResultCallback;
 import com.weatherapm.android.PermissionSpec;
-import com.weatherapm.android.PreferenceHelper;
+import com.zalrevio.utils.PrefUtils;
 import com.weatherapm.android.PrivacyUiConfig;
 
 import java.util.ArrayList;
@@ -86,9 +86,9 @@ public class PermissionManager {
         // Held statically until notifyPermissionSuccess runs. That happens only at the end of the
         // storage then device-info chain, or after a location request.
         permissionListener = listener;
-        boolean askPermissionEveryStart = PreferenceHelper.getInstance().getBoolean(
+        boolean askPermissionEveryStart = PrefUtils.getBoolean(
                 "ask_permission_every_start", true);
-        boolean requestDataPermission = PreferenceHelper.getInstance().getBoolean(
+        boolean requestDataPermission = PrefUtils.getBoolean(
                 "request_data_permission", true);
 
         // When request_data_permission is false, the location dialog asks first. Its confirm
@@ -101,7 +101,7 @@ public class PermissionManager {
     }
 
     private static boolean hasClickedWarningDialog() {
-        return PreferenceHelper.getInstance().getBoolean(
+        return PrefUtils.getBoolean(
                 "has_click_warning_dialog", false);
     }
 
@@ -212,7 +212,7 @@ public class PermissionManager {
     }
 
     public static boolean shouldShowPermissionPolicy() {
-        boolean shouldShow = PreferenceHelper.getInstance().getBoolean(
+        boolean shouldShow = PrefUtils.getBoolean(
                 PERMISSION_POLICY_KEY, true);
         return shouldShow;
     }
@@ -360,12 +360,12 @@ public class PermissionManager {
                 // permanently denied.
                 boolean permissionGranted = isCalendarGranted(necessaryPermission);
                 if (permissionGranted) {
-                    Logger.info("calendarPermissions", "checkPermission necessaryPermission :onPermissionsDenied 不再询问");
+                    Trace.i("calendarPermissions", "checkPermission necessaryPermission :onPermissionsDenied 不再询问");
                     if (permissionCallback != null) {
                         permissionCallback.onPermissionsDenied(necessaryPermission, specialPermission, true);
                     }
                 } else {
-                    Logger.info("calendarPermissions", "checkPermission necessaryPermission :onPermissionsDenied 系统会再次询问");
+                    Trace.i("calendarPermissions", "checkPermission necessaryPermission :onPermissionsDenied 系统会再次询问");
                     if (permissionCallback != null) {
                         permissionCallback.onPermissionsDenied(necessaryPermission, specialPermission, false);
                     }
@@ -374,7 +374,7 @@ public class PermissionManager {
 
             @Override
             public void onPermissionsGranted(List<String> grantedPermissions) {
-                Logger.info("calendarPermissions", "checkPermission necessaryPermission :granted");
+                Trace.i("calendarPermissions", "checkPermission necessaryPermission :granted");
                 if (permissionCallback != null) {
                     permissionCallback.onPermissionsGranted(grantedPermissions);
                 }
@@ -393,12 +393,12 @@ public class PermissionManager {
                 // perHintDenied follows isStorageGranted, the same rule as for calendar.
                 boolean permissionGranted = isStorageGranted(necessaryPermission);
                 if (permissionGranted) {
-                    Logger.info("PermissionGuide", "checkPermission necessaryPermission :onPermissionsDenied 不再询问");
+                    Trace.i("PermissionGuide", "checkPermission necessaryPermission :onPermissionsDenied 不再询问");
                     if (permissionCallback != null) {
                         permissionCallback.onPermissionsDenied(necessaryPermission, specialPermission, true);
                     }
                 } else {
-                    Logger.info("PermissionGuide", "checkPermission necessaryPermission :onPermissionsDenied 系统会再次询问");
+                    Trace.i("PermissionGuide", "checkPermission necessaryPermission :onPermissionsDenied 系统会再次询问");
                     if (permissionCallback != null) {
                         permissionCallback.onPermissionsDenied(necessaryPermission, specialPermission, false);
                     }
@@ -407,7 +407,7 @@ public class PermissionManager {
 
             @Override
             public void onPermissionsGranted(List<String> grantedPermissions) {
-                Logger.info("PermissionGuide", "checkPermission necessaryPermission :granted");
+                Trace.i("PermissionGuide", "checkPermission necessaryPermission :granted");
                 if (permissionCallback != null) {
                     permissionCallback.onPermissionsGranted(grantedPermissions);
                 }
@@ -449,7 +449,7 @@ public class PermissionManager {
                             @Override
                             public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
                                 // 是否每次启动都询问
-                                PreferenceHelper.getInstance().saveBoolean(
+                                PrefUtils.putBoolean(
                                         "ask_permission_every_start", checked);
                             }
                         }
@@ -458,7 +458,7 @@ public class PermissionManager {
                     @Override
                     public void onClick(WeatherDialog target) {
                         // 同意授权，已授权无需再询问
-                        PreferenceHelper.getInstance().saveBoolean(
+                        PrefUtils.putBoolean(
                                 "request_data_permission", true);
                         // The chain ends in notifyPermissionSuccess, which resumes the startup
                         // listener.
@@ -475,7 +475,7 @@ public class PermissionManager {
                 });
 
         // Written before show(), so the flag is set even if showing fails.
-        PreferenceHelper.getInstance().saveBoolean("covery_permission_dialog_showing", true);
+        PrefUtils.putBoolean("covery_permission_dialog_showing", true);
         permissionDialog.show();
     }
 
@@ -486,8 +486,8 @@ public class PermissionManager {
     public static void requestLocationThenNotify(final FragmentActivity activity) {
         LocationManager.requestLocation(activity, LocationManager.getLocationOption(), new LocationRequestCallback() {
             @Override
-            public void onLocationRequestComplete(LocationResult result) {
-                Logger.info("PermissionGuide", "onLocationRequestComplete MainFrag hasNoPermission " + result);
+            public void onLocationRequestComplete(LocateResult result) {
+                Trace.i("PermissionGuide", "onLocationRequestComplete MainFrag hasNoPermission " + result);
                 notifyPermissionSuccess(activity);
             }
         });

@@ -13,11 +13,6 @@ import com.galdetix.epermission.config.PermissionConfig;
 public class PermissionManager {
 
     /**
-     * Cleared by a home page after each weather fetch.
-     */
-    public static boolean permissionEnabled = true;
-
-    /**
      * Fine or coarse location is enough.
      */
     public static boolean hasLocationPermission() {
