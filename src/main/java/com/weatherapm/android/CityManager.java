@@ -15,6 +15,18 @@ public class CityManager {
     }
 
     /**
+     * The located city among the saved ones; null when there is none.
+     */
+    public DBMenuArea getLocationCity() {
+        for (DBMenuArea area : UserRepository.getInstance().loadAllMenuAreas(true)) {
+            if (area.isLocation()) {
+                return area;
+            }
+        }
+        return null;
+    }
+
+    /**
      * The name of the first saved city with the id and type; null when none is saved.
      */
     public String queryFirstCityName(String netAreaId, int netAreaType) {

@@ -1,16 +1,24 @@
 package com.zalrevio.activity;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.android2345.core.framework.DTOBaseModel;
+import com.weatherapm.android.AppFlags;
+import com.weatherapm.android.AppHelper;
+import com.weatherapm.android.UrlParams;
 import com.zalrevio.R;
+import com.zalrevio.homepage.HomePopInfoViewModel;
 import com.zalrevio.homepage.MainFrag;
+import com.zalrevio.homepage.bean.DTOHomePopInfo;
 import com.zalrevio.homepage.main.workflow.LaunchWorkflow;
 import com.zalrevio.homepage.main.workflow.PreconditionCallback;
 import com.zalrevio.module.dialog.QuitDialog;
+import com.zalrevio.view.WeatherDialog;
 
 /**
  * 主界面: hosts the city weather pages (MainFrag).
@@ -58,6 +66,32 @@ public class NewMainActivity extends FragmentActivity {
             mainFrag = new MainFrag();
             getSupportFragmentManager().beginTransaction().add(R.id.main_container, mainFrag).commitNowAllowingStateLoss();
         }
+        askHomePopup();
+    }
+
+    /**
+     * Once a process, the server's popup for turning on what is off (floating window, widget,
+     * notification).
+     */
+    private void askHomePopup() {
+        HomePopInfoViewModel model = HomePopInfoViewModel.obtainViewModel(this);
+        if (AppFlags.homePopInfoRequested || model == null) {
+            return;
+        }
+        model.getHomePopInfo2().observe(this, this::showHomePopup);
+        model.fetchHomePopInfo();
+    }
+
+    private void showHomePopup(DTOHomePopInfo info) {
+        if (!DTOBaseModel.isValidate(info)) {
+            return;
+        }
+        WeatherDialog.getNormalDialog(this, info.getTitle(), info.getContent(), info.getButtonText(),
+                getString(R.string.dialog_got_it), dialog -> {
+                    if (!TextUtils.isEmpty(info.getLink())) {
+                        AppHelper.openWebPage(this, UrlParams.create().putString("URL", info.getLink()));
+                    }
+                }).show();
     }
 
     /**

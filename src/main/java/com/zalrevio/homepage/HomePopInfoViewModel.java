@@ -17,13 +17,14 @@ import com.weatherapm.android.AppFlags;
 import com.weatherapm.android.FloatWindowChecker;
 import com.weatherapm.android.NotificationUtil;
 import com.weatherapm.android.ActivityProvider;
-import com.weatherapm.android.ResponseObserver;
-import com.weatherapm.android.PrefsProvider;
-import com.weatherapm.android.ContextUtil;
-import com.weatherapm.android.Logger;
-import com.weatherapm.android.ApiClient;
-import com.weatherapm.android.MainScheduler;
-import com.weatherapm.android.IoScheduler;
+import com.android2345.core.http.BaseObserver;
+import com.zalrevio.utils.PrefUtils;
+import com.android2345.core.utils.ActivityUtils;
+import com.android2345.core.utils.Trace;
+import com.zalrevio.data.remote.ApiClient;
+import com.zalrevio.data.remote.KaixinRequestApi;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import com.weatherapm.android.CityManager;
 import com.weatherapm.android.WidgetUtil;
 
@@ -44,7 +45,7 @@ public class HomePopInfoViewModel extends ViewModel {
      * Returns null when the activity is not alive; the activity must be a FragmentActivity.
      */
     public static HomePopInfoViewModel obtainViewModel(Activity activity) {
-        if (ContextUtil.isActivityAlive(activity)) {
+        if (ActivityUtils.isAlive(activity)) {
             return ViewModelProviders.of((FragmentActivity) activity).get(HomePopInfoViewModel.class);
         }
         return null;
@@ -56,7 +57,7 @@ public class HomePopInfoViewModel extends ViewModel {
     private boolean isFloatWindowOpen() {
         // Counts as open on devices that need no overlay permission.
         if (FloatWindowChecker.needsOverlayPermission()) {
-            return OverlaysUtils.canDrawOverlays(ContextUtil.getAppContext());
+            return OverlaysUtils.canDrawOverlays(ActivityProvider.getAppContext());
         } else {
             return true;
         }
@@ -104,36 +105,36 @@ public class HomePopInfoViewModel extends ViewModel {
         // Null is posted so observers still get exactly one result when every switch is already
         // open.
         if (floatWindowIsOpen && widgetIsOpen && notificationIsOpen) {
-            Logger.warn(logTag, "getHomePopInfo canceled, all switch are OPENED");
+            Trace.w(logTag, "getHomePopInfo canceled, all switch are OPENED");
             homePopInfo.postValue(null);
             return;// 都已经开启了
         }
         // Without a location, null is posted and no request is sent.
         DBMenuArea area = getLocationArea();
         if (area == null) {
-            Logger.warn(logTag, "getHomePopInfo error，city == null");
+            Trace.w(logTag, "getHomePopInfo error，city == null");
             homePopInfo.postValue(null);
             return;// 定位的城市未准备好
         }
         int netAreaType = area.getRealNetAreaType();
         int netAreaId = area.getRealNetAreaId();
-        String firstInstallVersionName = PrefsProvider.getPrefs().getString("share_pref_first_install_version_name", "");
-        Logger.info(logTag, "floatWindowIsOpen: " + floatWindowIsOpen + " ,widgetIsOpen: " + widgetIsOpen + " ,notificationIsOpen: " + notificationIsOpen + " ,netAreaType: " + netAreaType + " ,netAreaId: " + netAreaId + " ,firstInstallVersionName: " + firstInstallVersionName);
+        String firstInstallVersionName = PrefUtils.getString("share_pref_first_install_version_name");
+        Trace.i(logTag, "floatWindowIsOpen: " + floatWindowIsOpen + " ,widgetIsOpen: " + widgetIsOpen + " ,notificationIsOpen: " + notificationIsOpen + " ,netAreaType: " + netAreaType + " ,netAreaId: " + netAreaId + " ,firstInstallVersionName: " + firstInstallVersionName);
         // Exactly one value is posted per fetch: the DTO on success, or null on failure.
-        ApiClient.getDefaultApi().getHomePopInfo(netAreaType, netAreaId, floatWindowIsOpen, widgetIsOpen, notificationIsOpen, firstInstallVersionName)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
-                .subscribe(new ResponseObserver<DTOHomePopInfo>() {
+        ApiClient.create(KaixinRequestApi.class).getHomePopInfo(netAreaType, netAreaId, floatWindowIsOpen, widgetIsOpen, notificationIsOpen, firstInstallVersionName)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<DTOHomePopInfo>() {
 
                     @Override
                     public void onFailure(long code, String msg) {
-                        Logger.warn(logTag, "getHomePopInfo error，code:" + code + "，msg:" + msg);
+                        Trace.w(logTag, "getHomePopInfo error，code:" + code + "，msg:" + msg);
                         homePopInfo.postValue(null);
                     }
 
                     @Override
                     public void onNext(DTOHomePopInfo dto) {
-                        Logger.info(logTag, "getHomePopInfo success");
+                        Trace.i(logTag, "getHomePopInfo success");
                         homePopInfo.postValue(dto);
                     }
                 });
@@ -146,7 +147,7 @@ public class HomePopInfoViewModel extends ViewModel {
             return result;
         }
         AreaModel areaModel = AreaModel.getInstance();
-        return areaModel.getCurrentArea();
+        return areaModel.getBaseArea();
     }
 
     public MutableLiveData<DTOHomePopInfo> getHomePopInfo2() {

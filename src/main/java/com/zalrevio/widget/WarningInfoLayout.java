@@ -10,11 +10,15 @@ import com.android2345.repository.db.model.DBMenuArea;
 import com.zalrevio.R;
 import com.zalrevio.data.remote.model.weather.compat.AreaWeatherInfo;
 import com.zalrevio.data.remote.model.weather.compat.Waring;
+import com.zalrevio.homepage.DisasterCooldownCache;
+import com.zalrevio.homepage.model.AreaModel;
+import com.zalrevio.view.WeatherDialog;
 
 import java.util.List;
 
 /**
- * The city's weather warnings in the header; a tap opens homepage/WaringActivity at that warning.
+ * The city's weather warnings in the header; a tap opens homepage/WaringActivity at that warning. A
+ * warning of the home city pops up as a disaster alert, once in three days.
  */
 public class WarningInfoLayout extends LinearLayout {
 
@@ -39,12 +43,39 @@ public class WarningInfoLayout extends LinearLayout {
             chip.setBackgroundResource(R.drawable.warning_chip);
             int padding = getResources().getDimensionPixelSize(R.dimen.chip_padding);
             chip.setPadding(padding, padding / 2, padding, padding / 2);
-            chip.setOnClickListener(v -> getContext().startActivity(new Intent()
-                    .setClassName(getContext(), "com.zalrevio.homepage.WaringActivity")
-                    .putExtra("warning_index", index)));
+            chip.setOnClickListener(v -> openWarning(index));
             LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             params.rightMargin = padding;
             addView(chip, params);
+        }
+        showDisasterAlert(warnings, area);
+    }
+
+    private void openWarning(int index) {
+        getContext().startActivity(new Intent()
+                .setClassName(getContext(), "com.zalrevio.homepage.WaringActivity")
+                .putExtra("warning_index", index));
+    }
+
+    /**
+     * The home city's first warning not shown in the last three days.
+     */
+    private void showDisasterAlert(List<Waring> warnings, DBMenuArea area) {
+        DBMenuArea home = AreaModel.getInstance().getBaseArea();
+        if (area == null || home == null || !home.getAreaId().equals(area.getAreaId())) {
+            return;
+        }
+        DisasterCooldownCache.clearExpired();
+        for (int i = 0; i < warnings.size(); i++) {
+            String key = area.getAreaId() + "_" + warnings.get(i).getTitle();
+            if (DisasterCooldownCache.isAllowed(key)) {
+                DisasterCooldownCache.markShown(key);
+                final int index = i;
+                WeatherDialog.getNormalDialog(getContext(), warnings.get(i).getTitle(), warnings.get(i).getDesc(),
+                        getContext().getString(R.string.disaster_alert_detail), getContext().getString(R.string.dialog_got_it),
+                        dialog -> openWarning(index)).show();
+                return;
+            }
         }
     }
 }

@@ -46,6 +46,7 @@ public abstract class BackendTest {
         requested.set(GeneralContentManager.getInstance(), false);
         RightOperationLayout.animationPlayed = false;
         RefreshEvent.received = false;
+        com.weatherapm.android.AppFlags.homePopInfoRequested = false;
         java.lang.reflect.Field lastClick = com.zalrevio.utils.ClickUtils.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
         lastClick.set(null, 0L);

@@ -192,4 +192,51 @@ public class HomeScreenPartsTest extends BackendTest {
         assertEquals(R.drawable.pigg_hot_coat, shownRes(pigg, R.id.iv_coat));
         assertEquals("rain puts an umbrella in its hand", R.drawable.pigg_hand_umbrella, shownRes(pigg, R.id.iv_hand));
     }
+
+    @Test
+    public void homePopupIsAskedWhileTheFloatWindowIsOffAndShown() throws Exception {
+        serveWeather("202000021", "晴", 19);
+        saveCity("202000021", "宁波");
+        serveFile("weather.example/tq-lm/api/homePopInfo/index/areaId=202000021.json",
+                "{\"title\":\"开启悬浮窗\",\"content\":\"桌面随时看天气\",\"buttonText\":\"去开启\"}");
+        StartScreenAccess.start();
+
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertTrue(popup.isShowing());
+        assertTrue(StartScreenAccess.shownTexts(popup.getWindow().getDecorView()).containsAll(
+                java.util.List.of("桌面随时看天气", "去开启")));
+    }
+
+    @Test
+    public void homePopupIsNotAskedWhenAllAreOn() throws Exception {
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        serveWeather("202000022", "晴", 19);
+        saveCity("202000022", "奉化");
+        serveFile("weather.example/tq-lm/api/homePopInfo/index/areaId=202000022.json",
+                "{\"title\":\"开启悬浮窗\",\"content\":\"桌面随时看天气\",\"buttonText\":\"去开启\"}");
+        StartScreenAccess.start();
+
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertTrue(latest == null || !StartScreenAccess.shownTexts(latest.getWindow().getDecorView()).contains("去开启"));
+    }
+
+    @Test
+    public void disasterAlertShowsOnceInThreeDays() throws Exception {
+        serveFile("weather.example/Api/AreaWeather/weather/area_id=202000023.json",
+                "{\"cityId\":\"202000023\",\"sk\":{\"sk_temp\":\"26\",\"type\":\"w8\",\"condition\":\"暴雨\"},"
+                + "\"alertMultiterm\":[{\"title\":\"暴雨橙色预警\",\"desc\":\"3小时内降雨量将达50毫米以上\"}]}");
+        saveCity("202000023", "台山");
+        StartScreenAccess.start();
+        Dialog alert = ShadowDialog.getLatestDialog();
+        assertTrue(StartScreenAccess.shownTexts(alert.getWindow().getDecorView()).contains("3小时内降雨量将达50毫米以上"));
+
+        StartScreenAccess.start();
+        assertTrue("not again within three days", alert == ShadowDialog.getLatestDialog());
+
+        java.util.Map<String, Long> shown = DisasterCooldownCache.getCacheMap();
+        shown.put("202000023_暴雨橙色预警", System.currentTimeMillis() - 1);
+        com.android2345.core.storage.kv.KvStorage.putMap(DisasterCooldownCache.CACHE_KEY, shown);
+        StartScreenAccess.start();
+        assertTrue("shown again once three days passed", alert != ShadowDialog.getLatestDialog());
+    }
 }

@@ -44,6 +44,21 @@ public class DBMenuArea {
         return areaType;
     }
 
+    /**
+     * The server's numeric id and type of the area; 0 for an id that is not a number.
+     */
+    public int getRealNetAreaId() {
+        try {
+            return Integer.parseInt(areaId);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    public int getRealNetAreaType() {
+        return areaType;
+    }
+
     public boolean isValiate() {
         return areaId != null && !areaId.isEmpty();
     }
