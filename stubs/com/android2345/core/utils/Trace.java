@@ -17,6 +17,10 @@ public class Trace {
         Log.w(tag, msg);
     }
 
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+
     public static void log(String msg) {
         Log.d("Trace", msg);
     }

@@ -1,9 +1,10 @@
 package com.zalrevio.request;
 
 import com.zalrevio.midware.voiceplay.bean.DTOVoicePlayModel;
-import com.weatherapm.android.GET;
-import com.weatherapm.android.ObservableUtils;
-import com.weatherapm.android.Query;
+
+import io.reactivex.Observable;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface RequestApi {
 
@@ -13,7 +14,7 @@ public interface RequestApi {
      * match what each server path reads.
      */
     @GET("/tq-go/api/weather/voice")
-    ObservableUtils<DTOVoicePlayModel> getVoicePlayData(@Query("areaId")  int areaId,
+    Observable<DTOVoicePlayModel> getVoicePlayData(@Query("areaId")  int areaId,
                                                                         @Query("areaType") int areaType,
                                                                         @Query("isLocation") int isLocation,
                                                                         @Query("endJumpType") int endJumpType,
@@ -27,7 +28,7 @@ public interface RequestApi {
      * source is a String here.
      */
     @GET("/tq-lm/api/weather/voice")
-    ObservableUtils<DTOVoicePlayModel> getTtVoicePlayData(@Query("area_id")  int areaId,
+    Observable<DTOVoicePlayModel> getTtVoicePlayData(@Query("area_id")  int areaId,
                                                                         @Query("area_type") int areaType,
                                                                         @Query("area_source") String area_source,
                                                                         @Query("showAreaName") String showAreaName,

@@ -19,9 +19,9 @@ import com.iflytek.cloud.SpeechSynthesizer;
 import com.iflytek.cloud.SpeechUtility;
 import com.iflytek.cloud.SynthesizerListener;
 import com.zalrevio.utils.DisplayUtils;
-import com.zalrevio.utils.Logger;
+import com.android2345.core.utils.Trace;
 import com.zalrevio.utils.PrefUtils;
-import com.zalrevio.http.NetStateUtils;
+import com.android2345.core.utils.NetStateUtils;
 
 import java.io.File;
 import java.io.FileDescriptor;
@@ -116,7 +116,7 @@ public class SpeechXF extends Service {
         int curVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         // Integer percent, truncated; for example, 7 of 15 gives 46.
         int curVolumeRate = curVolume * 100 / maxVolume;
-        PrefUtils.saveInt("play_volumn_count", curVolumeRate);
+        PrefUtils.putInt("play_volumn_count", curVolumeRate);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class SpeechXF extends Service {
         }
         try {
             parseIntent(intent);
-            if (NetStateUtils.isHttpConnected(this)) {
+            if (NetStateUtils.isNetworkAvailable(this)) {
                 if (mTts == null) {
                     // On first use, speech normally starts from initListener; only
                     // canSpeakBeforeInit starts it right away.
@@ -154,10 +154,10 @@ public class SpeechXF extends Service {
         } catch (Exception e) {
             // Any failure reports finish so receivers do not wait on a state that never comes.
             sendStateBroadcast("audio_finish");
-            Logger.e("zhangsan", e.getMessage() + "sssssssssssss0");
+            Trace.e("zhangsan", e.getMessage() + "sssssssssssss0");
             e.printStackTrace();
         } catch (Error error) {
-            Logger.e("zhangsan", error.getMessage() + "sssssssssssss");
+            Trace.e("zhangsan", error.getMessage() + "sssssssssssss");
             error.printStackTrace();
             sendStateBroadcast("audio_finish");
         }
@@ -304,7 +304,7 @@ public class SpeechXF extends Service {
 
     private void startSpeech(final String text) {
         // Returns without any broadcast, so the caller's state stays unchanged.
-        if (!NetStateUtils.isHttpConnected(getApplicationContext()) || TextUtils.isEmpty(text) || null == mTts) {
+        if (!NetStateUtils.isNetworkAvailable(getApplicationContext()) || TextUtils.isEmpty(text) || null == mTts) {
             return;
         }
         applySynthesizerParams();
@@ -316,7 +316,7 @@ public class SpeechXF extends Service {
             @Override
             public void run() {
                 if (null != mTts) {
-                    Logger.e("wiikii", "start speaking code");
+                    Trace.e("wiikii", "start speaking code");
                     // 进行语音合成并播放语音，先暂停以播放提示语
                     int code = mTts.startSpeaking(text, synthesizerListener);
                     if (code != 0) {
@@ -378,7 +378,7 @@ public class SpeechXF extends Service {
 
         @Override
         public void onSpeakBegin() {
-            Logger.e("wiikii", "onSpeakBegin");
+            Trace.e("wiikii", "onSpeakBegin");
             handler.removeCallbacks(networkTimeoutTask);
             speaking = true;
             sendStateBroadcast("audio_plying");
@@ -391,17 +391,17 @@ public class SpeechXF extends Service {
 
         @Override
         public void onSpeakPaused() {
-            Logger.e("wiikii", "onSpeakPaused");
+            Trace.e("wiikii", "onSpeakPaused");
         }
 
         @Override
         public void onSpeakResumed() {
-            Logger.e("wiikii", "onSpeakResumed");
+            Trace.e("wiikii", "onSpeakResumed");
         }
 
         @Override
         public void onBufferProgress(int progress, int beginPos, int endPos, String info) {
-            Logger.e("wiikii", "onBufferProgress = " + progress);
+            Trace.e("wiikii", "onBufferProgress = " + progress);
         }
 
         @Override
@@ -507,7 +507,7 @@ public class SpeechXF extends Service {
         // Without external storage this returns the private directory path itself rather than a
         // file inside it.
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            mVoiceCacheDir = getDir("mediaFiles", MODE_WORLD_READABLE);
+            mVoiceCacheDir = getDir("mediaFiles", MODE_PRIVATE);
         } else {
             mVoiceCacheDir = Environment.getExternalStorageDirectory();
             String mVoiceCachePath = mVoiceCacheDir.getPath() + "/weatherexample/voice/";

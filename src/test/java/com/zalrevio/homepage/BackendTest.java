@@ -47,6 +47,7 @@ public abstract class BackendTest {
         RightOperationLayout.animationPlayed = false;
         RefreshEvent.received = false;
         com.weatherapm.android.AppFlags.homePopInfoRequested = false;
+        com.zalrevio.homepage.model.AreaModel.getInstance().setCurrentIndex(0);
         java.lang.reflect.Field lastClick = com.zalrevio.utils.ClickUtils.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
         lastClick.set(null, 0L);

@@ -116,8 +116,10 @@ public class HomePageTest extends BackendTest {
     }
 
     @Test
-    public void voiceGuideTapSpeaksTheCityWeather() throws Exception {
+    public void voiceGuideTapSpeaksTheServersReportThroughSpeechXF() throws Exception {
         serveWeather("202000008", "多云", 16);
+        serveFile("weather.example/tq-go/api/weather/voice/areaId=202000008.json",
+                "{\"title\":\"金华天气播报\",\"text\":\"金华今天多云，8到16度，出门记得带件外套。\"}");
         saveCity("202000008", "金华");
         Activity activity = StartScreenAccess.start();
         View guide = activity.findViewById(R.id.cv_voice_guide);
@@ -127,11 +129,31 @@ public class HomePageTest extends BackendTest {
         StartScreenAccess.settle();
         assertEquals(View.GONE, guide.getVisibility());
         assertTrue(StartScreenAccess.shownTexts(activity).toString(),
-                StartScreenAccess.shownTexts(activity).contains("金华天气播报\n金华，现在多云，气温16度。\n今天多云，8到16度。"));
+                StartScreenAccess.shownTexts(activity).contains("金华天气播报\n金华今天多云，8到16度，出门记得带件外套。"));
+        Intent speak = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(com.zalrevio.voice.SpeechXF.class.getName(), speak.getComponent().getClassName());
+        org.robolectric.Robolectric.buildService(com.zalrevio.voice.SpeechXF.class, speak).create().startCommand(0, 1);
         org.robolectric.shadows.ShadowTextToSpeech tts = Shadows.shadowOf(
                 org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance());
         tts.getOnInitListener().onInit(android.speech.tts.TextToSpeech.SUCCESS);
-        assertEquals("今天多云，8到16度。", tts.getLastSpokenText());
+        for (int i = 0; i < 40 && tts.getSpokenTextList().size() < 2; i++) {
+            StartScreenAccess.settle();
+        }
+        assertEquals("held for the greeting and opening prompt, then spoken",
+                java.util.List.of("金华今天多云，8到16度，出门记得带件外套。", "金华今天多云，8到16度，出门记得带件外套。"),
+                tts.getSpokenTextList());
+    }
+
+    @Test
+    public void voiceReportThatFailsShowsTheError() throws Exception {
+        serveWeather("202000009", "晴", 17);
+        saveCity("202000009", "丽水");
+        Activity activity = StartScreenAccess.start();
+
+        activity.findViewById(R.id.cv_voice_guide).performClick();
+        StartScreenAccess.settle();
+        assertEquals(activity.getString(R.string.voice_failed, "Error"), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() == null);
     }
 
     @Test

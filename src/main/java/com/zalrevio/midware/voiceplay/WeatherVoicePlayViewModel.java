@@ -1,5 +1,7 @@
 package com.zalrevio.midware.voiceplay;
 
+import android.content.Context;
+import android.text.TextUtils;
 import android.util.Pair;
 
 import androidx.fragment.app.Fragment;
@@ -10,15 +12,13 @@ import androidx.lifecycle.ViewModelProviders;
 import com.android2345.repository.db.model.DBMenuArea;
 import com.weatherapm.android.ActivityProvider;
 import com.zalrevio.R;
-import com.zalrevio.data.remote.model.weather.compat.AreaWeatherInfo;
-import com.zalrevio.data.remote.model.weather.compat.OneDayWeather;
-import com.zalrevio.homepage.model.AreaWeatherCache;
+import com.zalrevio.midware.voiceplay.bean.DTOVoicePlayModel;
 import com.zalrevio.midware.voiceplay.bean.VoiceFileResultBean;
 
 import java.util.LinkedList;
 
 /**
- * The weather broadcast of a city: its sentences, written from the cached weather, to be spoken.
+ * The weather broadcast of a city: the server's report, to be spoken.
  */
 public class WeatherVoicePlayViewModel extends ViewModel {
 
@@ -43,26 +43,26 @@ public class WeatherVoicePlayViewModel extends ViewModel {
     }
 
     /**
-     * An error when the city has no cached weather.
+     * The city's report from the server; an error when it can't be had.
      */
-    public void playVoice(DBMenuArea area, int source, boolean userClick) {
+    public void playVoice(final DBMenuArea area, int source, boolean userClick) {
         playSource = source;
         voiceFileResult.setValue(new VoiceFileResultBean(1, null));
-        AreaWeatherInfo info = AreaWeatherCache.getInstance().getAreaWeather(area);
-        if (info == null || info.getSk() == null) {
-            voiceFileResult.setValue(new VoiceFileResultBean(4, null));
-            return;
-        }
-        android.content.Context context = ActivityProvider.getContext();
-        LinkedList<String> sentences = new LinkedList<>();
-        sentences.add(context.getString(R.string.voice_now, area.getAreaName(), info.getSk().getCondition(),
-                info.getSk().getSk_temp()));
-        OneDayWeather today = info.getToday();
-        if (today != null) {
-            sentences.add(context.getString(R.string.voice_today, today.getLongWholeWea(), today.getNightTemp(),
-                    today.getDayTemp()));
-        }
-        voiceFileResult.setValue(new VoiceFileResultBean(2, null));
-        playContent.setValue(new Pair<>(sentences, context.getString(R.string.voice_title, area.getAreaName())));
+        final Context context = ActivityProvider.getContext();
+        VoicePlayer.fetchReport(context, area, new VoicePlayer.ReportCallback() {
+            @Override
+            public void onReport(DTOVoicePlayModel report) {
+                voiceFileResult.setValue(new VoiceFileResultBean(2, null));
+                LinkedList<String> sentences = new LinkedList<>();
+                sentences.add(report.getText());
+                playContent.setValue(new Pair<>(sentences, TextUtils.isEmpty(report.getTitle())
+                        ? context.getString(R.string.voice_title, area.getAreaName()) : report.getTitle()));
+            }
+
+            @Override
+            public void onFailure() {
+                voiceFileResult.setValue(new VoiceFileResultBean(4, null));
+            }
+        });
     }
 }

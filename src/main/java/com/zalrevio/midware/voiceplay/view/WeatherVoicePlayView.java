@@ -1,9 +1,10 @@
 package com.zalrevio.midware.voiceplay.view;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.speech.tts.TextToSpeech;
-import android.speech.tts.UtteranceProgressListener;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -15,15 +16,16 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
+import com.weatherapm.android.AppHelper;
 import com.weatherapm.android.VoiceViewController;
 import com.zalrevio.R;
+import com.zalrevio.midware.voiceplay.VoicePlayer;
 
 import java.util.LinkedList;
-import java.util.Locale;
 
 /**
- * The broadcast panel: shows the sentences and speaks them with the system's TextToSpeech; it closes
- * when speaking ends, on a tap, or when the page stops.
+ * The broadcast panel: shows the report while SpeechXF speaks it; it closes when speaking ends, on a
+ * tap, or when the page stops.
  */
 public class WeatherVoicePlayView extends TextView implements LifecycleObserver {
 
@@ -33,7 +35,17 @@ public class WeatherVoicePlayView extends TextView implements LifecycleObserver 
 
     private final Lifecycle lifecycle;
     private VoicePlayCallback callback;
-    private TextToSpeech textToSpeech;
+    private final BroadcastReceiver stateReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if ("audio_finish".equals(intent.getAction())) {
+                dismiss();
+            } else {
+                setVisibility(VISIBLE);
+            }
+        }
+    };
+    private boolean receiving;
 
     public WeatherVoicePlayView(Lifecycle lifecycle, Context context) {
         super(context);
@@ -57,40 +69,20 @@ public class WeatherVoicePlayView extends TextView implements LifecycleObserver 
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         VoiceViewController.getInstance(activity).setPlayView(this);
         lifecycle.addObserver(this);
-        textToSpeech = new TextToSpeech(activity.getApplicationContext(), status -> {
-            if (status != TextToSpeech.SUCCESS || textToSpeech == null) {
-                return;
-            }
-            textToSpeech.setLanguage(Locale.CHINA);
-            textToSpeech.setOnUtteranceProgressListener(new UtteranceProgressListener() {
-                @Override
-                public void onStart(String utteranceId) {
-                }
-
-                @Override
-                public void onDone(String utteranceId) {
-                    if (String.valueOf(sentences.size() - 1).equals(utteranceId)) {
-                        post(() -> dismiss());
-                    }
-                }
-
-                @Override
-                public void onError(String utteranceId) {
-                    post(() -> dismiss());
-                }
-            });
-            for (int i = 0; i < sentences.size(); i++) {
-                textToSpeech.speak(sentences.get(i), TextToSpeech.QUEUE_ADD, null, String.valueOf(i));
-            }
-        });
+        IntentFilter filter = new IntentFilter("audio_start");
+        filter.addAction("audio_plying");
+        filter.addAction("audio_finish");
+        AppHelper.registerReceiver(stateReceiver, filter);
+        receiving = true;
+        VoicePlayer.startPlay(activity, TextUtils.join("", sentences));
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     public void dismiss() {
-        if (textToSpeech != null) {
-            textToSpeech.stop();
-            textToSpeech.shutdown();
-            textToSpeech = null;
+        if (receiving) {
+            receiving = false;
+            AppHelper.unregisterReceiver(stateReceiver);
+            VoicePlayer.getInstance(getContext()).stop();
         }
         lifecycle.removeObserver(this);
         if (getParent() instanceof ViewGroup) {
