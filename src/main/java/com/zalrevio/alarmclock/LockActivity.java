@@ -25,18 +25,16 @@ import android.widget.Toast;
 import com.zalrevio.R;
 import com.zalrevio.alarmclock.bean.AlarmClock;
 import com.zalrevio.data.AlarmStore;
-import com.zalrevio.data.AreaDao;
-import com.zalrevio.data.AreaStore;
-import com.zalrevio.data.CustomAreaStore;
-import com.zalrevio.data.WeatherCache;
-import com.zalrevio.util.AsyncExecutor;
-import com.zalrevio.util.DateUtils;
-import com.zalrevio.util.DisplayUtils;
-import com.zalrevio.homepage.util.AnimationSettings;
+import com.zalrevio.WeatherApplication;
+import com.zalrevio.homepage.model.AreaModel;
+import com.zalrevio.utils.AsyncExecutor;
+import com.zalrevio.utils.DateUtils;
+import com.zalrevio.utils.DisplayUtils;
+import com.zalrevio.homepage.helper.AnimationSettings;
 import com.zalrevio.homepage.helper.HomeDataUtils;
-import com.zalrevio.homepage.bean.AreaWeatherInfo;
-import com.zalrevio.homepage.bean.BaseArea;
-import com.zalrevio.homepage.bean.OneDayWeather;
+import com.zalrevio.data.remote.model.weather.compat.AreaWeatherInfo;
+import com.android2345.repository.db.model.DBMenuArea;
+import com.zalrevio.data.remote.model.weather.compat.OneDayWeather;
 import com.zalrevio.services.ClockService;
 import com.zalrevio.view.UnlockButton;
 import com.zalrevio.voice.AudioPlayer;
@@ -133,7 +131,7 @@ public class LockActivity extends Activity {
 
 	};
 
-	BaseArea area = null;
+	DBMenuArea area = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -176,7 +174,7 @@ public class LockActivity extends Activity {
 
 		ringList = new ArrayList<>();
 
-		BaseArea currentArea = AreaStore.getCurrentArea(this);
+		DBMenuArea currentArea = AreaModel.getInstance().getBaseArea();
 
 		if (currentArea != null) {
 		    areaId = currentArea.getAreaId();
@@ -281,7 +279,7 @@ public class LockActivity extends Activity {
 
 				finish();
 
-				MobclickAgent.c(LockActivity.this, "clock_unlock");
+				MobclickAgent.onEvent(LockActivity.this, "clock_unlock");
 			}
 		});
 
@@ -351,9 +349,9 @@ public class LockActivity extends Activity {
 
 		if(!TextUtils.isEmpty(areaId)){
 			if(areaId.startsWith("t_")){
-				area = CustomAreaStore.getArea(this, areaId);
+				area = AreaModel.getInstance().findMenuArea(areaId);
 			}else{
-				area = AreaDao.queryArea(this, areaId);
+				area = AreaModel.getInstance().findMenuArea(areaId);
 			}
 		}
 
@@ -363,7 +361,7 @@ public class LockActivity extends Activity {
 	}
 
 	private void updateWeather(){
-		String weatherStr = WeatherCache.getWeatherJson(LockActivity.this, areaId);
+		String weatherStr = WeatherApplication.getWeatherDataStore().getWeatherJson(areaId);
 
 		if(weatherStr == null || "".equals(weatherStr.trim()) || "null".equals(weatherStr) || area == null){
 			weatherTempLayout.setVisibility(View.INVISIBLE);
@@ -557,7 +555,7 @@ public class LockActivity extends Activity {
 			// finishes. isStopped is set first so release does not snooze again.
 			stopRinging();
 			if (v == delayButton) {
-				MobclickAgent.c(LockActivity.this, "clock_delay");
+				MobclickAgent.onEvent(LockActivity.this, "clock_delay");
 
 				AlarmScheduler.scheduleSnooze(alarmClock, LockActivity.this);
 				isStopped = true;

@@ -59,4 +59,19 @@ public class DateUtils {
         Calendar calendar = parseCalendar(text, PATTERN_TIME);
         return calendar == null ? 0L : calendar.getTimeInMillis();
     }
+
+    /**
+     * Today's weekday, "1" Monday to "7" Sunday.
+     */
+    public static String getDayOfWeek() {
+        return String.valueOf((Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1);
+    }
+
+    /**
+     * 6:00 to 18:00.
+     */
+    public static boolean isDaytime() {
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        return hour >= 6 && hour < 18;
+    }
 }

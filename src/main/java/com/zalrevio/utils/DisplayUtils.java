@@ -1,7 +1,11 @@
 package com.zalrevio.utils;
 
+import android.content.Context;
+import android.content.res.Resources;
+import android.util.DisplayMetrics;
+
 /**
- * Device differences the app allows for.
+ * Device and screen differences the app allows for.
  */
 public class DisplayUtils {
 
@@ -17,5 +21,20 @@ public class DisplayUtils {
      */
     public static boolean ignoreInitResult() {
         return false;
+    }
+
+    /**
+     * The user's choice of a 10-minute snooze instead of 5.
+     */
+    public static boolean isTenMinuteSnooze(Context context) {
+        return PrefUtils.getBoolean("alarm_snooze_ten_minutes", false);
+    }
+
+    /**
+     * A screen under 600dp high.
+     */
+    public static boolean isCompactScreen() {
+        DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
+        return metrics.heightPixels / metrics.density < 600;
     }
 }

@@ -1,8 +1,11 @@
 package com.zalrevio.voice;
 
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.weatherapm.android.ActivityProvider;
 
 import java.io.FileDescriptor;
 
@@ -56,10 +59,13 @@ public class AudioPlayer {
         }
     }
 
+    /**
+     * A file path or a content address, such as the system's alarm sound.
+     */
     public void play(String path) {
         try {
             player.reset();
-            player.setDataSource(path);
+            player.setDataSource(ActivityProvider.getAppContext(), Uri.parse(path));
             start();
         } catch (Exception e) {
             ended();

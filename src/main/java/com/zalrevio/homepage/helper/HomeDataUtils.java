@@ -2,8 +2,14 @@ package com.zalrevio.homepage.helper;
 
 import android.content.Context;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.weatherapm.android.WeatherResUtils;
 import com.zalrevio.R;
 import com.zalrevio.WeatherApplication;
+import com.zalrevio.data.remote.model.weather.compat.AreaWeatherInfo;
+import com.zalrevio.data.remote.model.weather.compat.OneDayWeather;
+import com.zalrevio.utils.DateUtils;
 
 /**
  * 首页天气数据工具
@@ -22,5 +28,27 @@ public class HomeDataUtils {
 
     public static String getNoDataMessage(Context context) {
         return (context != null ? context : sContext).getString(R.string.no_data_message);
+    }
+
+    /**
+     * A city's stored weather; null when it can't be read.
+     */
+    public static AreaWeatherInfo parseAreaWeather(String json, String areaId) {
+        try {
+            return new Gson().fromJson(json, AreaWeatherInfo.class);
+        } catch (JsonSyntaxException e) {
+            return null;
+        }
+    }
+
+    /**
+     * The day's weather icon, by day or by night as the hour is.
+     */
+    public static String getWeatherCode(OneDayWeather day) {
+        return DateUtils.isDaytime() ? day.getDayImg() : day.getNightImg();
+    }
+
+    public static int getWeatherIconRes(Context context, String weatherCode) {
+        return WeatherResUtils.getWeatherIconRes(context, weatherCode, !DateUtils.isDaytime(), true);
     }
 }

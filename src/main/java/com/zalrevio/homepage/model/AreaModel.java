@@ -43,6 +43,18 @@ public class AreaModel {
         return areas.get(Math.min(Math.max(currentIndex, 0), areas.size() - 1));
     }
 
+    /**
+     * The saved city with the id; null when there is none.
+     */
+    public DBMenuArea findMenuArea(String areaId) {
+        for (DBMenuArea area : getMenuAreas()) {
+            if (area.getAreaId().equals(areaId)) {
+                return area;
+            }
+        }
+        return null;
+    }
+
     public boolean hasLocationArea() {
         for (DBMenuArea area : getMenuAreas()) {
             if (area.isLocation()) {

@@ -89,8 +89,8 @@ public class AreaWeatherInfo implements Serializable {
     /**
      * The first seven days of days15.
      */
-    public List<OneDayWeather> getDays7() {
-        return days15 == null ? null : days15.subList(0, Math.min(7, days15.size()));
+    public ArrayList<OneDayWeather> getDays7() {
+        return days15 == null ? null : new ArrayList<>(days15.subList(0, Math.min(7, days15.size())));
     }
 
     private static int dayOffset(OneDayWeather day) {

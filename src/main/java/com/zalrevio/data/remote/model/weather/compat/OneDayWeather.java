@@ -17,6 +17,8 @@ public class OneDayWeather implements Serializable {
     private String wholeTemp;
     private String dayImg;
     private String nightImg;
+    private String dayWeaShort;
+    private String nightWeaShort;
     private String aqi;
     /**
      * Whether the day is shown with its night weather.
@@ -37,6 +39,29 @@ public class OneDayWeather implements Serializable {
 
     public String getLongWholeWea() {
         return wholeWea;
+    }
+
+    /**
+     * The whole day's weather: the given text, else "day转night" from differing short names when
+     * that fits in five characters; null otherwise (the rule of homepage/bean/OneDayWeather).
+     */
+    public String getWholeWea() {
+        if (wholeWea != null && !wholeWea.isEmpty()) {
+            return wholeWea;
+        }
+        if (dayWeaShort == null || dayWeaShort.isEmpty() || dayWeaShort.equals(nightWeaShort)) {
+            return null;
+        }
+        String both = dayWeaShort + "转" + nightWeaShort;
+        return both.length() > 5 ? null : both;
+    }
+
+    public String getDayWeaShort() {
+        return dayWeaShort;
+    }
+
+    public String getNightWeaShort() {
+        return nightWeaShort;
     }
 
     public String getDayTemp() {
