@@ -39,4 +39,52 @@ public class EventHub {
             this.isUserForceRefresh = isUserForceRefresh;
         }
     }
+
+    /**
+     * The home screen's voice button: start or stop the report.
+     */
+    public static class VoicePlayEvent {
+        private final boolean start;
+
+        public VoicePlayEvent(boolean start) {
+            this.start = start;
+        }
+
+        public boolean isStart() {
+            return start;
+        }
+    }
+
+    /**
+     * The second-floor ad came or went.
+     */
+    public static class SecondFloorEvent {
+    }
+
+    /**
+     * The pages are to show their data again; userForce when the user asked for it.
+     */
+    public static class PageRefreshEvent {
+        private final boolean valid;
+        private final boolean userForce;
+
+        public PageRefreshEvent(boolean valid, boolean userForce) {
+            this.valid = valid;
+            this.userForce = userForce;
+        }
+
+        public boolean isValid() {
+            return valid;
+        }
+
+        public boolean isUserForce() {
+            return userForce;
+        }
+    }
+
+    /**
+     * The pages are to show their data again a little later.
+     */
+    public static class DelayRefreshEvent {
+    }
 }

@@ -17,7 +17,8 @@ import com.zalrevio.homepage.news.view.HomeReadStateChangeListener;
 
 /**
  * A city's weather page inside MainFrag. MainFrag resumes only the page in view; that page gets
- * onPageResume, onPagePause and onPageStop, and lazyLoad when it comes into view.
+ * onPageResume, onPagePause and onPageStop, and lazyLoad when it comes into view. The members a
+ * page's version does not have answer that it has nothing to show.
  */
 public abstract class BaseWeatherPageFragment extends Fragment {
 
@@ -68,10 +69,28 @@ public abstract class BaseWeatherPageFragment extends Fragment {
     public void onPageStop() {
     }
 
+    /**
+     * The page left the view.
+     */
     public void onInvisible() {
+        onPageInvisible();
     }
 
+    /**
+     * The page came into view: it shows, then loads what it waited for.
+     */
     public void lazyLoad() {
+        onPageVisible();
+        onLazyLoad();
+    }
+
+    protected void onPageVisible() {
+    }
+
+    protected void onPageInvisible() {
+    }
+
+    protected void onLazyLoad() {
     }
 
     protected FragmentActivity getPageContext() {
@@ -103,47 +122,73 @@ public abstract class BaseWeatherPageFragment extends Fragment {
         }
     }
 
-    public abstract void setMenuArea(DBMenuArea menuArea);
+    public void setMenuArea(DBMenuArea menuArea) {
+    }
 
-    public abstract void scrollToContent();
+    public void scrollToContent() {
+    }
 
-    public abstract String getCurrentAreaId();
+    public String getCurrentAreaId() {
+        return currentArea == null ? "" : currentArea.getAreaId();
+    }
 
-    public abstract void notifyAdapterChanged();
+    public void notifyAdapterChanged() {
+    }
 
-    public abstract int getHeaderScrollOffset();
+    public int getHeaderScrollOffset() {
+        return 0;
+    }
 
-    public abstract String getCachedTemperature();
+    public String getCachedTemperature() {
+        return "";
+    }
 
-    public abstract String getWeatherDescription();
+    public String getWeatherDescription() {
+        return "";
+    }
 
     public abstract int getIndex();
 
-    public abstract AreaWeatherInfo getAreaWeatherInfo();
+    public AreaWeatherInfo getAreaWeatherInfo() {
+        return null;
+    }
 
-    public abstract String getCurrentWeatherText();
+    public String getCurrentWeatherText() {
+        return "";
+    }
 
-    public abstract boolean isReadingNews();
+    public boolean isReadingNews() {
+        return false;
+    }
 
-    public abstract boolean hasAdapterContent();
+    public boolean hasAdapterContent() {
+        return false;
+    }
 
-    public abstract boolean dismissVoicePlay();
+    public boolean dismissVoicePlay() {
+        return false;
+    }
 
     public abstract void loadMenuArea();
 
-    public abstract void setReadStateListener(HomeReadStateChangeListener listener);
+    public void setReadStateListener(HomeReadStateChangeListener listener) {
+    }
 
-    public abstract void scrollToHomeNews();
+    public void scrollToHomeNews() {
+    }
 
-    public abstract void showHomeNews();
+    public void showHomeNews() {
+    }
 
-    public abstract void resetAdapterState();
+    public void resetAdapterState() {
+    }
 
     public abstract void setIndex(int index);
 
     public abstract Bitmap createShareBitmap(Bitmap background, Bitmap screenShot);
 
-    public abstract void showLivingIndexTip();
+    public void showLivingIndexTip() {
+    }
 
     public abstract void setMainFrag(MainFrag frag);
 

@@ -297,6 +297,14 @@ public class MainFrag extends Fragment {
                 : getResources().getColor(R.color.title_text));
     }
 
+    /**
+     * A page without data shows under a plain title bar.
+     */
+    public void onNoData() {
+        titleBar.setAlpha(1f);
+        updateTitleBarAlpha(0, 0);
+    }
+
     public void onScrollToTop() {
         updateTitleBarAlpha(0, 0);
     }

@@ -20,18 +20,18 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.android2345.core.cache.ImageService;
-import com.android2345.core.framework.AppContextHolder;
+import com.android2345.core.framework.AppContext;
 import com.android2345.core.framework.DTOBaseModel;
-import com.android2345.core.framework.EventBusManager;
-import com.android2345.core.repository.prefs.PrefsHelper;
+import com.android2345.core.framework.EventDispatcher;
+import com.zalrevio.utils.PrefUtils;
 import com.android2345.core.utils.ActivityUtils;
-import com.android2345.core.utils.CollectionUtils;
+import com.weatherapm.android.CollectionUtils;
 import com.android2345.core.utils.NetStateUtils;
 import com.android2345.core.utils.ResourceUtils;
 import com.android2345.core.utils.ToastUtils;
 import com.android2345.core.utils.Trace;
 import com.android2345.core.utils.ViewUtils;
-import com.android2345.repository.api.user.UserConfigRepository;
+import com.android2345.repository.api.user.UserAreaManager;
 import com.android2345.repository.db.model.DBMenuArea;
 import com.zalrevio.R;
 import com.zalrevio.activity.NewMainActivity;
@@ -39,41 +39,41 @@ import com.zalrevio.area.status.AreaStatusHelper;
 import com.zalrevio.bganim.home.HomeBgAnimHelper;
 import com.zalrevio.data.remote.model.DTOSecondFloorAd;
 import com.zalrevio.data.remote.model.weather.compat.AreaWeatherInfo;
+import com.weatherapm.android.HomeEvents;
 import com.zalrevio.event.EventHub;
 import com.zalrevio.homepage.adapter.HomeWeatherAdapter;
 import com.zalrevio.homepage.guide.HomeGuideHelper;
 import com.zalrevio.homepage.model.AreaModel;
-import com.zalrevio.homepage.model.NoNetTipHelper;
+import com.zalrevio.homepage.helper.HomeDataUtils;
 import com.zalrevio.homepage.model.WeatherTextHelper;
 import com.zalrevio.homepage.news.view.HomeNewsLayout;
 import com.zalrevio.homepage.news.view.HomeReadStateChangeListener;
 import com.zalrevio.midware.advertise.AdJumpHelper;
-import com.zalrevio.midware.advertise.launchads.SecondFloorAdManager;
+import com.weatherapm.android.SecondFloorAdManager;
 import com.zalrevio.midware.voiceplay.bean.VoiceFileResultBean;
 import com.zalrevio.midware.voiceplay.share.ShareVideoViewModel;
-import com.zalrevio.midware.voiceplay.voicereportload.ui.VoiceReportLoadDialog;
+import com.weatherapm.android.VoiceToast;
 import com.zalrevio.module.account.AccountManager;
 import com.zalrevio.module.user.listener.IUserStateListener;
 import com.zalrevio.module.user.listener.SimpleUserStateListener;
-import com.zalrevio.notification.ResidentNotificationHelper;
+import com.weatherapm.android.ResidentNotificationHelper;
 import com.zalrevio.privacy.PrivacyStateManager;
 import com.zalrevio.privacy.TouristsGuideActivity;
-import com.zalrevio.sdkmanager.NewsSdkManager;
-import com.zalrevio.sdkmanager.permission.PermissionManager;
+import com.weatherapm.android.HomeNewsSwitch;
 import com.zalrevio.smartvoice.SmartVoicePlayViewModel;
 import com.zalrevio.smartvoice.VoiceGuideHelper;
-import com.zalrevio.smartvoice.bean.DTOVoicePlayModel;
+import com.zalrevio.midware.voiceplay.bean.DTOVoicePlayModel;
 import com.zalrevio.smartvoice.view.SmartVoicePlayView;
-import com.zalrevio.utils.ShareBitmapUtils;
+import com.weatherapm.android.ShareBitmapHelper;
 import com.zalrevio.view.OneDayListView;
-import com.zalrevio.view.ZdbPullToRefreshHeader;
+import com.zalrevio.view.KaiXinPullToRefreshHeader;
 import com.zalrevio.view.pullrefresh.PtrDefaultHandler;
 import com.zalrevio.view.pullrefresh.PtrFrameLayout;
 import com.zalrevio.view.pullrefresh.PtrHandler;
 import com.zalrevio.view.pullrefresh.PtrPullDownListener;
-import com.zalrevio.widget.helper.WidgetAreaHelper;
-import com.zalrevio.widget.helper.WidgetHelper;
-import com.zalrevio.widget.presenter.WidgetPresenter;
+import com.weatherapm.android.WidgetAreaHelper;
+import com.weatherapm.android.WidgetHelper;
+import com.weatherapm.android.HomeRefreshNotifier;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -134,12 +134,12 @@ public class ZdbOneDayWeatherFrag extends BaseWeatherPageFragment implements Vie
         // The pull state is reset first, so the refresh header collapses even when there is no
         // area and the method returns early.
         resetRefreshStatus();
-        if (pageArea == null) {
+        if (currentArea == null) {
             return;
         }
         // The cached weather is reloaded only when this page has an area id.
         if (!TextUtils.isEmpty(areaId)) {
-            weatherInfo = weatherModel.getWeather(pageArea);
+            weatherInfo = weatherRepository.getAreaWeather(currentArea);
         }
         // The shared page state is written only by the current city's page.
         if (isCurrentCity2()) {
@@ -226,7 +226,7 @@ public class ZdbOneDayWeatherFrag extends BaseWeatherPageFragment implements Vie
                 scrollTop();
                 // The list is scrolled to the top first, then rebuilt 200 ms later. The news
                 // footer is rechecked only when ads are turned off.
-                runOnUiDelayed(() -> refreshAfterAdToggle(isEnable), 200L);
+                postToUiDelayed(() -> refreshAfterAdToggle(isEnable), 200L);
             }
 
             private void refreshAfterAdToggle(boolean isEnable) {
@@ -247,7 +247,7 @@ public class ZdbOneDayWeatherFrag extends BaseWeatherPageFragment implements Vie
             newsLayout = (HomeNewsLayout) LayoutInflater.from(hostActivity).inflate(R.layout.view_home_news, listView, false);
             // The layout is inflated once. It is attached as a footer only while news is open, and
             // updateNewsFooter or a weather refresh adds it later.
-            if (!NewsSdkManager.isNewsClosed()) {
+            if (!HomeNewsSwitch.isNewsClosed()) {
                 listView.addFooterView(newsLayout);
             }
             newsLayout.setIndex(index);
@@ -366,7 +366,7 @@ public class ZdbOneDayWeatherFrag extends BaseWeatherPageFragment implements Vie
             if (index < menuAreas.size()) {
                 menuArea = menuAreas.get(index);
                 areaId = menuArea.getAreaId();
-                weatherInfo = weatherModel.getWeather(pageArea);
+                weatherInfo = weatherRepository.getAreaWeather(currentArea);
                 if (menuArea != null) {
                     logTag = CLASS_TAG + "_" + menuArea.getAreaName();
                 }
@@ -419,23 +419,23 @@ public class ZdbOneDayWeatherFrag extends BaseWeatherPageFragment implements Vie
     public void onDestroyView() {
         Trace.i(logTag, "onDestroyView() called");
         super.onDestroyView();
-        EventBusManager.unsubscribe(this);
+        EventDispatcher.getInstance().unsubscribe(this);
         AccountManager.getInstance().removeUserStateListener(userStateListener);
     }
 
     private void registerLoftEvent() {
-        EventBusManager.getInstance().subscribe(this, EventHub.SecondFloorEvent.class, this::onLoftEnableEvent);
+        EventDispatcher.getInstance().subscribe(this, EventHub.SecondFloorEvent.class, this::onLoftEnableEvent);
     }
 
     private void onLoftEnableEvent(EventHub.SecondFloorEvent event) throws Exception {
         if (PrivacyStateManager.isAgreed() && refreshLayout != null) {
             // The second-floor entry is re-enabled only after the privacy agreement.
-            refreshLayout.setShowLoftEnable(SecondFloorAdManager.getInstance().isSecondFloorEnable());
+            refreshLayout.setShowLoftEnable(SecondFloorAdManager.getInstance().isShowLoftEnable());
         }
     }
 
     private void registerVoiceEvent() {
-        EventBusManager.getInstance().subscribe(this, EventHub.VoicePlayEvent.class, this::onVoicePlayEvent);
+        EventDispatcher.getInstance().subscribe(this, EventHub.VoicePlayEvent.class, this::onVoicePlayEvent);
     }
 
     // 首页播报按钮的开启与关闭
@@ -457,7 +457,7 @@ public class ZdbOneDayWeatherFrag extends BaseWeatherPageFragment implements Vie
         }
         refreshLayout = (PtrFrameLayout) rootView.findViewById(R.id.ptr_one_day);
         refreshLayout.disableWhenHorizontalMove(true); // 解决ViewPager水平滑动与listview上下滑动冲突
-        ZdbPullToRefreshHeader header = new ZdbPullToRefreshHeader(getContext());
+        KaiXinPullToRefreshHeader header = new KaiXinPullToRefreshHeader(getContext());
         DTOSecondFloorAd secondFloorAd = SecondFloorAdManager.getInstance().getSecondFloorAd();
         if (PrivacyStateManager.isAgreed() && DTOBaseModel.isValidate(secondFloorAd)) {
             header.setShowLoftHintText(secondFloorAd.getPullDownGuideTxt());
@@ -504,13 +504,13 @@ public class ZdbOneDayWeatherFrag extends BaseWeatherPageFragment implements Vie
             @SuppressLint("CheckResult")
             public void onRefreshBegin(PtrFrameLayout frame) {
                 Trace.i(logTag, "onRefreshBegin");
-                PageStateManager.getInstance().updatePageState(getPageOwner(), true, "WeatherFrag onRefreshBegin");
+                PageStateManager.getInstance().updatePageState(getPageContext(), true, "WeatherFrag onRefreshBegin");
                 if (voicePlayView != null) {
                     voicePlayView.onRefreshBegin();
                 }
                 // When offline, the user gets a toast and the header is reset at once instead of
                 // waiting for a result.
-                if (!NetStateUtils.isConnected(AppContextHolder.getContext())) {
+                if (!NetStateUtils.isNetworkAvailable(AppContext.get())) {
                     showToast(R.string.please_connect_net);
                     resetRefreshStatus();
                 }
@@ -531,7 +531,7 @@ public class ZdbOneDayWeatherFrag extends BaseWeatherPageFragment implements Vie
                     secondFloorAd.statisticsClick();
                     AdJumpHelper.jump(hostActivity, secondFloorAd);
                 }
-                PageStateManager.getInstance().updatePageState(getPageOwner(), true, "WeatherFrag onLaunchSecondFloor");
+                PageStateManager.getInstance().updatePageState(getPageContext(), true, "WeatherFrag onLaunchSecondFloor");
             }
 
             @Override
@@ -584,8 +584,8 @@ public class ZdbOneDayWeatherFrag extends BaseWeatherPageFragment implements Vie
         if (listView != null) {
             listView.setVisibility(View.GONE);
         }
-        AreaStatusHelper.refreshStatus(pageArea);
-        ((TextView) noDataView.findViewById(R.id.have_no_net_msg)).setText(NoNetTipHelper.getTipText(AppContextHolder.getContext()));
+        AreaStatusHelper.refreshStatus(currentArea);
+        ((TextView) noDataView.findViewById(R.id.have_no_net_msg)).setText(HomeDataUtils.getNoNetMessage(AppContext.get()));
         if (null != mainFrag) {
             mainFrag.onNoData();
         }
@@ -680,9 +680,9 @@ public class ZdbOneDayWeatherFrag extends BaseWeatherPageFragment implements Vie
 
                     // Lazy image loads pause during a fling and resume in any other state.
                     if (state == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
-                        ImageService.pauseTag(AppContextHolder.getContext(), "tag_lazy_load");
+                        ImageService.pauseRequests(AppContext.get(), "tag_lazy_load");
                     } else {
-                        ImageService.resumeTag(AppContextHolder.getContext(), "tag_lazy_load");
+                        ImageService.resumeRequests(AppContext.get(), "tag_lazy_load");
                     }
                 }
 
@@ -732,7 +732,7 @@ public class ZdbOneDayWeatherFrag extends BaseWeatherPageFragment implements Vie
                     // screen. updateNewsFooter loads the news only once, guarded by
                     // newsFooterAdded.
                     View footer = view.getChildAt(visibleItemCount - 1);
-                    if (null != footer && footer.getId() == R.id.home_news_container && !NewsSdkManager.isNewsClosed()) {
+                    if (null != footer && footer.getId() == R.id.home_news_container && !HomeNewsSwitch.isNewsClosed()) {
                         updateNewsFooter();
                     } else {
                         newsFooterAdded = false;
@@ -768,18 +768,18 @@ public class ZdbOneDayWeatherFrag extends BaseWeatherPageFragment implements Vie
         clearWindowBackground();
 
         // 从桌面组件进入时，列表滚回顶部
-        Boolean isResumeFromWidget = PrefsHelper.getInstance().getBoolean("resume_come_from_widget", Boolean.FALSE);
+        Boolean isResumeFromWidget = PrefUtils.getBoolean("resume_come_from_widget", false);
         if (isResumeFromWidget) {
             // An idle handler that returns false runs once and is then removed. The scroll
             // therefore happens after the resume work has drained.
             Looper.myQueue().addIdleHandler(this::scrollToTopOnIdle);
             // The flag is cleared so that later resumes do not scroll again.
-            PrefsHelper.getInstance().saveBoolean("resume_come_from_widget", false);
+            PrefUtils.putBoolean("resume_come_from_widget", false);
         }
 
         resetRefreshStatus();
         if (isCurrentCity2()) {
-            runOnUi(() -> onResumeLoad(wasPaused));
+            postToUi(() -> onResumeLoad(wasPaused));
         }
         resumeVoicePlay("onPageResume", true);
     }
@@ -808,7 +808,7 @@ public class ZdbOneDayWeatherFrag extends BaseWeatherPageFragment implements Vie
     private void onResumeLoad(boolean wasPaused) {
         // When the area is due for a refresh, that refresh updates the page, so no local reload is
         // done.
-        if (PageStateManager.getInstance().shouldRefreshArea(pageArea)) {
+        if (PageStateManager.getInstance().shouldRefreshArea(currentArea)) {
             return;
         }
         if (wasPaused) {
@@ -816,7 +816,7 @@ public class ZdbOneDayWeatherFrag extends BaseWeatherPageFragment implements Vie
             // or an empty adapter, forces a full rebind. Otherwise only the update time is
             // refreshed.
             long oldDataUpdateTime = weatherInfo == null ? 0 : weatherInfo.getDataVersion();
-            AreaWeatherInfo newWeatherInfo = weatherModel.getWeather(pageArea);
+            AreaWeatherInfo newWeatherInfo = weatherRepository.getAreaWeather(currentArea);
             boolean isDataUpdated = newWeatherInfo != null && newWeatherInfo.getDataVersion() != oldDataUpdateTime;
             if (!isAdapterEmpty() && !isDataUpdated) {
                 Trace.i(logTag, "onResume 数据没变");
@@ -851,16 +851,16 @@ public class ZdbOneDayWeatherFrag extends BaseWeatherPageFragment implements Vie
     protected void onLazyLoad() {
         super.onLazyLoad();
         Trace.i(logTag, "lazyLoad");
-        runOnUi(() -> lazyLoadData());
+        postToUi(() -> lazyLoadData());
         lazyLoaded = true;
     }
 
     private void lazyLoadData() {
-        if (PageStateManager.getInstance().shouldRefreshArea(pageArea)) {
+        if (PageStateManager.getInstance().shouldRefreshArea(currentArea)) {
             return;
         }
         loadMenuArea();
-        weatherInfo = weatherModel.getWeather(pageArea);
+        weatherInfo = weatherRepository.getAreaWeather(currentArea);
         if (lazyLoaded && isAdapterEmpty()) {
             Trace.i(logTag, "lazyLoad 数据已经有了");
             updateAllWidgets(false);
@@ -871,18 +871,18 @@ public class ZdbOneDayWeatherFrag extends BaseWeatherPageFragment implements Vie
     }
 
     private void loadLocalWeatherData() {
-        AreaWeatherInfo weatherInfo = weatherModel.getWeather(pageArea);
+        AreaWeatherInfo weatherInfo = weatherRepository.getAreaWeather(currentArea);
         if (weatherInfo == null) {
             this.weatherInfo = null;
         } else {
             this.weatherInfo = weatherInfo;
-            weatherModel.saveWeather(pageArea, this.weatherInfo);
+            weatherRepository.cacheWeather(currentArea.getAreaId(), this.weatherInfo);
         }
         if (this.weatherInfo != null) {
             Trace.i(logTag, "refresh from local weather data");
             updateAllWidgets(false);
         } else {
-            if (!NetStateUtils.isConnected(AppContextHolder.getContext())) {
+            if (!NetStateUtils.isNetworkAvailable(AppContext.get())) {
                 showNoNetView();
             }
             Trace.i(logTag, "do nothing");
@@ -902,12 +902,12 @@ public class ZdbOneDayWeatherFrag extends BaseWeatherPageFragment implements Vie
     }
 
     private void registerEvents() {
-        EventBusManager.getInstance().subscribe(this, EventHub.PageRefreshEvent.class, this::onRefreshEvent);
-        EventBusManager.getInstance().subscribe(this, EventHub.DelayRefreshEvent.class, this::onDelayedScrollEvent);
-        EventBusManager.getInstance().subscribe(this, EventHub.WeatherRefreshEvent.class, this::onAreaWeatherEvent);
+        EventDispatcher.getInstance().subscribe(this, EventHub.PageRefreshEvent.class, this::onRefreshEvent);
+        EventDispatcher.getInstance().subscribe(this, EventHub.DelayRefreshEvent.class, this::onDelayedScrollEvent);
+        EventDispatcher.getInstance().subscribe(this, EventHub.AreaWeatherEvent.class, this::onAreaWeatherEvent);
     }
 
-    private void onAreaWeatherEvent(EventHub.WeatherRefreshEvent event) throws Exception {
+    private void onAreaWeatherEvent(EventHub.AreaWeatherEvent event) throws Exception {
         // Every city page receives this event, so only the page whose area flag matches handles
         // it.
         if (event == null || event.area == null || menuArea == null
@@ -924,18 +924,18 @@ public class ZdbOneDayWeatherFrag extends BaseWeatherPageFragment implements Vie
             pageState = isRemoved ? 3 : 4;
         } else {
             weatherInfo = event.weatherInfo;
-            weatherModel.saveWeather(pageArea, event.weatherInfo);
+            weatherRepository.cacheWeather(currentArea.getAreaId(), event.weatherInfo);
             if (!TextUtils.isEmpty(weatherInfo.getCityId())) {
                 // 刷新桌面组件
                 if (WidgetHelper.hasWidget()) {
                     // The widget is refreshed only when its own area is this city.
                     DBMenuArea homeArea = WidgetAreaHelper.getWidgetArea();
                     if (null != homeArea && TextUtils.equals(weatherInfo.getCityId(), homeArea.getAreaId())) {
-                        WidgetPresenter.getInstance().refresh("homeRefresh", null, true);
+                        HomeRefreshNotifier.getInstance().notifyEvent("homeRefresh", true);
                     }
                 }
-                if (ResidentNotificationHelper.isOpen()) {
-                    String defaultCityId = UserConfigRepository.getInstance().getDefaultCityId();
+                if (ResidentNotificationHelper.isEnabled()) {
+                    String defaultCityId = UserAreaManager.getInstance().getDefaultCityId();
                     // The resident notification is refreshed only when the updated city is the
                     // user's default city.
                     if (TextUtils.equals(weatherInfo.getCityId(), defaultCityId)) {
@@ -948,11 +948,9 @@ public class ZdbOneDayWeatherFrag extends BaseWeatherPageFragment implements Vie
             pageState = 2;
         }
         refreshComplete(pageState, event.isUserForceRefresh);
-        Trace.log("hasLocationPermission = false");
-        PermissionManager.hasLocationPermission = false;
         // The footer is kept in sync with the news switch after each refresh. It is removed when
         // news is closed and re-added when news is open and no footer is present.
-        if (NewsSdkManager.isNewsClosed()) {
+        if (HomeNewsSwitch.isNewsClosed()) {
             if (listView != null && newsLayout != null && listView.getFooterViewsCount() > 0) {
                 listView.removeFooterView(newsLayout);
             }
@@ -974,7 +972,7 @@ public class ZdbOneDayWeatherFrag extends BaseWeatherPageFragment implements Vie
     }
 
     private void onDelayedScrollEvent(EventHub.DelayRefreshEvent event) throws Exception {
-        runOnUiDelayed(() -> scrollToTopAndRefresh(), 500L);
+        postToUiDelayed(() -> scrollToTopAndRefresh(), 500L);
     }
 
     private void scrollToTopAndRefresh() {
@@ -1025,7 +1023,7 @@ public class ZdbOneDayWeatherFrag extends BaseWeatherPageFragment implements Vie
             // With smooth set, a hard jump to row 0 follows 200 ms later so the list always ends
             // at the top.
             if (smooth) {
-                runOnUiDelayed(() -> scrollListToTop(), 200L);
+                postToUiDelayed(() -> scrollListToTop(), 200L);
             }
             changeReadState2(false);
         }
@@ -1036,7 +1034,7 @@ public class ZdbOneDayWeatherFrag extends BaseWeatherPageFragment implements Vie
      */
     public void refreshComplete(int pageState, boolean isUserForceRefresh) {
         Trace.i(logTag, "frag refreshComplete");
-        runOnUi(() -> applyRefreshResult(pageState, isUserForceRefresh));
+        postToUi(() -> applyRefreshResult(pageState, isUserForceRefresh));
     }
 
     private void updateForecastList() {
@@ -1047,7 +1045,7 @@ public class ZdbOneDayWeatherFrag extends BaseWeatherPageFragment implements Vie
         if (weatherInfo == null || !CollectionUtils.isNotEmpty(weatherInfo.getDays15())) {
             return;
         }
-        adapter.setData(weatherInfo, pageArea);
+        adapter.setData(weatherInfo, currentArea);
         if (listView != null && isNewsRead) {
             // While the news is being read, the list is kept at its last position after new data
             // is set, so the news footer stays in view.
@@ -1060,7 +1058,7 @@ public class ZdbOneDayWeatherFrag extends BaseWeatherPageFragment implements Vie
         OneDayListView.updateInterceptEvent();
         // When news is closed, the footer and layout are dropped, and initNewsLayout inflates a
         // new one if needed.
-        if (NewsSdkManager.isNewsClosed()) {
+        if (HomeNewsSwitch.isNewsClosed()) {
             if (listView != null && newsLayout != null) {
                 if (listView.getFooterViewsCount() > 0) {
                     listView.removeFooterView(newsLayout);
@@ -1072,8 +1070,8 @@ public class ZdbOneDayWeatherFrag extends BaseWeatherPageFragment implements Vie
         } else if (listView != null && newsLayout != null) {
             // News loads once per footer appearance, sized to the list so it fills one screen.
             if (!newsFooterAdded) {
-                newsLayout.setSize(listView.getWidth(), listView.getHeight());
-                newsLayout.loadNews();  // 这里加载新闻
+                newsLayout.setTargetWidthHeight(listView.getWidth(), listView.getHeight());
+                newsLayout.refresh();  // 这里加载新闻
                 newsFooterAdded = true;
             }
             if (listView.getFooterViewsCount() == 0) {
@@ -1083,32 +1081,31 @@ public class ZdbOneDayWeatherFrag extends BaseWeatherPageFragment implements Vie
     }
 
     private void registerNewsEvent() {
-        EventBusManager.getInstance().subscribe(this, EventHub.NewsRefreshEvent.class, this::onNewsRefreshEvent);
+        EventDispatcher.getInstance().subscribe(this, HomeEvents.NewsRefreshEvent.class, this::onNewsRefreshEvent);
     }
 
-    private void onNewsRefreshEvent(EventHub.NewsRefreshEvent event) throws Exception {
+    private void onNewsRefreshEvent(HomeEvents.NewsRefreshEvent event) throws Exception {
         if (newsLayout != null) {
             newsLayout.refresh();
         }
     }
 
-    @Override
     public AreaWeatherInfo getWeatherInfo() {
         return weatherInfo;
     }
 
     public DBMenuArea getMenuArea() {
-        if (pageArea == null) {
+        if (currentArea == null) {
             loadMenuArea();
         }
-        return pageArea;
+        return currentArea;
     }
 
     @Override
     public void loadMenuArea() {
-        // An out-of-range index leaves pageArea unchanged.
+        // An out-of-range index leaves currentArea unchanged.
         if (CollectionUtils.isValidIndex(areaModel.getMenuAreas(), index)) {
-            pageArea = areaModel.getMenuAreas().get(index);
+            currentArea = areaModel.getMenuAreas().get(index);
         }
     }
 
@@ -1119,12 +1116,10 @@ public class ZdbOneDayWeatherFrag extends BaseWeatherPageFragment implements Vie
         return listView.getHeaderViewsCount();
     }
 
-    @Override
     public String getBgAnimKey() {
         return HomeBgAnimHelper.getAnimKey(weatherInfo);
     }
 
-    @Override
     public String getCacheKey() {
         DBMenuArea area = getMenuArea();
         // "0" is the key when no area can be resolved.
@@ -1169,7 +1164,7 @@ public class ZdbOneDayWeatherFrag extends BaseWeatherPageFragment implements Vie
             exceptPositions.add(rainIndex + getHeaderCount());
         }
 
-        Bitmap bitmap = ShareBitmapUtils.captureListView(listView,
+        Bitmap bitmap = ShareBitmapHelper.createLongBitmap(listView,
                 "is_for_share_bitmap",
                 0,
                 start,
@@ -1183,7 +1178,6 @@ public class ZdbOneDayWeatherFrag extends BaseWeatherPageFragment implements Vie
         return bitmap;
     }
 
-    @Override
     public View getVoiceCardView() {
         if (voicePlayView != null) {
             return voicePlayView.getCardContainer();
@@ -1191,26 +1185,22 @@ public class ZdbOneDayWeatherFrag extends BaseWeatherPageFragment implements Vie
         return null;
     }
 
-    @Override
     public int getVoiceViewScrollY() {
         // The header's top is negative once it has been scrolled, so negating it gives the scroll
         // distance.
         return voicePlayView == null ? 0 : voicePlayView.getTop() * -1;
     }
 
-    @Override
     public void scrollToWeatherCard() {
         if (adapter != null && listView != null) {
-            runOnUi(() -> scrollToListTopCard());
+            postToUi(() -> scrollToListTopCard());
         }
     }
 
-    @Override
     public void playVoiceReport() {
         startVoicePlay();
     }
 
-    @Override
     public void scrollToNews() {
         if (listView == null) {
             return;
@@ -1221,12 +1211,11 @@ public class ZdbOneDayWeatherFrag extends BaseWeatherPageFragment implements Vie
         // Opening the news makes the background fully opaque and sizes the news to the list before
         // jumping to the last row.
         updateBackgroundAlpha(voicePlayHeight);
-        newsLayout.setSize(listView.getWidth(), listView.getHeight());
+        newsLayout.setTargetWidthHeight(listView.getWidth(), listView.getHeight());
         changeReadState2(true);
         listView.setSelection(listView.getCount() - 1);
     }
 
-    @Override
     public boolean isReadNewsState() {
         return isNewsRead;
     }
@@ -1240,15 +1229,12 @@ public class ZdbOneDayWeatherFrag extends BaseWeatherPageFragment implements Vie
         return index;
     }
 
-    @Override
     public void onPageRecycle() {
-        super.onPageRecycle();
         if (adapter != null) {
             adapter.onRecycle();
         }
     }
 
-    @Override
     public void resumeAdapter() {
         if (adapter == null) {
             return;
@@ -1256,14 +1242,12 @@ public class ZdbOneDayWeatherFrag extends BaseWeatherPageFragment implements Vie
         adapter.onResume();
     }
 
-    @Override
     public void pauseAdapter() {
         if (adapter != null) {
             adapter.onPause();
         }
     }
 
-    @Override
     public boolean isSpecialPage() {
         return false;
     }
@@ -1290,7 +1274,7 @@ public class ZdbOneDayWeatherFrag extends BaseWeatherPageFragment implements Vie
         // 当前城市页同步更新首页标题栏
         if (isCurrentCity2() && mainFrag != null) {
             int topBgColor = Color.argb(alpha, 0xFF, 0xFF, 0xFF);
-            mainFrag.updateTitleBar(alphaPercent, topBgColor);
+            mainFrag.updateTitleBarAlpha(alphaPercent, topBgColor);
         }
     }
 
@@ -1326,21 +1310,21 @@ public class ZdbOneDayWeatherFrag extends BaseWeatherPageFragment implements Vie
         }
         // States 1 and 2 show and dismiss loading. 3 and 4 show a timeout or error failure. 5
         // shows the result, and anything else is ignored.
-        switch (bean.getState()) {
+        switch (bean.getType()) {
             case 1:
-                VoiceReportLoadDialog.showLoading(getActivity());
+                VoiceToast.showLoading(getActivity());
                 break;
             case 2:
-                VoiceReportLoadDialog.dismissLoading();
+                VoiceToast.dismiss();
                 break;
             case 3:
-                VoiceReportLoadDialog.showFailed(getActivity(), "Timeout");
+                VoiceToast.showFailure(getActivity(), "Timeout");
                 break;
             case 4:
-                VoiceReportLoadDialog.showFailed(getActivity(), "Error");
+                VoiceToast.showFailure(getActivity(), "Error");
                 break;
             case 5:
-                VoiceReportLoadDialog.showResult(bean.getResult());
+                VoiceToast.showMessage(bean.getMessage());
                 break;
             default:
         }
@@ -1413,7 +1397,6 @@ public class ZdbOneDayWeatherFrag extends BaseWeatherPageFragment implements Vie
         }
     }
 
-    @Override
     public String getTempSummary() {
         return skTempText;
     }
@@ -1449,7 +1432,6 @@ public class ZdbOneDayWeatherFrag extends BaseWeatherPageFragment implements Vie
         }
     }
 
-    @Override
     public void setReadStateChangeListener(HomeReadStateChangeListener listener) {
         readStateListener = listener;
     }
@@ -1459,12 +1441,11 @@ public class ZdbOneDayWeatherFrag extends BaseWeatherPageFragment implements Vie
         Trace.i("KxShareVideo", " setIndex index = " + index + "  fragment = " + hashCode());
         this.index = index;
         // The index must be valid for the menu list, otherwise get throws.
-        this.pageArea = areaModel.getMenuAreas().get(this.index);
-        this.areaId = this.pageArea.getAreaId();
+        this.currentArea = areaModel.getMenuAreas().get(this.index);
+        this.areaId = this.currentArea.getAreaId();
     }
 
-    @Override
     public void setPageArea(DBMenuArea area) {
-        this.pageArea = area;
+        this.currentArea = area;
     }
 }

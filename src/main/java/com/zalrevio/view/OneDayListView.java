@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ListView;
 
+import com.weatherapm.android.HomeNewsSwitch;
+
 /**
  * The home page list. Scrolling can be locked, and a list in its footer (the news) can take the
  * touches until it is back at its top.
@@ -17,12 +19,20 @@ public class OneDayListView extends ListView {
         boolean isChildListReachTop();
     }
 
+    /**
+     * Whether the news below the list is open to take the touches.
+     */
+    private static boolean newsOpen = true;
     private boolean forbiddenScroll;
     private boolean dispatchEventToChild;
     private ChildListListener childListListener;
 
     public OneDayListView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public static void updateInterceptEvent() {
+        newsOpen = !HomeNewsSwitch.isNewsClosed();
     }
 
     public void setForbiddenScroll(boolean forbiddenScroll) {
@@ -39,7 +49,7 @@ public class OneDayListView extends ListView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (dispatchEventToChild && childListListener != null && !childListListener.isChildListReachTop()) {
+        if (newsOpen && dispatchEventToChild && childListListener != null && !childListListener.isChildListReachTop()) {
             childListListener.eventConsumerChanged(true);
             return false;
         }

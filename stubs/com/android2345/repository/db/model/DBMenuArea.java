@@ -59,6 +59,13 @@ public class DBMenuArea {
         return areaType;
     }
 
+    /**
+     * The key under which a city's page keeps its state.
+     */
+    public String getHomeFragCacheKey() {
+        return getAreaFlag();
+    }
+
     public boolean isValiate() {
         return areaId != null && !areaId.isEmpty();
     }
