@@ -1,7 +1,8 @@
 // Stand-in for the app's servers, which can't be had here: a small HTTP server on 127.0.0.1 that
 // answers each request with a data file it is given, found by host, path and the ids in the query:
 // <data>/<host><path>/<name=value&...>.json, where the names are the query's ids (id, *_id, *Id),
-// sorted; "index.json" when there are none. No file: 404. The app's http:// hosts reach it through
+// sorted; "index.json" when there are none, answered with the type the path's own name gives (JSON when
+// it gives none). No file: 404. The app's http:// hosts reach it through
 // the JVM's HTTP proxy setting (http.proxyHost, http.proxyPort), which start() points at it.
 package backend;
 
@@ -13,6 +14,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -47,7 +49,8 @@ public class StandInBackend {
         String host = uri.getHost() != null ? uri.getHost() : exchange.getRequestHeaders().getFirst("Host").split(":")[0];
         File file = new File(new File(dataDir, host + uri.getPath()), ids(uri.getRawQuery()) + ".json");
         byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        String type = URLConnection.guessContentTypeFromName(uri.getPath());
+        exchange.getResponseHeaders().set("Content-Type", (type != null ? type : "application/json") + "; charset=utf-8");
         exchange.sendResponseHeaders(file.isFile() ? 200 : 404, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

@@ -20,6 +20,27 @@ public class ViewUtils {
         }
     }
 
+    /**
+     * The view's width, measured when it has not been laid out yet.
+     */
+    public static int getViewWidth(View view) {
+        if (view.getWidth() > 0) {
+            return view.getWidth();
+        }
+        view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        return view.getMeasuredWidth();
+    }
+
+    /**
+     * Lets go of a finishing activity's views: their listeners no longer hold it.
+     */
+    public static void releaseViews(android.app.Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        if (root instanceof ViewGroup) {
+            ((ViewGroup) root).removeAllViews();
+        }
+    }
+
     public static void removeFromParent(View view) {
         if (view != null && view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);

@@ -46,13 +46,13 @@ import com.zalrevio.utils.DownloadDirUtils;
 import com.zalrevio.utils.FileSizeUtils;
 import com.zalrevio.utils.StatisticsUtils;
 import com.zalrevio.utils.StatusBarUtils;
-import com.zalrevio.utils.ToastUtils;
+import com.android2345.core.utils.ToastUtils;
 import com.zalrevio.utils.ViewEffectUtils;
-import com.zalrevio.utils.ViewUtils;
+import com.android2345.core.utils.ViewUtils;
 import com.zalrevio.homepage.common.callback.ShareCallback;
 import com.zalrevio.homepage.banner.BannerUtils;
 import com.zalrevio.homepage.bean.AppInfoEntity;
-import com.zalrevio.http.NetStateUtils;
+import com.android2345.core.utils.NetStateUtils;
 import com.zalrevio.share.ShareUtils;
 import com.zalrevio.view.SRProgressBar;
 
@@ -195,7 +195,7 @@ public class WebViewActivity extends SwipeBackActivity implements View.OnClickLi
             if (isInfoFlow) {
                 setSwipeBackEnable(true);
 
-                getSwipeBackLayout().a(new SwipeBackLayout.SwipeListener() {
+                getSwipeBackLayout().addSwipeListener(new SwipeBackLayout.SwipeListener() {
                     @Override
                     public void onEdgeTouch(int edgeFlag) {
 
@@ -314,8 +314,8 @@ public class WebViewActivity extends SwipeBackActivity implements View.OnClickLi
 
             @Override
             public void onClick(View v) {
-                if(!NetStateUtils.isHttpConnected(WebViewActivity.this)){
-                    if (!ClickUtils.checkClickInterval()) {
+                if(!NetStateUtils.isNetworkAvailable(WebViewActivity.this)){
+                    if (!ClickUtils.isFastClick()) {
                         Toast.makeText(WebViewActivity.this, "请连接网络", Toast.LENGTH_SHORT).show();
                     }
                 } else {
@@ -352,7 +352,6 @@ public class WebViewActivity extends SwipeBackActivity implements View.OnClickLi
         mWebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         mWebView.getSettings().setTextSize(WebSettings.TextSize.NORMAL);
 
-        mWebView.getSettings().setAppCacheEnabled(true);
         mWebView.getSettings().setDomStorageEnabled(true);
         mWebView.getSettings().setUseWideViewPort(true);
 
@@ -374,7 +373,7 @@ public class WebViewActivity extends SwipeBackActivity implements View.OnClickLi
                         appInfoEntity.setNotify(isNotify);
                         appInfoEntity.setStatisticName(mWebViewStatisticPrefix);
 
-                        if (NetStateUtils.isWifiConnected(WeatherApplication.getInstance())) {
+                        if (NetStateUtils.isWifi(WeatherApplication.getInstance())) {
                             ApkDownloader.download(WeatherApplication.getInstance(), appInfoEntity);
                         } else {
                             String contentLengthText = FileSizeUtils.formatFileSize(contentLength);
@@ -397,9 +396,6 @@ public class WebViewActivity extends SwipeBackActivity implements View.OnClickLi
 
         mWebView.setHorizontalScrollBarEnabled(false);
 
-        String appCacheDir = getApplicationContext().getCacheDir()
-                .getAbsolutePath();
-        mWebView.getSettings().setAppCachePath(appCacheDir);
         mWebView.getSettings().setAllowFileAccess(true);
 
         CookieManager.getInstance().setAcceptCookie(true);
@@ -425,7 +421,7 @@ public class WebViewActivity extends SwipeBackActivity implements View.OnClickLi
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 boolean result = true;
-                if (!NetStateUtils.isHttpConnected(view.getContext())) {
+                if (!NetStateUtils.isNetworkAvailable(view.getContext())) {
                     setPageErrorLayoutVisible(true);
                 } else {
                     Intent in = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -617,7 +613,7 @@ public class WebViewActivity extends SwipeBackActivity implements View.OnClickLi
 
     protected void setPageErrorLayoutVisible(boolean visible) {
         if (visible) {
-            if (NetStateUtils.isHttpConnected(this)) {
+            if (NetStateUtils.isNetworkAvailable(this)) {
                 mPageErrorMsg.setText("网络不稳定，请点击重试。");
             } else {
                 mPageErrorMsg.setText("网络未连接，请连网重试。");
@@ -727,8 +723,8 @@ public class WebViewActivity extends SwipeBackActivity implements View.OnClickLi
         if (mWebView == null || TextUtils.isEmpty(mWebViewUrl)) {
             return;
         }
-        if (!NetStateUtils.isHttpConnected(WeatherApplication.getInstance())) {
-            ToastUtils.showToast(WeatherApplication.getInstance(), "请连接网络");
+        if (!NetStateUtils.isNetworkAvailable(WeatherApplication.getInstance())) {
+            ToastUtils.show("请连接网络");
         } else {
             ShareUtils.share(this, new ShareCallback() {
                 @Override

@@ -37,4 +37,15 @@ public class DisplayUtils {
         DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
         return metrics.heightPixels / metrics.density < 600;
     }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /**
+     * 1 while the activity shares the screen with another app, else 0.
+     */
+    public static int getDisplayMode(Context context) {
+        return context instanceof android.app.Activity && ((android.app.Activity) context).isInMultiWindowMode() ? 1 : 0;
+    }
 }

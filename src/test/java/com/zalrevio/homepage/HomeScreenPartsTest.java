@@ -160,7 +160,10 @@ public class HomeScreenPartsTest extends BackendTest {
         assertEquals("shrinks after the refresh", "礼包", title.getText().toString());
         title.performClick();
         android.content.Intent opened = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
-        assertEquals("http://act.example/gift?cityid=202000016&citytype=0", opened.getStringExtra("URL"));
+        Activity page = org.robolectric.Robolectric.buildActivity(WebViewActivity.class, opened).setup().get();
+        android.webkit.WebView web = (android.webkit.WebView) ((android.view.ViewGroup) page.findViewById(R.id.fl_webview_parent)).getChildAt(0);
+        assertEquals("the web page loads the link with the city", "http://act.example/gift?cityid=202000016&citytype=0",
+                org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl());
     }
 
     private static int shownRes(android.view.View pigg, int id) {
@@ -238,5 +241,19 @@ public class HomeScreenPartsTest extends BackendTest {
         com.android2345.core.storage.kv.KvStorage.putMap(DisasterCooldownCache.CACHE_KEY, shown);
         StartScreenAccess.start();
         assertTrue("shown again once three days passed", alert != ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void operationEntryWhosePictureIsMissingStaysEmpty() throws Exception {
+        serveWeather("202000017", "晴", 18);
+        serveFile("weather.example/tq-lm/api/generalContent/index/index.json", "{\"rightSideOperation\":{\"id\":8,"
+                + "\"img\":\"http://img.example/op/none.png\",\"fullTitle\":\"好礼\",\"shortTitle\":\"礼\"}}");
+        saveCity("202000017", "海宁");
+        Activity activity = StartScreenAccess.start();
+        for (int i = 0; i < 5; i++) {
+            StartScreenAccess.settle();
+        }
+
+        assertEquals("", ((android.widget.TextView) activity.findViewById(R.id.mRightOperationTextView)).getText().toString());
     }
 }

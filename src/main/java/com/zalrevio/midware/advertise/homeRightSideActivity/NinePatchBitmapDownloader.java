@@ -129,6 +129,11 @@ public class NinePatchBitmapDownloader {
                 }
 
             }
+        }, error -> {
+            // A picture that can't be downloaded is reported like one that can't be decoded.
+            if (null != listener) {
+                listener.onDownloadError();
+            }
         });
     }
 
