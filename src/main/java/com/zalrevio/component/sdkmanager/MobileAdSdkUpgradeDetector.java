@@ -3,9 +3,9 @@ package com.zalrevio.component.sdkmanager;
 import android.app.Application;
 import android.text.TextUtils;
 
-import com.weatherapm.android.FileUtils;
-import com.weatherapm.android.Logger;
-import com.weatherapm.android.PreferenceHelper;
+import com.zalrevio.utils.FileUtils;
+import com.android2345.core.utils.Trace;
+import com.zalrevio.utils.PrefUtils;
 
 import java.io.File;
 
@@ -26,14 +26,14 @@ public class MobileAdSdkUpgradeDetector {
 
     public static void detectUpgrade(Application application, OnSdkDetectorListener listener) {
         if (listener == null) {
-            Logger.warn(TAG, "Did you forget to pass the OnSdkDetectorListener? ");
+            Trace.w(TAG, "Did you forget to pass the OnSdkDetectorListener? ");
             return;
         }
         File sdkJar = getSdkJarFile(application);
         if (!sdkJar.exists()) {
             return;
         }
-        String lastStoredSdkJarMd5 = PreferenceHelper.getInstance().getString(SDK_MD5_KEY);
+        String lastStoredSdkJarMd5 = PrefUtils.getString(SDK_MD5_KEY);
         String currentSdkJarMd5 = FileUtils.getMd5(sdkJar);
         // Fires on the first check, when no MD5 is stored yet, or when a non-empty current MD5
         // differs from the stored one. An empty current MD5 alone never fires.
@@ -42,7 +42,7 @@ public class MobileAdSdkUpgradeDetector {
         }
         // Saved even when no upgrade was reported. An empty current MD5 clears the stored value,
         // so the next check fires again.
-        PreferenceHelper.getInstance().saveString(SDK_MD5_KEY, currentSdkJarMd5);
+        PrefUtils.putString(SDK_MD5_KEY, currentSdkJarMd5);
     }
 
     private static File getSdkJarFile(Application application) {

@@ -59,7 +59,7 @@ public class DTONotifyAlert extends DTOBaseModel {
     public boolean isAvailable() {
         // An alert is usable only when title, type, level and jump address are all non-empty; one
         // missing field makes the whole alert unavailable.
-        return StringUtils.isAllNotEmpty(title, alertType, alertLevel, alertUrl);
+        return StringUtils.isNotEmpty(title, alertType, alertLevel, alertUrl);
     }
 
     public void setAlertLevel(String alertLevel) {

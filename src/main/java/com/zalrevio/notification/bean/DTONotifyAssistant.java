@@ -95,7 +95,7 @@ public class DTONotifyAssistant extends DTOBaseModel {
     public boolean isAvailable() {
         // Only the ad name and event name are required. Image, links, click type and id may be
         // empty and the entry still counts as available.
-        return StringUtils.isAllNotEmpty(adName, eventName);
+        return StringUtils.isNotEmpty(adName, eventName);
     }
 
     public boolean isVoicePlay() {

@@ -68,7 +68,7 @@ public class DTONotifyNews extends DTOBaseModel {
     public boolean isAvailable() {
         // Availability needs title, image and link. The tag and id are not checked, so an
         // available item may still carry a null tagInfo that needs its own check.
-        return StringUtils.isAllNotEmpty(title, img, link);
+        return StringUtils.isNotEmpty(title, img, link);
     }
 
     /**
@@ -137,7 +137,7 @@ public class DTONotifyNews extends DTOBaseModel {
         @Override
         public boolean isAvailable() {
             // A tag is usable only when both its text and its colour are present.
-            return StringUtils.isAllNotEmpty(txt, color);
+            return StringUtils.isNotEmpty(txt, color);
         }
 
         public void setColor(String color) {

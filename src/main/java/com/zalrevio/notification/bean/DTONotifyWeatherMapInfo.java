@@ -45,7 +45,7 @@ public class DTONotifyWeatherMapInfo extends DTOBaseModel {
     public boolean isAvailable() {
         // Only url and desc are checked. The int effect flag is ignored here, so an entry with
         // effect 0 still counts as available.
-        return StringUtils.isAllNotEmpty(url, desc);
+        return StringUtils.isNotEmpty(url, desc);
     }
 
     public void setDesc(String desc) {

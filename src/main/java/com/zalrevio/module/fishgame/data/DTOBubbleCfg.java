@@ -1,8 +1,8 @@
 package com.zalrevio.module.fishgame.data;
 
 import com.android2345.core.framework.DTOBaseModel;
-import com.android2345.core.utils.CollectionUtil;
-import com.android2345.core.utils.StringUtil;
+import com.weatherapm.android.CollectionUtils;
+import com.weatherapm.android.StringUtils;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
@@ -160,7 +160,7 @@ public class DTOBubbleCfg extends DTOBaseModel {
          */
         @Override
         public boolean isAvailable() {
-            return CollectionUtil.isNotEmpty(list);
+            return CollectionUtils.isNotEmpty(list);
         }
 
     }
@@ -189,7 +189,7 @@ public class DTOBubbleCfg extends DTOBaseModel {
          */
         @Override
         public boolean isAvailable() {
-            return StringUtil.isNotEmpty(text);
+            return StringUtils.isNotEmpty(text);
         }
 
         public boolean isShowVoice() {
