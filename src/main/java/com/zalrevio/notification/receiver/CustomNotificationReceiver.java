@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.galdetix.push.common.entity.MNotificationMessage;
-import com.weatherapm.android.JsonUtils;
+import com.zalrevio.utils.JsonUtils;
 import com.weatherapm.android.NotificationDispatcher;
 
 /**

@@ -1,0 +1,26 @@
+package com.zalrevio.utils;
+
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+
+/**
+ * JSON read into the app's objects.
+ */
+public class JsonUtils {
+
+    /**
+     * Null for empty or malformed JSON.
+     */
+    public static <T> T fromJson(String json, Class<T> type) {
+        if (TextUtils.isEmpty(json)) {
+            return null;
+        }
+        try {
+            return new Gson().fromJson(json, type);
+        } catch (JsonParseException e) {
+            return null;
+        }
+    }
+}
