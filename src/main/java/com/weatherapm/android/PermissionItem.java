@@ -11,10 +11,6 @@ public class PermissionItem {
     private String title;
     private String description;
 
-    public Drawable getIcon() {
-        return icon;
-    }
-
     public void setIcon(Drawable icon) {
         this.icon = icon;
     }

@@ -24,10 +24,6 @@ public class AlarmScheduler {
         guideMode = guide;
     }
 
-    public static boolean isGuideMode() {
-        return guideMode;
-    }
-
     /**
      * The next time on one of its weekdays (any day when it has none), later than now.
      */

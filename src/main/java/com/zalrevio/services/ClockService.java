@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.zalrevio.alarmclock.AlarmScheduler;
+import com.zalrevio.alarmclock.AlarmUtil;
 import com.zalrevio.alarmclock.LockActivity;
 import com.zalrevio.alarmclock.bean.AlarmClock;
 import com.zalrevio.data.AlarmStore;
@@ -23,7 +24,8 @@ public class ClockService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         AlarmClock clock = intent == null ? null : AlarmStore.getAlarmClock(this, intent.getIntExtra("clock_id", 0));
-        if (clock == null || !clock.isEnabled()) {
+        // A ring while the lock screen already rings adds no second one.
+        if (clock == null || !clock.isEnabled() || AlarmUtil.isLockScreenShowing()) {
             stopSelf();
             return START_NOT_STICKY;
         }

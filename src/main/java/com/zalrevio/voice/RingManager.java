@@ -39,10 +39,6 @@ public class RingManager {
         return 0;
     }
 
-    public boolean isPlaying() {
-        return ringtone != null && ringtone.isPlaying();
-    }
-
     public void stop() {
         if (ringtone != null) {
             ringtone.stop();

@@ -48,6 +48,7 @@ public abstract class BackendTest {
         RefreshEvent.received = false;
         com.weatherapm.android.AppFlags.homePopInfoRequested = false;
         com.zalrevio.homepage.model.AreaModel.getInstance().setCurrentIndex(0);
+        com.zalrevio.alarmclock.AlarmUtil.setLockScreenShowing(false);
         java.lang.reflect.Field lastClick = com.zalrevio.utils.ClickUtils.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
         lastClick.set(null, 0L);

@@ -51,6 +51,7 @@ public class SmartVoicePlayView extends FrameLayout implements LifecycleObserver
     private final TextView reportText;
     private OperateCallBack callBack;
     private boolean playing;
+    private long dataVersion;
     private final BroadcastReceiver stateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -99,6 +100,7 @@ public class SmartVoicePlayView extends FrameLayout implements LifecycleObserver
     }
 
     public void setUpdateTime(long dataVersion) {
+        this.dataVersion = dataVersion;
         updateTimeText.setText(dataVersion <= 0 ? ""
                 : getResources().getString(R.string.smart_voice_update_time, DateUtils.formatTime(dataVersion).substring(11, 16)));
     }
@@ -107,7 +109,11 @@ public class SmartVoicePlayView extends FrameLayout implements LifecycleObserver
         updateTimeText.setText(R.string.ptr_refreshing);
     }
 
+    /**
+     * Back to the data's update time once the refresh is over.
+     */
     public void onRefreshComplete() {
+        setUpdateTime(dataVersion);
     }
 
     /**
