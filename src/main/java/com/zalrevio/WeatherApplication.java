@@ -23,6 +23,7 @@ import com.zalrevio.homepage.helper.HomeDataUtils;
 import com.zalrevio.http.HttpManager;
 import com.zalrevio.utils.AppUtils;
 import com.zalrevio.utils.AsyncExecutor;
+import com.zalrevio.utils.LaunchRecordUtil;
 import com.zalrevio.utils.FileUtils;
 import com.zalrevio.utils.LogTags;
 import com.zalrevio.utils.PrefUtils;
@@ -102,6 +103,7 @@ public class WeatherApplication extends BaseApplication {
         initInteractiveSdk();
 
         StorageManager.init(this);
+        LaunchRecordUtil.recordStage(LaunchRecordUtil.STAGE_APP_INIT);
     }
 
     /**

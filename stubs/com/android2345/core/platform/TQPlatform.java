@@ -31,4 +31,22 @@ public class TQPlatform {
     public static boolean usesTallStartAlignedBg() {
         return false;
     }
+
+    public static boolean isDebug() {
+        return false;
+    }
+
+    /**
+     * KaiXin is the full app, not the lite one.
+     */
+    public static boolean isLitePlatform() {
+        return false;
+    }
+
+    /**
+     * The notification's voice button speaks the city's report itself.
+     */
+    public static boolean supportsDirectVoicePlay() {
+        return true;
+    }
 }

@@ -3,8 +3,11 @@ package com.android2345.core.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.PowerManager;
 import android.graphics.Rect;
 import android.util.DisplayMetrics;
+
+import com.android2345.core.framework.AppContext;
 
 public class DeviceUtil {
 
@@ -44,5 +47,10 @@ public class DeviceUtil {
     public static float getScreenRatio(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         return metrics.heightPixels == 0 ? 0 : 1f * metrics.widthPixels / metrics.heightPixels;
+    }
+
+    public static boolean isScreenOn() {
+        PowerManager powerManager = (PowerManager) AppContext.get().getSystemService(Context.POWER_SERVICE);
+        return powerManager != null && powerManager.isInteractive();
     }
 }

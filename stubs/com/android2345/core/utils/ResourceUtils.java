@@ -8,4 +8,8 @@ public class ResourceUtils {
     public static int getColor(int colorRes) {
         return AppContext.get().getResources().getColor(colorRes);
     }
+
+    public static String getString(int stringRes) {
+        return AppContext.get().getString(stringRes);
+    }
 }

@@ -5,7 +5,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 
 import com.android2345.core.statistics.StatisticsEvent;
-import com.android2345.core.statistics.StatisticsReporter;
+import com.android2345.core.statistics.StatisticsService;
 import com.zalrevio.midware.advertise.news.AdPresenter;
 
 import java.util.ArrayList;
@@ -137,7 +137,7 @@ public abstract class BaseHomeAdapter extends BaseAdapter {
     public void onBottomItemVisible() {
         if (!bottomReported) {
             bottomReported = true;
-            StatisticsReporter.report(new StatisticsEvent().setEventType("show").setPosition("listBottom")
+            StatisticsService.report(new StatisticsEvent().setEventType("show").setPosition("listBottom")
                     .setPageName("homePage"));
         }
     }

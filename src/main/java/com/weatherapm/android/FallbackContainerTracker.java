@@ -3,7 +3,7 @@ package com.weatherapm.android;
 import android.widget.LinearLayout;
 
 import com.android2345.core.statistics.StatisticsEvent;
-import com.android2345.core.statistics.StatisticsReporter;
+import com.android2345.core.statistics.StatisticsService;
 
 /**
  * Reports a filled container each time it is attached to a row.
@@ -12,7 +12,7 @@ public class FallbackContainerTracker {
 
     public void track(LinearLayout container) {
         if (container != null && container.getChildCount() > 0) {
-            StatisticsReporter.report(new StatisticsEvent().setEventType("show")
+            StatisticsService.report(new StatisticsEvent().setEventType("show")
                     .setPosition(getClass().getSimpleName()).setPageName("homePage"));
         }
     }

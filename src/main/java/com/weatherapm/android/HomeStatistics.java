@@ -1,7 +1,7 @@
 package com.weatherapm.android;
 
 import com.android2345.core.statistics.StatisticsEvent;
-import com.android2345.core.statistics.StatisticsReporter;
+import com.android2345.core.statistics.StatisticsService;
 
 /**
  * 首页统计
@@ -9,7 +9,7 @@ import com.android2345.core.statistics.StatisticsReporter;
 public class HomeStatistics {
 
     private static void report(String type, String position) {
-        StatisticsReporter.report(new StatisticsEvent().setEventType(type).setPosition(position).setPageName("homePage"));
+        StatisticsService.report(new StatisticsEvent().setEventType(type).setPosition(position).setPageName("homePage"));
     }
 
     public static void onCurrentWeatherClick() {
@@ -29,7 +29,7 @@ public class HomeStatistics {
     }
 
     public static void onLifeIndexExposure(String name, String statCode) {
-        StatisticsReporter.report(new StatisticsEvent().setEventType("show").setItemName(name).setStatCode(statCode)
+        StatisticsService.report(new StatisticsEvent().setEventType("show").setItemName(name).setStatCode(statCode)
                 .setPageName("homePage"));
     }
 

@@ -1,7 +1,7 @@
 package com.weatherapm.android;
 
 import com.android2345.core.statistics.StatisticsEvent;
-import com.android2345.core.statistics.StatisticsReporter;
+import com.android2345.core.statistics.StatisticsService;
 
 /**
  * Reports each time a page has no weather to show.
@@ -15,6 +15,6 @@ public class NoDataReporter {
     }
 
     public void report() {
-        StatisticsReporter.report(new StatisticsEvent().setEventType("show").setPosition("noData").setPageName("homePage"));
+        StatisticsService.report(new StatisticsEvent().setEventType("show").setPosition("noData").setPageName("homePage"));
     }
 }

@@ -14,6 +14,8 @@ import com.weatherapm.android.UrlParams;
 import com.zalrevio.R;
 import com.zalrevio.homepage.HomePopInfoViewModel;
 import com.zalrevio.homepage.MainFrag;
+import com.zalrevio.notification.NotificationHelper;
+import com.zalrevio.utils.LaunchRecordUtil;
 import com.zalrevio.homepage.bean.DTOHomePopInfo;
 import com.zalrevio.homepage.main.workflow.LaunchWorkflow;
 import com.zalrevio.homepage.main.workflow.PreconditionCallback;
@@ -50,6 +52,7 @@ public class NewMainActivity extends FragmentActivity {
 
             @Override
             public void onPermissionCompleted() {
+                NotificationHelper.ensureResidentNotification();
                 showMainFrag();
             }
         });
@@ -66,6 +69,7 @@ public class NewMainActivity extends FragmentActivity {
             mainFrag = new MainFrag();
             getSupportFragmentManager().beginTransaction().add(R.id.main_container, mainFrag).commitNowAllowingStateLoss();
         }
+        LaunchRecordUtil.recordStage(LaunchRecordUtil.STAGE_HOME_SHOW);
         askHomePopup();
     }
 

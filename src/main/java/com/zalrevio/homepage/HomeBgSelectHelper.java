@@ -26,7 +26,7 @@ import com.zalrevio.data.remote.DTOHomeBgPicList.DTOHomeBgBean;
 import com.zalrevio.homepage.adapter.SelectHomeBgPicAdapter;
 import com.android2345.core.framework.AppContext;
 import com.android2345.core.statistics.StatisticsEvent;
-import com.android2345.core.statistics.StatisticsReporter;
+import com.android2345.core.statistics.StatisticsService;
 import com.android2345.core.utils.Trace;
 import com.android2345.core.utils.ViewUtils;
 import com.weatherapm.android.SpObjectUtil;
@@ -82,7 +82,7 @@ public class HomeBgSelectHelper {
                 if (BrandUtil.isNavBarAdaptBrand() && NavigationBarUtil.hasNavigationBar(activityRef.get())) {
                     NavigationBarUtil.setNavigationBarColor(dialog, -1);
                 }
-                StatisticsReporter.report(new StatisticsEvent()
+                StatisticsService.report(new StatisticsEvent()
                         .setAction("show")
                         .setModule("selectBackground")
                         .setPage("homePage"));
@@ -251,7 +251,7 @@ public class HomeBgSelectHelper {
      * The background id goes in extra as a decimal string.
      */
     private static void reportClose(long id) {
-        StatisticsReporter.report(new StatisticsEvent()
+        StatisticsService.report(new StatisticsEvent()
                 .setAction("close")
                 .setModule("selectBackground")
                 .setPage("homePage")
@@ -260,7 +260,7 @@ public class HomeBgSelectHelper {
     }
 
     private static void reportSwitch(long id) {
-        StatisticsReporter.report(new StatisticsEvent()
+        StatisticsService.report(new StatisticsEvent()
                 .setAction("click")
                 .setModule("selectBackground")
                 .setPage("homePage")

@@ -78,7 +78,7 @@ import com.zalrevio.widget.WarningInfoLayout;
 import com.android2345.core.framework.AppContext;
 import com.android2345.core.framework.EventDispatcher;
 import com.android2345.core.statistics.StatisticsEvent;
-import com.android2345.core.statistics.StatisticsReporter;
+import com.android2345.core.statistics.StatisticsService;
 import com.android2345.core.utils.ActivityUtils;
 import com.android2345.core.utils.DensityUtils;
 import com.android2345.core.utils.NetStateUtils;
@@ -105,7 +105,7 @@ import com.weatherapm.android.NewUserGuideTask;
 import com.weatherapm.android.NoDataReporter;
 import com.weatherapm.android.NumberFormatUtil;
 import com.weatherapm.android.ResUtil;
-import com.weatherapm.android.ResidentNotificationHelper;
+import com.zalrevio.notification.ResidentNotificationHelper;
 import com.weatherapm.android.SecondFloorAdChangedEvent;
 import com.weatherapm.android.SecondFloorAdManager;
 import com.weatherapm.android.SecondFloorLauncher;
@@ -408,7 +408,7 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
     public boolean dismissVoicePlay() {
         if (voicePlayView != null && voicePlayView.getVisibility() == View.VISIBLE) {
             voicePlayView.dismiss();
-            StatisticsReporter.report(new StatisticsEvent().setEventType("close")
+            StatisticsService.report(new StatisticsEvent().setEventType("close")
                             .setEventName("voiceBroadcast")
                             .setPageName("homePage")
                             .setPosition("voiceBroadcast")
@@ -746,7 +746,7 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
         if (hostActivity == null) {
             return;
         }
-        StatisticsReporter.report(new StatisticsEvent().setEventType("click")
+        StatisticsService.report(new StatisticsEvent().setEventType("click")
                 .setEventName("voiceBroadcast")
                 .setPageName("homePage")
                 .setPosition("voiceBroadcast")
@@ -1260,7 +1260,7 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
             openLiveWeather();
             return;
         }
-        StatisticsReporter.report(new StatisticsEvent().setEventType("click")
+        StatisticsService.report(new StatisticsEvent().setEventType("click")
                 .setEventName("weatherMapEntrance")
                 .setPageName("homePage")
                 .setEffectType(weatherMap.getEffectTypeDesc())
@@ -1668,7 +1668,7 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
             if( getActivity() != null  && HomeBgPicListViewModel.obtainViewModel(getActivity()) != null){
                 HomeBgPicListViewModel.obtainViewModel(getActivity()).requestBgPicList();
             }
-            StatisticsReporter.report(new StatisticsEvent().setEventType("click")
+            StatisticsService.report(new StatisticsEvent().setEventType("click")
                             .setEventName("customBackground")
                             .setPageName("homePage")
             );

@@ -17,7 +17,7 @@ import com.android2345.core.framework.AppContext;
 import com.android2345.core.framework.EventDispatcher;
 import com.android2345.core.platform.TQPlatform;
 import com.android2345.core.statistics.StatisticsEvent;
-import com.android2345.core.statistics.StatisticsReporter;
+import com.android2345.core.statistics.StatisticsService;
 import com.android2345.core.utils.DensityUtils;
 import com.android2345.core.utils.DialogUtils;
 import com.android2345.core.utils.NetStateUtils;
@@ -615,7 +615,7 @@ public class PageStateManager {
                 .setPosition("btl")
                 .setPageName("homePage")
                 .setElement("dwqxwkq");
-        StatisticsReporter.report(baseEntity);
+        StatisticsService.report(baseEntity);
     }
 
     private void reportRequestSuccess(boolean autoType) {
@@ -623,7 +623,7 @@ public class PageStateManager {
         baseEntity.setEventType("requestSuccess")
                 .setPosition(autoType ? "zdsx" : "sdsx")
                 .setPageName("homepage");
-        StatisticsReporter.report(baseEntity);
+        StatisticsService.report(baseEntity);
     }
 
     /**

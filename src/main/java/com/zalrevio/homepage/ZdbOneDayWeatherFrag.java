@@ -56,7 +56,7 @@ import com.weatherapm.android.VoiceToast;
 import com.zalrevio.module.account.AccountManager;
 import com.zalrevio.module.user.listener.IUserStateListener;
 import com.zalrevio.module.user.listener.SimpleUserStateListener;
-import com.weatherapm.android.ResidentNotificationHelper;
+import com.zalrevio.notification.ResidentNotificationHelper;
 import com.zalrevio.privacy.PrivacyStateManager;
 import com.zalrevio.privacy.TouristsGuideActivity;
 import com.weatherapm.android.HomeNewsSwitch;

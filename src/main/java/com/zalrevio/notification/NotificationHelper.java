@@ -9,18 +9,18 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
-import android.support.annotation.ColorRes;
-import android.support.annotation.IntDef;
-import android.support.v4.app.NotificationManagerCompat;
+import androidx.annotation.ColorRes;
+import androidx.annotation.IntDef;
+import androidx.core.app.NotificationManagerCompat;
 import android.text.TextUtils;
 
 import com.android2345.core.repository.prefs.PrefsManager;
-import com.android2345.core.utils.NumberUtils;
-import com.zalrevio.AppContextProvider;
+import com.android2345.core.utils.ResourceUtils;
+import com.android2345.core.utils.Trace;
 import com.zalrevio.R;
-import com.zalrevio.utils.LogUtil;
-import com.zalrevio.utils.PrefsUtil;
-import com.zalrevio.utils.ResourceUtils;
+import com.zalrevio.utils.PrefUtils;
+import com.weatherapm.android.ActivityProvider;
+import com.weatherapm.android.NumberUtils;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -81,7 +81,7 @@ public class NotificationHelper {
             return;
         }
 
-        Intent serviceIntent = new Intent(AppContextProvider.getContext(), ResidentNotificationService.class);
+        Intent serviceIntent = new Intent(ActivityProvider.getContext(), ResidentNotificationService.class);
 
         serviceIntent.setAction(ACTION_OPEN_RESIDENT);
 
@@ -90,9 +90,9 @@ public class NotificationHelper {
             // and the service must then call startForeground promptly. Any Throwable is printed
             // and dropped.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-                AppContextProvider.getContext().startForegroundService(serviceIntent);
+                ActivityProvider.getContext().startForegroundService(serviceIntent);
             } else {
-                AppContextProvider.getContext().startService(serviceIntent);
+                ActivityProvider.getContext().startService(serviceIntent);
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
@@ -104,7 +104,7 @@ public class NotificationHelper {
         if (!isResidentEnabled()) {
             return;
         }
-        LogUtil.d("dev", "updateResidentNotification");
+        Trace.d("dev", "updateResidentNotification");
         new ResidentNotificationUpdater(ignoreLimit).update(-1);
     }
 
@@ -119,10 +119,10 @@ public class NotificationHelper {
     }
 
     public static void cancelResidentService() {
-        Intent serviceIntent = new Intent(AppContextProvider.getContext(), ResidentNotificationService.class);
+        Intent serviceIntent = new Intent(ActivityProvider.getContext(), ResidentNotificationService.class);
         serviceIntent.setAction(ACTION_CANCEL_RESIDENT);
         try {
-            AppContextProvider.getContext().startService(serviceIntent);
+            ActivityProvider.getContext().startService(serviceIntent);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -149,7 +149,7 @@ public class NotificationHelper {
             return;
         }
         try {
-            NotificationManager mNotificationManager = (NotificationManager) AppContextProvider.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
+            NotificationManager mNotificationManager = (NotificationManager) ActivityProvider.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
             mNotificationManager.notify(notificationId, notification);
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -158,7 +158,7 @@ public class NotificationHelper {
 
     public static void cancelNotification(int notificationId) {
         try {
-            NotificationManager mNotificationManager = (NotificationManager) AppContextProvider.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
+            NotificationManager mNotificationManager = (NotificationManager) ActivityProvider.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
             mNotificationManager.cancel(notificationId);
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -172,11 +172,11 @@ public class NotificationHelper {
      */
     public static Calendar getNextNotifyTime() {
         // The record is stored as "<showMillis>_<count>" by saveShowCount.
-        if (!PrefsUtil.contains(PREF_KEY_RESIDENT)) {
+        if (!PrefUtils.contains(PREF_KEY_RESIDENT)) {
             return null;
         }
 
-        String spString = PrefsUtil.getString(PREF_KEY_RESIDENT, null);
+        String spString = PrefUtils.getString(PREF_KEY_RESIDENT, null);
         if (TextUtils.isEmpty(spString)) {
             return null;
         }
@@ -213,7 +213,7 @@ public class NotificationHelper {
     public static void incrementShowCount() {
         int newCount = 0;
         //获取上次通知的次数
-        String latestRecord = PrefsUtil.getString(PREF_KEY_RESIDENT, null);
+        String latestRecord = PrefUtils.getString(PREF_KEY_RESIDENT, null);
         if (!TextUtils.isEmpty(latestRecord)) {
             String[] previousRecord = latestRecord.split("_");
             if (latestRecord != null && previousRecord.length >= 2) {
@@ -237,11 +237,11 @@ public class NotificationHelper {
         if (count < 0) {
             return;
         }
-        PrefsUtil.putString(PREF_KEY_RESIDENT, Calendar.getInstance().getTimeInMillis() + "_" + count);
+        PrefUtils.putString(PREF_KEY_RESIDENT, Calendar.getInstance().getTimeInMillis() + "_" + count);
     }
 
     public static void clearResidentPref() {
-        PrefsUtil.remove(PREF_KEY_RESIDENT);
+        PrefUtils.remove(PREF_KEY_RESIDENT);
     }
 
     /**
@@ -275,37 +275,37 @@ public class NotificationHelper {
      * Counts as enabled when nothing has been stored.
      */
     public static boolean isResidentEnabled() {
-        return PrefsUtil.getBoolean(PREF_KEY_SETTING, true);
+        return PrefUtils.getBoolean(PREF_KEY_SETTING, true);
     }
     public static void setResidentEnabled(boolean isEnable) {
-        PrefsUtil.putBoolean(PREF_KEY_SETTING, isEnable);
+        PrefUtils.putBoolean(PREF_KEY_SETTING, isEnable);
     }
 
     /**
      * Adds one per call and is cleared only by resetServiceAliveTime.
      */
     public static void recordServiceAlive() {
-        PrefsUtil.putInt("key_service_alive_time", getServiceAliveTime() + 1);
+        PrefUtils.putInt("key_service_alive_time", getServiceAliveTime() + 1);
     }
 
     public static int getServiceAliveTime() {
-        return PrefsUtil.getInt("key_service_alive_time", 0);
+        return PrefUtils.getInt("key_service_alive_time", 0);
     }
 
     public static void resetServiceAliveTime() {
-        PrefsUtil.putInt("key_service_alive_time", 0);
+        PrefUtils.putInt("key_service_alive_time", 0);
     }
 
     public static int getDialogDay() {
         Calendar current = Calendar.getInstance();
-        long last = PrefsUtil.getLong(PREF_KEY_DIALOG_TIME, 0L);
+        long last = PrefUtils.getLong(PREF_KEY_DIALOG_TIME, 0L);
 
         current.setTimeInMillis(last);
         return current.get(Calendar.DAY_OF_YEAR);
     }
 
     public static void recordDialogShowTime() {
-        PrefsUtil.putLong(PREF_KEY_DIALOG_TIME, System.currentTimeMillis());
+        PrefUtils.putLong(PREF_KEY_DIALOG_TIME, System.currentTimeMillis());
     }
 
     /**
@@ -322,7 +322,7 @@ public class NotificationHelper {
     public static
     @ColorRes
     int getBgColorRes() {
-        int residentColor = PrefsUtil.getInt(PREF_KEY_BG_COLOR, ResidentNotificationBg.DEFAULT);
+        int residentColor = PrefUtils.getInt(PREF_KEY_BG_COLOR, ResidentNotificationBg.DEFAULT);
         if (residentColor == ResidentNotificationBg.GRAY) {
             return R.color.bg_color_resident_notification_gray;
         }
@@ -331,7 +331,7 @@ public class NotificationHelper {
     }
 
     public static String getBgColorName() {
-        int bgColor = PrefsUtil.getInt(PREF_KEY_BG_COLOR, ResidentNotificationBg.DEFAULT);
+        int bgColor = PrefUtils.getInt(PREF_KEY_BG_COLOR, ResidentNotificationBg.DEFAULT);
         if (bgColor == ResidentNotificationBg.GRAY) {
             return ResourceUtils.getString(R.string.text_color_gray);
         }
@@ -339,7 +339,7 @@ public class NotificationHelper {
     }
 
     public static String getTextColorName() {
-        int textColor = PrefsUtil.getInt(PREF_KEY_TEXT_COLOR, ResidentNotificationTextColor.DEFAULT);
+        int textColor = PrefUtils.getInt(PREF_KEY_TEXT_COLOR, ResidentNotificationTextColor.DEFAULT);
         switch (textColor) {
             case ResidentNotificationTextColor.WHITE:
                 return ResourceUtils.getString(R.string.text_color_white);
@@ -359,16 +359,16 @@ public class NotificationHelper {
      */
     public static void setBgColor(@ColorRes int color) {
         if (color == R.color.bg_color_resident_notification_gray) {
-            PrefsUtil.putInt(PREF_KEY_BG_COLOR, ResidentNotificationBg.GRAY);
+            PrefUtils.putInt(PREF_KEY_BG_COLOR, ResidentNotificationBg.GRAY);
         } else {
-            PrefsUtil.putInt(PREF_KEY_BG_COLOR, ResidentNotificationBg.DEFAULT);
+            PrefUtils.putInt(PREF_KEY_BG_COLOR, ResidentNotificationBg.DEFAULT);
         }
     }
 
     public static
     @ColorRes
     int getTextColorRes() {
-        int textColor = PrefsUtil.getInt(PREF_KEY_TEXT_COLOR, ResidentNotificationTextColor.DEFAULT);
+        int textColor = PrefUtils.getInt(PREF_KEY_TEXT_COLOR, ResidentNotificationTextColor.DEFAULT);
         switch (textColor) {
             case ResidentNotificationTextColor.WHITE:
                 return R.color.text_color_resident_notification_white;
@@ -387,27 +387,27 @@ public class NotificationHelper {
     public static void setTextColor(@ColorRes int color) {
         switch (color) {
             case R.color.text_color_resident_notification_white:
-                PrefsUtil.putInt(PREF_KEY_TEXT_COLOR, ResidentNotificationTextColor.WHITE);
+                PrefUtils.putInt(PREF_KEY_TEXT_COLOR, ResidentNotificationTextColor.WHITE);
                 break;
             case R.color.text_color_resident_notification_gray:
-                PrefsUtil.putInt(PREF_KEY_TEXT_COLOR, ResidentNotificationTextColor.GRAY);
+                PrefUtils.putInt(PREF_KEY_TEXT_COLOR, ResidentNotificationTextColor.GRAY);
                 break;
             case R.color.text_color_resident_notification_gold:
-                PrefsUtil.putInt(PREF_KEY_TEXT_COLOR, ResidentNotificationTextColor.GOLD);
+                PrefUtils.putInt(PREF_KEY_TEXT_COLOR, ResidentNotificationTextColor.GOLD);
                 break;
             case R.color.text_color_resident_notification_green:
-                PrefsUtil.putInt(PREF_KEY_TEXT_COLOR, ResidentNotificationTextColor.GREEN);
+                PrefUtils.putInt(PREF_KEY_TEXT_COLOR, ResidentNotificationTextColor.GREEN);
                 break;
             // Any unlisted resource id, including 0, is stored as DEFAULT.
             default:
-                PrefsUtil.putInt(PREF_KEY_TEXT_COLOR, ResidentNotificationTextColor.DEFAULT);
+                PrefUtils.putInt(PREF_KEY_TEXT_COLOR, ResidentNotificationTextColor.DEFAULT);
                 break;
         }
     }
 
     //是否弹窗过了
     public static boolean isDialogShown() {
-        return PrefsUtil.getBoolean(PREF_KEY_DIALOG, false);
+        return PrefUtils.getBoolean(PREF_KEY_DIALOG, false);
     }
 
     /**
@@ -455,7 +455,7 @@ public class NotificationHelper {
      * the 7-day cooldown has ended.
      */
     public static boolean shouldShowDialog() {
-        return !isNotificationEnabled(AppContextProvider.getContext())
+        return !isNotificationEnabled(ActivityProvider.getContext())
                 && !NotificationHelper.isDialogShownToday()
                 && !NotificationHelper.isDialogCooldownActive();
     }
@@ -476,12 +476,12 @@ public class NotificationHelper {
 
         long futureTime = nextTime.getTimeInMillis();
         Intent alarmIntent = new Intent(ACTION_OPEN_RESIDENT);
-        alarmIntent.setClass(AppContextProvider.getContext(), ResidentNotificationService.class);
+        alarmIntent.setClass(ActivityProvider.getContext(), ResidentNotificationService.class);
         try {
             // A fixed request code with the same action and class yields the same PendingIntent,
             // so a new alarm replaces the earlier one.
-            PendingIntent pendingIntent = PendingIntent.getService(AppContextProvider.getContext(), ALARM_REQUEST_CODE, alarmIntent, 0);
-            AlarmManager alarmManager = (AlarmManager) AppContextProvider.getContext().getSystemService(Context.ALARM_SERVICE);
+            PendingIntent pendingIntent = PendingIntent.getService(ActivityProvider.getContext(), ALARM_REQUEST_CODE, alarmIntent, 0);
+            AlarmManager alarmManager = (AlarmManager) ActivityProvider.getContext().getSystemService(Context.ALARM_SERVICE);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // From KitKat, set() is inexact, so setExact is used to fire on time.
@@ -509,7 +509,7 @@ public class NotificationHelper {
         alarmIntent.setClass(context, ResidentNotificationService.class);
         try {
             PendingIntent pendingIntent = PendingIntent.getService(context, CHECK_REQUEST_CODE, alarmIntent, 0);
-            AlarmManager alarmManager = (AlarmManager) AppContextProvider.getContext().getSystemService(Context.ALARM_SERVICE);
+            AlarmManager alarmManager = (AlarmManager) ActivityProvider.getContext().getSystemService(Context.ALARM_SERVICE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 alarmManager.setExact(AlarmManager.RTC_WAKEUP, futureTime, pendingIntent);
             } else {
@@ -528,7 +528,7 @@ public class NotificationHelper {
             // FLAG_NO_CREATE returns null when no matching PendingIntent exists. It must match the
             // action, class and request code used in scheduleCheckAlarm.
             PendingIntent pendingIntent = PendingIntent.getService(context, CHECK_REQUEST_CODE, alarmIntent, PendingIntent.FLAG_NO_CREATE);
-            AlarmManager alarmManager = (AlarmManager) AppContextProvider.getContext().getSystemService(Context.ALARM_SERVICE);
+            AlarmManager alarmManager = (AlarmManager) ActivityProvider.getContext().getSystemService(Context.ALARM_SERVICE);
             //确认真的创建了
             if (pendingIntent != null) {
                 alarmManager.cancel(pendingIntent);

@@ -11,15 +11,13 @@ import android.os.IBinder;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.android2345.core.framework.AppContextHolder;
 import com.android2345.core.platform.TQPlatform;
-import com.android2345.core.repository.prefs.CommonPrefs;
-import com.android2345.core.statistics.EventBuilder;
+import com.android2345.core.repository.prefs.PrefsManager;
+import com.android2345.core.statistics.StatisticsEvent;
 import com.android2345.core.statistics.StatisticsService;
-import com.android2345.core.utils.LogUtils;
-import com.android2345.core.utils.StringUtils;
-import com.android2345.core.utils.ThreadUtils;
-import com.android2345.core.utils.TimeUtils;
+import com.android2345.core.utils.Trace;
+import com.weatherapm.android.ActivityProvider;
+import com.weatherapm.android.StringUtils;
 import com.android2345.jiri.widget.WidgetRefresher;
 import com.android2345.repository.api.user.UserAreaManager;
 import com.android2345.repository.db.model.DBMenuArea;
@@ -27,7 +25,9 @@ import com.zalrevio.midware.voiceplay.VoicePlayer;
 import com.zalrevio.module.weathercyhl.widget.WeatherWidgetTracker;
 import com.zalrevio.notification.creator.NotificationCreator;
 import com.zalrevio.services.BaseTQService;
+import com.zalrevio.utils.AsyncExecutor;
 import com.zalrevio.utils.BroadcastUtils;
+import com.zalrevio.utils.DateUtils;
 import com.zalrevio.utils.LaunchRecordUtil;
 import com.zalrevio.widget.helper.WidgetLogHelper;
 import com.zalrevio.widget.helper.WidgetRefreshHelper;
@@ -69,7 +69,7 @@ public class ResidentNotificationService extends BaseTQService {
                     handleAction(msg);
                     break;
                 case MSG_UPDATE_VOICE_PLAY:
-                    LogUtils.d(TAG, "MSG_TYPE_UPDATE_VOICE_PLAY" + toString());
+                    Trace.d(TAG, "MSG_TYPE_UPDATE_VOICE_PLAY" + toString());
                     updateNotificationMode(false);
                     // Reposts itself every 280 ms to animate the notification during playback;
                     // only MSG_AUDIO_FINISH removes it.
@@ -97,13 +97,13 @@ public class ResidentNotificationService extends BaseTQService {
      * @param eventName 事件名称
      */
     private void reportWidgetClick(String cityId, String eventName) {
-        StatisticsService.report(new EventBuilder()
+        StatisticsService.report(new StatisticsEvent()
                 .setEventType("click")
                 .setModule("widget")
                 .setPage("widget"));
         // Two events are sent: a generic widget click, then one carrying the position and the city
         // extra.
-        StatisticsService.report(new EventBuilder()
+        StatisticsService.report(new StatisticsEvent()
                 .setEventType("click")
                 .setModule("widget")
                 .setPage("widget")
@@ -143,21 +143,21 @@ public class ResidentNotificationService extends BaseTQService {
         if (TextUtils.isEmpty(action)) {
             ResidentNotificationHelper.setResidentNotificationOpen(true);
             new NotificationRefreshScheduler().refresh(-1);
-            ResidentNotificationHelper.scheduleRefresh(AppContextHolder.getContext());
+            ResidentNotificationHelper.scheduleRefresh(ActivityProvider.getContext());
             return;
         }
 
         if (TextUtils.equals(action, "action_open_resident_notification_weather2345")) {
             ResidentNotificationHelper.setResidentNotificationOpen(true);
             new NotificationRefreshScheduler().refresh(-1);
-            ResidentNotificationHelper.scheduleRefresh(AppContextHolder.getContext());
+            ResidentNotificationHelper.scheduleRefresh(ActivityProvider.getContext());
         } else if (TextUtils.equals(action, Intent.ACTION_SCREEN_OFF)) {
-            ResidentNotificationHelper.onScreenOff(AppContextHolder.getContext());
+            ResidentNotificationHelper.onScreenOff(ActivityProvider.getContext());
         } else if (TextUtils.equals(action, Intent.ACTION_SCREEN_ON)
                 || TextUtils.equals(action, Intent.ACTION_USER_PRESENT)) {
             // Screen on or unlock uses a 15-minute (900,000 ms) threshold.
             updateWeatherIfStale(15 * 60 * 1000L);
-            ResidentNotificationHelper.scheduleRefresh(AppContextHolder.getContext());
+            ResidentNotificationHelper.scheduleRefresh(ActivityProvider.getContext());
             refreshLocalWeatherIfNeeded();
         } else if (TextUtils.equals(action, "default_city")) {
             ResidentNotificationHelper.onDefaultCityChanged();
@@ -166,7 +166,7 @@ public class ResidentNotificationService extends BaseTQService {
                 || TextUtils.equals(action, "action_check_resident_notification_weather2345")) {
             updateWeatherIfStale(3600_000L);
             refreshLocalWeatherIfNeeded();
-            ResidentNotificationHelper.scheduleRefresh(AppContextHolder.getContext());
+            ResidentNotificationHelper.scheduleRefresh(ActivityProvider.getContext());
         } else if (TextUtils.equals(action, "com.zalrevio.residentnotify")) {
             ResidentNotificationHelper.updateNotification(false);
         } else if (TextUtils.equals(action, "action_resident_notification_refresh_local")) {
@@ -244,9 +244,9 @@ public class ResidentNotificationService extends BaseTQService {
      * 本地小组件天气当天未刷新时触发刷新
      */
     private void refreshLocalWeatherIfNeeded() {
-        String widgetLastUpdateTime = CommonPrefs.getInstance().getString("widget_last_modify_day");
+        String widgetLastUpdateTime = PrefsManager.getInstance().getString("widget_last_modify_day");
         // A missing stored day never equals today, so it also records the refresh event.
-        if (!TextUtils.equals(widgetLastUpdateTime, TimeUtils.getTodayDate())) {
+        if (!TextUtils.equals(widgetLastUpdateTime, DateUtils.formatDate(System.currentTimeMillis()))) {
             WeatherWidgetTracker.trackRefresh("local_weather_refresh_action_type");
         }
     }
@@ -285,16 +285,16 @@ public class ResidentNotificationService extends BaseTQService {
      * 更新天气
      */
     public void updateWeatherIfStale(long stalePeriod) {
-        LogUtils.d(TAG, "updateRsNotificationWeather");
+        Trace.d(TAG, "updateRsNotificationWeather");
         try {
 
             // The key is prefixed with cityId; a null cityId concatenates as "null", so it reads a
             // separate entry.
-            String lastUpdateTime = CommonPrefs.getInstance()
+            String lastUpdateTime = PrefsManager.getInstance()
                     .getString(cityId + "LAST_RESIDENT_NOTIFICATION_UPDATE_TIME");
 
             if (TextUtils.isEmpty(lastUpdateTime)) {
-                lastUpdateTime = CommonPrefs.getInstance()
+                lastUpdateTime = PrefsManager.getInstance()
                         .getString(cityId + "last_update_time_3.9");
             }
 
@@ -305,7 +305,7 @@ public class ResidentNotificationService extends BaseTQService {
                 // 距离上次更新天气超过指定时长
                 Long disCrepancyTime = Math.abs(System.currentTimeMillis() - lastTime);
                 if (disCrepancyTime >= stalePeriod) {
-                    LogUtils.d(TAG, "about to updateResidentNotification");
+                    Trace.d(TAG, "about to updateResidentNotification");
                     ResidentNotificationHelper.updateNotification(true);
                 } else {
                     ResidentNotificationHelper.updateNotification(false);
@@ -336,9 +336,9 @@ public class ResidentNotificationService extends BaseTQService {
         actionReceiver = new ActionReceiver();
         registerReceivers();
         if (!TQPlatform.isLitePlatform()) {
-            ThreadUtils.runOnWorker(LaunchRecordUtil::reportNotificationDuration);
+            AsyncExecutor.execute(LaunchRecordUtil::reportNotificationDuration);
         } else {
-            ThreadUtils.runOnWorker(LaunchRecordUtil::reportNotificationServiceStart);
+            AsyncExecutor.execute(LaunchRecordUtil::reportNotificationServiceStart);
         }
         // The first periodic check runs 30 minutes after creation, not immediately.
         handler.sendEmptyMessageDelayed(MSG_PERIODIC_UPDATE, 30 * 60 * 1000L);
@@ -356,7 +356,7 @@ public class ResidentNotificationService extends BaseTQService {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        LogUtils.d(TAG,
+        Trace.d(TAG,
                 "onStartCommand:" + (intent == null ? "null" : intent.getAction()) + "  "
                         + (intent == null ? "null" : intent.getIntExtra("widget_refresh_click_position", 0)));
         // arg1 defaults to 0 when the intent carries no click position.
@@ -413,7 +413,7 @@ public class ResidentNotificationService extends BaseTQService {
                     // Finish and error both release the player and stop the animation loop.
                     VoicePlayer voicePlayer = VoicePlayer.getInstance(getBaseContext());
                     if (voicePlayer != null) {
-                        voicePlayer.release();
+                        voicePlayer.stop();
                     }
                     handler.sendEmptyMessage(MSG_AUDIO_FINISH);
                     break;

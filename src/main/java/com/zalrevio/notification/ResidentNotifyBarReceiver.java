@@ -4,9 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.android2345.core.utils.DeviceUtil;
+import com.android2345.core.utils.Trace;
 import com.galdetix.alive.base.BaseAliveReceiver;
-import com.weatherapm.android.Logger;
-import com.weatherapm.android.NotificationHelper;
 
 /**
  * Refreshes the resident notification only for broadcasts that arrive while the screen is on;
@@ -22,10 +21,10 @@ public class ResidentNotifyBarReceiver extends BaseAliveReceiver {
         if (intent == null) {
             return;
         }
-        Logger.debug("进程保活 ResidentNotifyBarReceiver onReceive() ... " + intent.getAction());
+        Trace.log("进程保活 ResidentNotifyBarReceiver onReceive() ... " + intent.getAction());
         if (DeviceUtil.isScreenOn()) {
-            Logger.debug("进程保活 ResidentNotifyBarReceiver onReceive() ... isScreenOn");
-            NotificationHelper.onScreenOn();
+            Trace.log("进程保活 ResidentNotifyBarReceiver onReceive() ... isScreenOn");
+            NotificationHelper.refreshResidentNotification();
         }
     }
 }

@@ -6,10 +6,10 @@ import android.util.SparseArray;
 import com.android2345.core.platform.TQPlatform;
 import com.android2345.core.repository.prefs.PrefsManager;
 import com.android2345.core.statistics.StatisticsService;
-import com.android2345.core.utils.LogUtil;
-import com.android2345.core.utils.StringUtil;
+import com.android2345.core.utils.Trace;
+import com.weatherapm.android.StringUtils;
 import com.zalrevio.ad.AdInfoHelper;
-import com.zalrevio.notification.NotificationServiceTimer;
+import com.zalrevio.notification.NotificationHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -117,7 +117,7 @@ public class LaunchRecordUtil {
         }
 
         String msg = stageNames.get(stage);
-        if (stage == STAGE_AD_SHOW && StringUtil.isNotEmpty(adId)) {
+        if (stage == STAGE_AD_SHOW && StringUtils.isNotEmpty(adId)) {
             // A prefixed ad-show name becomes its own map key, separate from the plain one.
             msg = AdInfoHelper.Companion.getPrefix(adId) + msg;
         }
@@ -125,14 +125,14 @@ public class LaunchRecordUtil {
         long currentUptimeMillis = SystemClock.uptimeMillis();
         // A stage's time is stored when the next stage arrives. For example, init at 1000 and ad
         // request at 1300 stores the init stage as "300".
-        if (StringUtil.isNotEmpty(lastEventName)) {
+        if (StringUtils.isNotEmpty(lastEventName)) {
             long duration = currentUptimeMillis - lastUptimeMillis;
             stageDurations.put(lastEventName, String.valueOf(duration));
         }
 
         lastEventName = msg;
         lastUptimeMillis = currentUptimeMillis;
-        LogUtil.d(TAG, stageDurations.toString());
+        Trace.d(TAG, stageDurations.toString());
 
         // After a report is sent, reset() stops all further recording.
         if (stageDurations.size() == stageCount - 1) {
@@ -146,13 +146,13 @@ public class LaunchRecordUtil {
             return;
         }
 
-        int aliveDuration = NotificationServiceTimer.getAliveDuration();
+        int aliveDuration = NotificationHelper.getServiceAliveTime();
         if (aliveDuration != 0) {//只统计非0的时长
             Map<String, String> data = new HashMap<>();
             data.put("times", String.valueOf(aliveDuration));
             StatisticsService.onEvent("通知栏存活时长", data);
             // The timer is cleared only after a non-zero time has been reported.
-            NotificationServiceTimer.resetAliveTime();
+            NotificationHelper.resetServiceAliveTime();
         }
     }
 

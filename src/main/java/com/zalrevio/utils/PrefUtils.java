@@ -21,6 +21,14 @@ public class PrefUtils {
         return prefs().getString(key, "");
     }
 
+    public static String getString(String key, String defValue) {
+        return prefs().getString(key, defValue);
+    }
+
+    public static boolean contains(String key) {
+        return prefs().contains(key);
+    }
+
     public static void putString(String key, String value) {
         prefs().edit().putString(key, value).apply();
     }

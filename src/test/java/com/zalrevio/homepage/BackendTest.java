@@ -100,6 +100,17 @@ public abstract class BackendTest {
         Shadows.shadowOf(manager).setActiveNetworkInfo(null);
     }
 
+    /**
+     * The next start of the given service, past the starts of others.
+     */
+    static android.content.Intent nextStartedService(Class<?> service) {
+        android.content.Intent intent;
+        do {
+            intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (intent != null && !service.getName().equals(intent.getComponent().getClassName()));
+        return intent;
+    }
+
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

@@ -130,7 +130,7 @@ public class HomePageTest extends BackendTest {
         assertEquals(View.GONE, guide.getVisibility());
         assertTrue(StartScreenAccess.shownTexts(activity).toString(),
                 StartScreenAccess.shownTexts(activity).contains("金华天气播报\n金华今天多云，8到16度，出门记得带件外套。"));
-        Intent speak = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Intent speak = nextStartedService(com.zalrevio.voice.SpeechXF.class);
         assertEquals(com.zalrevio.voice.SpeechXF.class.getName(), speak.getComponent().getClassName());
         org.robolectric.Robolectric.buildService(com.zalrevio.voice.SpeechXF.class, speak).create().startCommand(0, 1);
         org.robolectric.shadows.ShadowTextToSpeech tts = Shadows.shadowOf(
@@ -153,7 +153,7 @@ public class HomePageTest extends BackendTest {
         activity.findViewById(R.id.cv_voice_guide).performClick();
         StartScreenAccess.settle();
         assertEquals(activity.getString(R.string.voice_failed, "Error"), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        assertTrue(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() == null);
+        assertTrue(nextStartedService(com.zalrevio.voice.SpeechXF.class) == null);
     }
 
     @Test

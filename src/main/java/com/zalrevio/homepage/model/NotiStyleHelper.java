@@ -11,10 +11,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android2345.core.utils.Trace;
 import com.zalrevio.R;
 import com.zalrevio.notification.NotificationBuilderCompact;
 import com.weatherapm.android.ActivityProvider;
-import com.weatherapm.android.Logger;
 
 /**
  * 通知栏状态栏样式帮助类
@@ -115,7 +115,7 @@ public class NotiStyleHelper {
         TextView titleView = content.findViewById(android.R.id.title);
         if(titleView != null) {
             int color = titleView.getTextColors().getDefaultColor();
-            Logger.log("title color: " + formatColor(color));
+            Trace.log("title color: " + formatColor(color));
             titleColor = color;
         }
         ImageView iconView = content.findViewById(android.R.id.icon);
@@ -147,13 +147,13 @@ public class NotiStyleHelper {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            Logger.log("icon left margin: " + iconLeftMargin + " icon right margin: " + iconRightMargin + " icon parent left margin: " + iconParentLeftMargin+ " icon width: " + iconWidth);
+            Trace.log("icon left margin: " + iconLeftMargin + " icon right margin: " + iconRightMargin + " icon parent left margin: " + iconParentLeftMargin+ " icon width: " + iconWidth);
         }
 
         TextView line2View = content.findViewById(android.R.id.text2);
         if(line2View != null) {
             int color = line2View.getCurrentTextColor();
-            Logger.log("line2 color: " + formatColor(color));
+            Trace.log("line2 color: " + formatColor(color));
             line2Color = color;
         }
 
@@ -168,11 +168,11 @@ public class NotiStyleHelper {
                         // TextView wins.
                         if(getTitleColor() == Color.WHITE && titleText.equals(textView.getText().toString())) {
                             titleColor = textView.getCurrentTextColor();
-                            Logger.log("iterator title color: " + formatColor(getTitleColor()));
+                            Trace.log("iterator title color: " + formatColor(getTitleColor()));
                         }
                         if(getLine2Color() == Color.WHITE && contentText.equals(textView.getText().toString())) {
                             line2Color = textView.getCurrentTextColor();
-                            Logger.log("iterator text color: " + formatColor(getLine2Color()));
+                            Trace.log("iterator text color: " + formatColor(getLine2Color()));
                         }
                     }
                 }

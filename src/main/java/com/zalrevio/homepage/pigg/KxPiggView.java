@@ -44,7 +44,7 @@ import com.weatherapm.android.LightColdDress;
 import com.weatherapm.android.NonNullHint;
 import com.weatherapm.android.NullableHint;
 import com.android2345.core.statistics.StatisticsEvent;
-import com.android2345.core.statistics.StatisticsReporter;
+import com.android2345.core.statistics.StatisticsService;
 import com.weatherapm.android.WeatherDataCache;
 import com.weatherapm.android.WeatherEvents;
 import com.android2345.core.framework.EventDispatcher;
@@ -626,7 +626,7 @@ public class KxPiggView extends FrameLayout implements ViewPager.OnPageChangeLis
     }
 
     private void trackClickBubble(List<KxPiggSuggest> suggests, String suggest) {
-        StatisticsReporter.report(new StatisticsEvent()
+        StatisticsService.report(new StatisticsEvent()
                 .setAction("click")
                 .setModule("ipModule")
                 .setPage("homePage")
@@ -635,7 +635,7 @@ public class KxPiggView extends FrameLayout implements ViewPager.OnPageChangeLis
     }
 
     private void trackClickNoBubble() {
-        StatisticsReporter.report(new StatisticsEvent()
+        StatisticsService.report(new StatisticsEvent()
                 .setAction("click")
                 .setModule("ipModule")
                 .setPage("homePage")
@@ -657,7 +657,7 @@ public class KxPiggView extends FrameLayout implements ViewPager.OnPageChangeLis
             return;
         }
         shownBubbleKeys.add(key);
-        StatisticsReporter.report(new StatisticsEvent()
+        StatisticsService.report(new StatisticsEvent()
                 .setAction("show")
                 .setModule("ipModule")
                 .setPage("homePage")

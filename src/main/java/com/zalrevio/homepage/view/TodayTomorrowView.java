@@ -13,7 +13,7 @@ import butterknife.BindView;
 import com.android2345.core.framework.BaseFrameLayout;
 import com.android2345.core.framework.FragmentContainerActivity;
 import com.android2345.core.statistics.StatisticsEvent;
-import com.android2345.core.statistics.StatisticsReporter;
+import com.android2345.core.statistics.StatisticsService;
 import com.android2345.repository.db.model.DBMenuArea;
 import com.zalrevio.R;
 import com.zalrevio.data.remote.model.weather.compat.AreaWeatherInfo;
@@ -193,7 +193,7 @@ public class TodayTomorrowView extends BaseFrameLayout {
 	}
 
 	private void reportClick(String clickSubSource){
-		StatisticsReporter.report(new StatisticsEvent()
+		StatisticsService.report(new StatisticsEvent()
 		.setEventType("click")
 		.setPosition(clickSubSource)
 		.setPage("homePage"));

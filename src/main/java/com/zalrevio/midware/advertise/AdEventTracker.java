@@ -1,7 +1,7 @@
 package com.zalrevio.midware.advertise;
 
 import com.android2345.core.statistics.StatisticsEvent;
-import com.android2345.core.statistics.StatisticsReporter;
+import com.android2345.core.statistics.StatisticsService;
 
 /**
  * Reports an operations ad's exposure and clicks under its event name.
@@ -9,10 +9,10 @@ import com.android2345.core.statistics.StatisticsReporter;
 public class AdEventTracker {
 
     public static void trackExposure(String eventName) {
-        StatisticsReporter.report(new StatisticsEvent().setAction("show").setModule("activityAd").setEventName(eventName));
+        StatisticsService.report(new StatisticsEvent().setAction("show").setModule("activityAd").setEventName(eventName));
     }
 
     public static void trackClick(String eventName) {
-        StatisticsReporter.report(new StatisticsEvent().setAction("click").setModule("activityAd").setEventName(eventName));
+        StatisticsService.report(new StatisticsEvent().setAction("click").setModule("activityAd").setEventName(eventName));
     }
 }

@@ -76,6 +76,26 @@ public class VoicePlayer {
                 .putExtra("sendBroadcast", true));
     }
 
+    /**
+     * Speaks the city's report straight away (the notification's and widget's voice buttons).
+     */
+    public static void playCityWeather(DBMenuArea area, String source) {
+        if (area == null) {
+            return;
+        }
+        final Context context = com.weatherapm.android.ActivityProvider.getAppContext();
+        fetchReport(context, area, new ReportCallback() {
+            @Override
+            public void onReport(DTOVoicePlayModel report) {
+                startPlay(context, report.getText());
+            }
+
+            @Override
+            public void onFailure() {
+            }
+        });
+    }
+
     public void stop() {
         context.stopService(new Intent(context, SpeechXF.class));
     }

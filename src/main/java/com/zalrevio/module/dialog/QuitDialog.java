@@ -17,7 +17,7 @@ import com.android2345.core.utils.DeviceUtil;
 import com.zalrevio.R;
 import com.android2345.core.utils.DialogUtils;
 import com.android2345.core.statistics.StatisticsEvent;
-import com.android2345.core.statistics.StatisticsReporter;
+import com.android2345.core.statistics.StatisticsService;
 import com.android2345.core.utils.ToastUtils;
 import com.android2345.core.utils.ViewUtils;
 
@@ -152,7 +152,7 @@ public class QuitDialog {
      * The argument becomes the position field: "close", "exitButton" or "continueButton".
      */
     public void trackClick(String adModuleMode) {
-        StatisticsReporter.report(new StatisticsEvent()
+        StatisticsService.report(new StatisticsEvent()
                 .setAction("click")
                 .setModule("exitAppDialog")
                 .setPage("homePage")
@@ -160,7 +160,7 @@ public class QuitDialog {
     }
 
     public void trackShow() {
-        StatisticsReporter.report(new StatisticsEvent()
+        StatisticsService.report(new StatisticsEvent()
                 .setAction("show")
                 .setModule("exitAppDialog")
                 .setPage("homePage"));

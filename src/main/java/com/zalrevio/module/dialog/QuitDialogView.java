@@ -20,7 +20,7 @@ import com.android2345.repository.api.user.UserAreaManager;
 import com.weatherapm.android.ExpressAdConfig;
 import com.weatherapm.android.ExpressAdLoader;
 import com.android2345.core.statistics.StatisticsEvent;
-import com.android2345.core.statistics.StatisticsReporter;
+import com.android2345.core.statistics.StatisticsService;
 import com.android2345.core.utils.ViewUtils;
 import com.weatherapm.android.WeatherResUtils;
 import com.zalrevio.homepage.model.AreaWeatherCache;
@@ -186,7 +186,7 @@ public class QuitDialogView {
     }
 
     public void trackEvent(String event) {
-        StatisticsReporter.report(new StatisticsEvent()
+        StatisticsService.report(new StatisticsEvent()
                 .setAction(event)
                 .setModule("tcAd")
                 .setSource("syhSDK"));

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.android2345.core.framework.DTOBaseModel;
 import com.android2345.core.statistics.StatisticsEvent;
-import com.android2345.core.statistics.StatisticsReporter;
+import com.android2345.core.statistics.StatisticsService;
 
 /**
  * The home screen's right-side operation entry: its nine-patch picture, full and short titles
@@ -54,7 +54,7 @@ public class DTORightSideOperation extends DTOBaseModel {
     }
 
     public void statistics(String action) {
-        StatisticsReporter.report(new StatisticsEvent().setAction(action).setModule("rightSideOperation")
+        StatisticsService.report(new StatisticsEvent().setAction(action).setModule("rightSideOperation")
                 .setPage("homePage").setExtra(String.valueOf(id)));
     }
 }

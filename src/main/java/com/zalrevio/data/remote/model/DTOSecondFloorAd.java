@@ -2,7 +2,7 @@ package com.zalrevio.data.remote.model;
 
 import com.android2345.core.framework.DTOBaseModel;
 import com.android2345.core.statistics.StatisticsEvent;
-import com.android2345.core.statistics.StatisticsReporter;
+import com.android2345.core.statistics.StatisticsService;
 
 /**
  * 二楼广告: the page behind a long pull-down.
@@ -26,10 +26,10 @@ public class DTOSecondFloorAd extends DTOBaseModel {
     }
 
     public void statisticsShow(String distance) {
-        StatisticsReporter.report(new StatisticsEvent().setEventType("show").setPosition("secondFloor").setElement(distance));
+        StatisticsService.report(new StatisticsEvent().setEventType("show").setPosition("secondFloor").setElement(distance));
     }
 
     public void statisticsClick() {
-        StatisticsReporter.report(new StatisticsEvent().setEventType("click").setPosition("secondFloor"));
+        StatisticsService.report(new StatisticsEvent().setEventType("click").setPosition("secondFloor"));
     }
 }

@@ -27,7 +27,7 @@ import com.weatherapm.android.CollectionUtils;
 import com.zalrevio.utils.AsyncExecutor;
 import com.android2345.core.utils.Trace;
 import com.android2345.core.statistics.StatisticsEvent;
-import com.android2345.core.statistics.StatisticsReporter;
+import com.android2345.core.statistics.StatisticsService;
 import com.weatherapm.android.LifeIndexHelper;
 import com.android2345.core.utils.DensityUtils;
 import com.weatherapm.android.StringUtils;
@@ -251,7 +251,7 @@ public class DailyLifeIndexItemView extends BaseFrameLayout {
     private void reportClickStat(String str, String str2) {
         StatisticsEvent eventStat = new StatisticsEvent();
         eventStat.setAction("show").setModule("shzs").setPage("dailyweatherpage").setItemName(str).setStatCode(str2);
-        StatisticsReporter.report(eventStat);
+        StatisticsService.report(eventStat);
     }
 
     private void reportGridExposure(int i, String str) {

@@ -2,7 +2,7 @@ package com.zalrevio.module.weather.lifeindex.dto;
 
 import com.android2345.core.framework.DTOBaseModel;
 import com.android2345.core.statistics.StatisticsEvent;
-import com.android2345.core.statistics.StatisticsReporter;
+import com.android2345.core.statistics.StatisticsService;
 
 /**
  * 生活指数; type "2" is a promoted item that reports its own exposure.
@@ -55,7 +55,7 @@ public class DTOLifeIndexItem extends DTOBaseModel {
     }
 
     public void onExposure() {
-        StatisticsReporter.report(new StatisticsEvent().setEventType("show").setItemName(name)
+        StatisticsService.report(new StatisticsEvent().setEventType("show").setItemName(name)
                 .setStatCode(statCode).setPosition(fromType));
     }
 }
