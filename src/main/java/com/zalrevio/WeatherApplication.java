@@ -22,6 +22,7 @@ import com.zalrevio.data.store.WeatherDataStore;
 import com.zalrevio.homepage.helper.HomeDataUtils;
 import com.zalrevio.http.HttpManager;
 import com.zalrevio.utils.AppUtils;
+import com.zalrevio.data.db.DatabaseHelper;
 import com.zalrevio.utils.AsyncExecutor;
 import com.zalrevio.utils.LaunchRecordUtil;
 import com.zalrevio.utils.FileUtils;
@@ -103,6 +104,7 @@ public class WeatherApplication extends BaseApplication {
         initInteractiveSdk();
 
         StorageManager.init(this);
+        DatabaseHelper.initAreaData(this);
         LaunchRecordUtil.recordStage(LaunchRecordUtil.STAGE_APP_INIT);
     }
 

@@ -60,8 +60,7 @@ public class ResidentNotificationTest extends BackendTest {
         assertEquals("宁波", shown(R.id.notification_city));
         assertEquals("25° 晴", shown(R.id.notification_weather));
 
-        app().getSharedPreferences("user_repository", Context.MODE_PRIVATE).edit()
-                .putString("default_city_id", "202000022").commit();
+        com.android2345.repository.api.user.UserRepository.getInstance().saveDefaultCityId("202000022");
         app().sendBroadcast(new Intent("default_city").setPackage(app().getPackageName()));
         StartScreenAccess.settle();
         assertEquals("舟山", shown(R.id.notification_city));

@@ -75,4 +75,8 @@ public class UserRepository {
         }
         prefs().edit().putString(KEY_AREAS, gson.toJson(areas)).apply();
     }
+
+    public synchronized void saveDefaultCityId(String areaId) {
+        prefs().edit().putString(KEY_DEFAULT_ID, areaId).apply();
+    }
 }

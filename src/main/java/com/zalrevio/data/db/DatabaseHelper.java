@@ -6,10 +6,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
-import com.android2345.repository.api.user.UserManager;
+import com.android2345.repository.api.user.UserAreaManager;
 import com.zalrevio.homepage.bean.MenuItemCity;
-import com.zalrevio.utils.PreferenceUtil;
-import com.zalrevio.utils.TaskExecutor;
+import com.zalrevio.utils.AsyncExecutor;
+import com.zalrevio.utils.PrefUtils;
 
 import hugo.weaving.DebugLog;
 
@@ -122,8 +122,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             
             // Versions before 2: remove obsolete cities and pick a new default city if needed
             if (fromVersion < 2) {
-                String defaultCityId = UserManager.getInstance().getDefaultCityId();
-                String changedCityId = PreferenceUtil.getString("changed_city");
+                String defaultCityId = UserAreaManager.getInstance().getDefaultCityId();
+                String changedCityId = PrefUtils.getString("changed_city");
                 
                 int[] cityIds = {70538, 70530, 71354, 70524, 71192, 71193, 71197, 71351};
                 boolean isDefaultDeleted = false;
@@ -140,7 +140,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     }
                     
                     if (String.valueOf(cityId).equals(changedCityId)) {
-                        PreferenceUtil.remove("changed_city");
+                        PrefUtils.remove("changed_city");
                     }
                 }
                 
@@ -166,18 +166,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (fromVersion < 5) {
                 db.execSQL("alter table menu_citys add column istown INTEGER DEFAULT 0");
                 
-                String areaId = PreferenceUtil.getString("default_city", null);
+                String areaId = PrefUtils.getString("default_city", null);
                 // The old preference is copied only when it is non-empty, then removed so it is
                 // migrated once.
                 if (!TextUtils.isEmpty(areaId)) {
                     CityDataManager.setDefaultCity(context, areaId);
-                    PreferenceUtil.remove("default_city");
+                    PrefUtils.remove("default_city");
                 }
             }
             
             // Versions before 10: schedule a background task
             if (fromVersion < 10) {
-                TaskExecutor.execute(new Runnable() {
+                AsyncExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
                     }
@@ -190,7 +190,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 DatabaseRefactor.attach(database);
                 DatabaseRefactor.refactor();
                 
-                TaskExecutor.execute(new Runnable() {
+                AsyncExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
                     }

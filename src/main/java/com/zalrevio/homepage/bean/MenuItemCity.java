@@ -5,11 +5,11 @@ import android.database.Cursor;
 import android.text.TextUtils;
 
 import com.android2345.core.framework.DTOBaseModel;
-import com.android2345.core.utils.NumberUtil;
-import com.android2345.core.utils.StringUtils;
 import com.android2345.repository.api.area.AreaRepository;
 import com.android2345.repository.db.model.DBChinaCounty;
 import com.android2345.repository.db.model.LocationInfo;
+import com.weatherapm.android.NumberUtils;
+import com.weatherapm.android.StringUtils;
 import com.zalrevio.utils.AreaIdConverter;
 import com.zalrevio.utils.TownRegistry;
 
@@ -260,7 +260,7 @@ public class MenuItemCity implements Serializable {
         if (isLocation() && hasRealLocationArea()) {
             return mLocationInfo.getLocationArea().getNetAreaId();
         }
-        return NumberUtil.toInt(getNetAreaId());
+        return NumberUtils.parseInt(getNetAreaId());
     }
     
     public int getRealNetAreaType() {
