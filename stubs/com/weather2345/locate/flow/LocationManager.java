@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
+import com.android2345.core.framework.AppContext;
 import com.android2345.repository.db.model.LocationData;
 import com.galdetix.epermission.config.PermissionConfig;
 import com.weather2345.locate.model.LocateResult;
@@ -31,7 +32,7 @@ public class LocationManager {
     }
 
     public static void startLocate(FragmentActivity activity, Opt opt, LocateCallback callback) {
-        boolean granted = ContextCompat.checkSelfPermission(activity, PermissionConfig.LOCATION[0])
+        boolean granted = ContextCompat.checkSelfPermission(activity != null ? activity : AppContext.get(), PermissionConfig.LOCATION[0])
                 == PackageManager.PERMISSION_GRANTED;
         if (!granted && opt.requestPermission) {
             callback.onPermissionRequestStart();

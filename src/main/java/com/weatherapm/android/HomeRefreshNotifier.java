@@ -7,7 +7,7 @@ import android.content.Intent;
  */
 public class HomeRefreshNotifier {
 
-    public static final String ACTION_WIDGET_REFRESH = "com.zalrevio.action.WIDGET_REFRESH";
+    public static final String ACTION_WIDGET_REFRESH = "action_widget_refresh_local";
 
     private static final HomeRefreshNotifier INSTANCE = new HomeRefreshNotifier();
 

@@ -18,44 +18,43 @@ import android.provider.CalendarContract;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.android2345.core.framework.EventBusHelper;
+import com.android2345.core.framework.EventDispatcher;
 import com.android2345.core.handler.CallbackHandler;
 import com.android2345.core.handler.IHandler;
 import com.android2345.core.utils.AppStatus;
-import com.android2345.core.utils.DebugLog;
-import com.android2345.core.utils.StringUtils;
-import com.android2345.core.utils.ToastUtil;
+import com.android2345.core.utils.NetStateUtils;
+import com.android2345.core.utils.ToastUtils;
+import com.android2345.core.utils.Trace;
 import com.android2345.core.utils.app.ApkInstaller;
 import com.android2345.repository.api.user.UserRepository;
 import com.android2345.repository.db.model.DBMenuArea;
 import com.android2345.repository.db.model.LocationData;
 import com.calendar2345.SDKManager;
-import com.zalrevio.AppContextProvider;
+import com.weatherapm.android.ActivityProvider;
+import com.weatherapm.android.StringUtils;
+import com.weatherapm.android.WidgetHelper;
 import com.zalrevio.event.weather.fetch.FetchWeatherCompleteEvent;
-import com.zalrevio.component.location.manager.LocationCallback;
-import com.zalrevio.component.location.manager.LocationManager;
-import com.zalrevio.component.location.manager.LocationResult;
+import com.weather2345.locate.flow.LocateCallback;
+import com.weather2345.locate.flow.LocationManager;
+import com.weather2345.locate.model.LocateResult;
 import com.zalrevio.data.db.WeatherDbHelper;
 import com.zalrevio.data.remote.model.weather.compat.AreaWeatherInfo;
 import com.zalrevio.data.remote.model.weather.compat.OneDayWeather;
 import com.zalrevio.homepage.AlertPermissionActivity;
 import com.zalrevio.homepage.model.AreaModel;
-import com.zalrevio.homepage.model.AreaWeatherRepository;
+import com.zalrevio.homepage.model.AreaWeatherCache;
 import com.zalrevio.midware.config.AppConfigService;
 import com.zalrevio.midware.voiceplay.VoicePlayer;
 import com.zalrevio.module.alarmclock.AlarmClockManager;
 import com.zalrevio.notification.creator.NotificationCreator;
 import com.zalrevio.utils.AppLauncher;
 import com.zalrevio.utils.FileUtil;
-import com.zalrevio.utils.LogUtil;
 import com.zalrevio.utils.MainIntentFactory;
-import com.zalrevio.utils.NetworkUtil;
-import com.zalrevio.utils.PrefsUtil;
-import com.zalrevio.utils.TaskExecutor;
+import com.zalrevio.utils.AsyncExecutor;
+import com.zalrevio.utils.PrefUtils;
 import com.zalrevio.widget.WidgetTracker;
 import com.zalrevio.widget.WidgetUpdater;
 import com.zalrevio.widget.skins.RemoteViewState;
-import com.zalrevio.widget.skins.WidgetEnabledChecker;
 
 import io.reactivex.functions.Consumer;
 
@@ -152,7 +151,7 @@ public class WidgetService extends Service implements IHandler {
         if (area == null || TextUtils.isEmpty(area.getAreaId())) {
             return;
         }
-        AreaWeatherInfo weatherInfo = AreaWeatherRepository.getInstance().getWeatherInfo(area);
+        AreaWeatherInfo weatherInfo = AreaWeatherCache.getInstance().getAreaWeather(area);
         if (weatherInfo != null) {
             mWeatherInfo = weatherInfo;
             if (WidgetUpdater.getInstance(mContext) != null) {
@@ -170,8 +169,8 @@ public class WidgetService extends Service implements IHandler {
     public void onCreate() {
         super.onCreate();
         mContext = this;
-        DebugLog.log("WidgetService onCreate");
-        if (PrefsUtil.getBoolean("request_data_permission", true)) {
+        Trace.log("WidgetService onCreate");
+        if (PrefUtils.getBoolean("request_data_permission", true)) {
             if (!hasInit) {
                 init();
             }
@@ -179,7 +178,7 @@ public class WidgetService extends Service implements IHandler {
             Intent intent = new Intent(getApplicationContext(), AlertPermissionActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             getApplicationContext().startActivity(intent);
-            DebugLog.log("WidgetService onCreate startActivity");
+            Trace.log("WidgetService onCreate startActivity");
         }
     }
 
@@ -188,16 +187,16 @@ public class WidgetService extends Service implements IHandler {
      */
     private void init() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            if (WidgetEnabledChecker.isWidgetEnabled(AppContextProvider.getAppContext())) {
+            if (WidgetHelper.hasWidget()) {
                 startForeground(30002, new NotificationCreator().createNotification(null, WIDGET_NOTIFICATION_ID));
             }
         }
-        DebugLog.log("WidgetService init");
+        Trace.log("WidgetService init");
         mPowerManager = (PowerManager) getSystemService(POWER_SERVICE);
         mTimeTickReceiver = new TimeTickReceiver();
         mWidgetReceiver = new WidgetReceiver();
         RefactorThread thread = new RefactorThread();
-        TaskExecutor.execute(thread);
+        AsyncExecutor.execute(thread);
         hasInit = true;
     }
 
@@ -206,14 +205,14 @@ public class WidgetService extends Service implements IHandler {
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        DebugLog.log("WidgetService onStartCommand");
-        if (PrefsUtil.getBoolean("request_data_permission", true)) {
+        Trace.log("WidgetService onStartCommand");
+        if (PrefUtils.getBoolean("request_data_permission", true)) {
             if (!hasInit) {
                 init();
             } else {
                 if (intent != null && intent.hasExtra(KEY_CHANGE_DEFAULT_CITY)) {
                     mWeatherInfo = null;
-                    DebugLog.log(TAG, "widgetService send handler refresh WidgetReceiver default city");
+                    Trace.d(TAG, "widgetService send handler refresh WidgetReceiver default city");
                     mHandler.sendEmptyMessage(FLAG_LOCAL_WEATHER_REFRESH);
                 } else if (intent != null && intent.hasExtra(KEY_VOICE_NOT_PLAYING)) {
                     VoicePlayer voicePlayer = VoicePlayer.getInstance(getBaseContext());
@@ -228,14 +227,14 @@ public class WidgetService extends Service implements IHandler {
                 }
             }
 
-            if (WidgetEnabledChecker.isWidgetEnabled(mContext)) {
+            if (WidgetHelper.hasWidget()) {
                 nStartByFromKey(intent);
             }
         } else {
             Intent intent1 = new Intent(getApplicationContext(), AlertPermissionActivity.class);
             intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             getApplicationContext().startActivity(intent1);
-            DebugLog.log("WidgetService onStartCommand startActivity");
+            Trace.log("WidgetService onStartCommand startActivity");
         }
         mHandler.sendEmptyMessageDelayed(FLAG_STOP_SERVICE_FOREGROUND, STOP_SERVICE_FOREGROUND_DELAY);
         return super.onStartCommand(intent, 0, startId);
@@ -258,13 +257,13 @@ public class WidgetService extends Service implements IHandler {
             dealClick(intent);
             mHandler.sendEmptyMessage(FLAG_REGISTER_TIME_TICK_RECEIVER);
         } else if (STARTSERVICE_WIDGET_ONENABLE.equals(fromKey)) {
-            if (WidgetEnabledChecker.isWidgetEnabled(mContext)) {
+            if (WidgetHelper.hasWidget()) {
                 mHandler.sendEmptyMessage(FLAG_REGISTER_TIME_TICK_RECEIVER);
                 if (WidgetUpdater.getInstance(mContext) != null) {
                     WidgetUpdater.getInstance(mContext).update(this, mWeatherInfo);
                 }
                 if (mWeatherInfo == null) {
-                    DebugLog.log(TAG, "widgetService send handler refresh nStartByFromKey");
+                    Trace.d(TAG, "widgetService send handler refresh nStartByFromKey");
                     mHandler.sendEmptyMessage(FLAG_WEATHER_REFRESH);
                 }
             }
@@ -281,7 +280,7 @@ public class WidgetService extends Service implements IHandler {
             }
         } else if (STARTSERVICE_VOICE_PLAYING.equals(fromKey)) {
             DBMenuArea area = WidgetUpdater.getCurrentArea();
-            VoicePlayer.play(this, AreaWeatherRepository.getInstance().getWeatherInfo(area));
+            VoicePlayer.playCityWeather(area, "widget");
         }
     }
 
@@ -289,7 +288,7 @@ public class WidgetService extends Service implements IHandler {
      * 注册时间变化广播
      */
     private void registerTimeTickReceiver() {
-        if (mPowerManager.isScreenOn() && WidgetEnabledChecker.isWidgetEnabled(mContext)) {
+        if (mPowerManager.isScreenOn() && WidgetHelper.hasWidget()) {
             try {
                 IntentFilter filter = new IntentFilter();
                 filter.addAction(Intent.ACTION_TIME_TICK);
@@ -351,17 +350,17 @@ public class WidgetService extends Service implements IHandler {
         }
         String areaId = area.getAreaId();
         try {
-            String lastTime = PrefsUtil.getString(areaId + "last_update_time_3.5.1");
+            String lastTime = PrefUtils.getString(areaId + "last_update_time_3.5.1");
             if (!TextUtils.isEmpty(lastTime)) {
                 long lTime = Long.parseLong(lastTime);
                 if (Math.abs(System.currentTimeMillis() - lTime) > TimeUnit.MINUTES.toMillis(30)) {
-                    DebugLog.log(TAG, "widgetService send handler refresh updateDateByTime 1");
+                    Trace.d(TAG, "widgetService send handler refresh updateDateByTime 1");
                     mHandler.sendEmptyMessage(FLAG_WEATHER_REFRESH);
                 } else {
                     DBMenuArea menuArea = WidgetUpdater.getCurrentArea();
-                    mWeatherInfo = AreaWeatherRepository.getInstance().getWeatherInfo(menuArea);
+                    mWeatherInfo = AreaWeatherCache.getInstance().getAreaWeather(menuArea);
                     if (mWeatherInfo == null || outOfDate(mWeatherInfo.getDays7())) {
-                        DebugLog.log(TAG, "widgetService send handler refresh updateDateByTime 2");
+                        Trace.d(TAG, "widgetService send handler refresh updateDateByTime 2");
                         mHandler.sendEmptyMessage(FLAG_WEATHER_REFRESH);
                     }
                 }
@@ -399,15 +398,15 @@ public class WidgetService extends Service implements IHandler {
      * 开始自动定位
      */
     private void requestAutoLocation() {
-        LocationCallback onLocationCallback = new LocationCallback() {
+        LocateCallback onLocationCallback = new LocateCallback() {
             @Override
-            public void onLocationRequestComplete(LocationResult locationResult) {
+            public void onLocationRequestComplete(LocateResult locationResult) {
                 if (locationResult != null && locationResult.isSuccess()) {
                     dealWithLocationSuccess(locationResult.getLocationData());
                 }
             }
         };
-        LocationManager.requestLocation(null, LocationManager.getDefaultRequest(), onLocationCallback);
+        LocationManager.startLocate(null, LocationManager.locateOption(false), onLocationCallback);
     }
 
     class WeatherTask {
@@ -428,7 +427,7 @@ public class WidgetService extends Service implements IHandler {
 
 
         private void fetchWeatherData() {
-            DebugLog.logDebug(TAG, "start fetchWeatherData");
+            Trace.d(TAG, "start fetchWeatherData");
             DBMenuArea area = WidgetUpdater.getCurrentArea();
             String cityCode = null;
             if (area != null) {
@@ -436,10 +435,10 @@ public class WidgetService extends Service implements IHandler {
             }
             try {
                 if (TextUtils.isEmpty(cityCode)) {
-                    DebugLog.logDebug(TAG, "no citycode request location?");
+                    Trace.d(TAG, "no citycode request location?");
                     requestAutoLocation();
                 } else {
-                    DebugLog.log(TAG, "widgetService WeatherTask fetchWeatherData " + area);
+                    Trace.d(TAG, "widgetService WeatherTask fetchWeatherData " + area);
                     registerFetchWeatherEvent(area);
                     WidgetTracker.recordFetch();
                     WeatherDbHelper.fetchWeatherData(mContext, area, FetchWeatherCompleteEvent.TYPE_WEATHER_TASK);
@@ -450,11 +449,11 @@ public class WidgetService extends Service implements IHandler {
         }
 
         private void registerFetchWeatherEvent(final DBMenuArea area) {
-            DebugLog.log(TAG, "widgetService WeatherTask registerFetchWeatherEvent");
-            EventBusHelper.getInstance().subscribe(this, FetchWeatherCompleteEvent.class, new Consumer<FetchWeatherCompleteEvent>() {
+            Trace.d(TAG, "widgetService WeatherTask registerFetchWeatherEvent");
+            EventDispatcher.getInstance().subscribe(this, FetchWeatherCompleteEvent.class, new Consumer<FetchWeatherCompleteEvent>() {
                 @Override
                 public void accept(FetchWeatherCompleteEvent fetchWeatherCompleteEvent) throws Exception {
-                    DebugLog.log(TAG, "widgetService WeatherTask receive FetchWeatherCompleteEvent " + fetchWeatherCompleteEvent);
+                    Trace.d(TAG, "widgetService WeatherTask receive FetchWeatherCompleteEvent " + fetchWeatherCompleteEvent);
                     if (fetchWeatherCompleteEvent == null) {
                         return;
                     }
@@ -465,7 +464,7 @@ public class WidgetService extends Service implements IHandler {
                         areaNet = fetchWeatherCompleteEvent.weatherInfo;
                         mWeatherInfo = areaNet;
                     } else {
-                        AreaWeatherInfo weatherInfo = AreaWeatherRepository.getInstance().getWeatherInfo(area);
+                        AreaWeatherInfo weatherInfo = AreaWeatherCache.getInstance().getAreaWeather(area);
                         if (weatherInfo != null && area != null && weatherInfo.getCityId().equals(area.getAreaId())) {
                             mWeatherInfo = weatherInfo;
                         }
@@ -492,7 +491,7 @@ public class WidgetService extends Service implements IHandler {
         }
 
         private void unRegisterEvent() {
-            EventBusHelper.unsubscribe(this);
+            EventDispatcher.getInstance().unsubscribe(this);
         }
 
         public void setUserClick(boolean userClick) {
@@ -509,7 +508,7 @@ public class WidgetService extends Service implements IHandler {
             String toastMessage = "";
             if (mWeatherInfo == null) {
                 toastMessage = "";
-            } else if (!NetworkUtil.isConnected(context) && areaNet == null) {
+            } else if (!NetStateUtils.isNetworkAvailable(context) && areaNet == null) {
                 toastMessage = "";
             }
 
@@ -530,9 +529,9 @@ public class WidgetService extends Service implements IHandler {
             mHandler.sendEmptyMessage(FLAG_START_PUSH_CLOCK);
             mHandler.sendEmptyMessage(FLAG_REGISTER_TIME_TICK_RECEIVER);
             mHandler.sendEmptyMessage(FLAG_REGISTER_WIDGET_RECEIVER);
-            if (WidgetEnabledChecker.isWidgetEnabled(mContext)) {
+            if (WidgetHelper.hasWidget()) {
                 if (mPowerManager.isScreenOn() && RemoteViewState.isAnimating()) {
-                    DebugLog.log(TAG, "widgetService send handler refresh RefactorThread, Looper:" + mHandler.getLooper());
+                    Trace.d(TAG, "widgetService send handler refresh RefactorThread, Looper:" + mHandler.getLooper());
                     mHandler.sendEmptyMessage(FLAG_WEATHER_REFRESH);
                 }
             }
@@ -549,12 +548,12 @@ public class WidgetService extends Service implements IHandler {
             String action = intent.getAction();
             if (Intent.ACTION_SCREEN_OFF.equals(action)) {
                 mHandler.sendEmptyMessage(FLAG_UNREGISTER_TIME_TICK_RECEIVER);
-            } else if (WidgetEnabledChecker.isWidgetEnabled(mContext) && mPowerManager.isScreenOn()) {
+            } else if (WidgetHelper.hasWidget() && mPowerManager.isScreenOn()) {
                 if (STARTSERVICE_WIDGET_CHANGESKIN.equals(action)) {
                     if (mWeatherInfo != null) {
                         WidgetUpdater.getInstance(mContext).update(mContext, mWeatherInfo);
                     } else {
-                        DebugLog.log(TAG, "widgetService send handler refresh WidgetReceiver change skin");
+                        Trace.d(TAG, "widgetService send handler refresh WidgetReceiver change skin");
                         mHandler.sendEmptyMessage(FLAG_WEATHER_REFRESH);
                     }
                 } else if (Intent.ACTION_SCREEN_ON.equals(action) || Intent.ACTION_USER_PRESENT.equals(action)) {
@@ -563,7 +562,7 @@ public class WidgetService extends Service implements IHandler {
                         updateDateByTime(WidgetUpdater.getCurrentArea());
                         WidgetUpdater.getInstance(mContext).update(mContext, mWeatherInfo);
                         if (mWeatherInfo == null) {
-                            DebugLog.log(TAG, "widgetService send handler refresh WidgetReceiver screen on");
+                            Trace.d(TAG, "widgetService send handler refresh WidgetReceiver screen on");
                             mHandler.sendEmptyMessage(FLAG_WEATHER_REFRESH);
                         }
                         mSetSkinTime = now;
@@ -572,11 +571,11 @@ public class WidgetService extends Service implements IHandler {
                 } else if (Intent.ACTION_TIME_CHANGED.equals(action)) {
                     WidgetUpdater.getInstance(mContext).update(mContext, mWeatherInfo);
                     if (mWeatherInfo == null) {
-                        DebugLog.log(TAG, "widgetService send handler refresh WidgetReceiver time set");
+                        Trace.d(TAG, "widgetService send handler refresh WidgetReceiver time set");
                         mHandler.sendEmptyMessage(FLAG_WEATHER_REFRESH);
                     }
                 } else if ("action_widget_refresh_local".equals(action)) {
-                    LogUtil.debug("devlog", "ACTION_WIDGET_REFRESH_LOCAL");
+                    Trace.d("devlog", "ACTION_WIDGET_REFRESH_LOCAL");
                     mHandler.sendEmptyMessage(FLAG_LOCAL_WEATHER_REFRESH);
                 }
             }
@@ -591,12 +590,12 @@ public class WidgetService extends Service implements IHandler {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (Intent.ACTION_TIME_TICK.equals(intent.getAction())) {
-                if (WidgetEnabledChecker.isWidgetEnabled(mContext) && mPowerManager.isScreenOn()) {
+                if (WidgetHelper.hasWidget() && mPowerManager.isScreenOn()) {
                     if (WidgetUpdater.getInstance(mContext) != null) {
                         WidgetUpdater.getInstance(mContext).update(context, mWeatherInfo);
                     }
                     if (mWeatherInfo == null) {
-                        DebugLog.log(TAG, "widgetService send handler refresh TimeTickReceiver");
+                        Trace.d(TAG, "widgetService send handler refresh TimeTickReceiver");
                         mHandler.sendEmptyMessage(FLAG_WEATHER_REFRESH);
                     }
                     updateDateByTime(WidgetUpdater.getCurrentArea());
@@ -609,12 +608,12 @@ public class WidgetService extends Service implements IHandler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case FLAG_WEATHER_REFRESH:
-                DebugLog.logDebug(TAG, "start refresh widget");
+                Trace.d(TAG, "start refresh widget");
                 WeatherTask task = new WeatherTask(mContext);
                 if (msg.arg1 == 1) {
                     task.setUserClick(true);
                 }
-                DebugLog.log(TAG, "widgetService handler refresh");
+                Trace.d(TAG, "widgetService handler refresh");
                 task.execute();
                 break;
 
@@ -648,10 +647,10 @@ public class WidgetService extends Service implements IHandler {
                 break;
             case FLAG_STOP_SERVICE_FOREGROUND:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    if (WidgetEnabledChecker.isWidgetEnabled(AppContextProvider.getAppContext()) && canStopForeground) {
+                    if (WidgetHelper.hasWidget() && canStopForeground) {
                         updateWidget();
                         stopForeground(true);
-                        DebugLog.log("WidgetService stopForeground");
+                        Trace.log("WidgetService stopForeground");
                         stopSelf();
                     }
                 }
@@ -707,13 +706,13 @@ public class WidgetService extends Service implements IHandler {
                         WidgetUpdater.getInstance(mContext).showRefreshing();
                     }
                     if (nextArea != null) {
-                        AreaWeatherInfo areaWeatherInfo = AreaWeatherRepository.getInstance().getWeatherInfo(nextArea);
+                        AreaWeatherInfo areaWeatherInfo = AreaWeatherCache.getInstance().getAreaWeather(nextArea);
                         if (areaWeatherInfo != null) {
                             mWeatherInfo = areaWeatherInfo;
                             updateWidget(nextArea);
                         } else {
                             registerFetchWeatherEvent(nextArea);
-                            DebugLog.log(TAG, "widgetService SwitchCityTask fetchWeatherData " + nextArea);
+                            Trace.d(TAG, "widgetService SwitchCityTask fetchWeatherData " + nextArea);
                             WidgetTracker.recordFetch();
                             WeatherDbHelper.fetchWeatherData(mContext, nextArea, FetchWeatherCompleteEvent.TYPE_SWITCH_CITY);
                         }
@@ -726,12 +725,12 @@ public class WidgetService extends Service implements IHandler {
         }
 
         private void registerFetchWeatherEvent(final DBMenuArea area) {
-            DebugLog.log(TAG, "widgetService SwitchCityTask registerFetchWeatherEvent " + area);
-            EventBusHelper.getInstance().subscribe(this, FetchWeatherCompleteEvent.class, new Consumer<FetchWeatherCompleteEvent>() {
+            Trace.d(TAG, "widgetService SwitchCityTask registerFetchWeatherEvent " + area);
+            EventDispatcher.getInstance().subscribe(this, FetchWeatherCompleteEvent.class, new Consumer<FetchWeatherCompleteEvent>() {
 
                 @Override
                 public void accept(FetchWeatherCompleteEvent fetchWeatherCompleteEvent) throws Exception {
-                    DebugLog.log(TAG, "widgetService SwitchCityTask receive FetchWeatherCompleteEvent " + fetchWeatherCompleteEvent);
+                    Trace.d(TAG, "widgetService SwitchCityTask receive FetchWeatherCompleteEvent " + fetchWeatherCompleteEvent);
                     if (fetchWeatherCompleteEvent == null) {
                         return;
                     }
@@ -744,7 +743,7 @@ public class WidgetService extends Service implements IHandler {
                     if (fetchWeatherCompleteEvent.weatherInfo != null) {
                         mWeatherInfo = fetchWeatherCompleteEvent.weatherInfo;
                     } else {
-                        AreaWeatherInfo weatherInfo = AreaWeatherRepository.getInstance().getWeatherInfo(area);
+                        AreaWeatherInfo weatherInfo = AreaWeatherCache.getInstance().getAreaWeather(area);
                         if (weatherInfo != null && area != null && weatherInfo.getCityId().equals(area.getAreaId())) {
                             mWeatherInfo = weatherInfo;
                         }
@@ -757,19 +756,19 @@ public class WidgetService extends Service implements IHandler {
 
         private void updateWidget(DBMenuArea nextArea) {
             if (nextArea != null) {
-                PrefsUtil.putString("changed_city", nextArea.getAreaId());
+                PrefUtils.putString("changed_city", nextArea.getAreaId());
             }
             if (WidgetUpdater.getInstance(mContext) != null) {
                 WidgetUpdater.getInstance(mContext).update(mContext, mWeatherInfo);
             }
 
-            if (nextArea != null && StringUtils.areAllNotEmpty(nextArea.getAreaName())) {
-                ToastUtil.showMessage("已成功为您切换到" + nextArea.getAreaName());
+            if (nextArea != null && StringUtils.isNotEmpty(nextArea.getAreaName())) {
+                ToastUtils.show("已成功为您切换到" + nextArea.getAreaName());
             }
         }
 
         private void unRegisterEvent() {
-            EventBusHelper.unsubscribe(this);
+            EventDispatcher.getInstance().unsubscribe(this);
         }
     }
 
@@ -842,14 +841,14 @@ public class WidgetService extends Service implements IHandler {
     private void refreshWeather(int id) {
         WidgetTracker.recordRefresh(id);
 
-        if (!NetworkUtil.isConnected(mContext)) {
+        if (!NetStateUtils.isNetworkAvailable(mContext)) {
             showToast("");
         } else {
             mWeatherInfo = null;
             Message message = Message.obtain();
             message.what = FLAG_WEATHER_REFRESH;
             message.arg1 = 1;
-            DebugLog.log(TAG, "widgetService send handler refresh dealClick");
+            Trace.d(TAG, "widgetService send handler refresh dealClick");
             mHandler.sendMessage(message);
         }
     }
@@ -865,8 +864,8 @@ public class WidgetService extends Service implements IHandler {
             if (ApkInstaller.isPackageInstalled(mContext, "com.calendar2345")) {
                 AppLauncher.launchApp(mContext, "com.calendar2345");
             } else if (FileUtil.exists(FileUtil.getDownloadDir(mContext) + "rili2345.apk")
-                    && PrefsUtil.getInt("is_click_install_cacendar_apk", 0) <= 0) {
-                PrefsUtil.putInt("is_click_install_cacendar_apk", 1);
+                    && PrefUtils.getInt("is_click_install_cacendar_apk", 0) <= 0) {
+                PrefUtils.putInt("is_click_install_cacendar_apk", 1);
                 ApkInstaller.installApk(mContext, FileUtil.getDownloadDir(mContext) + "rili2345.apk");
             } else {
                 startCalendar(id, cityId);
@@ -881,7 +880,7 @@ public class WidgetService extends Service implements IHandler {
         if (Build.VERSION.SDK_INT >= 14) {
             SDKManager.openCalendarApp(mContext.getApplicationContext());
         } else {
-            if (NetworkUtil.isConnected(mContext)) {
+            if (NetStateUtils.isNetworkAvailable(mContext)) {
                 startCalendarWebView(cityId);
             } else {
                 startSystemCalendar(mContext);
@@ -976,7 +975,7 @@ public class WidgetService extends Service implements IHandler {
                     Intent intent = new Intent(Intent.ACTION_VIEW).setData(builder.build());
                     List<ResolveInfo> listInfo = mContext.getPackageManager().queryIntentActivities(intent, 0x00000020);
                     if ((listInfo != null) && (listInfo.size() > 0)) {
-                        ResolveInfo searchInfo = intent.resolveActivity(mContext.getPackageManager());
+                        ComponentName searchInfo = intent.resolveActivity(mContext.getPackageManager());
                         if (searchInfo != null) {
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
@@ -1003,7 +1002,7 @@ public class WidgetService extends Service implements IHandler {
 
         if (mToast == null) {
             mToast = ToastCompat.makeText(getApplicationContext(), result, Toast.LENGTH_SHORT);
-            ToastUtil.bindToast(mToast);
+            ToastUtils.bindToast(mToast);
         }
         mToast.setText(result);
         mToast.show();

@@ -1,5 +1,7 @@
 package com.zalrevio.utils;
 
+import android.content.Context;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -11,6 +13,13 @@ import java.io.OutputStream;
  * 文件
  */
 public class FileUtil {
+
+    /**
+     * Where the app keeps downloaded APKs, ending in a separator.
+     */
+    public static String getDownloadDir(Context context) {
+        return FileUtils.getExternalDir(context) + File.separator + "weather2345/apkdownload/";
+    }
 
     public static boolean exists(String path) {
         return path != null && new File(path).exists();
