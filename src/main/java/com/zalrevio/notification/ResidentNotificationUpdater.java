@@ -5,10 +5,8 @@ import com.android2345.core.repository.prefs.PrefsManager;
 import com.android2345.repository.api.user.UserAreaManager;
 import com.android2345.repository.db.model.DBMenuArea;
 import com.weatherapm.android.ActivityProvider;
-import com.zalrevio.event.EventHub;
-import com.zalrevio.weather.request.WeatherRequestManager;
-
-import io.reactivex.functions.Consumer;
+import com.zalrevio.data.db.WeatherDbHelper;
+import com.zalrevio.event.weather.fetch.FetchWeatherCompleteEvent;
 
 /**
  * Brings the resident notification up to date with the default city's weather.
@@ -19,6 +17,8 @@ class ResidentNotificationUpdater {
      * Weather fetched within this time is only drawn again, unless the limit is ignored.
      */
     private static final long FRESH_PERIOD = 15 * 60 * 1000L;
+
+    private static final String FETCH_TYPE = "resident_notification";
 
     private final boolean ignoreLimit;
 
@@ -41,12 +41,8 @@ class ResidentNotificationUpdater {
             return;
         }
         final Object owner = new Object();
-        EventDispatcher.getInstance().subscribe(owner, EventHub.AreaWeatherEvent.class, new Consumer<EventHub.AreaWeatherEvent>() {
-            @Override
-            public void accept(EventHub.AreaWeatherEvent event) {
-                if (!area.getAreaId().equals(event.area.getAreaId())) {
-                    return;
-                }
+        EventDispatcher.getInstance().subscribe(owner, FetchWeatherCompleteEvent.class, event -> {
+            if (FETCH_TYPE.equals(event.type)) {
                 EventDispatcher.getInstance().unsubscribe(owner);
                 if (event.weatherInfo != null) {
                     PrefsManager.getInstance().saveString(area.getAreaId() + NotificationHelper.LAST_UPDATE_TIME_KEY,
@@ -55,7 +51,7 @@ class ResidentNotificationUpdater {
                 new NotificationRefreshScheduler().refresh(mode);
             }
         });
-        WeatherRequestManager.requestWeather(ActivityProvider.getAppContext(), area, false, "notification");
+        WeatherDbHelper.fetchWeatherData(ActivityProvider.getAppContext(), area, FETCH_TYPE);
     }
 
     void refresh() {

@@ -12,7 +12,7 @@ import com.zalrevio.weather.request.WeatherRequestManager;
 import io.reactivex.functions.Consumer;
 
 /**
- * Fetches a city's weather for the widgets: the answer comes back as a FetchWeatherCompleteEvent of
+ * Fetches a city's weather for the widgets and the notification: the answer comes back as a FetchWeatherCompleteEvent of
  * the given type, and its time is kept under the city's "last_update_time_3.5.1".
  */
 public class WeatherDbHelper {
