@@ -20,6 +20,10 @@ public class NumberUtils {
         }
     }
 
+    public static long parseLong(String text) {
+        return parseLong(text, 0L);
+    }
+
     public static long parseLong(String text, long defValue) {
         try {
             return Long.parseLong(text.trim());

@@ -74,4 +74,26 @@ public class DateUtils {
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         return hour >= 6 && hour < 18;
     }
+
+    public static boolean isSameDay(Calendar first, Calendar second) {
+        return first.get(Calendar.YEAR) == second.get(Calendar.YEAR)
+                && first.get(Calendar.DAY_OF_YEAR) == second.get(Calendar.DAY_OF_YEAR);
+    }
+
+    /**
+     * Calendar days between the two dates, never negative.
+     */
+    public static int daysBetween(Date first, Date second) {
+        return (int) Math.abs(Math.round((startOfDay(first) - startOfDay(second)) / 86400000.0));
+    }
+
+    private static long startOfDay(Date date) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
+    }
 }

@@ -1,5 +1,7 @@
 package com.zalrevio.utils;
 
+import com.weatherapm.android.NumberUtils;
+
 import java.util.Locale;
 
 /**
@@ -22,5 +24,24 @@ public class FileSizeUtils {
             unit++;
         }
         return String.format(Locale.CHINA, "%.1f%s", size, units[unit]);
+    }
+
+    /**
+     * Numbers in the weather answer's text; 0, or the given default, when not a number.
+     */
+    public static long stringToLong(String text) {
+        return parseLongOrDefault(text, 0L);
+    }
+
+    public static int stringToInt(String text) {
+        return parseIntOrDefault(text, 0);
+    }
+
+    public static long parseLongOrDefault(String text, long defValue) {
+        return NumberUtils.parseLong(text, defValue);
+    }
+
+    public static int parseIntOrDefault(String text, int defValue) {
+        return NumberUtils.parseInt(text, defValue);
     }
 }

@@ -5,11 +5,13 @@ import android.text.TextUtils;
 import com.zalrevio.aqi.bean.Aqi;
 import com.zalrevio.aqi.bean.AqiTomorrow;
 import com.zalrevio.aqi.bean.UsaAqi;
-import com.zalrevio.e.DateUtils;
-import com.zalrevio.e.FileSizeUtils;
-import com.zalrevio.homepage.b.TempUtils;
+import com.zalrevio.data.remote.model.weather.compat.SkWeather;
+import com.zalrevio.data.remote.model.weather.compat.Video;
+import com.zalrevio.data.remote.model.weather.compat.Waring;
+import com.zalrevio.homepage.helper.TempUtils;
+import com.zalrevio.utils.DateUtils;
+import com.zalrevio.utils.FileSizeUtils;
 import com.zalrevio.hourdetail.bean.HourData;
-import com.zalrevio.video.bean.Video;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.zalrevio.homepage.bean;
 
 import android.text.TextUtils;
 
-import com.zalrevio.utils.NumberUtils;
+import com.weatherapm.android.NumberUtils;
 
 import java.io.Serializable;
 import java.util.Calendar;
