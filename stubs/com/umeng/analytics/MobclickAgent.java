@@ -24,4 +24,12 @@ public class MobclickAgent {
     public static void reportError(Context context, String error) {
         Log.w("MobclickAgent", error);
     }
+
+    public static void onPageStart(String page) {
+        Log.d("MobclickAgent", "page start " + page);
+    }
+
+    public static void onPageEnd(String page) {
+        Log.d("MobclickAgent", "page end " + page);
+    }
 }

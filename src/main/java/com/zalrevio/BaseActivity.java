@@ -30,7 +30,7 @@ public class BaseActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		StatusBarUtils.applyStatusBar(this);
+		StatusBarUtils.setup(this);
 		context = this;
 		className = getClass().getSimpleName();
 	}

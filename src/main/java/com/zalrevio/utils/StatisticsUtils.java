@@ -21,4 +21,12 @@ public class StatisticsUtils {
     public static void reportHourScroll() {
         MobclickAgent.onEvent(WeatherApplication.getAppContext(), "逐小时滑动");
     }
+
+    public static void onPageStart(Context context, String page) {
+        MobclickAgent.onPageStart(page);
+    }
+
+    public static void onPageEnd(Context context, String page) {
+        MobclickAgent.onPageEnd(page);
+    }
 }
