@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalrevio.R;
@@ -27,6 +28,7 @@ public class WeatherDialog extends Dialog {
 
     private final TextView messageView;
     private final CheckBox askBox;
+    private final ListView listView;
     private final Button confirmButton;
     private final Button cancelButton;
     private OnDialogClickListener confirmListener;
@@ -40,6 +42,9 @@ public class WeatherDialog extends Dialog {
         root.setPadding(padding, padding, padding, padding);
         messageView = new TextView(context);
         root.addView(messageView);
+        listView = new ListView(context);
+        listView.setVisibility(View.GONE);
+        root.addView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         askBox = new CheckBox(context);
         askBox.setText(R.string.dialog_ask_every_start);
         askBox.setVisibility(View.GONE);
@@ -74,6 +79,20 @@ public class WeatherDialog extends Dialog {
                 .setOnConfirmListener(listener);
         dialog.setTitle(title);
         return dialog;
+    }
+
+    /**
+     * A dialog whose content is a list (getContentListView) the caller fills.
+     */
+    public static WeatherDialog getListDialog(Context context, String title, String message, String confirm,
+            String cancel, OnDialogClickListener listener) {
+        WeatherDialog dialog = getNormalDialog(context, title, message, confirm, cancel, listener);
+        dialog.listView.setVisibility(View.VISIBLE);
+        return dialog;
+    }
+
+    public ListView getContentListView() {
+        return listView;
     }
 
     public WeatherDialog setContentText(String text) {

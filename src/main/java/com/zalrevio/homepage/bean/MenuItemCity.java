@@ -16,7 +16,7 @@ import com.zalrevio.utils.TownRegistry;
 import java.io.Serializable;
 
 @Deprecated
-public class MenuItemCity implements Serializable {
+public class MenuItemCity extends BaseArea implements Serializable {
     public static final String TABLE_NAME = "menu_citys";
     public static final String MC_ITEM_ID = "_id";
     public static final String MC_ITEM_AREAID = "areaId";

@@ -42,6 +42,17 @@ public class HomeDataUtils {
     }
 
     /**
+     * The same stored weather as the detail and settings screens read it (homepage.bean).
+     */
+    public static com.zalrevio.homepage.bean.AreaWeatherInfo parseWeatherInfo(String json, String areaId) {
+        try {
+            return new Gson().fromJson(json, com.zalrevio.homepage.bean.AreaWeatherInfo.class);
+        } catch (JsonSyntaxException e) {
+            return null;
+        }
+    }
+
+    /**
      * The day's weather icon, by day or by night as the hour is.
      */
     public static String getWeatherCode(OneDayWeather day) {

@@ -41,6 +41,7 @@ public class AreaWeatherCache {
                 info = null;
             }
             if (info != null) {
+                info.setJson(json);
                 memory.put(area.getAreaId(), info);
             }
         }
@@ -52,10 +53,10 @@ public class AreaWeatherCache {
     }
 
     /**
-     * Kept in memory and stored.
+     * Kept in memory and stored, as the server's reply where the weather came from one.
      */
     public synchronized void cacheWeather(String areaId, AreaWeatherInfo info) {
         memory.put(areaId, info);
-        WeatherApplication.getWeatherDataStore().saveWeatherJson(areaId, gson.toJson(info));
+        WeatherApplication.getWeatherDataStore().saveWeatherJson(areaId, info.getJson() != null ? info.getJson() : gson.toJson(info));
     }
 }

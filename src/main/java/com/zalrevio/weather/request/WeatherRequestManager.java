@@ -8,7 +8,8 @@ import com.weatherapm.android.WeatherEvents;
 import com.android2345.repository.db.model.DBMenuArea;
 import com.google.gson.Gson;
 import com.weatherapm.android.HostConfig;
-import com.google.gson.JsonSyntaxException;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
@@ -65,15 +66,17 @@ public class WeatherRequestManager {
             public void onSuccess(Response<String> response) {
                 AreaWeatherInfo info;
                 try {
-                    info = new Gson().fromJson(response.body(), AreaWeatherInfo.class);
-                } catch (JsonSyntaxException e) {
+                    JsonObject reply = JsonParser.parseString(response.body()).getAsJsonObject();
+                    reply.addProperty("dataVersion", System.currentTimeMillis());
+                    info = new Gson().fromJson(reply, AreaWeatherInfo.class);
+                    info.setJson(reply.toString());
+                } catch (RuntimeException e) {
                     info = null;
                 }
                 if (info == null || info.getSk() == null) {
                     finish(area, null, ERROR_DATA, userForceRefresh);
                     return;
                 }
-                info.setDataVersion(System.currentTimeMillis());
                 AreaWeatherCache.getInstance().cacheWeather(area.getAreaId(), info);
                 PrefUtils.putString(area.getAreaId() + "last_update_time_5.0.3", DateUtils.formatTime(info.getDataVersion()));
                 finish(area, info, null, userForceRefresh);

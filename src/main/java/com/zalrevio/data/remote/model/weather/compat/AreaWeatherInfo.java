@@ -53,6 +53,18 @@ public class AreaWeatherInfo implements Serializable {
      * The home background that the server gives for this weather, static or animated; null for none.
      */
     private DTOHomeBg homeBg;
+    /**
+     * The whole reply as stored, which the detail screens read in their own shape (homepage.bean).
+     */
+    private transient String json;
+
+    public String getJson() {
+        return json;
+    }
+
+    public void setJson(String json) {
+        this.json = json;
+    }
 
     public String getCityId() {
         return cityId;
