@@ -26,4 +26,12 @@ public class Statistics {
     public static void setAppActivateInterval(Context context, int seconds) {
         sActivateInterval = seconds;
     }
+
+    public static void onResume(Context context) {
+        android.util.Log.d("Statistics", "resume " + context.getClass().getSimpleName());
+    }
+
+    public static void onPause(Context context) {
+        android.util.Log.d("Statistics", "pause " + context.getClass().getSimpleName());
+    }
 }

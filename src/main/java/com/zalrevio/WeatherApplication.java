@@ -23,6 +23,8 @@ import com.zalrevio.homepage.helper.HomeDataUtils;
 import com.zalrevio.http.HttpManager;
 import com.zalrevio.utils.AppUtils;
 import com.zalrevio.data.db.DatabaseHelper;
+import com.zalrevio.data.remote.ApiClient;
+import com.zalrevio.request.RequestApi;
 import com.zalrevio.utils.AsyncExecutor;
 import com.zalrevio.utils.LaunchRecordUtil;
 import com.zalrevio.utils.FileUtils;
@@ -219,6 +221,13 @@ public class WeatherApplication extends BaseApplication {
                 StatisticsUtils.onEvent(getInstance(), "互动SDK更新");
             }
         });
+    }
+
+    /**
+     * The app's own server calls (help, feedback, voice).
+     */
+    public static RequestApi getWeatherApi() {
+        return ApiClient.create(RequestApi.class);
     }
 
     /**

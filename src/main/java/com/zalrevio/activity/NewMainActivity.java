@@ -6,6 +6,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.android2345.core.framework.DTOBaseModel;
 import com.weatherapm.android.AppFlags;
@@ -15,6 +16,7 @@ import com.zalrevio.R;
 import com.zalrevio.homepage.HomePopInfoViewModel;
 import com.zalrevio.homepage.MainFrag;
 import com.zalrevio.notification.NotificationHelper;
+import com.zalrevio.setting.SettingFragment;
 import com.zalrevio.utils.LaunchRecordUtil;
 import com.zalrevio.homepage.bean.DTOHomePopInfo;
 import com.zalrevio.homepage.main.workflow.LaunchWorkflow;
@@ -23,7 +25,7 @@ import com.zalrevio.module.dialog.QuitDialog;
 import com.zalrevio.view.WeatherDialog;
 
 /**
- * 主界面: hosts the city weather pages (MainFrag).
+ * 主界面: hosts the city weather pages (MainFrag) and, on its second tab, the settings.
  */
 public class NewMainActivity extends FragmentActivity {
 
@@ -33,6 +35,7 @@ public class NewMainActivity extends FragmentActivity {
     public static boolean sHasStatisticHourScroll = false;
 
     private MainFrag mainFrag;
+    private SettingFragment settingFragment;
     private View zdbGuideView;
 
     @Override
@@ -40,6 +43,8 @@ public class NewMainActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_main);
         zdbGuideView = findViewById(R.id.zdb_guide_view);
+        findViewById(R.id.tab_weather).setOnClickListener(v -> showTab(false));
+        findViewById(R.id.tab_setting).setOnClickListener(v -> showTab(true));
         LaunchWorkflow.start(this, new PreconditionCallback() {
             @Override
             public void onStartRequestPermission() {
@@ -108,6 +113,31 @@ public class NewMainActivity extends FragmentActivity {
             return;
         }
         new QuitDialog().show(this);
+    }
+
+    /**
+     * The weather pages or the settings, once the start-up flow let the home page in.
+     */
+    private void showTab(boolean setting) {
+        if (mainFrag == null) {
+            return;
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (setting) {
+            if (settingFragment == null) {
+                settingFragment = new SettingFragment();
+                transaction.add(R.id.main_container, settingFragment);
+            } else {
+                transaction.show(settingFragment);
+            }
+            transaction.hide(mainFrag);
+        } else {
+            transaction.show(mainFrag);
+            if (settingFragment != null) {
+                transaction.hide(settingFragment);
+            }
+        }
+        transaction.commitNowAllowingStateLoss();
     }
 
     public boolean isShowingMainFrag() {

@@ -1,10 +1,16 @@
 package com.zalrevio.request;
 
 import com.zalrevio.midware.voiceplay.bean.DTOVoicePlayModel;
+import com.zalrevio.setting.bean.FeedbackInfo;
+import com.zalrevio.setting.bean.UserHelper;
+
+import java.util.List;
+import java.util.Map;
 
 import io.reactivex.Observable;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 public interface RequestApi {
 
@@ -37,4 +43,10 @@ public interface RequestApi {
                                                                         @Query("brand") String brand,
                                                                         @Query("model") String model,
                                                                         @Query("build_version") String buildVersion);
+
+    @GET("/Api/Help/list")
+    Observable<List<UserHelper>> getHelperResponse();
+
+    @GET("/Api/Feedback/myList")
+    Observable<FeedbackInfo> getMyFeedbackList(@QueryMap Map<String, String> params);
 }

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android2345.core.utils.NetStateUtils;
 import com.zalrevio.BaseActivity;
 import com.zalrevio.R;
 import com.zalrevio.WeatherApplication;
@@ -22,7 +23,6 @@ import com.zalrevio.utils.PrefUtils;
 import com.zalrevio.utils.StatusBarUtils;
 import com.zalrevio.utils.ViewUtils;
 import com.zalrevio.homepage.WebViewActivity;
-import com.zalrevio.http.NetStateUtils;
 import com.zalrevio.update.UpdateCallback;
 import com.zalrevio.update.UpdateManager;
 import com.zalrevio.update.UpdateResponse;
@@ -86,7 +86,7 @@ public class AboutUsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
-        StatusBarUtils.fitStatusBar(findViewById(R.id.title_layout));
+        StatusBarUtils.setStatusBarMargin(findViewById(R.id.title_layout));
 
         versionText = (TextView) findViewById(R.id.tv_version);
         backButton = (ImageView) findViewById(R.id.about_us_back);
@@ -117,7 +117,7 @@ public class AboutUsActivity extends BaseActivity {
             checkUpdateView.setVisibility(View.GONE);
             newVersionView.setVisibility(View.VISIBLE);
         }
-        String currentVersion = AppUtils.getVersionName();
+        String currentVersion = AppUtils.getAppVersion();
         String version = "版本信息 : " + currentVersion;
         versionText.setText(version);
 
@@ -257,7 +257,7 @@ public class AboutUsActivity extends BaseActivity {
                         newVersionView.setVisibility(View.INVISIBLE);
                     }
                 } else {
-                    if (!NetStateUtils.isHttpConnected(AboutUsActivity.this)) {
+                    if (!NetStateUtils.isNetworkAvailable(AboutUsActivity.this)) {
                         Toast.makeText(AboutUsActivity.this, "请连接网络", Toast.LENGTH_SHORT).show();
                     } else {
                         // A new dialog is built on every tap. It is shown only while context is

@@ -34,14 +34,12 @@ import com.zalrevio.activity.NewMainActivity;
 import com.zalrevio.alarmclock.AlarmClockActivity;
 import com.zalrevio.alarmclock.bean.AlarmClock;
 import com.zalrevio.aqi.AQINotificationActivity;
-import com.zalrevio.db.AlarmStore;
+import com.zalrevio.data.AlarmStore;
 import com.zalrevio.db.AreaStore;
-import com.zalrevio.db.WeatherCache;
 import com.zalrevio.utils.StatisticsUtils;
 import com.zalrevio.utils.StatusBarUtils;
 import com.zalrevio.utils.FileUtils;
 import com.zalrevio.utils.DisplayUtils;
-import com.zalrevio.utils.Logger;
 import com.zalrevio.utils.FileUtil;
 import com.zalrevio.utils.AppUtils;
 import com.zalrevio.utils.PrefUtils;
@@ -52,8 +50,10 @@ import com.zalrevio.homepage.helper.HomeDataUtils;
 import com.zalrevio.homepage.bean.AreaWeatherInfo;
 import com.zalrevio.homepage.bean.BaseArea;
 import com.zalrevio.homepage.bean.MenuItemCity;
-import com.zalrevio.http.NetStateUtils;
-import com.zalrevio.notification.ResidentNotification;
+import com.android2345.core.utils.NetStateUtils;
+import com.android2345.core.utils.Trace;
+import com.zalrevio.notification.NotificationHelper;
+import com.zalrevio.notification.ResidentNotificationHelper;
 import com.zalrevio.push.RemindTimeActivity;
 import com.zalrevio.push.PushRegistry;
 import com.zalrevio.push.PushSettings;
@@ -154,7 +154,7 @@ public class SettingFragment extends BaseFragment2 implements View.OnClickListen
         // leave its old parent, because a view that has a parent cannot be added to another one.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.setting_layout, container, false);
-            StatusBarUtils.fitStatusBar(rootView.findViewById(R.id.setting_detail_title));
+            StatusBarUtils.setStatusBarMargin(rootView.findViewById(R.id.setting_detail_title));
             rootView.findViewById(R.id.setting_title_layout).setVisibility(View.GONE);
         } else {
             // removeAllViews clears every child of the old parent, not only this view.
@@ -345,7 +345,7 @@ public class SettingFragment extends BaseFragment2 implements View.OnClickListen
                 // when neither has data.
                 AreaWeatherInfo info = weatherInfoCache.get(area.getAreaId());
                 if (info == null) {
-                    String weatherJson = WeatherCache.getWeatherJson(context, area.getAreaId());
+                    String weatherJson = WeatherApplication.getWeatherDataStore().getWeatherJson(area.getAreaId());
                     if (!TextUtils.isEmpty(weatherJson)) {
                         info = HomeDataUtils.parseWeatherInfo(weatherJson, area.getAreaId());
                     }
@@ -379,7 +379,7 @@ public class SettingFragment extends BaseFragment2 implements View.OnClickListen
     }
 
     private void refreshResidentSwitch() {
-        boolean isResident = ResidentNotification.isEnabled();
+        boolean isResident = ResidentNotificationHelper.isEnabled();
         residentSwitch.setCheckedImmediatelyNoEvent(isResident);
     }
 
@@ -457,7 +457,7 @@ public class SettingFragment extends BaseFragment2 implements View.OnClickListen
                 break;
 
             case R.id.function_resident_notification_layout:
-                boolean resident = ResidentNotification.isEnabled();
+                boolean resident = ResidentNotificationHelper.isEnabled();
                 // Row taps only flip the switch. Enabling or disabling happens in
                 // onCheckedChanged, so prefs are written in one place.
                 residentSwitch.setChecked(!resident);
@@ -532,7 +532,7 @@ public class SettingFragment extends BaseFragment2 implements View.OnClickListen
      */
     private void setupVersionClick() {
         TextView aboutTextView = (TextView) rootView.findViewById(R.id.about_text);
-        String ver = AppUtils.getVersionName();
+        String ver = AppUtils.getAppVersion();
         aboutTextView.setText("版本号：V" + ver);
 
         aboutTextView.setOnClickListener(new View.OnClickListener() {
@@ -566,7 +566,7 @@ public class SettingFragment extends BaseFragment2 implements View.OnClickListen
      * the app as up to date and hides the dot.
      */
     private void checkForUpdate() {
-        if (!NetStateUtils.isHttpConnected(this.activity)) {
+        if (!NetStateUtils.isNetworkAvailable(this.activity)) {
             Toast.makeText(activity, "网络连接有问题!", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -582,7 +582,7 @@ public class SettingFragment extends BaseFragment2 implements View.OnClickListen
 
             @Override
             public void onNoUpdate(UpdateResponse response) {
-                Logger.info("update", "noupdate");
+                Trace.i("update", "noupdate");
                 if (newVersionDot.getVisibility() == View.VISIBLE) {
                     newVersionDot.setVisibility(View.INVISIBLE);
                 }
@@ -609,16 +609,16 @@ public class SettingFragment extends BaseFragment2 implements View.OnClickListen
                 if (null == response) {
                     Toast.makeText(activity, "当前已是最新版本!", Toast.LENGTH_SHORT).show();
                 } else {
-                    String updatePath = FileUtils.getStorageRoot(activity) + File.separator + "weather2345" +
+                    String updatePath = FileUtils.getExternalDir(activity) + File.separator + "weather2345" +
                             File.separator + "update";
                     String path = updatePath + File.separator + response.getFilename();
                     File file = new File(path);
-                    Logger.debug("jy", "start" + System.currentTimeMillis());
+                    Trace.d("jy", "start" + System.currentTimeMillis());
                     //判断此文件的md5是否相同
-                    if (!file.exists() || TextUtils.isEmpty(response.getMd5()) || !response.getMd5().equals(FileUtil.getMd5(file))) {
+                    if (!file.exists() || TextUtils.isEmpty(response.getMd5()) || !response.getMd5().equals(FileUtils.getMd5(file))) {
                         // The silent download starts only on Wi-Fi. Either way, the dot flag is
                         // set to "yes" below.
-                        if (NetStateUtils.isWifiConnected(activity)) {
+                        if (NetStateUtils.isWifi(activity)) {
                             Intent i = new Intent(activity, UpdateDownloadService.class);
                             i.putExtra("response", response);
                             i.putExtra("isSilent", true);
@@ -672,16 +672,16 @@ public class SettingFragment extends BaseFragment2 implements View.OnClickListen
                 if (!isChecked) {
                     StatisticsUtils.onEvent(context, "设置_通知栏天气_关闭");
 
-                    ResidentNotification.setEnabled(false);
-                    ResidentNotification.cancel();
-                    ResidentNotification.stopRefresh();
-                    ResidentNotification.clearState();
+                    NotificationHelper.setResidentEnabled(false);
+                    NotificationHelper.cancelResidentService();
+                    NotificationHelper.cancelCheckAlarm(context);
+                    NotificationHelper.clearResidentPref();
                 } else {
                     StatisticsUtils.onEvent(context, "设置_通知栏天气_开启");
 
-                    ResidentNotification.setEnabled(true);
-                    ResidentNotification.show();
-                    ResidentNotification.update(false);
+                    NotificationHelper.setResidentEnabled(true);
+                    NotificationHelper.startResidentService();
+                    NotificationHelper.updateResidentNotification(false);
                 }
                 break;
             case R.id.function_animation_switch:
@@ -823,8 +823,8 @@ public class SettingFragment extends BaseFragment2 implements View.OnClickListen
         notificationSwitch.setCheckedImmediatelyNoEvent(isMaster);
         if (isMaster) {
             notificationPanelLayout.setVisibility(View.VISIBLE);
-            Logger.debug("ht", "" + notificationPanelLayout.getHeight());
-            Logger.debug("ht", "sp:" + PrefUtils.getInt("notify_switch_height", 11));
+            Trace.d("ht", "" + notificationPanelLayout.getHeight());
+            Trace.d("ht", "sp:" + PrefUtils.getInt("notify_switch_height", 11));
             // Restores the full height, because a collapse animation leaves the layout params at
             // 0.
             notificationPanelLayout.getLayoutParams().height = notifyPanelHeight;
@@ -1068,7 +1068,7 @@ public class SettingFragment extends BaseFragment2 implements View.OnClickListen
                         AreaStore.setDefaultArea(context, areaId);
                         PrefUtils.remove("changed_city");
                         // 更改桌面和通知栏的信息
-                        if (WidgetNameProvider.hasWidget(context) || ResidentNotification.isEnabled()) {
+                        if (WidgetNameProvider.hasWidget(context) || ResidentNotificationHelper.isEnabled()) {
                             Intent intent = new Intent("default_city");
                             Bundle bundle = new Bundle();
                             intent.putExtras(bundle);
@@ -1112,7 +1112,7 @@ public class SettingFragment extends BaseFragment2 implements View.OnClickListen
     public class NotificationReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context mcontext, Intent intent) {
-            Logger.debug("jy", "Settingfragment NotificationReceiver" + intent.getAction());
+            Trace.d("jy", "Settingfragment NotificationReceiver" + intent.getAction());
             if (mcontext == null || intent == null || residentSwitch == null) {
                 return;
             }

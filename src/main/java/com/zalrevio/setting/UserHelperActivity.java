@@ -14,7 +14,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android2345.core.http.BaseObserver;
-import com.android2345.core.utils.LogUtils;
+import com.android2345.core.utils.NetStateUtils;
+import com.android2345.core.utils.Trace;
 import com.google.gson.Gson;
 import com.zalrevio.BaseActivity;
 import com.zalrevio.R;
@@ -23,7 +24,6 @@ import com.zalrevio.utils.JsonUtils;
 import com.zalrevio.utils.PrefUtils;
 import com.zalrevio.utils.StatisticsUtils;
 import com.zalrevio.utils.StatusBarUtils;
-import com.zalrevio.http.NetStateUtils;
 import com.zalrevio.setting.bean.UserHelper;
 import com.zalrevio.setting.bean.UserHelperList;
 import com.zalrevio.view.UserHelperSpecialView;
@@ -53,7 +53,7 @@ public class UserHelperActivity extends BaseActivity implements View.OnClickList
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
 		setContentView(R.layout.user_helper_activity);
-		StatusBarUtils.fitStatusBar(findViewById(R.id.title_layout));
+		StatusBarUtils.setStatusBarMargin(findViewById(R.id.title_layout));
 		initViews();
 		loadHelpers();
 	}
@@ -69,7 +69,7 @@ public class UserHelperActivity extends BaseActivity implements View.OnClickList
 	}
 
 	private void loadHelpers() {
-		if(!NetStateUtils.isHttpConnected(this)) {
+		if(!NetStateUtils.isNetworkAvailable(this)) {
 			loadCachedHelpers();
 			return;
 		}
@@ -111,7 +111,7 @@ public class UserHelperActivity extends BaseActivity implements View.OnClickList
 			}
 			@Override
 			protected void onFailure(long errorCode, String msg) {
-				StatisticsUtils.onEvent(WeatherApplication.getAppContext(),"retrofit","getHelperResponse "+errorCode +" "+msg);
+				StatisticsUtils.onEventValue(WeatherApplication.getAppContext(),"retrofit","getHelperResponse "+errorCode +" "+msg);
 				//网络请求异常，访问之前缓存
 				loadCachedHelpers();
 			}
@@ -148,7 +148,7 @@ public class UserHelperActivity extends BaseActivity implements View.OnClickList
 	
 	private void loadCachedHelpers() {
 		String content = PrefUtils.getString(CONTENT_KEY);
-		LogUtils.debug(""+content);
+		Trace.log(""+content);
 		List<UserHelper> listUserHelper = JsonUtils.parseList(content, UserHelper.class);
 		List<String> groups = null;
 		Map<String, List<UserHelper>> values = null;
@@ -219,7 +219,7 @@ public class UserHelperActivity extends BaseActivity implements View.OnClickList
 			return;
 		}
 		if(v.getId() == R.id.pager_no_data_suggest || v.getId() == R.id.have_no_net_retry) {
-			if(NetStateUtils.isHttpConnected(this)) {
+			if(NetStateUtils.isNetworkAvailable(this)) {
 				progressView.setVisibility(View.VISIBLE);
 				errorViewStub.setVisibility(View.GONE);
 				loadHelpers();

@@ -11,10 +11,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android2345.core.image.ImageLoader;
+import com.android2345.core.utils.NetStateUtils;
 import com.squareup.picasso.Callback;
 import com.zalrevio.R;
 import com.zalrevio.utils.DisplayUtils;
-import com.zalrevio.http.NetStateUtils;
 
 public class UserHelperPreventCleanActivity extends Activity {
 	//标题文本
@@ -90,7 +90,7 @@ public class UserHelperPreventCleanActivity extends Activity {
 	}
 	
 	private void showNetDisconnectView() {
-		if(!NetStateUtils.isHttpConnected(this)) {
+		if(!NetStateUtils.isNetworkAvailable(this)) {
 			mainLayout.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 				int isAddView = 0;
 				@Override

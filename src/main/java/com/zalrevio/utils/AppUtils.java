@@ -68,4 +68,13 @@ public class AppUtils {
     public static String getPackageName(Context context) {
         return context.getPackageName();
     }
+
+    /**
+     * The phone as the about screen shows it: maker, model, Android version and screen size.
+     */
+    public static String getDeviceInfo(Context context) {
+        android.util.DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return android.os.Build.MANUFACTURER + " " + android.os.Build.MODEL + " Android " + android.os.Build.VERSION.RELEASE
+                + " " + metrics.widthPixels + "x" + metrics.heightPixels;
+    }
 }

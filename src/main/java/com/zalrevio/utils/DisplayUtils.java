@@ -48,4 +48,24 @@ public class DisplayUtils {
     public static int getDisplayMode(Context context) {
         return context instanceof android.app.Activity && ((android.app.Activity) context).isInMultiWindowMode() ? 1 : 0;
     }
+
+    public static float getDensity(Context context) {
+        return context.getResources().getDisplayMetrics().density;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public static int getStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    /**
+     * Whether the phone is a Xiaomi; the context is not needed.
+     */
+    public static boolean isXiaomi(Context context) {
+        return "xiaomi".equalsIgnoreCase(android.os.Build.MANUFACTURER);
+    }
 }

@@ -4,6 +4,9 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
 
 /**
  * JSON read into the app's objects.
@@ -19,6 +22,20 @@ public class JsonUtils {
         }
         try {
             return new Gson().fromJson(json, type);
+        } catch (JsonParseException e) {
+            return null;
+        }
+    }
+
+    /**
+     * A JSON array as a list; null for empty or malformed JSON.
+     */
+    public static <T> List<T> parseList(String json, Class<T> type) {
+        if (TextUtils.isEmpty(json)) {
+            return null;
+        }
+        try {
+            return new Gson().fromJson(json, TypeToken.getParameterized(List.class, type).getType());
         } catch (JsonParseException e) {
             return null;
         }

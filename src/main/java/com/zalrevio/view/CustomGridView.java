@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.GridView;
 
 /**
- * A grid as tall as all its rows, for use inside scrolling content.
+ * A grid as tall as all its rows, to sit inside a scrolling list.
  */
 public class CustomGridView extends GridView {
 

@@ -2,11 +2,11 @@ package com.zalrevio.widget;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,8 +51,8 @@ public class WidgetActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_widget);
-		StatusBarUtils.setupStatusBar(this);
-		StatusBarUtils.adjustTitleLayout(findViewById(R.id.title_layout));
+		StatusBarUtils.setup(this);
+		StatusBarUtils.setStatusBarMargin(findViewById(R.id.title_layout));
 		initViews();
 
 		// -1 means the caller asked for no particular page.
@@ -70,7 +70,7 @@ public class WidgetActivity extends FragmentActivity {
 			boolean added = PrefUtils.getBoolean(WIDGET_ADDED_KEY, false);
 			// Open on the skin page once a widget exists or was recorded as added, or on any visit
 			// after the first.
-			if (WidgetNameProvider.isWidgetAdded(this) || added || enterFirst) {
+			if (WidgetNameProvider.hasWidget(this) || added || enterFirst) {
 				viewPager.setCurrentItem(1);
 			} 
 		}

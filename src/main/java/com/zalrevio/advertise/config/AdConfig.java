@@ -20,4 +20,15 @@ public class AdConfig {
     public static boolean isPreRelease() {
         return ENV_PRE_RELEASE.equals(ENVIRONMENT);
     }
+
+    /**
+     * The DOOV phone makers' builds have their own about logo; this one is neither.
+     */
+    public static boolean isDoov() {
+        return false;
+    }
+
+    public static boolean isDoov2() {
+        return false;
+    }
 }

@@ -58,6 +58,13 @@ public class AlarmClock {
         return ring;
     }
 
+    /**
+     * "yes" for an alarm that is on, as the settings read it.
+     */
+    public String getIsOpen() {
+        return enabled ? "yes" : "no";
+    }
+
     public boolean isEnabled() {
         return enabled;
     }

@@ -1,0 +1,114 @@
+package com.zalrevio.homepage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.android2345.repository.api.user.UserAreaManager;
+import com.zalrevio.R;
+import com.zalrevio.StartScreenAccess;
+import com.zalrevio.notification.NotificationHelper;
+import com.zalrevio.notification.ResidentNotificationService;
+import com.zalrevio.setting.AboutUsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The settings tab of the main screen and the screens it opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest extends BackendTest {
+
+    /**
+     * The settings take one tap each half second.
+     */
+    private static void tap(Activity activity, int id) throws InterruptedException {
+        Thread.sleep(550);
+        activity.findViewById(id).performClick();
+        StartScreenAccess.settle();
+    }
+
+    private static boolean broadcastSent(String action) {
+        for (Intent intent : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if (action.equals(intent.getAction())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void settingsTabPicksTheDefaultCityAndSwitchesTheNotificationOff() throws Exception {
+        serveWeather("202000041", "晴", 20);
+        saveCity("202000041", "湖州");
+        saveCity("202000042", "衢州");
+        Activity main = StartScreenAccess.start();
+        assertEquals(NotificationHelper.ACTION_OPEN_RESIDENT, nextStartedService(ResidentNotificationService.class).getAction());
+
+        main.findViewById(R.id.tab_setting).performClick();
+        StartScreenAccess.settle();
+        assertEquals("湖州", text(main, R.id.notification_city_textview));
+
+        tap(main, R.id.notification_city_layout);
+        ListView cities = ((com.zalrevio.view.WeatherDialog) ShadowDialog.getLatestDialog()).getContentListView();
+        cities.performItemClick(cities.getChildAt(1), 1, 1);
+        clickConfirm();
+        assertEquals("202000042", UserAreaManager.getInstance().getDefaultCityId());
+        assertEquals("衢州", text(main, R.id.notification_city_textview));
+        assertTrue(broadcastSent("default_city"));
+
+        tap(main, R.id.function_resident_notification_layout);
+        assertFalse(NotificationHelper.isResidentEnabled());
+        assertEquals(NotificationHelper.ACTION_CANCEL_RESIDENT, nextStartedService(ResidentNotificationService.class).getAction());
+    }
+
+    @Test
+    public void aboutChecksForAnUpdate() throws Exception {
+        serveWeather("202000043", "阴", 15);
+        serveFile("weather.example/Api/Update/check/index.json", "{\"needUpdate\":false}");
+        saveCity("202000043", "丽水");
+        Activity main = StartScreenAccess.start();
+        main.findViewById(R.id.tab_setting).performClick();
+        StartScreenAccess.settle();
+
+        tap(main, R.id.product_about_layout);
+        Intent about = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AboutUsActivity.class.getName(), about.getComponent().getClassName());
+        Activity aboutScreen = Robolectric.buildActivity(AboutUsActivity.class, about).setup().get();
+        aboutScreen.findViewById(R.id.about_us_new_version_update).performClick();
+        StartScreenAccess.settle();
+        assertEquals("已经是最新版本", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * The dialog's confirm button, the last of its buttons.
+     */
+    private static void clickConfirm() throws InterruptedException {
+        android.view.ViewGroup root = (android.view.ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        java.util.List<android.widget.Button> buttons = new java.util.ArrayList<>();
+        collectButtons(root, buttons);
+        buttons.get(buttons.size() - 1).performClick();
+        StartScreenAccess.settle();
+    }
+
+    private static void collectButtons(android.view.View view, java.util.List<android.widget.Button> buttons) {
+        if (view instanceof android.widget.Button) {
+            buttons.add((android.widget.Button) view);
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collectButtons(((android.view.ViewGroup) view).getChildAt(i), buttons);
+            }
+        }
+    }
+}
