@@ -53,4 +53,8 @@ public class DeviceUtil {
         PowerManager powerManager = (PowerManager) AppContext.get().getSystemService(Context.POWER_SERVICE);
         return powerManager != null && powerManager.isInteractive();
     }
+
+    public static float getScreenAspectRatio(Context context) {
+        return (float) getScreenHeight(context) / getScreenWidth(context);
+    }
 }

@@ -19,7 +19,7 @@ import com.light2345.commonlib.utils.ClipboardUtils;
 import com.pelvivia.WlbInfoUtils;
 import com.pelvivia.util.WlbOAIDUtils;
 import com.zalrevio.R;
-import com.weatherapm.android.StatusBarUtils;
+import com.zalrevio.utils.StatusBarUtils;
 import com.weatherapm.android.SystemUtils;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class DeviceInfoActivity extends BaseActivity {
 
     @Override
     public void onViewInitialized() {
-        StatusBarUtils.applyStatusBarPadding(findViewById(R.id.rl_setting_title));
+        StatusBarUtils.setStatusBarMargin(findViewById(R.id.rl_setting_title));
     }
 
     @Override
