@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.android2345.core.utils.DensityUtil;
+import com.android2345.core.utils.DensityUtils;
 import com.android2345.core.utils.DeviceUtil;
 import com.zalrevio.R;
 import com.zalrevio.widget.WidgetConfig;
@@ -105,7 +105,7 @@ public class WidgetTipsDialog implements View.OnClickListener {
         mCancelButtonText = context.getString(R.string.kii_string_dialog_cancel);
 
         mDisplayWidth = DeviceUtil.getScreenWidth(context);
-        mDisplayMargin = DensityUtil.dp2px(context, 32);
+        mDisplayMargin = DensityUtils.dip2px(context, 32);
 
         // If WidgetConfig has no value for key "1", "40万" is shown.
         mWidgetUseCount = WidgetConfig.getString("1", "40万");

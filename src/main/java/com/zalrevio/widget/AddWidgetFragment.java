@@ -11,10 +11,11 @@ import androidx.fragment.app.Fragment;
 
 import com.zalrevio.R;
 import com.zalrevio.utils.PrefUtils;
+import com.zalrevio.view.WidgetTipsDialog;
 
 /**
  * The widget screen's first page: how to add the weather widget, and a button that asks the
- * launcher to place it where the launcher can.
+ * launcher to place it where the launcher can, after the tips dialog with the count of users.
  */
 public class AddWidgetFragment extends Fragment {
 
@@ -24,11 +25,11 @@ public class AddWidgetFragment extends Fragment {
         final AppWidgetManager manager = AppWidgetManager.getInstance(getContext());
         View addButton = view.findViewById(R.id.add_widget_button);
         addButton.setVisibility(manager.isRequestPinAppWidgetSupported() ? View.VISIBLE : View.GONE);
-        addButton.setOnClickListener(v -> {
+        addButton.setOnClickListener(v -> new WidgetTipsDialog(getContext()).setOnConfirmListener(dialog -> {
             if (manager.requestPinAppWidget(new ComponentName(getContext(), WeatherWidgetProvider.class), null, null)) {
                 PrefUtils.putBoolean(WidgetActivity.WIDGET_ADDED_KEY, true);
             }
-        });
+        }).show());
         return view;
     }
 }

@@ -91,6 +91,32 @@ public class SettingsTest extends BackendTest {
         assertEquals("已经是最新版本", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void widgetScreenAddsThroughItsTipsThenOpensOnTheSkins() throws Exception {
+        serveWeather("202000044", "雨", 12);
+        saveCity("202000044", "舟山");
+        Activity main = StartScreenAccess.start();
+        main.findViewById(R.id.tab_setting).performClick();
+        StartScreenAccess.settle();
+        Shadows.shadowOf(android.appwidget.AppWidgetManager.getInstance(main)).setRequestPinAppWidgetSupported(true);
+
+        tap(main, R.id.widget_access);
+        Intent widgetIntent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        androidx.fragment.app.FragmentActivity widgets = Robolectric.buildActivity(
+                com.zalrevio.widget.WidgetActivity.class, widgetIntent).setup().get();
+        assertEquals(0, ((androidx.viewpager.widget.ViewPager) widgets.findViewById(R.id.viewpager)).getCurrentItem());
+        widgets.findViewById(R.id.add_widget_button).performClick();
+        android.app.Dialog tips = ShadowDialog.getLatestDialog();
+        assertEquals("40万人已添加桌面看天气，快来加入！",
+                ((android.widget.TextView) tips.findViewById(R.id.popup_content_message_title)).getText().toString());
+        tips.findViewById(R.id.popup_button_confirm).performClick();
+        assertTrue(com.zalrevio.utils.PrefUtils.getBoolean(com.zalrevio.widget.WidgetActivity.WIDGET_ADDED_KEY, false));
+
+        androidx.fragment.app.FragmentActivity again = Robolectric.buildActivity(
+                com.zalrevio.widget.WidgetActivity.class, widgetIntent).setup().get();
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) again.findViewById(R.id.viewpager)).getCurrentItem());
+    }
+
     /**
      * The dialog's confirm button, the last of its buttons.
      */
