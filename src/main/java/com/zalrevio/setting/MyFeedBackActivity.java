@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android2345.core.http.BaseObserver;
+import com.android2345.core.utils.NetStateUtils;
 import com.zalrevio.BaseActivity;
 import com.zalrevio.R;
 import com.zalrevio.WeatherApplication;
@@ -24,7 +25,6 @@ import com.zalrevio.utils.CryptUtils;
 import com.zalrevio.utils.DeviceUtils;
 import com.zalrevio.utils.StatisticsUtils;
 import com.zalrevio.utils.StatusBarUtils;
-import com.zalrevio.http.NetStateUtils;
 import com.zalrevio.setting.bean.FeedbackDetail;
 import com.zalrevio.setting.bean.FeedbackInfo;
 import com.zalrevio.view.DropDownListView;
@@ -90,7 +90,7 @@ public class MyFeedBackActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_feedback);
-		StatusBarUtils.fitStatusBar(findViewById(R.id.rl_top));
+		StatusBarUtils.setStatusBarMargin(findViewById(R.id.rl_top));
 		if (AdConfig.isFirstVariant()) {
 			secretKey = "";
 			appId = "17";
@@ -135,7 +135,7 @@ public class MyFeedBackActivity extends BaseActivity {
 
 		feedbackListView.setOnBottomListener(new View.OnClickListener() {
 			public void onClick(View view) {
-				if (!NetStateUtils.isHttpConnected(MyFeedBackActivity.this)) {
+				if (!NetStateUtils.isNetworkAvailable(MyFeedBackActivity.this)) {
 					showToast("");
 					return;
 				}
@@ -198,7 +198,7 @@ public class MyFeedBackActivity extends BaseActivity {
 	}
 
 	private void showNoNetError() {
-		if(NetStateUtils.isHttpConnected(this)) {
+		if(NetStateUtils.isNetworkAvailable(this)) {
 			noNetMessage.setText("");
 		} else {
 			noNetMessage.setText("");
@@ -260,7 +260,7 @@ public class MyFeedBackActivity extends BaseActivity {
 					protected void onFailure(long errorCode, String msg) {
 						showNoNetError();
 						hideLoading();
-						StatisticsUtils.onEvent(WeatherApplication.getAppContext(), "retrofit", "getMyFeedbackList "+errorCode +" "+msg);
+						StatisticsUtils.onEventValue(WeatherApplication.getAppContext(), "retrofit", "getMyFeedbackList "+errorCode +" "+msg);
 					}
 					public void handleResponse(FeedbackInfo info) {
 						if (info.getRet() == 200) {
@@ -331,7 +331,7 @@ public class MyFeedBackActivity extends BaseActivity {
 				finish();
 				MyFeedBackActivity.this.overridePendingTransition(R.anim.keep_position, R.anim.slide_out_bottom);
 			} else if (v == noDataSuggestView || v == noNetRetryButton) {
-				if (!NetStateUtils.isHttpConnected(MyFeedBackActivity.this)) {
+				if (!NetStateUtils.isNetworkAvailable(MyFeedBackActivity.this)) {
 					showToast("");
 					return;
 				}

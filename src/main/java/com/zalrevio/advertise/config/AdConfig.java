@@ -31,4 +31,15 @@ public class AdConfig {
     public static boolean isDoov2() {
         return false;
     }
+
+    /**
+     * The message board's two other app variants; this build is neither.
+     */
+    public static boolean isFirstVariant() {
+        return false;
+    }
+
+    public static boolean isSecondVariant() {
+        return false;
+    }
 }
