@@ -117,6 +117,24 @@ public class SettingsTest extends BackendTest {
         assertEquals(1, ((androidx.viewpager.widget.ViewPager) again.findViewById(R.id.viewpager)).getCurrentItem());
     }
 
+    @Test
+    public void helpShowsTheServersQuestionsOrItsOwnGroupOffline() throws Exception {
+        serveFile("weather.example/Api/Help/list/index.json", "[{\"id\":\"1\",\"type\":\"小组件\",\"question\":\"怎么添加\","
+                + "\"answer\":\"长按桌面\"},{\"id\":\"2\",\"type\":\"天气数据\",\"question\":\"多久更新\",\"answer\":\"半小时\"}]");
+        Activity help = Robolectric.buildActivity(com.zalrevio.setting.UserHelperActivity.class).setup().get();
+        StartScreenAccess.settle();
+        android.widget.ExpandableListView list = help.findViewById(R.id.list);
+        assertEquals(2, list.getExpandableListAdapter().getGroupCount());
+        assertEquals("多久更新", ((com.zalrevio.setting.bean.UserHelper) list.getExpandableListAdapter().getChild(1, 0)).getQuestion());
+
+        com.zalrevio.utils.PrefUtils.remove(com.zalrevio.setting.UserHelperActivity.UPDATE_TIME_KEY);
+        com.zalrevio.utils.PrefUtils.remove("user_helper_content");
+        goOffline();
+        Activity offline = Robolectric.buildActivity(com.zalrevio.setting.UserHelperActivity.class).setup().get();
+        android.widget.ExpandableListView offlineList = offline.findViewById(R.id.list);
+        assertEquals("关于桌面天气小组件", offlineList.getExpandableListAdapter().getGroup(0));
+    }
+
     /**
      * The dialog's confirm button, the last of its buttons.
      */
