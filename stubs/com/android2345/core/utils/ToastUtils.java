@@ -14,6 +14,10 @@ public class ToastUtils {
         Toast.makeText(AppContext.get(), text, Toast.LENGTH_SHORT).show();
     }
 
+    public static void showToast(android.content.Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+
     public static void bindToast(Toast toast) {
         if (bound != null && bound != toast) {
             bound.cancel();

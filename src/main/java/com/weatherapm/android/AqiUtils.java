@@ -1,6 +1,7 @@
 package com.weatherapm.android;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 
 import com.zalrevio.R;
 
@@ -42,5 +43,32 @@ public class AqiUtils {
 
     public static int getAqiBackgroundRes(int aqi) {
         return BACKGROUNDS[level(aqi)];
+    }
+
+    /**
+     * The day's AQI (0 today, 1 tomorrow, 2 the day after); 0 when there is none.
+     */
+    public static int getDayAqiValue(com.zalrevio.homepage.bean.AreaWeatherInfo info, int dayIndex) {
+        if (dayIndex == 1) {
+            return info.getRealTomorrowAqi();
+        }
+        if (dayIndex == 2) {
+            return info.getAfterTomorrowAqi();
+        }
+        return info.getAqi() == null ? 0 : info.getAqi().getAqiValue();
+    }
+
+    /**
+     * For example "良 75".
+     */
+    public static CharSequence getAqiText(int aqi) {
+        return getAqiLevelText(aqi) + " " + aqi;
+    }
+
+    public static Drawable getAqiDrawable(Context context, int aqi) {
+        Drawable drawable = context.getResources().getDrawable(getAqiBackgroundRes(aqi));
+        int size = context.getResources().getDimensionPixelSize(R.dimen.aqi_dot_size);
+        drawable.setBounds(0, 0, size, size);
+        return drawable;
     }
 }

@@ -12,21 +12,21 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android2345.core.utils.StatusBarUtils;
 import com.android2345.core.utils.ToastUtils;
 import com.android2345.core.framework.BaseActivity;
-import com.zalrevio.AppContextHolder;
+import com.weatherapm.android.ActivityProvider;
 import com.zalrevio.R;
-import com.zalrevio.component.statistics.StatisticsUtils;
-import com.zalrevio.data.remote.model.weather.compat.AreaWeatherInfo;
+import com.zalrevio.homepage.bean.AreaWeatherInfo;
 import com.zalrevio.data.remote.model.weather.compat.Waring;
 import com.zalrevio.homepage.data.AreaWeatherManager;
 import com.zalrevio.homepage.bean.BaseArea;
 import com.zalrevio.midware.share.ScreenShotManager;
 import com.zalrevio.midware.share.ShareHelper;
-import com.zalrevio.midware.share.ShareLongActivity;
-import com.zalrevio.midware.share.ShareWeatherActivity;
-import com.zalrevio.utils.NetworkUtils;
+import com.zalrevio.share.ShareLongActivity;
+import com.zalrevio.share.ShareWeatherActivity;
+import com.android2345.core.utils.NetStateUtils;
+import com.zalrevio.utils.StatisticsUtils;
+import com.zalrevio.utils.StatusBarUtils;
 import com.zalrevio.utils.ClickUtils;
 import com.zalrevio.utils.PrefUtils;
 
@@ -53,7 +53,7 @@ public class WaringActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onConfigWindowFeatureAndStatusBar() {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        StatusBarUtils.setTranslucentStatusBar(this);
+        StatusBarUtils.setup(this);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class WaringActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void onViewInitialized() {
-        StatusBarUtils.fitStatusBarHeight(findViewById(R.id.waring_title));
+        StatusBarUtils.setStatusBarMargin(findViewById(R.id.waring_title));
         bindViews();
         loadIntentData();
         showAreaName();
@@ -173,7 +173,7 @@ public class WaringActivity extends BaseActivity implements View.OnClickListener
                 }
             };
         }
-        ScreenShotManager.getInstance(AppContextHolder.getContext()).startListen(shotListener);
+        ScreenShotManager.getInstance(ActivityProvider.getContext()).startListen(shotListener);
     }
 
     @Override
@@ -185,11 +185,11 @@ public class WaringActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void shareWeather() {
-        if (!ClickUtils.isFastDoubleClick()) {
-            if (NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!ClickUtils.isFastClick()) {
+            if (NetStateUtils.isNetworkAvailable(mContext)) {
                 StatisticsUtils.onEvent(mContext, "");
                 final Intent intent;
-                intent = ShareWeatherActivity.createShareIntent(this, weatherInfo, area, 1);
+                intent = ShareWeatherActivity.createIntent(this, weatherInfo, area, 1);
                 if (intent != null) {
                     intent.putExtra("warning_index", warningIndex);
                     startActivity(intent);
@@ -208,7 +208,7 @@ public class WaringActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void unregisterShareListener() {
-        ScreenShotManager.getInstance(AppContextHolder.getContext()).stopListen();
+        ScreenShotManager.getInstance(ActivityProvider.getContext()).stopListen();
     }
 
     class WarningAdapter extends BaseAdapter {

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android2345.core.image.ImageLoader;
+import com.android2345.core.utils.ToastUtils;
 import com.squareup.picasso.Callback;
 import com.zalrevio.BaseActivity;
 import com.zalrevio.R;
@@ -24,7 +25,6 @@ import com.zalrevio.utils.DisplayUtils;
 import com.zalrevio.utils.FileUtils;
 import com.zalrevio.utils.ImageUtils;
 import com.zalrevio.utils.StatusBarUtils;
-import com.zalrevio.utils.ToastUtils;
 import com.zalrevio.homepage.data.AreaManager;
 import com.zalrevio.homepage.helper.HomeDataUtils;
 import com.zalrevio.homepage.data.WeatherInfoCache;
@@ -111,7 +111,7 @@ public class ShareLongActivity extends BaseActivity{
 		
 		setContentView(R.layout.activity_share_long);
 		
-		StatusBarUtils.setTopPadding(findViewById(R.id.view_top_padding));
+		StatusBarUtils.setStatusBarMargin(findViewById(R.id.view_top_padding));
 		rootView = findViewById(R.id.view_share_long_root);
 		bgImageView = findViewById(R.id.view_share_long_bg_img);
 		layerView = findViewById(R.id.view_layer);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.zalrevio.BaseActivity;
 import com.zalrevio.R;
 import com.zalrevio.tips.WeatherTipUtils;
-import com.zalrevio.aqi.AqiUtils;
+import com.weatherapm.android.AqiUtils;
 import com.zalrevio.bgAnim.manager.BgAnimManager;
 import com.zalrevio.utils.DateUtils;
 import com.zalrevio.utils.DisplayUtils;
@@ -22,7 +22,7 @@ import com.zalrevio.homepage.data.WeatherInfoCache;
 import com.zalrevio.homepage.bean.AreaWeatherInfo;
 import com.zalrevio.homepage.bean.BaseArea;
 import com.zalrevio.homepage.bean.OneDayWeather;
-import com.zalrevio.homepage.bean.Waring;
+import com.zalrevio.data.remote.model.weather.compat.Waring;
 import com.zalrevio.view.ShareBottomView;
 import com.zalrevio.view.ShareWeatherOutView;
 
@@ -178,7 +178,7 @@ public class ShareWeatherActivity extends BaseActivity{
 		String img = null;
 		// The night text and icon are used only when it is not daytime and the date flag is
 		// non-zero.
-		if (!DateUtils.isDayTime() && weatherInfo.getDateFlag() != 0) {
+		if (!DateUtils.isDaytime() && weatherInfo.getDateFlag() != 0) {
 			// The full text is kept when it is non-empty and at most 5 characters. Otherwise the
 			// short variant is used, so a 6-character text is replaced.
 			weather = TextUtils.isEmpty(weather) || weather.length() > shortWeatherLimit ? dayWeather.getNightWeaShort() : weather;

@@ -96,4 +96,29 @@ public class DateUtils {
         calendar.set(Calendar.MILLISECOND, 0);
         return calendar.getTimeInMillis();
     }
+
+    /**
+     * The day's date in the pattern; empty when its time is not a number.
+     */
+    public static String formatDate(com.zalrevio.homepage.bean.OneDayWeather day, String pattern) {
+        long millis = day.getTimeMill();
+        return millis <= 0 ? "" : new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(millis));
+    }
+
+    /**
+     * For example "周三".
+     */
+    public static String getWeekText(android.content.Context context, com.zalrevio.homepage.bean.OneDayWeather day) {
+        long millis = day.getTimeMill();
+        return millis <= 0 ? "" : new SimpleDateFormat("EEE", Locale.CHINA).format(new Date(millis));
+    }
+
+    /**
+     * The lunar date from the almanac, once it is fetched; empty until then.
+     */
+    public static String getLunarText(android.content.Context context, com.zalrevio.homepage.bean.OneDayWeather day) {
+        com.zalrevio.data.remote.model.DTOCalendarInfo.DTOCalendar calendar =
+                com.weatherapm.android.CalendarRepository.getCalendar(day.getTimeMill());
+        return calendar == null || calendar.nongli == null ? "" : calendar.nongli;
+    }
 }

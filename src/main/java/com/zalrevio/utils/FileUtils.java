@@ -44,4 +44,13 @@ public class FileUtils {
             return "";
         }
     }
+
+    /**
+     * The app's folder of that name under its storage, made when missing.
+     */
+    public static String getDirPath(Context context, String name) {
+        File dir = new File(getExternalDir(context) + File.separator + "weather2345", name);
+        dir.mkdirs();
+        return dir.getAbsolutePath();
+    }
 }

@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import com.android2345.repository.db.model.DBMenuArea;
 import com.zalrevio.R;
+import com.zalrevio.db.AreaStore;
+import com.zalrevio.homepage.WaringActivity;
 import com.zalrevio.data.remote.model.weather.compat.AreaWeatherInfo;
 import com.zalrevio.data.remote.model.weather.compat.Waring;
 import com.zalrevio.homepage.DisasterCooldownCache;
@@ -43,7 +45,7 @@ public class WarningInfoLayout extends LinearLayout {
             chip.setBackgroundResource(R.drawable.warning_chip);
             int padding = getResources().getDimensionPixelSize(R.dimen.chip_padding);
             chip.setPadding(padding, padding / 2, padding, padding / 2);
-            chip.setOnClickListener(v -> openWarning(index));
+            chip.setOnClickListener(v -> openWarning(index, area));
             LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             params.rightMargin = padding;
             addView(chip, params);
@@ -51,10 +53,10 @@ public class WarningInfoLayout extends LinearLayout {
         showDisasterAlert(warnings, area);
     }
 
-    private void openWarning(int index) {
-        getContext().startActivity(new Intent()
-                .setClassName(getContext(), "com.zalrevio.homepage.WaringActivity")
-                .putExtra("warning_index", index));
+    private void openWarning(int index, DBMenuArea area) {
+        getContext().startActivity(new Intent(getContext(), WaringActivity.class)
+                .putExtra("warning_index", index)
+                .putExtra("area", AreaStore.toMenuCity(area)));
     }
 
     /**
@@ -73,7 +75,7 @@ public class WarningInfoLayout extends LinearLayout {
                 final int index = i;
                 WeatherDialog.getNormalDialog(getContext(), warnings.get(i).getTitle(), warnings.get(i).getDesc(),
                         getContext().getString(R.string.disaster_alert_detail), getContext().getString(R.string.dialog_got_it),
-                        dialog -> openWarning(index)).show();
+                        dialog -> openWarning(index, area)).show();
                 return;
             }
         }

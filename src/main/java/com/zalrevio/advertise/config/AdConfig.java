@@ -42,4 +42,8 @@ public class AdConfig {
     public static boolean isSecondVariant() {
         return false;
     }
+
+    public static boolean isDoovChannel() {
+        return isDoov() || isDoov2();
+    }
 }

@@ -34,6 +34,13 @@ public class WeatherInfoCache {
     }
 
     /**
+     * The weather of the city the home page shows.
+     */
+    public AreaWeatherInfo getCurrentWeatherInfo() {
+        return getWeatherInfo(WeatherApplication.getAppContext(), AreaManager.getInstance().getCurrentArea());
+    }
+
+    /**
      * Null for a null area or when nothing is stored for it.
      */
     public AreaWeatherInfo getWeatherInfo(Context context, BaseArea area) {

@@ -42,14 +42,31 @@ public class HomeDataUtils {
     }
 
     /**
-     * The same stored weather as the detail and settings screens read it (homepage.bean).
+     * The same stored weather as the detail and settings screens read it (homepage.bean): the
+     * reply's days15 are their days7 (whose days15 are days7 and days8), its sk also their
+     * sk_weather.
      */
     public static com.zalrevio.homepage.bean.AreaWeatherInfo parseWeatherInfo(String json, String areaId) {
         try {
-            return new Gson().fromJson(json, com.zalrevio.homepage.bean.AreaWeatherInfo.class);
-        } catch (JsonSyntaxException e) {
+            com.google.gson.JsonObject reply = com.google.gson.JsonParser.parseString(json).getAsJsonObject();
+            if (!reply.has("days7") && reply.has("days15")) {
+                reply.add("days7", reply.get("days15"));
+            }
+            if (!reply.has("sk_weather") && reply.has("sk")) {
+                reply.add("sk_weather", reply.get("sk"));
+            }
+            return new Gson().fromJson(reply, com.zalrevio.homepage.bean.AreaWeatherInfo.class);
+        } catch (RuntimeException e) {
             return null;
         }
+    }
+
+    /**
+     * The share card's verses. No reply of this build's server carries them, so there are none and
+     * the card shows no verse.
+     */
+    public static java.util.List<com.zalrevio.share.DTOShareVerse> getShareVerses() {
+        return null;
     }
 
     /**

@@ -3,7 +3,7 @@ package com.zalrevio.midware.share;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 
-import com.android2345.core.utils.ToastUtil;
+import com.android2345.core.utils.ToastUtils;
 
 import java.util.HashMap;
 
@@ -15,7 +15,7 @@ public abstract class ShareActionListener implements PlatformActionListener {
 
     @Override
     public void onCancel(Platform arg0, int arg1) {
-        ToastUtil.show("分享取消");
+        ToastUtils.show("分享取消");
     }
 
     /**
@@ -26,7 +26,7 @@ public abstract class ShareActionListener implements PlatformActionListener {
 
     @Override
     public void onError(Platform arg0, int arg1, Throwable arg2) {
-        ToastUtil.show("分享失败");
+        ToastUtils.show("分享失败");
     }
 
 }
