@@ -2,7 +2,7 @@ package com.zalrevio.aqi;
 
 import android.app.AlertDialog;
 import android.os.Bundle;
-import android.support.annotation.z;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -14,12 +14,11 @@ import android.view.animation.LinearInterpolator;
 import butterknife.BindView;
 
 import com.android2345.core.framework.BaseActivity;
-import com.nineoldandroids.a.d;
-import com.nineoldandroids.a.l;
-import com.nineoldandroids.a.q;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.zalrevio.R;
 import com.zalrevio.WeatherApplication;
-import com.zalrevio.cache.WeatherCache;
 import com.zalrevio.utils.DialogUtil;
 import com.zalrevio.utils.DisplayUtils;
 import com.zalrevio.utils.PrefUtils;
@@ -43,7 +42,7 @@ public class AqiActivity extends BaseActivity {
     private boolean  scrollToFuture;
 
     @Override
-    protected void onHandleArguments(@z Bundle arguments) {
+    protected void onHandleArguments(@NonNull Bundle arguments) {
         super.onHandleArguments(arguments);
         // Missing keys read as false.
         scrollToFuture = arguments.getBoolean("scroll_to_aqi_future");
@@ -57,7 +56,7 @@ public class AqiActivity extends BaseActivity {
 
     @Override
     protected void onViewInitialized() {
-        StatusBarUtils.initStatusBar(this);
+        StatusBarUtils.setup(this);
         area = AreaManager.getInstance().getCurrentArea();
     }
 
@@ -95,7 +94,7 @@ public class AqiActivity extends BaseActivity {
                 AreaWeatherInfo info = WeatherInfoCache.getInstance()
                         .get(area.getAreaId());
                 if (info == null) {
-                    String json = WeatherCache.readWeatherJson(this, area.getAreaId());
+                    String json = WeatherApplication.getWeatherDataStore().getWeatherJson(area.getAreaId());
                     if (!TextUtils.isEmpty(json)) {
                         info = HomeDataUtils.parseWeatherInfo(json, area.getAreaId());
                         WeatherInfoCache.getInstance()
@@ -140,7 +139,7 @@ public class AqiActivity extends BaseActivity {
                 window.setAttributes(attributes);
 
                 final View gestureView = view.findViewById(R.id.iv_guide_aqi_gesture);
-                final d animatorSet = new d();
+                final AnimatorSet animatorSet = new AnimatorSet();
                 // Posted so the guide has been laid out and getWidth() no longer returns 0.
                 gestureView.post(new Runnable() {
                     @Override
@@ -150,29 +149,29 @@ public class AqiActivity extends BaseActivity {
                         // Horizontal range runs from 30 px short of the right edge to 30 px from
                         // the left. For example, a 1080 px screen and a 120 px gesture image give
                         // 930 to 30.
-                        l translateAni = l.a(gestureView, "x", new float[]{screenWidth - gestureWidth - 30, 30f});
-                        translateAni.a(new LinearInterpolator());
-                        translateAni.a_(1500L);
-                        translateAni.a(1);
+                        ObjectAnimator translateAni = ObjectAnimator.ofFloat(gestureView, "x", new float[]{screenWidth - gestureWidth - 30, 30f});
+                        translateAni.setInterpolator(new LinearInterpolator());
+                        translateAni.setDuration(1500L);
+                        translateAni.setRepeatCount(1);
 
-                        l alphaAni = l.a(gestureView, "alpha", new float[]{1f, 0f});
-                        alphaAni.a(new LinearInterpolator());
-                        alphaAni.a_(1500L);
-                        alphaAni.a(1);
-                        alphaAni.a(new q.b_2() {
+                        ObjectAnimator alphaAni = ObjectAnimator.ofFloat(gestureView, "alpha", new float[]{1f, 0f});
+                        alphaAni.setInterpolator(new LinearInterpolator());
+                        alphaAni.setDuration(1500L);
+                        alphaAni.setRepeatCount(1);
+                        alphaAni.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
                             @Override
-                            public void a(q animation) {
+                            public void onAnimationUpdate(ValueAnimator animation) {
                                 // close the guide once the fade-out has finished
-                                if (animation.A() == 1f) {
+                                if (animation.getAnimatedFraction() == 1f) {
                                     DialogUtil.dismiss(dialog);
                                     mView.showUsaHintPopAni();
                                 }
                             }
                         });
 
-                        animatorSet.a(translateAni, alphaAni);
-                        animatorSet.a();
+                        animatorSet.playTogether(translateAni, alphaAni);
+                        animatorSet.start();
                     }
                 });
 
@@ -184,8 +183,8 @@ public class AqiActivity extends BaseActivity {
                     public void onClick(View v) {
                         DialogUtil.dismiss(dialog);
                         mView.showUsaHintPopAni();
-                        if (animatorSet.f()) {
-                            animatorSet.b();
+                        if (animatorSet.isRunning()) {
+                            animatorSet.cancel();
                         }
                     }
                 });
@@ -202,7 +201,7 @@ public class AqiActivity extends BaseActivity {
             mView.setBackgroundColor(getResources().getColor(R.color.main_list_bg));
         }
         super.onResume();
-        StatusBarUtils.updateStatusBar(getWindow());
+        StatusBarUtils.setupWindow(getWindow());
         mView.notifyData();
         // Sharing is registered only while resumed and released in onPause, so only the foreground
         // screen is the share target.

@@ -20,7 +20,7 @@ import com.zalrevio.homepage.bean.AreaWeatherInfo;
 import com.zalrevio.data.remote.model.weather.compat.Waring;
 import com.zalrevio.homepage.data.AreaWeatherManager;
 import com.zalrevio.homepage.bean.BaseArea;
-import com.zalrevio.midware.share.ScreenShotManager;
+import com.zalrevio.share.ShareManager;
 import com.zalrevio.midware.share.ShareHelper;
 import com.zalrevio.share.ShareLongActivity;
 import com.zalrevio.share.ShareWeatherActivity;
@@ -46,7 +46,7 @@ public class WaringActivity extends BaseActivity implements View.OnClickListener
 
     private long lastClickTime = 0; // 上一次点击的时间
     private View rootView = null;
-    private ScreenShotManager.OnScreenShotListener shotListener;
+    private ShareManager.ScreenshotListener shotListener;
     private int warningIndex;
     private boolean fromNotification;
 
@@ -159,7 +159,7 @@ public class WaringActivity extends BaseActivity implements View.OnClickListener
 
     private void registerShareListener() {
         if (shotListener == null) {
-            shotListener = new ScreenShotManager.OnScreenShotListener() {
+            shotListener = new ShareManager.ScreenshotListener() {
                 @Override
                 public void onShot(String path) {
                     if (warnings == null || area == null) {
@@ -173,7 +173,7 @@ public class WaringActivity extends BaseActivity implements View.OnClickListener
                 }
             };
         }
-        ScreenShotManager.getInstance(ActivityProvider.getContext()).startListen(shotListener);
+        ShareManager.getInstance(ActivityProvider.getContext()).startListen(shotListener);
     }
 
     @Override
@@ -208,7 +208,7 @@ public class WaringActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void unregisterShareListener() {
-        ScreenShotManager.getInstance(ActivityProvider.getContext()).stopListen();
+        ShareManager.getInstance(ActivityProvider.getContext()).stopListen();
     }
 
     class WarningAdapter extends BaseAdapter {

@@ -61,6 +61,26 @@ public class DetailScreensTest extends BackendTest {
     }
 
     @Test
+    public void aqiScreenShowsTheCityAirAndOpensTheRanking() throws Exception {
+        long today = System.currentTimeMillis() / 1000;
+        serveFile("weather.example/Api/AreaWeather/weather/area_id=202000053.json",
+                "{\"cityId\":\"202000053\",\"sk\":{\"sk_temp\":\"16\",\"type\":\"w1\",\"condition\":\"晴\"},"
+                + "\"aqi\":{\"aqi\":\"75\",\"rank\":120},\"aqi_5days\":[{\"date\":\"" + (today + 86400) + "\",\"aqi\":\"60\"},"
+                + "{\"date\":\"" + (today + 2 * 86400) + "\",\"aqi\":\"120\"}]}");
+        saveCity("202000053", "临海");
+        StartScreenAccess.start();
+
+        Activity aqi = Robolectric.buildActivity(com.zalrevio.aqi.AqiActivity.class).setup().get();
+        assertEquals("75", text(aqi, R.id.tv_aqi_value));
+        assertEquals("良", text(aqi, R.id.tv_aqi_level));
+        assertEquals(2, ((ViewGroup) aqi.findViewById(R.id.ll_aqi_future)).getChildCount());
+        aqi.findViewById(R.id.tv_aqi_rank_entry).performClick();
+        Intent rank = nextStartedActivity();
+        assertEquals("com.zalrevio.aqi.AqiRankActivity", rank.getComponent().getClassName());
+        assertEquals(120, rank.getIntExtra("rank_key", 0));
+    }
+
+    @Test
     public void cityWithoutWarningsListsNone() throws Exception {
         serveWeather("202000052", "晴", 20);
         saveCity("202000052", "玉环");

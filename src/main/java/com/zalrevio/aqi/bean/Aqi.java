@@ -8,10 +8,18 @@ import java.io.Serializable;
 public class Aqi implements Serializable {
 
     private String aqi;
+    private int rank;
 
     /**
      * 0 when it is not a number.
      */
+    /**
+     * The city's place in the national ranking; 0 when not given.
+     */
+    public int getRank() {
+        return rank;
+    }
+
     public int getAqiValue() {
         return com.weatherapm.android.NumberUtils.parseInt(aqi);
     }

@@ -1,40 +1,43 @@
-package com.zalrevio.midware.share;
+package com.zalrevio.share;
 
 import android.content.Context;
+import android.content.Intent;
 import android.database.ContentObserver;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 
 /**
  * Hears of a screenshot taken while a shareable page shows: a new picture in the media store whose
- * path names a screenshot.
+ * path names a screenshot. A page either listens itself, or registers its view, whose screenshot
+ * then opens the long share.
  */
-public class ScreenShotManager {
+public class ShareManager {
 
-    public interface OnScreenShotListener {
+    public interface ScreenshotListener {
         void onShot(String path);
     }
 
-    private static ScreenShotManager instance;
+    private static ShareManager instance;
 
     private final Context context;
     private ContentObserver observer;
 
-    private ScreenShotManager(Context context) {
+    private ShareManager(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    public static synchronized ScreenShotManager getInstance(Context context) {
+    public static synchronized ShareManager getInstance(Context context) {
         if (instance == null) {
-            instance = new ScreenShotManager(context);
+            instance = new ShareManager(context);
         }
         return instance;
     }
 
-    public void startListen(final OnScreenShotListener listener) {
+    public void startListen(final ScreenshotListener listener) {
         stopListen();
         observer = new ContentObserver(new Handler(Looper.getMainLooper())) {
             @Override
@@ -55,6 +58,15 @@ public class ScreenShotManager {
         }
     }
 
+    public void register(View view) {
+        startListen(path -> context.startActivity(new Intent(context, ShareLongActivity.class)
+                .putExtra(ShareLongActivity.EXTRA_IMAGE_PATH, path).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)));
+    }
+
+    public void unregister() {
+        stopListen();
+    }
+
     /**
      * The newest picture, when it was added in the last ten seconds and its path names a screenshot.
      */
@@ -66,8 +78,7 @@ public class ScreenShotManager {
                 return null;
             }
             String path = cursor.getString(0);
-            long added = cursor.getLong(1);
-            boolean recent = Math.abs(System.currentTimeMillis() / 1000 - added) <= 10;
+            boolean recent = Math.abs(System.currentTimeMillis() / 1000 - cursor.getLong(1)) <= 10;
             return recent && path != null && path.toLowerCase().contains("screenshot") ? path : null;
         } catch (RuntimeException e) {
             return null;
