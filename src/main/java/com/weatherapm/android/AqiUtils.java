@@ -71,4 +71,59 @@ public class AqiUtils {
         drawable.setBounds(0, 0, size, size);
         return drawable;
     }
+
+    /**
+     * The standard band colours, one per level.
+     */
+    private static final int[] COLORS = {0xFF00E400, 0xFFFFD600, 0xFFFF7E00, 0xFFFF0000, 0xFF99004C, 0xFF7E0023};
+
+    public static int getCurrentAqiValue(com.zalrevio.homepage.bean.AreaWeatherInfo info) {
+        return getDayAqiValue(info, 0);
+    }
+
+    /**
+     * The page backgrounds of the AQI screens follow the level too.
+     */
+    public static int getAqiBackground(int aqi) {
+        return getAqiBackgroundRes(aqi);
+    }
+
+    public static int getRootBgRes(int aqi) {
+        return getAqiBackgroundRes(aqi);
+    }
+
+    public static int getMiddleBgRes(int aqi) {
+        return getAqiBackgroundRes(aqi);
+    }
+
+    public static int getHeaderBgRes(int aqi) {
+        return getAqiBackgroundRes(aqi);
+    }
+
+    /**
+     * The level's health tip; the icon view is not used.
+     */
+    public static void setAqiTip(Context context, android.view.View icon, android.widget.TextView tipView, String aqi, boolean usa) {
+        tipView.setText(context.getResources().getStringArray(R.array.aqi_tips)[level(NumberUtils.parseInt(aqi))]);
+    }
+
+    /**
+     * The city's place in the ranking by its weather; 0 when not given.
+     */
+    public static int getWeatherRank(com.zalrevio.homepage.bean.AreaWeatherInfo info) {
+        return info == null || info.getAqi() == null ? 0 : info.getAqi().getRank();
+    }
+
+    public static int getAqiRank(com.zalrevio.aqi.bean.AqiRank rank) {
+        return rank == null ? 0 : rank.getRank();
+    }
+
+    public static String getLevelHtml(String aqi, boolean usa) {
+        int value = NumberUtils.parseInt(aqi);
+        return String.format("<font color='#%06X'>%s</font>", COLORS[level(value)] & 0xFFFFFF, getAqiLevelText(value));
+    }
+
+    public static int getAqiColor(Context context, String aqi) {
+        return COLORS[level(NumberUtils.parseInt(aqi))];
+    }
 }

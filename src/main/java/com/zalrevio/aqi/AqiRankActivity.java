@@ -23,6 +23,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android2345.core.utils.NetStateUtils;
+import com.android2345.core.utils.ToastUtils;
+import com.weatherapm.android.AqiUtils;
 import com.zalrevio.BaseActivity;
 import com.zalrevio.R;
 import com.zalrevio.WeatherApplication;
@@ -34,11 +37,9 @@ import com.zalrevio.utils.DateUtils;
 import com.zalrevio.utils.PrefUtils;
 import com.zalrevio.utils.StatisticsUtils;
 import com.zalrevio.utils.StatusBarUtils;
-import com.zalrevio.utils.ToastUtils;
 import com.zalrevio.homepage.helper.HomeDataUtils;
 import com.zalrevio.homepage.bean.AreaWeatherInfo;
 import com.zalrevio.homepage.bean.BaseArea;
-import com.zalrevio.http.NetStateUtils;
 import com.zalrevio.share.ShareAqiActivity;
 import com.zalrevio.share.ShareLongActivity;
 import com.zalrevio.share.ShareManager;
@@ -96,7 +97,7 @@ public class AqiRankActivity extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aqi_rank);
-        StatusBarUtils.fitStatusBar(findViewById(R.id.title_layout));
+        StatusBarUtils.setStatusBarMargin(findViewById(R.id.title_layout));
         initViews();
         // Must follow initViews, because it sets visibility on shareButton and the background on
         // rootLayout. loadRankData must come after it, since it reads usaRank, rank and cityId.
@@ -357,7 +358,7 @@ public class AqiRankActivity extends BaseActivity implements View.OnClickListene
 
     private void fetchRankFromNetwork() {
         // When offline, no task starts and the no-network layout is shown instead.
-        boolean isHttpConnected = NetStateUtils.isHttpConnected(context);
+        boolean isHttpConnected = NetStateUtils.isNetworkAvailable(context);
 
         if (isHttpConnected) {
             new AsyncTask<Void, Void, Void>() {
@@ -541,8 +542,8 @@ public class AqiRankActivity extends BaseActivity implements View.OnClickListene
             return;
         }
 
-        if (!NetStateUtils.isHttpConnected(context)) {
-            ToastUtils.show(context, "请连接网络");
+        if (!NetStateUtils.isNetworkAvailable(context)) {
+            ToastUtils.showToast(context, "请连接网络");
             return;
         }
 

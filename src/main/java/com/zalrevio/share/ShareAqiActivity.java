@@ -13,7 +13,7 @@ import com.zalrevio.BaseActivity;
 import com.zalrevio.R;
 import com.zalrevio.aqi.AqiGuideAdapter;
 import com.zalrevio.aqi.AqiIndex;
-import com.zalrevio.aqi.AqiUtils;
+import com.weatherapm.android.AqiUtils;
 import com.zalrevio.utils.DateUtils;
 import com.zalrevio.utils.DisplayUtils;
 import com.zalrevio.homepage.helper.HomeDataUtils;

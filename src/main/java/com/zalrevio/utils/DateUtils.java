@@ -121,4 +121,8 @@ public class DateUtils {
                 com.weatherapm.android.CalendarRepository.getCalendar(day.getTimeMill());
         return calendar == null || calendar.nongli == null ? "" : calendar.nongli;
     }
+
+    public static String format(long millis, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(millis));
+    }
 }

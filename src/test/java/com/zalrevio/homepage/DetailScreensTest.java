@@ -81,6 +81,38 @@ public class DetailScreensTest extends BackendTest {
     }
 
     @Test
+    public void rankingHighlightsTheCityAndTurnsToTheBest() throws Exception {
+        serveFile("weather.example/Api/AreaWeather/weather/area_id=202000054.json",
+                "{\"cityId\":\"202000054\",\"sk\":{\"sk_temp\":\"16\",\"type\":\"w1\",\"condition\":\"晴\"},"
+                + "\"aqi\":{\"aqi\":\"80\",\"rank\":2}}");
+        serveFile("weather.example/Api/Aqi/rank/index.json", "[{\"id\":\"101\",\"cityName\":\"三亚\",\"prov\":\"海南\",\"aqi\":\"20\",\"rank\":1},"
+                + "{\"id\":\"202000054\",\"cityName\":\"仙居\",\"prov\":\"浙江\",\"aqi\":\"80\",\"rank\":2},"
+                + "{\"id\":\"103\",\"cityName\":\"石家庄\",\"prov\":\"河北\",\"aqi\":\"180\",\"rank\":3}]");
+        saveCity("202000054", "仙居");
+        StartScreenAccess.start();
+        Activity aqi = Robolectric.buildActivity(com.zalrevio.aqi.AqiActivity.class).setup().get();
+        aqi.findViewById(R.id.tv_aqi_rank_entry).performClick();
+
+        Activity ranking = Robolectric.buildActivity(com.zalrevio.aqi.AqiRankActivity.class, nextStartedActivity()).setup().get();
+        StartScreenAccess.settle();
+        ListView list = ranking.findViewById(R.id.rank_list);
+        assertEquals("石家庄", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_city_name)).getText().toString());
+        assertEquals(android.view.View.VISIBLE, list.getAdapter().getView(1, null, list).findViewById(R.id.default_city_hint).getVisibility());
+
+        ranking.findViewById(R.id.aqi_rank_change_btn).performClick();
+        assertEquals("三亚", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_city_name)).getText().toString());
+        assertEquals(string(R.string.aqi_rank_best_title), text(ranking, R.id.title_name));
+    }
+
+    @Test
+    public void rankingThatCannotBeFetchedShowsTheRetry() throws Exception {
+        Activity ranking = Robolectric.buildActivity(com.zalrevio.aqi.AqiRankActivity.class).setup().get();
+        StartScreenAccess.settle();
+
+        assertEquals(android.view.View.VISIBLE, ranking.findViewById(R.id.net_disconnect).getVisibility());
+    }
+
+    @Test
     public void cityWithoutWarningsListsNone() throws Exception {
         serveWeather("202000052", "晴", 20);
         saveCity("202000052", "玉环");

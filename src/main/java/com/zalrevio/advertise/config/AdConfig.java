@@ -46,4 +46,8 @@ public class AdConfig {
     public static boolean isDoovChannel() {
         return isDoov() || isDoov2();
     }
+
+    public static boolean isDoov2Channel() {
+        return isDoov2();
+    }
 }

@@ -1,9 +1,7 @@
 package com.zalrevio.aqi.bean;
 
-import java.io.Serializable;
-
 /**
  * Today's air quality on the US scale.
  */
-public class UsaAqi implements Serializable {
+public class UsaAqi extends Aqi {
 }

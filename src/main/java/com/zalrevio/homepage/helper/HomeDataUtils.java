@@ -70,6 +70,13 @@ public class HomeDataUtils {
     }
 
     /**
+     * The city's name without its administrative suffix: "杭州市" gives "杭州".
+     */
+    public static String getShortCityName(String cityName) {
+        return cityName.replaceAll("(市|区|县|自治州|地区)$", "");
+    }
+
+    /**
      * The day's weather icon, by day or by night as the hour is.
      */
     public static String getWeatherCode(OneDayWeather day) {
