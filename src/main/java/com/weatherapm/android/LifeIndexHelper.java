@@ -3,6 +3,7 @@ package com.weatherapm.android;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -13,6 +14,13 @@ import android.widget.TextView;
 
 import com.calendar2345.SDKManager;
 import com.zalrevio.R;
+import com.zalrevio.homepage.LivingIndexDetailActivity;
+import com.zalrevio.homepage.bean.AreaWeatherInfo;
+import com.zalrevio.homepage.bean.BaseArea;
+import com.zalrevio.homepage.bean.LiveZhiShu;
+import com.zalrevio.homepage.bean.OneDayWeather;
+import com.zalrevio.homepage.data.AreaManager;
+import com.zalrevio.homepage.data.WeatherInfoCache;
 import com.zalrevio.module.weather.lifeindex.dto.DTOLifeIndexItem;
 
 import java.util.ArrayList;
@@ -60,17 +68,23 @@ public class LifeIndexHelper {
     }
 
     /**
-     * Opens homepage/LivingIndexDetailActivity for the item; nothing for a null item.
+     * Opens homepage/LivingIndexDetailActivity for the item of the current city, today's from the
+     * home page and tomorrow's otherwise; nothing for a null item.
      */
     public static void openDetail(Context context, DTOLifeIndexItem item, boolean fromHome, String sourceId) {
         if (item == null) {
             return;
         }
-        Intent intent = new Intent().setClassName(context, "com.zalrevio.homepage.LivingIndexDetailActivity")
-                .putExtra("index_name", item.getName())
-                .putExtra("index_level", item.getLevel())
-                .putExtra("index_tips", item.getDetail())
-                .putExtra("cli_index_from_tab", fromHome ? 0 : 1);
+        BaseArea area = AreaManager.getInstance().getCurrentArea();
+        AreaWeatherInfo info = WeatherInfoCache.getInstance().getWeatherInfo(context, area);
+        if (area == null) {
+            return;
+        }
+        int fromTab = fromHome ? 0 : 1;
+        OneDayWeather day = info == null ? null : fromHome ? info.getToday() : info.getTomorrow();
+        OneDayWeather before = info == null ? null : fromHome ? info.getYesterday() : info.getToday();
+        Intent intent = LivingIndexDetailActivity.createIntent(context, area.getAreaName(),
+                new LiveZhiShu(item.getName(), item.getLevel(), item.getDetail()), null, day, before, fromTab, info, area);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

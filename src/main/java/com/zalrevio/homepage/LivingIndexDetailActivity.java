@@ -17,6 +17,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android2345.core.utils.NetStateUtils;
+import com.android2345.core.utils.ToastUtils;
 import com.zalrevio.BaseActivity;
 import com.zalrevio.R;
 import com.zalrevio.WeatherApplication;
@@ -27,7 +29,6 @@ import com.zalrevio.utils.DateUtils;
 import com.zalrevio.utils.PrefUtils;
 import com.zalrevio.utils.StatisticsUtils;
 import com.zalrevio.utils.StatusBarUtils;
-import com.zalrevio.utils.ToastUtils;
 import com.zalrevio.homepage.helper.AqiRankRepository;
 import com.zalrevio.homepage.helper.HomeDataUtils;
 import com.zalrevio.homepage.bean.AreaWeatherInfo;
@@ -35,7 +36,6 @@ import com.zalrevio.homepage.bean.BaseArea;
 import com.zalrevio.homepage.bean.LiveZhiShu;
 import com.zalrevio.homepage.bean.LivingIndexKnowledge;
 import com.zalrevio.homepage.bean.OneDayWeather;
-import com.zalrevio.http.NetStateUtils;
 import com.zalrevio.share.ShareLongActivity;
 import com.zalrevio.share.ShareManager;
 import com.zalrevio.share.ShareStats;
@@ -172,7 +172,7 @@ public class LivingIndexDetailActivity extends BaseActivity implements OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cli_detail);
-        StatusBarUtils.setTopPadding(findViewById(R.id.title_layout));
+        StatusBarUtils.setStatusBarMargin(findViewById(R.id.title_layout));
 
         // Order matters: the header reads the fields filled by readIntentExtras and writes to the
         // views found by bindViews, and loadKnowledge needs the loading views already bound.
@@ -489,7 +489,7 @@ public class LivingIndexDetailActivity extends BaseActivity implements OnClickLi
         // The retry area can't be clicked while a load is running, which stops repeated taps from
         // starting more loads. showKnowledge makes it clickable again.
         loadingLayout.setClickable(false);
-        if (NetStateUtils.isHttpConnected(this)) {
+        if (NetStateUtils.isNetworkAvailable(this)) {
             AsyncExecutor.execute(new Runnable() {
                 
                 @Override
@@ -587,7 +587,7 @@ public class LivingIndexDetailActivity extends BaseActivity implements OnClickLi
                 }
             };
         }
-        ShareManager.getInstance(WeatherApplication.getInstance()).registerListener(screenshotListener);
+        ShareManager.getInstance(WeatherApplication.getInstance()).startListen(screenshotListener);
     }
 
     @Override
@@ -597,7 +597,7 @@ public class LivingIndexDetailActivity extends BaseActivity implements OnClickLi
     }
 
     private void unregisterScreenshotListener() {
-        ShareManager.getInstance(WeatherApplication.getInstance()).unregisterListener();
+        ShareManager.getInstance(WeatherApplication.getInstance()).stopListen();
     }
 
     @Override
@@ -655,8 +655,8 @@ public class LivingIndexDetailActivity extends BaseActivity implements OnClickLi
         if (ClickUtils.isFastClick())
             return;
         
-        if (!NetStateUtils.isHttpConnected(context)) {
-            ToastUtils.show(context, "请连接网络");
+        if (!NetStateUtils.isNetworkAvailable(context)) {
+            ToastUtils.showToast(context, "请连接网络");
             return;
         }
         

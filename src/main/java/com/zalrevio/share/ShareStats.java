@@ -18,6 +18,10 @@ public class ShareStats {
         }
     }
 
+    public static void init(Context context) {
+        StatisticsUtils.onEvent(context, "生活指数_可分享");
+    }
+
     public static void record(Context context, BaseArea area) {
         StatisticsUtils.onEventValue(context, "空气质量_可分享", area.getAreaId());
     }

@@ -113,6 +113,50 @@ public class DetailScreensTest extends BackendTest {
     }
 
     @Test
+    public void lifeIndexOpensItsDetailWithTheDaysAndKnowledge() throws Exception {
+        long today = System.currentTimeMillis() / 1000;
+        serveFile("weather.example/Api/AreaWeather/weather/area_id=202000055.json",
+                "{\"cityId\":\"202000055\",\"sk\":{\"sk_temp\":\"12\",\"type\":\"w1\",\"condition\":\"晴\"},\"days15\":["
+                + "{\"time\":\"" + (today - 86400) + "\",\"wholeWea\":\"雨\",\"dayTemp\":\"9\",\"nightTemp\":\"4\"},"
+                + "{\"time\":\"" + today + "\",\"wholeWea\":\"晴\",\"dayTemp\":\"15\",\"nightTemp\":\"6\",\"wholeWindDirection\":\"北风\"}],"
+                + "\"lifeIndex\":[{\"name\":\"紫外线\",\"level\":\"弱\",\"detail\":\"无需防护\"}]}");
+        serveFile("weather.example/Api/LifeIndex/knowledge/index.json",
+                "[{\"lifeZs\":\"紫外线\",\"title\":\"紫外线指数\",\"knowledge\":\"紫外线强度分五级\"}]");
+        saveCity("202000055", "天台");
+        Activity home = StartScreenAccess.start();
+        android.view.View cell = null;
+        for (int position = 0; cell == null && position < 12; position++) {
+            ((ListView) home.findViewById(R.id.lv_one_day)).setSelection(position);
+            StartScreenAccess.settle();
+            cell = findText(home.getWindow().getDecorView(), "紫外线\n弱");
+        }
+
+        cell.performClick();
+        Activity detail = Robolectric.buildActivity(LivingIndexDetailActivity.class, nextStartedActivity()).setup().get();
+        StartScreenAccess.settle();
+        assertEquals("天台今天紫外线", text(detail, R.id.title_text));
+        assertEquals("弱", text(detail, R.id.cli_text_level));
+        assertEquals("昨天", text(detail, R.id.left_title));
+        assertEquals("天气 晴", text(detail, R.id.one_tv_factor_one));
+        assertEquals("　紫外线强度分五级", text(detail, R.id.cli_text_knowledge));
+    }
+
+    private static android.view.View findText(android.view.View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
     public void cityWithoutWarningsListsNone() throws Exception {
         serveWeather("202000052", "晴", 20);
         saveCity("202000052", "玉环");
