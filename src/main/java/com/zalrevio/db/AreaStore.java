@@ -28,6 +28,13 @@ public class AreaStore {
         return city;
     }
 
+    /**
+     * Null when no saved city has the id.
+     */
+    public static MenuItemCity findById(Context context, String areaId) {
+        return toMenuCity(com.zalrevio.homepage.model.AreaModel.getInstance().findMenuArea(areaId));
+    }
+
     public static MenuItemCity getDefaultArea(Context context) {
         return toMenuCity(UserAreaManager.getInstance().getDefaultCity());
     }

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,15 +23,16 @@ import com.alibaba.fastjson.JSON;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.nineoldandroids.animation.ValueAnimator;
+import com.android2345.core.utils.NetStateUtils;
+import com.android2345.core.utils.ToastUtils;
 import com.zalrevio.BaseActivity;
 import com.zalrevio.R;
 import com.zalrevio.WeatherApplication;
 import com.zalrevio.advertise.config.AdConfig;
-import com.zalrevio.aqi.AqiUtils;
+import com.weatherapm.android.AqiUtils;
 import com.zalrevio.aqi.MonthPagerAdapter;
 import com.zalrevio.aqi.bean.Aqi;
-import com.zalrevio.database.AreaDao;
-import com.zalrevio.database.CustomAreaStore;
+import com.zalrevio.db.AreaStore;
 import com.zalrevio.utils.ClickUtils;
 import com.zalrevio.utils.DataUtils;
 import com.zalrevio.utils.DateUtils;
@@ -39,20 +40,18 @@ import com.zalrevio.utils.FileSizeUtils;
 import com.zalrevio.utils.PrefUtils;
 import com.zalrevio.utils.StatisticsUtils;
 import com.zalrevio.utils.StatusBarUtils;
-import com.zalrevio.utils.ToastUtils;
 import com.zalrevio.homepage.adapter.DayGridAdapter;
-import com.zalrevio.homepage.adapter.callback.ShareCallback;
-import com.zalrevio.homepage.manager.AnimationSettings;
-import com.zalrevio.homepage.manager.AreaManager;
+import com.zalrevio.homepage.common.callback.ShareCallback;
+import com.zalrevio.homepage.helper.AnimationSettings;
+import com.zalrevio.homepage.data.AreaManager;
 import com.zalrevio.homepage.helper.HomeDataUtils;
-import com.zalrevio.homepage.manager.WeatherInfoCache;
+import com.zalrevio.homepage.data.WeatherInfoCache;
 import com.zalrevio.homepage.bean.AreaWeatherInfo;
 import com.zalrevio.homepage.bean.BaseArea;
 import com.zalrevio.homepage.bean.CalendarBean;
 import com.zalrevio.homepage.bean.OneDayWeather;
 import com.zalrevio.hourdetail.view.TempRangeLayout;
 import com.zalrevio.http.HttpManager;
-import com.zalrevio.http.NetStateUtils;
 import com.zalrevio.share.ShareUtils;
 
 import java.util.ArrayList;
@@ -115,7 +114,7 @@ public class MoreDayWeaActivity extends BaseActivity implements View.OnClickList
 
         titleView = (TextView) findViewById(R.id.tv_title_more_day);
         titleLayout = findViewById(R.id.layout_title_more_day);
-        StatusBarUtils.adjustForStatusBar(titleLayout);
+        StatusBarUtils.setStatusBarMargin(titleLayout);
         contentLayout = findViewById(R.id.ll_content_more_day);
         viewPager = (ViewPager) findViewById(R.id.vp_month_weather_more_day);
         viewPagerParent = findViewById(R.id.fl_vp_parent);
@@ -156,7 +155,7 @@ public class MoreDayWeaActivity extends BaseActivity implements View.OnClickList
             area = AreaManager.getInstance().getSearchArea();
         } else {
             //首页
-            weatherInfo = WeatherInfoCache.getInstance().getCurrentInfo();
+            weatherInfo = WeatherInfoCache.getInstance().getCurrentWeatherInfo();
             area = AreaManager.getInstance().getCurrentArea();
         }
         // Without cached weather or an area there is nothing to show, so the screen closes.
@@ -209,11 +208,11 @@ public class MoreDayWeaActivity extends BaseActivity implements View.OnClickList
             return;
         }
 
-        if (!NetStateUtils.isHttpConnected(context)) {
+        if (!NetStateUtils.isNetworkAvailable(context)) {
             showError();
             return;
         }
-        String url = "http:weather.example/t/wea_forty/json/id.json".replace("id", area.getAreaId());
+        String url = "http://weather.example/t/wea_forty/json/id.json".replace("id", area.getAreaId());
         HttpManager.startHttpForGet(url, new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -435,7 +434,7 @@ public class MoreDayWeaActivity extends BaseActivity implements View.OnClickList
             public void onPageSelected(int position) {
                 // Only a real page change records the statistics event.
                 if (position != currentPage) {
-                    StatisticsUtils.recordEvent(context, "40日天气预报_翻页查看");
+                    StatisticsUtils.onEvent(context, "40日天气预报_翻页查看");
                     currentPage = position;
                     ViewGroup pageView = (ViewGroup) pageViews.get(position);
                     final View child = pageView.getChildAt(0);
@@ -475,11 +474,11 @@ public class MoreDayWeaActivity extends BaseActivity implements View.OnClickList
         if (day == null) {
             return;
         }
-        String month = DateUtils.formatMillis(day.getTimeMill(), "yyyy年M月");
+        String month = DateUtils.format(day.getTimeMill(), "yyyy年M月");
         monthView.setText(month);
         String weather = "";
         if (itemPos == todayIndex) {
-            if (DateUtils.isNightTime()) {
+            if (!DateUtils.isDaytime()) {
                 weather = day.getDayWea();
             } else {
                 weather = day.getNightWea();
@@ -496,8 +495,8 @@ public class MoreDayWeaActivity extends BaseActivity implements View.OnClickList
         // getWeatherIconRes resolves.
         String nightImg = day.getNightImg();
         String dayImg = day.getDayImg();
-        if (itemPos == todayIndex && !DateUtils.isNightTime()
-                && com.android2345.core.utils.StringUtils.isNotEmpty(new String[]{nightImg})) {
+        if (itemPos == todayIndex && !!DateUtils.isDaytime()
+                && com.weatherapm.android.StringUtils.isNotEmpty(new String[]{nightImg})) {
             dayImg = HomeDataUtils.isNightImage(nightImg) ? "d_" + nightImg : "c_" + nightImg;
         } else {
             dayImg = "c_" + dayImg;
@@ -509,7 +508,7 @@ public class MoreDayWeaActivity extends BaseActivity implements View.OnClickList
             weatherTextView.setVisibility(View.VISIBLE);
             weatherIconView.setVisibility(View.VISIBLE);
             weatherTextView.setText(weather);
-            int res = AnimationSettings.getWeatherIconRes(dayImg, WeatherApplication.getInstance());
+            int res = AnimationSettings.getDrawableId(dayImg, WeatherApplication.getInstance());
             // A 0 result means no icon matched, so the c_null placeholder is shown.
             if (res != 0) {
                 weatherIconView.setImageResource(res);
@@ -562,13 +561,13 @@ public class MoreDayWeaActivity extends BaseActivity implements View.OnClickList
             if (aqiFuture == null || TextUtils.isEmpty(aqiFuture.getDate()) || TextUtils.isEmpty(aqiFuture.getAqi())) {
                 return;
             }
-            Integer aqiValue = FileSizeUtils.parseInteger(aqiFuture.getAqi());
+            Integer aqiValue = FileSizeUtils.stringToInt(aqiFuture.getAqi());
             Aqi aqi = weatherInfo.getAqi();
             if (aqi != null) {
                 // Appending "000" multiplies the value by 1000. For example, "1500000000" becomes
                 // 1500000000000, matching the millisecond scale of the live AQI time.
-                long time1 = FileSizeUtils.parseLong(aqiFuture.getDate() + "000");
-                long time2 = FileSizeUtils.parseLong(aqi.getTime() + "000");
+                long time1 = FileSizeUtils.stringToLong(aqiFuture.getDate() + "000");
+                long time2 = FileSizeUtils.stringToLong(aqi.getTime() + "000");
                 // When the forecast date falls in the same window as the current AQI reading, the
                 // live value takes the place of the forecast value.
                 if (DateUtils.isSameWindow(time1, time2)) {
@@ -594,9 +593,9 @@ public class MoreDayWeaActivity extends BaseActivity implements View.OnClickList
             aqiView.setVisibility(View.GONE);
         } else {
             aqiView.setVisibility(View.VISIBLE);
-            CharSequence level = AqiUtils.getLevelText(aqi);
+            CharSequence level = AqiUtils.getAqiText(aqi);
             aqiView.setText(level);
-            Drawable dot = AqiUtils.getLevelDrawable(context, aqi);
+            Drawable dot = AqiUtils.getAqiDrawable(context, aqi);
             aqiView.setCompoundDrawables(dot, null, null, null);
         }
     }
@@ -628,7 +627,7 @@ public class MoreDayWeaActivity extends BaseActivity implements View.OnClickList
             return;
         }
         final long timeMillis = day.getTimeMill();
-        String date = DateUtils.formatMillis(timeMillis, "yyyy-MM-dd");
+        String date = DateUtils.format(timeMillis, "yyyy-MM-dd");
         // The cache key has one entry per calendar date, for example nongli2017-07-14.
         final String cacheKey = "nongli" + date;
         String calendarJson = PrefUtils.getString(cacheKey);
@@ -645,7 +644,7 @@ public class MoreDayWeaActivity extends BaseActivity implements View.OnClickList
             showCalendar(calendar);
             return;
         }
-        if (NetStateUtils.isHttpConnected(context)) {
+        if (NetStateUtils.isNetworkAvailable(context)) {
             // The server takes seconds. For example, 1500000000123 ms is sent as 1500000000.
             HttpManager.startHttpForGet("http://weather.example/api/getNongli.json?time=" + timeMillis / 1000L,
                     new StringCallback() {
@@ -755,7 +754,7 @@ public class MoreDayWeaActivity extends BaseActivity implements View.OnClickList
         if (ClickUtils.isFastClick()) {
             return;
         }
-        if (!NetStateUtils.isHttpConnected(context)) {
+        if (!NetStateUtils.isNetworkAvailable(context)) {
             showToast("请连接网络");
             return;
         }
@@ -764,19 +763,19 @@ public class MoreDayWeaActivity extends BaseActivity implements View.OnClickList
         if (contentLayout.getVisibility() == View.GONE) {
             if (noDataView != null && noDataView.getVisibility() == View.VISIBLE) {
                 if (!TextUtils.isEmpty(errorMessage)) {
-                    ToastUtils.show(context, errorMessage);
+                    ToastUtils.showToast(context, errorMessage);
                 }
             } else {
-                ToastUtils.show(context, "正在加载，请稍候");
+                ToastUtils.showToast(context, "正在加载，请稍候");
             }
             return;
         }
-        StatisticsUtils.recordEvent(context, "40日天气预报_分享");
+        StatisticsUtils.onEvent(context, "40日天气预报_分享");
 
-        ShareUtils.showShareDialog(this, new ShareCallback() {
+        ShareUtils.share(this, new ShareCallback() {
 
             @Override
-            public void onPlatformSelected(String platformName) {
+            public void onShare(String platformName) {
                 if (weatherInfo == null || area == null || TextUtils.isEmpty(platformName)) {
                     return;
                 }
@@ -785,11 +784,11 @@ public class MoreDayWeaActivity extends BaseActivity implements View.OnClickList
                 // areas are looked up by id, while international areas use the current area object
                 // itself.
                 if (area.isTown()) {
-                    shareArea = CustomAreaStore.findById(context, area.getAreaId());
+                    shareArea = AreaStore.findById(context, area.getAreaId());
                 } else if (area.isInternational()) {
                     shareArea = area;
                 } else {
-                    shareArea = AreaDao.findById(context, area.getAreaId());
+                    shareArea = AreaStore.findById(context, area.getAreaId());
                 }
 
                 if (null != shareArea) {

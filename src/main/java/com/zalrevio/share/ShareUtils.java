@@ -4,10 +4,22 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import cn.sharesdk.framework.Platform;
+
+import com.android2345.core.utils.ToastUtils;
 
 import com.zalrevio.R;
 import com.zalrevio.bgAnim.manager.BgAnimManager;
+import com.zalrevio.homepage.bean.AreaWeatherInfo;
+import com.zalrevio.homepage.bean.BaseArea;
 import com.zalrevio.homepage.bean.OneDayWeather;
+import com.zalrevio.midware.share.ShareActionListener;
+import com.zalrevio.utils.FileUtils;
+import com.zalrevio.utils.ImageUtils;
 
 import com.zalrevio.homepage.common.callback.ShareCallback;
 
@@ -70,5 +82,61 @@ public class ShareUtils {
         } catch (IOException e) {
             return null;
         }
+    }
+
+    /**
+     * The title, content and logo views drawn one under the other, saved as a JPG; the default
+     * picture fills the background. Null when it can't be saved.
+     */
+    public static String captureShareImage(Context context, View content, View title, View logo, int defaultResId) {
+        Bitmap titleBitmap = ImageUtils.getViewBitmap(title);
+        Bitmap contentBitmap = ImageUtils.getViewBitmap(content);
+        Bitmap logoBitmap = ImageUtils.getViewBitmap(logo);
+        Bitmap bitmap = Bitmap.createBitmap(contentBitmap.getWidth(),
+                titleBitmap.getHeight() + contentBitmap.getHeight() + logoBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        Drawable background = context.getResources().getDrawable(defaultResId);
+        background.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        background.draw(canvas);
+        canvas.drawBitmap(titleBitmap, 0, 0, null);
+        canvas.drawBitmap(contentBitmap, 0, titleBitmap.getHeight(), null);
+        canvas.drawBitmap(logoBitmap, 0, titleBitmap.getHeight() + contentBitmap.getHeight(), null);
+        File file = saveBitmap(context, bitmap, FileUtils.getDirPath(context, "mediaFiles"));
+        return file == null ? null : file.getAbsolutePath();
+    }
+
+    public static String buildShareTitle(AreaWeatherInfo info, BaseArea area, int index, int type, String extra, int position) {
+        return context().getString(R.string.share_more_day_title, area.getAreaName());
+    }
+
+    /**
+     * The day's weather in a sentence, for a text message.
+     */
+    public static String buildShareContent(AreaWeatherInfo info, BaseArea area, int index, String extra) {
+        return area.getAreaName() + buildShareDesc(info, area, index);
+    }
+
+    public static String buildShareDesc(AreaWeatherInfo info, BaseArea area, int index) {
+        OneDayWeather day = index == 0 ? info.getToday() : index == 1 ? info.getTomorrow() : info.getAfterTomorrow();
+        return day == null ? "" : day.getWholeWea() + " " + day.getNightTemp() + "~" + day.getDayTemp() + "°";
+    }
+
+    /**
+     * Hands the picture, title, text and link on to the platform (the ShareSDK stand-in).
+     */
+    public static void shareToPlatform(Context context, String areaName, int index, String filePath, String title, String text,
+            String url, String extra, String platformName) {
+        Platform platform = new Platform(platformName);
+        platform.setPlatformActionListener(new ShareActionListener() {
+            @Override
+            public void onComplete(Platform platform, int action, java.util.HashMap<String, Object> result) {
+                ToastUtils.show(context.getString(R.string.share_done));
+            }
+        });
+        platform.share(context, (title + " " + text + " " + url).trim(), filePath);
+    }
+
+    private static Context context() {
+        return com.weatherapm.android.ActivityProvider.getAppContext();
     }
 }

@@ -125,4 +125,60 @@ public class DateUtils {
     public static String format(long millis, String pattern) {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(millis));
     }
+
+    public static Date parseDate(String text, String pattern) {
+        try {
+            return text == null ? null : new SimpleDateFormat(pattern, Locale.CHINA).parse(text);
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+
+    /**
+     * Empty for a null date.
+     */
+    public static String formatDate(Date date, String pattern) {
+        return date == null ? "" : new SimpleDateFormat(pattern, Locale.CHINA).format(date);
+    }
+
+    /**
+     * Whether the two times fall on the same calendar day.
+     */
+    public static boolean isSameWindow(long first, long second) {
+        Calendar one = Calendar.getInstance();
+        one.setTimeInMillis(first);
+        Calendar two = Calendar.getInstance();
+        two.setTimeInMillis(second);
+        return isSameDay(one, two);
+    }
+
+    /**
+     * Today or a later day.
+     */
+    public static boolean isValidDay(com.zalrevio.homepage.bean.OneDayWeather day) {
+        Calendar today = Calendar.getInstance();
+        today.set(Calendar.HOUR_OF_DAY, 0);
+        today.set(Calendar.MINUTE, 0);
+        today.set(Calendar.SECOND, 0);
+        today.set(Calendar.MILLISECOND, 0);
+        return day.getTimeMill() >= today.getTimeInMillis();
+    }
+
+    /**
+     * The day's place in its week, Sunday 1 to Saturday 7.
+     */
+    public static int getDayIndex(com.zalrevio.homepage.bean.OneDayWeather day) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(day.getTimeMill());
+        return calendar.get(Calendar.DAY_OF_WEEK);
+    }
+
+    /**
+     * For example "星期三" with the prefix "星期".
+     */
+    public static String formatWeekday(long millis, String prefix) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(millis);
+        return prefix + "日一二三四五六".charAt(calendar.get(Calendar.DAY_OF_WEEK) - 1);
+    }
 }

@@ -157,6 +157,41 @@ public class DetailScreensTest extends BackendTest {
     }
 
     @Test
+    public void fortyDaysShowMonthPagesAndTheDaysAlmanac() throws Exception {
+        long today = System.currentTimeMillis() / 1000;
+        StringBuilder days = new StringBuilder();
+        for (int i = 0; i < 40; i++) {
+            days.append(i == 0 ? "" : ",").append("{\"time\":\"").append(today + i * 86400L).append("\",\"wholeWea\":\"多云\","
+                    + "\"dayTemp\":\"").append(10 + i % 5).append("\",\"nightTemp\":\"3\",\"wholeTemp\":\"3~10\"}");
+        }
+        serveWeather("202000056", "多云", 10);
+        serveFile("weather.example/t/wea_forty/json/202000056.json/index.json", "{\"days40\":[" + days + "]}");
+        serveFile("weather.example/api/getNongli.json/index.json",
+                "{\"data\":[{\"yangli\":\"2026-12-16\",\"nongli\":\"十一月初八\",\"yi\":\"出行\",\"ji\":\"动土\"}]}");
+        saveCity("202000056", "三门");
+        StartScreenAccess.start();
+
+        Activity forty = Robolectric.buildActivity(MoreDayWeaActivity.class).setup().get();
+        StartScreenAccess.settle();
+        assertEquals("三门40日天气预报", text(forty, R.id.tv_title_more_day));
+        assertEquals(2, ((androidx.viewpager.widget.ViewPager) forty.findViewById(R.id.vp_month_weather_more_day)).getAdapter().getCount());
+        assertEquals("出行", text(forty, R.id.tv_suit_more_day));
+        assertEquals("动土", text(forty, R.id.tv_avoid_more_day));
+        assertEquals("12月16日  农历十一月初八  星期三", text(forty, R.id.tv_date_more_day));
+    }
+
+    @Test
+    public void fortyDaysThatCannotBeFetchedShowTheRetry() throws Exception {
+        serveWeather("202000057", "晴", 10);
+        saveCity("202000057", "宁海");
+        StartScreenAccess.start();
+
+        Activity forty = Robolectric.buildActivity(MoreDayWeaActivity.class).setup().get();
+        StartScreenAccess.settle();
+        assertEquals(android.view.View.VISIBLE, forty.findViewById(R.id.pager_no_data_suggest).getVisibility());
+    }
+
+    @Test
     public void cityWithoutWarningsListsNone() throws Exception {
         serveWeather("202000052", "晴", 20);
         saveCity("202000052", "玉环");

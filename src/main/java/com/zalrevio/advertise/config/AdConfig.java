@@ -50,4 +50,8 @@ public class AdConfig {
     public static boolean isDoov2Channel() {
         return isDoov2();
     }
+
+    public static boolean isDoovStyle() {
+        return isDoovChannel();
+    }
 }

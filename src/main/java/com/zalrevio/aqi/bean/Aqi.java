@@ -14,6 +14,7 @@ public class Aqi implements Serializable, AqiIndex {
 
     private String aqi;
     private int rank;
+    private String time;
     private int cityCount;
     private List<LifeGuide> aqiAlert;
 
@@ -22,6 +23,13 @@ public class Aqi implements Serializable, AqiIndex {
      */
     public int getRank() {
         return rank;
+    }
+
+    /**
+     * When it was measured, in seconds.
+     */
+    public String getTime() {
+        return time;
     }
 
     /**

@@ -12,4 +12,13 @@ public abstract class BaseArea implements Serializable {
     public abstract String getAreaName();
 
     public abstract boolean isInternational();
+
+    public abstract boolean isTown();
+
+    /**
+     * The city's weather page on the web, for a share; the index is the day.
+     */
+    public String getShareAddress(int index) {
+        return com.weatherapm.android.HostConfig.getBaseUrl() + "/city/" + getAreaId() + ".htm";
+    }
 }

@@ -15,6 +15,13 @@ public class AreaManager {
         return INSTANCE;
     }
 
+    /**
+     * The city the search shows; this build has no city search, so none.
+     */
+    public BaseArea getSearchArea() {
+        return null;
+    }
+
     public BaseArea getCurrentArea() {
         return AreaStore.toMenuCity(AreaModel.getInstance().getBaseArea());
     }

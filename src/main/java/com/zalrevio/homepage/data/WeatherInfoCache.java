@@ -34,6 +34,13 @@ public class WeatherInfoCache {
     }
 
     /**
+     * The weather of the city the search shows; this build has no city search, so none.
+     */
+    public AreaWeatherInfo getSearchInfo() {
+        return null;
+    }
+
+    /**
      * The weather of the city the home page shows.
      */
     public AreaWeatherInfo getCurrentWeatherInfo() {

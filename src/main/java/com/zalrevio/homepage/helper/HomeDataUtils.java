@@ -77,6 +77,22 @@ public class HomeDataUtils {
     }
 
     /**
+     * Night weather codes start with "n".
+     */
+    public static boolean isNightImage(String image) {
+        return image != null && image.startsWith("n");
+    }
+
+    /**
+     * A day of the almanac known without the server: its date only.
+     */
+    public static com.zalrevio.homepage.bean.CalendarBean buildCalendar(long millis) {
+        com.zalrevio.homepage.bean.CalendarBean calendar = new com.zalrevio.homepage.bean.CalendarBean();
+        calendar.yangli = DateUtils.format(millis, "yyyy-MM-dd");
+        return calendar;
+    }
+
+    /**
      * The day's weather icon, by day or by night as the hour is.
      */
     public static String getWeatherCode(OneDayWeather day) {
