@@ -1,6 +1,6 @@
 package com.zalrevio.data.remote.model;
 
-import com.android2345.core.utils.NumberUtil;
+import com.weatherapm.android.NumberUtils;
 import com.google.gson.annotations.SerializedName;
 import com.zalrevio.midware.advertise.DTOBaseAdModel;
 
@@ -36,7 +36,7 @@ public class DTOBanner extends DTOBaseAdModel {
     @Override
     public int getSwitchTime() {
         // The switch time arrives as a string and is parsed again on every call.
-        return NumberUtil.toInt(this.changetime);
+        return NumberUtils.parseInt(this.changetime);
     }
     
     @Override
