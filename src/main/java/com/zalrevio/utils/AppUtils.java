@@ -77,4 +77,12 @@ public class AppUtils {
         return android.os.Build.MANUFACTURER + " " + android.os.Build.MODEL + " Android " + android.os.Build.VERSION.RELEASE
                 + " " + metrics.widthPixels + "x" + metrics.heightPixels;
     }
+
+    /**
+     * The package an APK file holds; null when it can't be read.
+     */
+    public static String getApkPackageName(Context context, String apkPath) {
+        android.content.pm.PackageInfo info = context.getPackageManager().getPackageArchiveInfo(apkPath, 0);
+        return info == null ? null : info.packageName;
+    }
 }

@@ -12,7 +12,8 @@ import com.zalrevio.utils.AdTrackUtils;
 import com.zalrevio.utils.StatisticsUtils;
 import com.zalrevio.utils.UrlUtils;
 import com.zalrevio.utils.IntentUtils;
-import com.zalrevio.utils.Logger;
+import com.android2345.core.utils.Trace;
+import com.zalrevio.utils.AppLauncher;
 import com.zalrevio.utils.AppUtils;
 import com.zalrevio.homepage.WebViewActivity;
 
@@ -232,7 +233,7 @@ public class IFLYAdDataRef implements Serializable {
      * page. Touch coordinates are used only for tracking.
      */
     public void onClicked(View itemView, float downX, float downY, float upX, float upY, int dataIndex, String from) {
-        Logger.e("adlog", "downXY: " + downX + ":" + downY + ", upXY: " + upX + ":" + upY);
+        Trace.e("adlog", "downXY: " + downX + ":" + downY + ", upXY: " + upX + ":" + upY);
         // With no view or context, nothing happens at all, not even tracking.
         if (itemView == null) {
             return;
@@ -249,7 +250,7 @@ public class IFLYAdDataRef implements Serializable {
             if ("com.calendar2345".equals(package_name)) {
                 StatisticsUtils.onEvent(context, "万年历信息流点击");
                 if (AppUtils.isAppInstalled(context, "com.calendar2345")) {
-                    AppUtils.launchApp(context, "com.calendar2345");
+                    AppLauncher.launchApp(context, "com.calendar2345");
                 } else {
                     // Opening the landing page needs an Activity; with any other Context, the
                     // click does nothing beyond tracking and the event.
@@ -258,7 +259,7 @@ public class IFLYAdDataRef implements Serializable {
                     }
                 }
             } else {
-                Logger.e("adlog", "IFLYAdDataRef onClicked  download");
+                Trace.e("adlog", "IFLYAdDataRef onClicked  download");
                 // Other download ads are handed to the download service, which receives this whole
                 // object including its tracking lists.
                 Intent service = new Intent(context, AdAppDownloadService.class);
@@ -269,7 +270,7 @@ public class IFLYAdDataRef implements Serializable {
             // Download ads never fall through to the deep link or the landing page.
             return;
         }
-        Logger.e("adlog", "IFLYAdDataRef onClicked  webview");
+        Trace.e("adlog", "IFLYAdDataRef onClicked  webview");
         // Statistics prefix passed to the web page. Splash ads get a longer one, with the
         // advertiser type appended when present.
         String webStatisticPrefix = "讯飞";
@@ -301,7 +302,7 @@ public class IFLYAdDataRef implements Serializable {
             Intent deepLink = new Intent(Intent.ACTION_VIEW, Uri.parse(urlStr));
             // NEW_TASK allows starting from a non-Activity context.
             deepLink.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            if (UrlUtils.isValidLink(urlStr) && IntentUtils.isIntentAvailable(context.getApplicationContext(), deepLink)) {
+            if (UrlUtils.isValidUrl(urlStr) && IntentUtils.isIntentAvailable(context.getApplicationContext(), deepLink)) {
                 context.startActivity(deepLink);
 
                 return;
