@@ -31,7 +31,10 @@ public class DetailScreensTest extends BackendTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "xxhdpi")
     public void warningChipOpensTheCityWarningsAndTheirShareCard() throws Exception {
+        serveFile("weather.example/tq-lm/api/generalContent/index/index.json",
+                "{\"shareVerses\":[{\"weather\":\"晴\",\"verse\":\"晴空一鹤\"},{\"weather\":\"阴\",\"verse\":\"阴云未散\"}]}");
         long today = System.currentTimeMillis() / 1000;
         serveFile("weather.example/Api/AreaWeather/weather/area_id=202000051.json",
                 "{\"cityId\":\"202000051\",\"cityName\":\"温岭\",\"sk\":{\"sk_temp\":\"18\",\"type\":\"w8\",\"condition\":\"大风\"},"
@@ -55,6 +58,7 @@ public class DetailScreensTest extends BackendTest {
         Activity card = Robolectric.buildActivity(ShareWeatherActivity.class, share).setup().get();
         assertEquals("13~21", text(card, R.id.tv_temp_range_share));
         assertEquals("暴雨橙色预警", text(card, R.id.tv_remind_share));
+        assertEquals("阴云未散", text(card, R.id.tv_share_weather_verse));
         card.findViewById(R.id.share_wechat).performClick();
         assertEquals(Intent.ACTION_CHOOSER, nextStartedActivity().getAction());
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());

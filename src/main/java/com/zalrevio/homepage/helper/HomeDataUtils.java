@@ -62,11 +62,10 @@ public class HomeDataUtils {
     }
 
     /**
-     * The share card's verses. No reply of this build's server carries them, so there are none and
-     * the card shows no verse.
+     * The share card's verses, from the server's general content; null until it came.
      */
     public static java.util.List<com.zalrevio.share.DTOShareVerse> getShareVerses() {
-        return null;
+        return com.zalrevio.midware.advertise.bulletiboard.GeneralContentManager.getInstance().getShareVerses();
     }
 
     /**

@@ -8,6 +8,7 @@ import com.lzy.okgo.model.Response;
 import com.weatherapm.android.HostConfig;
 import com.zalrevio.data.remote.model.DTORightSideOperation;
 import com.zalrevio.http.HttpManager;
+import com.zalrevio.share.DTOShareVerse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,11 +32,13 @@ public class GeneralContentManager {
     private final List<BulletBoardObserver> observers = new ArrayList<>();
     private DTOBulletBoard bulletBoard;
     private DTORightSideOperation rightSideOperation;
+    private List<DTOShareVerse> shareVerses;
     private boolean requested;
 
     private static class GeneralContent {
         DTOBulletBoard bulletBoard;
         DTORightSideOperation rightSideOperation;
+        List<DTOShareVerse> shareVerses;
     }
 
     public static GeneralContentManager getInstance() {
@@ -48,6 +51,13 @@ public class GeneralContentManager {
 
     public DTORightSideOperation getRightSideOperation() {
         return rightSideOperation;
+    }
+
+    /**
+     * The share cards' verses; null until the content came.
+     */
+    public List<DTOShareVerse> getShareVerses() {
+        return shareVerses;
     }
 
     public DTOBulletBoard getBulletBoard() {
@@ -76,6 +86,7 @@ public class GeneralContentManager {
                     GeneralContent content = new Gson().fromJson(response.body(), GeneralContent.class);
                     bulletBoard = content == null ? null : content.bulletBoard;
                     rightSideOperation = content == null ? null : content.rightSideOperation;
+                    shareVerses = content == null ? null : content.shareVerses;
                 } catch (JsonSyntaxException e) {
                     bulletBoard = null;
                     rightSideOperation = null;
