@@ -2,7 +2,7 @@
 // answers each request with a data file it is given, found by host, path and the ids in the query:
 // <data>/<host><path>/<name=value&...>.json, where the names are the query's ids (id, *_id, *Id),
 // sorted; "index.json" when there are none, answered with the type the path's own name gives (JSON when
-// it gives none). No file: 404. The app's http:// hosts reach it through
+// it gives none). No file: 404; a file <name>.401 instead: 401. The app's http:// hosts reach it through
 // the JVM's HTTP proxy setting (http.proxyHost, http.proxyPort), which start() points at it.
 package backend;
 
@@ -49,9 +49,11 @@ public class StandInBackend {
         String host = uri.getHost() != null ? uri.getHost() : exchange.getRequestHeaders().getFirst("Host").split(":")[0];
         File file = new File(new File(dataDir, host + uri.getPath()), ids(uri.getRawQuery()) + ".json");
         byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
+        // <name>.401 in place of the data file: the sign-in has expired
+        boolean expired = new File(file.getParentFile(), ids(uri.getRawQuery()) + ".401").isFile();
         String type = URLConnection.guessContentTypeFromName(uri.getPath());
         exchange.getResponseHeaders().set("Content-Type", (type != null ? type : "application/json") + "; charset=utf-8");
-        exchange.sendResponseHeaders(file.isFile() ? 200 : 404, body.length == 0 ? -1 : body.length);
+        exchange.sendResponseHeaders(expired ? 401 : file.isFile() ? 200 : 404, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }

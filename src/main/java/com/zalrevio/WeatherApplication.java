@@ -26,6 +26,7 @@ import com.zalrevio.data.db.DatabaseHelper;
 import com.zalrevio.data.remote.ApiClient;
 import com.zalrevio.request.RequestApi;
 import com.zalrevio.utils.AsyncExecutor;
+import com.zalrevio.module.fishgame.FishModuleManager;
 import com.zalrevio.utils.LaunchRecordUtil;
 import com.zalrevio.utils.FileUtils;
 import com.zalrevio.utils.LogTags;
@@ -107,6 +108,7 @@ public class WeatherApplication extends BaseApplication {
 
         StorageManager.init(this);
         DatabaseHelper.initAreaData(this);
+        FishModuleManager.init();
         LaunchRecordUtil.recordStage(LaunchRecordUtil.STAGE_APP_INIT);
     }
 

@@ -49,6 +49,18 @@ public class ImageService {
         }).into(view);
     }
 
+    public static void loadImage(ImageView view, String url) {
+        if (view != null) {
+            Glide.with(view).load(url).into(view);
+        }
+    }
+
+    public static void loadImage(ImageView view, int resId) {
+        if (view != null) {
+            Glide.with(view).load(resId).into(view);
+        }
+    }
+
     public static void setImageResource(ImageView view, int resId) {
         if (view != null) {
             view.setImageResource(resId);

@@ -3,7 +3,17 @@
 // animated home background fills the page.
 package com.android2345.core.platform;
 
+import com.zalrevio.privacy.PrivacyStateManager;
+
 public class TQPlatform {
+
+    /**
+     * The platform's services (accounts, the game server) run once the user has agreed to the
+     * privacy policy.
+     */
+    public static boolean isReady() {
+        return PrivacyStateManager.isAgreed();
+    }
 
     public static boolean isSimpleStyle() {
         return false;

@@ -17,6 +17,14 @@ public class StatisticsEvent {
         return set("eventType", value);
     }
 
+    public StatisticsEvent setStyle(String value) {
+        return set("style", value);
+    }
+
+    public StatisticsEvent setContent(String value) {
+        return set("content", value);
+    }
+
     public StatisticsEvent setTag(String value) {
         return set("tag", value);
     }

@@ -14,6 +14,10 @@ public class ToastUtils {
         Toast.makeText(AppContext.get(), text, Toast.LENGTH_SHORT).show();
     }
 
+    public static void show(int resId) {
+        show(AppContext.get().getString(resId));
+    }
+
     public static void showToast(android.content.Context context, String text) {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }

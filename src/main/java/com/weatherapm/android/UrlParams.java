@@ -9,6 +9,13 @@ public class UrlParams {
 
     private final Bundle bundle = new Bundle();
 
+    public UrlParams() {
+    }
+
+    public UrlParams(Bundle bundle) {
+        this.bundle.putAll(bundle);
+    }
+
     public static UrlParams create() {
         return new UrlParams();
     }

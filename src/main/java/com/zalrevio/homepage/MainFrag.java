@@ -32,6 +32,8 @@ import com.zalrevio.midware.advertise.bulletiboard.GeneralContentManager;
 import com.zalrevio.midware.advertise.homeRightSideActivity.RightOperationLayout;
 import com.zalrevio.module.IKxService;
 import com.zalrevio.module.ServiceRouter;
+import com.zalrevio.module.fishgame.FishModuleHelper;
+import com.zalrevio.module.fishgame.fishview.FishLiveAreaView;
 import com.zalrevio.sdkmanager.permission.PermissionManager;
 
 import java.util.List;
@@ -53,6 +55,10 @@ public class MainFrag extends Fragment {
      */
     private DTOHomeBg remoteBg;
     private ViewPager pager;
+    /**
+     * The fish tank behind the page header; null until the fish module is registered.
+     */
+    private FishLiveAreaView fishTank;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -64,6 +70,10 @@ public class MainFrag extends Fragment {
         homeBgView = root.findViewById(R.id.home_bg_view);
         rightOperationLayout = root.findViewById(R.id.right_operation_layout);
         pager = root.findViewById(R.id.vp_main);
+        if (FishModuleHelper.getCallback() != null) {
+            fishTank = FishModuleHelper.getCallback().newFishLiveView(getActivity());
+            ((ViewGroup) root.findViewById(R.id.fl_fish_tank)).addView(fishTank);
+        }
         return root;
     }
 
@@ -341,11 +351,10 @@ public class MainFrag extends Fragment {
     }
 
     /**
-     * The view behind the page header that takes the header's touches too (the fish tank); the fish
-     * game is not in this build, so there is none.
+     * The view behind the page header that takes the header's touches too: the fish tank.
      */
     public ViewGroup getTouchDelegateView() {
-        return null;
+        return fishTank;
     }
 
     public int getTopBarHeight() {

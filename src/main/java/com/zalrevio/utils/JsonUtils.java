@@ -27,6 +27,10 @@ public class JsonUtils {
         }
     }
 
+    public static String toJson(Object value) {
+        return new Gson().toJson(value);
+    }
+
     /**
      * A JSON array as a list; null for empty or malformed JSON.
      */

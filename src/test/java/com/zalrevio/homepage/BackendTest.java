@@ -46,6 +46,7 @@ public abstract class BackendTest {
         requested.set(GeneralContentManager.getInstance(), false);
         RightOperationLayout.animationPlayed = false;
         RefreshEvent.received = false;
+        com.zalrevio.homepage.main.workflow.ProceedMarkInterceptor.setProceeded(false);
         com.weatherapm.android.AppFlags.homePopInfoRequested = false;
         com.zalrevio.homepage.model.AreaModel.getInstance().setCurrentIndex(0);
         com.zalrevio.alarmclock.AlarmUtil.setLockScreenShowing(false);

@@ -151,6 +151,8 @@ public class HomeScreenPartsTest extends BackendTest {
                 + "\"colorCode\":\"#FFFFFF\",\"link\":\"http://act.example/gift\"}}");
         servePicture("img.example/op/pill.png", 90, 62);
         saveCity("202000016", "温岭");
+        // A user past the fish guide, whose looping animation would run the test clock past the full title.
+        com.android2345.core.repository.prefs.PrefsManager.getInstance().saveBoolean("kaixin_version_show_new_user_guide_page_new", true);
         Activity activity = StartScreenAccess.start();
         android.widget.TextView title = activity.findViewById(R.id.mRightOperationTextView);
         settleUntil(() -> title.getText().length() > 0);

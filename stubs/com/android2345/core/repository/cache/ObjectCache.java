@@ -29,6 +29,14 @@ public class ObjectCache {
         }
     }
 
+    /**
+     * Null too when what is kept is not of the type.
+     */
+    public static <T> T get(String key, Class<T> type) {
+        Object value = get(key);
+        return type.isInstance(value) ? type.cast(value) : null;
+    }
+
     public static void put(String key, Object value) {
         try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file(key)))) {
             out.writeObject(value);

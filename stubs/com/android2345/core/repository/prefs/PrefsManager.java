@@ -23,6 +23,18 @@ public class PrefsManager {
         return prefs().getBoolean(key, defValue);
     }
 
+    public void saveBoolean(String key, boolean value) {
+        prefs().edit().putBoolean(key, value).apply();
+    }
+
+    public int getInt(String key, int defValue) {
+        return prefs().getInt(key, defValue);
+    }
+
+    public void saveInt(String key, int value) {
+        prefs().edit().putInt(key, value).apply();
+    }
+
     public long getLong(String key, long defValue) {
         return prefs().getLong(key, defValue);
     }

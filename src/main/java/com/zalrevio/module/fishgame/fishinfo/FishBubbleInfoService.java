@@ -8,15 +8,15 @@ import androidx.annotation.NonNull;
 
 import com.android2345.core.framework.DTOBaseModel;
 import com.android2345.core.framework.EventDispatcher;
-import com.android2345.core.http.ApiObserver;
+import com.android2345.core.http.BaseObserver;
 import com.android2345.core.repository.prefs.PrefsManager;
 import com.android2345.core.statistics.StatisticsEvent;
 import com.android2345.core.statistics.StatisticsService;
-import com.android2345.core.storage.cache.ObjectCache;
-import com.android2345.core.utils.DateHelper;
-import com.android2345.core.utils.ListHelper;
+import com.android2345.core.repository.cache.ObjectCache;
 import com.android2345.core.utils.TextHelper;
-import com.android2345.core.utils.ToastHelper;
+import com.android2345.core.utils.ToastUtils;
+import com.weatherapm.android.CollectionUtils;
+import com.zalrevio.utils.DateUtils;
 import com.zalrevio.R;
 import com.zalrevio.data.remote.ApiClient;
 import com.zalrevio.data.remote.KaixinRequestApi;
@@ -173,7 +173,7 @@ public class FishBubbleInfoService {
         if (config == null) {
             config = ObjectCache.get("bubbleConfig", DTOBubbleCfg.class);
         }
-        if (!DTOBaseModel.isValidate(config) || !DTOBaseModel.isValidate(config.getFirstScreenExposure()) || !ListHelper.isValid(config.getFirstScreenExposure().getList()) || config.getFirstScreenExposure().getList().size() <= 0) {
+        if (!DTOBaseModel.isValidate(config) || !DTOBaseModel.isValidate(config.getFirstScreenExposure()) || !CollectionUtils.isNotEmpty(config.getFirstScreenExposure().getList()) || config.getFirstScreenExposure().getList().size() <= 0) {
             return;
         }
         // The configured value replaces the default of 2 and is used by shouldShowLaunchBubble.
@@ -181,7 +181,7 @@ public class FishBubbleInfoService {
         enqueueFromList(config.getFirstScreenExposure().getList(), config.getFirstScreenExposure().getDisappearAfter(), config.getFirstScreenExposure().getEventName(), TYPE_FIRST_SCREEN, null);
         // 增加次数
         long lastTime = PrefsManager.getInstance().getLong(LAUNCH_BUBBLE_TIME_KEY, 0);
-        if (DateHelper.isSameDay(lastTime, System.currentTimeMillis())) {
+        if (DateUtils.isSameWindow(lastTime, System.currentTimeMillis())) {
             int count = PrefsManager.getInstance().getInt(LAUNCH_BUBBLE_SHOW_COUNT_KEY, 0);
             PrefsManager.getInstance().saveInt(LAUNCH_BUBBLE_SHOW_COUNT_KEY, ++count);
         } else {
@@ -226,7 +226,7 @@ public class FishBubbleInfoService {
         if (config == null) {
             config = ObjectCache.get("bubbleConfig", DTOBubbleCfg.class);
         }
-        if (!DTOBaseModel.isValidate(config) || !DTOBaseModel.isValidate(config.getAfterNoFood()) || !ListHelper.isValid(config.getAfterNoFood().getList()) || config.getAfterNoFood().getList().size() <= 0) {
+        if (!DTOBaseModel.isValidate(config) || !DTOBaseModel.isValidate(config.getAfterNoFood()) || !CollectionUtils.isNotEmpty(config.getAfterNoFood().getList()) || config.getAfterNoFood().getList().size() <= 0) {
             return;
         }
         enqueueFromList(config.getAfterNoFood().getList(), config.getAfterNoFood().getDisappearAfter(), config.getAfterNoFood().getEventName(), TYPE_AFTER_NO_FOOD, null);
@@ -239,7 +239,7 @@ public class FishBubbleInfoService {
         if (config == null) {
             config = ObjectCache.get("bubbleConfig", DTOBubbleCfg.class);
         }
-        if (!DTOBaseModel.isValidate(config) || !DTOBaseModel.isValidate(config.getLevelStageUpOrGameUnlock()) || !ListHelper.isValid(config.getLevelStageUpOrGameUnlock().getList()) || config.getLevelStageUpOrGameUnlock().getList().size() <= 0) {
+        if (!DTOBaseModel.isValidate(config) || !DTOBaseModel.isValidate(config.getLevelStageUpOrGameUnlock()) || !CollectionUtils.isNotEmpty(config.getLevelStageUpOrGameUnlock().getList()) || config.getLevelStageUpOrGameUnlock().getList().size() <= 0) {
             return;
         }
         enqueueFromList(config.getLevelStageUpOrGameUnlock().getList(), config.getLevelStageUpOrGameUnlock().getDisappearAfter(), config.getLevelStageUpOrGameUnlock().getEventName(), TYPE_LEVEL_STAGE_UP, null);
@@ -252,7 +252,7 @@ public class FishBubbleInfoService {
         if (config == null) {
             config = ObjectCache.get("bubbleConfig", DTOBubbleCfg.class);
         }
-        if (!DTOBaseModel.isValidate(config) || !DTOBaseModel.isValidate(config.getAfterSwimQuestion()) || !DTOBaseModel.isValidate(config.getAfterSwimQuestion().getQuestion()) || !ListHelper.isValid(config.getAfterSwimQuestion().getQuestion().getList()) || config.getAfterSwimQuestion().getQuestion().getList().size() <= 0) {
+        if (!DTOBaseModel.isValidate(config) || !DTOBaseModel.isValidate(config.getAfterSwimQuestion()) || !DTOBaseModel.isValidate(config.getAfterSwimQuestion().getQuestion()) || !CollectionUtils.isNotEmpty(config.getAfterSwimQuestion().getQuestion().getList()) || config.getAfterSwimQuestion().getQuestion().getList().size() <= 0) {
             return;
         }
         enqueueFromList(config.getAfterSwimQuestion().getQuestion().getList(), config.getAfterSwimQuestion().getQuestion().getDisappearAfter(), config.getAfterSwimQuestion().getQuestion().getEventName(), TYPE_AFTER_SWIM_QUESTION, config.getAfterSwimQuestion().getQuestion().getAnswerList());
@@ -265,7 +265,7 @@ public class FishBubbleInfoService {
         if (config == null) {
             config = ObjectCache.get("bubbleConfig", DTOBubbleCfg.class);
         }
-        if (!DTOBaseModel.isValidate(config) || !DTOBaseModel.isValidate(config.getAfterSwim()) || !ListHelper.isValid(config.getAfterSwim().getList()) || config.getAfterSwim().getList().size() <= 0) {
+        if (!DTOBaseModel.isValidate(config) || !DTOBaseModel.isValidate(config.getAfterSwim()) || !CollectionUtils.isNotEmpty(config.getAfterSwim().getList()) || config.getAfterSwim().getList().size() <= 0) {
             return;
         }
         enqueueFromList(config.getAfterSwim().getList(), config.getAfterSwim().getDisappearAfter(), config.getAfterSwim().getEventName(), TYPE_AFTER_SWIM, null);
@@ -289,9 +289,9 @@ public class FishBubbleInfoService {
 
         // Only 0 (apple) and 1 (boy) are handled; any other value shows nothing. Both answers use
         // TYPE_CLICK_ANSWER.
-        if (clickAnswerType == 0 && DTOBaseModel.isValidate(config.getAfterSwimQuestion().getClickAnswer().getApple()) && ListHelper.isValid(config.getAfterSwimQuestion().getClickAnswer().getApple().getList()) && config.getAfterSwimQuestion().getClickAnswer().getApple().getList().size() > 0) {
+        if (clickAnswerType == 0 && DTOBaseModel.isValidate(config.getAfterSwimQuestion().getClickAnswer().getApple()) && CollectionUtils.isNotEmpty(config.getAfterSwimQuestion().getClickAnswer().getApple().getList()) && config.getAfterSwimQuestion().getClickAnswer().getApple().getList().size() > 0) {
             enqueueFromList(config.getAfterSwimQuestion().getClickAnswer().getApple().getList(), config.getAfterSwimQuestion().getClickAnswer().getApple().getDisappearAfter(), config.getAfterSwimQuestion().getClickAnswer().getApple().getEventName(), TYPE_CLICK_ANSWER, null);
-        } else if (clickAnswerType == 1 && DTOBaseModel.isValidate(config.getAfterSwimQuestion().getClickAnswer().getBoy()) && ListHelper.isValid(config.getAfterSwimQuestion().getClickAnswer().getBoy().getList()) && config.getAfterSwimQuestion().getClickAnswer().getBoy().getList().size() > 0) {
+        } else if (clickAnswerType == 1 && DTOBaseModel.isValidate(config.getAfterSwimQuestion().getClickAnswer().getBoy()) && CollectionUtils.isNotEmpty(config.getAfterSwimQuestion().getClickAnswer().getBoy().getList()) && config.getAfterSwimQuestion().getClickAnswer().getBoy().getList().size() > 0) {
             enqueueFromList(config.getAfterSwimQuestion().getClickAnswer().getBoy().getList(), config.getAfterSwimQuestion().getClickAnswer().getBoy().getDisappearAfter(), config.getAfterSwimQuestion().getClickAnswer().getBoy().getEventName(), TYPE_CLICK_ANSWER, null);
         }
     }
@@ -316,7 +316,7 @@ public class FishBubbleInfoService {
                 return;
             }
             bubbleQueue.clear();
-            if (DTOBaseModel.isValidate(config.getFishClick().getWeatherVoice()) && ListHelper.isValid(config.getFishClick().getWeatherVoice().getList()) && config.getFishClick().getWeatherVoice().getList().size() > 0) {
+            if (DTOBaseModel.isValidate(config.getFishClick().getWeatherVoice()) && CollectionUtils.isNotEmpty(config.getFishClick().getWeatherVoice().getList()) && config.getFishClick().getWeatherVoice().getList().size() > 0) {
                 List<DTOBubbleCfg.DTOBubbleListBean> weatherVoiceList = config.getFishClick().getWeatherVoice().getList();
                 for (int i = 0; i < weatherVoiceList.size(); i++) {
                     DTOBubbleCfg.DTOBubbleListBean item = weatherVoiceList.get(i);
@@ -324,7 +324,7 @@ public class FishBubbleInfoService {
                 }
                 weatherVoiceCount = weatherVoiceList.size();
             }
-            if (DTOBaseModel.isValidate(config.getFishClick().getRandom()) && ListHelper.isValid(config.getFishClick().getRandom().getList()) && config.getFishClick().getRandom().getList().size() > 0) {
+            if (DTOBaseModel.isValidate(config.getFishClick().getRandom()) && CollectionUtils.isNotEmpty(config.getFishClick().getRandom().getList()) && config.getFishClick().getRandom().getList().size() > 0) {
                 List<DTOBubbleCfg.DTOBubbleListBean> randomVoiceList = config.getFishClick().getRandom().getList();
                 for (int i = 0; i < randomVoiceList.size(); i++) {
                     DTOBubbleCfg.DTOBubbleListBean item = randomVoiceList.get(i);
@@ -388,7 +388,7 @@ public class FishBubbleInfoService {
         if (config == null) {
             config = ObjectCache.get("bubbleConfig", DTOBubbleCfg.class);
         }
-        if (!DTOBaseModel.isValidate(config) || !DTOBaseModel.isValidate(config.getRandom()) || !ListHelper.isValid(config.getRandom().getList()) || config.getRandom().getList().size() <= 0) {
+        if (!DTOBaseModel.isValidate(config) || !DTOBaseModel.isValidate(config.getRandom()) || !CollectionUtils.isNotEmpty(config.getRandom().getList()) || config.getRandom().getList().size() <= 0) {
             return;
         }
         enqueueFromList(config.getRandom().getList(), config.getRandom().getDisappearAfter(), config.getRandom().getEventName(), TYPE_RANDOM, null);
@@ -404,7 +404,7 @@ public class FishBubbleInfoService {
      * @param answerList        回答选项
      */
     public void enqueueFromList(List<DTOBubbleCfg.DTOBubbleListBean> list, int disappearAfter, String eventName, int bubbleCurrentType, DTOBubbleCfg.DTOAnswerBean answerList) {
-        if (!ListHelper.isValid(list) || list.size() == 0) {
+        if (!CollectionUtils.isNotEmpty(list) || list.size() == 0) {
             return;
         }
         DTOBubbleCfg.DTOBubbleListBean item = list.get(new Random().nextInt(list.size()));
@@ -419,16 +419,16 @@ public class FishBubbleInfoService {
         ApiClient.create(KaixinRequestApi.class).getFishBubbleConfig()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiObserver<DTOBubbleCfg>() {
+                .subscribe(new BaseObserver<DTOBubbleCfg>() {
                     @Override
-                    protected void onRequestError(long errorno, String msg) {
+                    protected void onFailure(long errorno, String msg) {
                         // A 401 signs the user out; other errors show the server message as a
                         // toast.
                         if (errorno == 401L) {
                             UserManager.getInstance().signOut();
-                            ToastHelper.showRes(R.string.toast_login_wxpire);
+                            ToastUtils.show(R.string.toast_login_wxpire);
                         } else {
-                            ToastHelper.showText(msg);
+                            ToastUtils.show(msg);
                         }
                     }
 
@@ -511,7 +511,7 @@ public class FishBubbleInfoService {
             return true;
         }
         int count = PrefsManager.getInstance().getInt(LAUNCH_BUBBLE_SHOW_COUNT_KEY, 0);
-        if (DateHelper.isSameDay(lastTime, System.currentTimeMillis())) {
+        if (DateUtils.isSameWindow(lastTime, System.currentTimeMillis())) {
             return count < showTimesPerDay;
         } else {
             PrefsManager.getInstance().saveInt(LAUNCH_BUBBLE_SHOW_COUNT_KEY, 1);
@@ -533,7 +533,7 @@ public class FishBubbleInfoService {
             return true;
         }
         int count = PrefsManager.getInstance().getInt(LAUNCH_BUBBLE_SHOW_COUNT_KEY, 0);
-        if (DateHelper.isSameDay(lastTime, System.currentTimeMillis())) {
+        if (DateUtils.isSameWindow(lastTime, System.currentTimeMillis())) {
             return count < 50;
         } else {
             PrefsManager.getInstance().saveInt(LAUNCH_BUBBLE_SHOW_COUNT_KEY, 1);

@@ -27,12 +27,12 @@ import com.zalrevio.module.fishgame.data.DTOFishInfo;
 import com.zalrevio.module.fishgame.data.DTOFishType;
 import com.zalrevio.module.fishgame.data.DTOFollowFishBean;
 import com.zalrevio.module.fishgame.fishview.fishenum.FishEnum;
-import com.weatherapm.android.CollectionChecker;
-import com.weatherapm.android.FishEnumProvider;
+import com.weatherapm.android.CollectionUtils;
+import com.weatherapm.android.FishResources;
 import com.weatherapm.android.FishGameNavigator;
 import com.weatherapm.android.FishGameStatistics;
-import com.weatherapm.android.StatusBarHelper;
-import com.weatherapm.android.StringChecker;
+import com.zalrevio.utils.StatusBarUtils;
+import com.weatherapm.android.StringUtils;
 import com.weatherapm.android.ViewClickTracker;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class FishInfoDetailActivity extends BaseActivity {
 
     @Override
     public void onConfigWindowFeatureAndStatusBar() {
-        StatusBarHelper.setupStatusBar(this);
+        StatusBarUtils.setTransparentStatusBar(this);
     }
 
     /**
@@ -62,8 +62,8 @@ public class FishInfoDetailActivity extends BaseActivity {
 
     @Override
     public void onViewInitialized() {
-        StatusBarHelper.fitStatusBarPadding(mRootLayout);
-        FishEnum fishEnum = FishEnumProvider.getInstance().getCurrentFishEnum();
+        StatusBarUtils.setStatusBarMargin(mRootLayout);
+        FishEnum fishEnum = FishResources.getInstance().getCurrentFishEnum();
         mFishPreviewImage.setImageResource(fishEnum.getDrawableId());
         // Observing first means every later game-info change reruns bindFishInfo and
         // loadFishConfig through refreshAll.
@@ -133,14 +133,14 @@ public class FishInfoDetailActivity extends BaseActivity {
         DTOFishInfo dtoFishInfo = FishInfoService.getInstance().getCachedFishInfo();
 
         if (DTOBaseModel.isValidate(dtoFishInfo)) {
-            FishEnum fishEnum = FishEnumProvider.getInstance().getCurrentFishEnum();
+            FishEnum fishEnum = FishResources.getInstance().getCurrentFishEnum();
             mFishPreviewImage.setImageResource(fishEnum.getDrawableId());
             mFishName.setText(dtoFishInfo.getFishName());
             // The level is turned into text because setText with an int would be read as a string
             // resource id.
             mTvFishLevel.setText(dtoFishInfo.getLevel() + "");
             // With an empty age the age view keeps its previous text.
-            if (StringChecker.isNotEmpty(dtoFishInfo.getAge())) {
+            if (StringUtils.isNotEmpty(dtoFishInfo.getAge())) {
                 mTvFishAge.setText("陪伴主人：" + dtoFishInfo.getAge());
             }
 
@@ -164,7 +164,7 @@ public class FishInfoDetailActivity extends BaseActivity {
             List<DTOFollowFishBean> followerFishInUse = gameInfo.getFollowerFishInUse();
             // With no follower fish this returns early. The earlier list, adapter and follow
             // images stay as they were.
-            if (!CollectionChecker.isNotEmpty(allFollowerFish)) {
+            if (!CollectionUtils.isNotEmpty(allFollowerFish)) {
                 return;
             }
             // Cleared before rebuilding because this method runs again on every game-info change.
@@ -217,7 +217,7 @@ public class FishInfoDetailActivity extends BaseActivity {
             return;
         }
 
-        if (!CollectionChecker.isNotEmpty(dtoFishType.getDTOFishStageList())) {
+        if (!CollectionUtils.isNotEmpty(dtoFishType.getDTOFishStageList())) {
             return;
         }
 
@@ -228,7 +228,7 @@ public class FishInfoDetailActivity extends BaseActivity {
 
     private void setFishName(String fishName) {
         // Empty names are ignored, so the shown name stays.
-        if (StringChecker.isNotEmpty(fishName)) {
+        if (StringUtils.isNotEmpty(fishName)) {
             mFishName.setText(fishName);
         }
     }
@@ -256,7 +256,7 @@ public class FishInfoDetailActivity extends BaseActivity {
      */
     private DTOFishType findFishType(String saveKey) {
         DTOFishType result = null;
-        if (fishConfig != null && StringChecker.isNotEmpty(saveKey) && CollectionChecker.isNotEmpty(fishConfig.getDTOFishTypeList())) {
+        if (fishConfig != null && StringUtils.isNotEmpty(saveKey) && CollectionUtils.isNotEmpty(fishConfig.getDTOFishTypeList())) {
             for (DTOFishType it : fishConfig.getDTOFishTypeList()) {
                 if (it == null) {
                     continue;
@@ -266,7 +266,7 @@ public class FishInfoDetailActivity extends BaseActivity {
                 }
             }
             // no match: fall back to the first configured type
-            if (CollectionChecker.isNotEmpty(fishConfig.getDTOFishTypeList())) {
+            if (CollectionUtils.isNotEmpty(fishConfig.getDTOFishTypeList())) {
                 result = fishConfig.getDTOFishTypeList().get(0);
             }
         }
@@ -317,7 +317,7 @@ public class FishInfoDetailActivity extends BaseActivity {
      * they are never counted twice.
      */
     private void markFollowingFish(List<DTOFollowFishBean> allFish, List<DTOFollowFishBean> followingFish) {
-        if (CollectionChecker.isNotEmpty(allFish) && CollectionChecker.isNotEmpty(followingFish)) {
+        if (CollectionUtils.isNotEmpty(allFish) && CollectionUtils.isNotEmpty(followingFish)) {
 
             for (int i = 0; i < followingFish.size(); i++) {
                 DTOFollowFishBean bean = followingFish.get(i);
@@ -356,7 +356,7 @@ public class FishInfoDetailActivity extends BaseActivity {
      */
     private void updateFollowFishVisibility() {
         DTOFishGameInfo gameInfo = FishInfoService.getInstance().getFishGameInfo();
-        if (DTOBaseModel.isValidate(gameInfo) && CollectionChecker.isNotEmpty(gameInfo.getAllFollowerFish())) {
+        if (DTOBaseModel.isValidate(gameInfo) && CollectionUtils.isNotEmpty(gameInfo.getAllFollowerFish())) {
             mFollowFishView.setVisibility(View.GONE);
             mChooseHomeBgColorRecyclerView.setVisibility(View.VISIBLE);
         } else {
@@ -370,7 +370,7 @@ public class FishInfoDetailActivity extends BaseActivity {
      * empty selection is still saved, as an empty string.
      */
     private void reportFollowFish() {
-        if (followFishAdapter != null && CollectionChecker.isNotEmpty(followFishList)) {
+        if (followFishAdapter != null && CollectionUtils.isNotEmpty(followFishList)) {
             try {
                 List<DTOFollowFishBean> selectedFish = followFishAdapter.getSelectedFish();
                 if (selectedFish == null) {

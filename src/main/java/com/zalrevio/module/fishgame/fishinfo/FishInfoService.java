@@ -7,9 +7,11 @@ import com.android2345.core.framework.BaseDialogFragment;
 import com.android2345.core.framework.DTOBaseModel;
 import com.android2345.core.platform.TQPlatform;
 import com.zalrevio.R;
+import com.zalrevio.data.remote.ApiClient;
 import com.zalrevio.data.remote.KaixinRequestApi;
 import com.zalrevio.data.remote.model.DTOEmptyData;
 import com.zalrevio.dialog.FishChangeDialog;
+import com.zalrevio.event.fish.FishEvents;
 import com.zalrevio.module.fishgame.data.DTOFishConfig;
 import com.zalrevio.module.fishgame.data.DTOFishGameInfo;
 import com.zalrevio.module.fishgame.data.DTOFishInfo;
@@ -20,25 +22,24 @@ import com.zalrevio.module.fishgame.data.DTOGameList;
 import com.zalrevio.module.fishgame.data.DTOGameTimesBean;
 import com.zalrevio.module.fishgame.fishview.fishenum.FishStateEnum;
 import com.zalrevio.module.user.UserManager;
-import com.weatherapm.android.AppEventBus;
+import com.android2345.core.framework.EventDispatcher;
+import com.android2345.core.http.BaseObserver;
+import com.android2345.core.repository.prefs.PrefsManager;
+import com.android2345.core.utils.ToastUtils;
+import com.android2345.core.utils.Trace;
 import com.weatherapm.android.CollectionUtils;
-import com.weatherapm.android.FishEvent;
 import com.weatherapm.android.FishTrackUtils;
-import com.weatherapm.android.IoSchedulerProvider;
-import com.weatherapm.android.JsonUtils;
-import com.weatherapm.android.Logger;
-import com.weatherapm.android.MainScheduler;
-import com.weatherapm.android.NonNullParam;
-import com.weatherapm.android.ResultSubscriber;
-import com.weatherapm.android.RetrofitClient;
-import com.weatherapm.android.SpUtils;
+import com.zalrevio.utils.JsonUtils;
+import androidx.annotation.NonNull;
 import com.weatherapm.android.StringUtils;
-import com.weatherapm.android.ToastUtils;
-import com.weatherapm.android.TimeUtils;
+import com.zalrevio.utils.DateUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class FishInfoService extends ViewModel {
 
@@ -59,6 +60,20 @@ public class FishInfoService extends ViewModel {
     private List<DTOGameTimesBean> gameTimesList = new ArrayList(); // 各个游戏的可玩次数
 
     private static FishInfoService INSTANCE;
+    private int state = STATE_ONE; // 小鱼所处的状态, STATE_ONE to STATE_FOUR
+    private boolean needMove; // 小鱼是否该游动
+
+    public void updateState(int state) {
+        this.state = state;
+    }
+
+    public void setNeedMove(boolean needMove) {
+        this.needMove = needMove;
+    }
+
+    public boolean isNeedMove() {
+        return needMove;
+    }
 
     /**
      * Created lazily once under a class lock. All callers share this instance rather than one
@@ -125,20 +140,20 @@ public class FishInfoService extends ViewModel {
         if (!TQPlatform.isReady()) {
             return;
         }
-        RetrofitClient.create(KaixinRequestApi.class).fetchFishInfoV3()
-                .subscribeOn(IoSchedulerProvider.get())
-                .observeOn(MainScheduler.get())
-                .subscribe(new ResultSubscriber<DTOFishGameInfo>() {
+        ApiClient.create(KaixinRequestApi.class).fetchFishInfoV3()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<DTOFishGameInfo>() {
                     @Override
-                    public void onError(long errorCode, String message) {
-                        Logger.error("fetchFishInfo error code : " + errorCode + ", message:" + message);
+                    public void onFailure(long errorCode, String message) {
+                        Trace.log("fetchFishInfo error code : " + errorCode + ", message:" + message);
                         // 401 means the login has expired: the user is signed out and shown the
                         // expiry toast instead of the server message.
                         if (errorCode == 401L) {
                             UserManager.getInstance().signOut();
-                            ToastUtils.showToast(R.string.toast_login_wxpire);
+                            ToastUtils.show(R.string.toast_login_wxpire);
                         } else {
-                            ToastUtils.showToast(message);
+                            ToastUtils.show(message);
                         }
                     }
 
@@ -167,7 +182,7 @@ public class FishInfoService extends ViewModel {
         // Lazily restored from SharedPreferences when the memory copy is not valid. The result can
         // still be invalid if nothing was saved.
         if (!DTOBaseModel.isValidate(fishGameInfo)) {
-            fishGameInfo = JsonUtils.fromJson(SpUtils.getInstance().getString(FISH_GAME_INFO_KEY), DTOFishGameInfo.class);
+            fishGameInfo = JsonUtils.fromJson(PrefsManager.getInstance().getString(FISH_GAME_INFO_KEY), DTOFishGameInfo.class);
         }
         return fishGameInfo;
     }
@@ -175,7 +190,7 @@ public class FishInfoService extends ViewModel {
     public DTOFishInfo getCachedFishInfo() {
         // Same lazy restore as getFishGameInfo, using the fish info key.
         if (!DTOBaseModel.isValidate(fishInfo)) {
-            fishInfo = JsonUtils.fromJson(SpUtils.getInstance().getString(FISH_INFO_KEY), DTOFishInfo.class);
+            fishInfo = JsonUtils.fromJson(PrefsManager.getInstance().getString(FISH_INFO_KEY), DTOFishInfo.class);
         }
         return fishInfo;
     }
@@ -211,7 +226,7 @@ public class FishInfoService extends ViewModel {
 
     public FishStateEnum getFishState() {
         boolean isShowYawnFish = UserManager.getInstance().isUserSignIn();
-        int currentHour = TimeUtils.getHourOfDay(System.currentTimeMillis());
+        int currentHour = DateUtils.getHourOfDay(System.currentTimeMillis());
         // Hours 4 to 8: signed-in users get the random mix, everyone else always gets free_C. Hour
         // 23 and hours 0 to 3 fall to the last branch.
         if (currentHour >= 4 && currentHour < 9) {//第一阶段
@@ -281,7 +296,7 @@ public class FishInfoService extends ViewModel {
 
     public FishStateEnum getTouchFishState() {
         boolean isShowYawnFish = UserManager.getInstance().isUserSignIn();
-        int currentHour = TimeUtils.getHourOfDay(System.currentTimeMillis());
+        int currentHour = DateUtils.getHourOfDay(System.currentTimeMillis());
         // Same hour bands as getFishState. Tired is shown from 4 to 8 only when signed in, and
         // always from 23 to 3.
         if (currentHour >= 4 && currentHour < 9) {//第一阶段
@@ -329,17 +344,17 @@ public class FishInfoService extends ViewModel {
     }
 
     public void saveFollowFish(String fishType, ISaveFollowFishListener followFishListener) {
-        RetrofitClient.create(KaixinRequestApi.class).saveFollowFishInfo(fishType)
-                .subscribeOn(IoSchedulerProvider.get())
-                .observeOn(MainScheduler.get())
-                .subscribe(new ResultSubscriber<DTOEmptyData>() {
+        ApiClient.create(KaixinRequestApi.class).saveFollowFishInfo(fishType)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<DTOEmptyData>() {
                     @Override
-                    public void onError(long errorCode, String message) {
+                    public void onFailure(long errorCode, String message) {
                         if (errorCode == 401L) {
                             UserManager.getInstance().signOut();
-                            ToastUtils.showToast(R.string.toast_login_wxpire);
+                            ToastUtils.show(R.string.toast_login_wxpire);
                         } else {
-                            ToastUtils.showToast(message);
+                            ToastUtils.show(message);
                         }
                     }
 
@@ -348,7 +363,7 @@ public class FishInfoService extends ViewModel {
                         // On success the fish info is refetched and Update(1) is posted. On error
                         // the listener is not called.
                         fetchFishInfo();
-                        AppEventBus.getDefault().post(new FishEvent.Update(1));
+                        EventDispatcher.getInstance().post(new FishEvents.Update(1));
                         if (followFishListener != null) {
                             followFishListener.onSaveFollowFishSuccess(emptyData);
                         }
@@ -365,17 +380,17 @@ public class FishInfoService extends ViewModel {
             }
             return;
         }
-        RetrofitClient.create(KaixinRequestApi.class).getFishConfig()
-                .subscribeOn(IoSchedulerProvider.get())
-                .observeOn(MainScheduler.get())
-                .subscribe(new ResultSubscriber<DTOFishConfig>() {
+        ApiClient.create(KaixinRequestApi.class).getFishConfig()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<DTOFishConfig>() {
                     @Override
-                    public void onError(long errorCode, String message) {
+                    public void onFailure(long errorCode, String message) {
                         if (errorCode == 401L) {
                             UserManager.getInstance().signOut();
-                            ToastUtils.showToast(R.string.toast_login_wxpire);
+                            ToastUtils.show(R.string.toast_login_wxpire);
                         } else {
-                            ToastUtils.showToast(message);
+                            ToastUtils.show(message);
                         }
                     }
 
@@ -397,12 +412,12 @@ public class FishInfoService extends ViewModel {
         String fishId = switchParams.fishType;
         // Tracked before the request, so every attempt is logged whatever the outcome.
         FishTrackUtils.log("request");//发送打点请求
-        RetrofitClient.create(KaixinRequestApi.class).switchFish(fishId)
-                .subscribeOn(IoSchedulerProvider.get())
-                .observeOn(MainScheduler.get())
-                .subscribe(new ResultSubscriber<DTOEmptyData>() {
+        ApiClient.create(KaixinRequestApi.class).switchFish(fishId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<DTOEmptyData>() {
                     @Override
-                    public void onError(long errorCode, String message) {
+                    public void onFailure(long errorCode, String message) {
                         // Only a FinishListener callback is notified. Other callback types get no
                         // result.
                         if (switchParams.callback != null && switchParams.callback instanceof FishChangeDialog.FinishListener) {
@@ -411,23 +426,23 @@ public class FishInfoService extends ViewModel {
                         FishTrackUtils.log("fail");//发送打点请求
                         if (errorCode == 401L) {
                             UserManager.getInstance().signOut();
-                            ToastUtils.showToast(R.string.toast_login_wxpire);
+                            ToastUtils.show(R.string.toast_login_wxpire);
                         } else {
-                            ToastUtils.showToast(message);
+                            ToastUtils.show(message);
                         }
                         // Switch(-1) marks failure; success posts Switch(1).
-                        AppEventBus.getDefault().post(new FishEvent.Switch(-1));
+                        EventDispatcher.getInstance().post(new FishEvents.Switch(-1));
                     }
 
                     @Override
-                    public void onNext(@NonNullParam DTOEmptyData emptyData) {
+                    public void onNext(@NonNull DTOEmptyData emptyData) {
                         if (switchParams.callback != null && switchParams.callback instanceof FishChangeDialog.FinishListener) {
                             (((FishChangeDialog.FinishListener) switchParams.callback)).onFinishListener();
                         }
                         FishTrackUtils.log("success");//发送打点请求
                         fetchFishInfo();
                         checkPlatformState();
-                        AppEventBus.getDefault().post(new FishEvent.Switch(1));
+                        EventDispatcher.getInstance().post(new FishEvents.Switch(1));
                     }
                 });
     }
@@ -439,7 +454,7 @@ public class FishInfoService extends ViewModel {
             fishGameInfo = fishInfo;
             String fishJson = JsonUtils.toJson(fishInfo);
             if (StringUtils.isNotEmpty(fishJson)) {
-                SpUtils.getInstance().saveString(FISH_GAME_INFO_KEY, fishJson);
+                PrefsManager.getInstance().saveString(FISH_GAME_INFO_KEY, fishJson);
             }
         }
     }
@@ -456,7 +471,7 @@ public class FishInfoService extends ViewModel {
             this.fishInfo = fishInfo;
             String fishJson = JsonUtils.toJson(fishInfo);
             if (StringUtils.isNotEmpty(fishJson)) {
-                SpUtils.getInstance().saveString(FISH_INFO_KEY, fishJson);
+                PrefsManager.getInstance().saveString(FISH_INFO_KEY, fishJson);
             }
         }
     }
@@ -466,17 +481,17 @@ public class FishInfoService extends ViewModel {
         if (!StringUtils.isNotEmpty(newName) || !UserManager.getInstance().isUserSignIn()) {
             return;
         }
-        RetrofitClient.create(KaixinRequestApi.class).renameFish(newName)
-                .subscribeOn(IoSchedulerProvider.get())
-                .observeOn(MainScheduler.get())
-                .subscribe(new ResultSubscriber<DTOEmptyData>() {
+        ApiClient.create(KaixinRequestApi.class).renameFish(newName)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<DTOEmptyData>() {
                     @Override
-                    public void onError(long errorCode, String message) {
+                    public void onFailure(long errorCode, String message) {
                         if (errorCode == 401L) {
                             UserManager.getInstance().signOut();
-                            ToastUtils.showToast(R.string.toast_login_wxpire);
+                            ToastUtils.show(R.string.toast_login_wxpire);
                         } else {
-                            ToastUtils.showToast(message);
+                            ToastUtils.show(message);
                         }
                     }
 
@@ -489,7 +504,7 @@ public class FishInfoService extends ViewModel {
                             fishInfo.setFishName(newName);
                         }
                         // Update(2) marks a rename; a saved follow fish posts Update(1).
-                        AppEventBus.getDefault().post(new FishEvent.Update(2));
+                        EventDispatcher.getInstance().post(new FishEvents.Update(2));
                         FishTrackUtils.logRename();//打点上传
                     }
                 });

@@ -10,6 +10,7 @@ import com.zalbevan.protocol.core.CloudError;
 import com.zalbevan.protocol.core.CloudRewardVideo;
 import com.zalbevan.protocol.sdk.rewardvideo.RewardVideoLoadListener;
 import com.zalrevio.R;
+import com.zalrevio.data.remote.ApiClient;
 import com.zalrevio.data.remote.KaixinRequestApi;
 import com.zalrevio.module.coinservice.task.BaseTQTask;
 import com.zalrevio.module.coinservice.task.DTOTQTaskReward;
@@ -17,19 +18,20 @@ import com.zalrevio.module.coinservice.task.DTOTQTaskRewardListBean;
 import com.zalrevio.module.fishgame.data.DTOTaskInfo;
 import com.zalrevio.module.user.UserManager;
 import com.weatherapm.android.ActivityProvider;
-import com.weatherapm.android.ApiCreator;
-import com.weatherapm.android.ApiObserver;
+import com.android2345.core.http.BaseObserver;
+import com.android2345.core.utils.ToastUtils;
+import com.android2345.core.utils.Trace;
 import com.weatherapm.android.CollectionUtils;
-import com.weatherapm.android.IoScheduler;
-import com.weatherapm.android.Logger;
-import com.weatherapm.android.MainScheduler;
 import com.weatherapm.android.RewardVideoHelper;
 import com.weatherapm.android.TaskReporter;
-import com.weatherapm.android.ToastUtils;
 import com.weatherapm.android.UrlOpener;
+import com.weatherapm.android.UrlParams;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Singleton that completes fish-game tasks and routes the resulting reward either to a listener or
@@ -110,22 +112,22 @@ public class FishTaskService {
         int taskId = taskInfo.getTaskId();
         int taskSn = taskInfo.getTaskSn();
         String taskKey = BaseTQTask.buildTaskParams(taskSn, taskId, 0, 0L);
-        ApiCreator.create(KaixinRequestApi.class)
+        ApiClient.create(KaixinRequestApi.class)
                 .completeTQTask(taskKey)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
-                .subscribe(new ApiObserver<DTOTQTaskReward>(){
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<DTOTQTaskReward>(){
 
                     @Override
                     public void onFailure(long errorCode, String message) {
-                        Logger.log("task finish error:" + errorCode + ",message:" + message);
+                        Trace.log("task finish error:" + errorCode + ",message:" + message);
                         // A 401 signs the user out before showing the login toast. Every failure
                         // ends with a tank data refresh.
                         if (errorCode == 401){
                             UserManager.getInstance().signOut();
-                            ToastUtils.showToastRes(R.string.toast_login_wxpire);
+                            ToastUtils.show(R.string.toast_login_wxpire);
                         }else {
-                            ToastUtils.showToast(message);
+                            ToastUtils.show(message);
                         }
                         FishInfoService.getInstance().fetchFishInfo();
                     }
@@ -153,19 +155,19 @@ public class FishTaskService {
         int taskId = taskInfo.getTaskId();
         int taskSn = taskInfo.getTaskSn();
         String taskKey = BaseTQTask.buildTaskParams(taskSn, taskId, 0, 0L);
-        ApiCreator.create(KaixinRequestApi.class)
+        ApiClient.create(KaixinRequestApi.class)
                 .completeTQTask(taskKey)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
-                .subscribe(new ApiObserver<DTOTQTaskReward>(){
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<DTOTQTaskReward>(){
 
                     @Override
                     public void onFailure(long errorCode, String message) {
                         if (errorCode == 401){
                             UserManager.getInstance().signOut();
-                            ToastUtils.showToastRes(R.string.toast_login_wxpire);
+                            ToastUtils.show(R.string.toast_login_wxpire);
                         }else {
-                            ToastUtils.showToast(message);
+                            ToastUtils.show(message);
                         }
                         FishInfoService.getInstance().fetchFishInfo();
                     }
@@ -192,7 +194,7 @@ public class FishTaskService {
             // Registered before the link opens so that no video callback is missed. It is removed
             // again on close, error or skip.
             RewardVideoHelper.addListener(rewardVideoListener);
-            UrlOpener.open(ActivityProvider.getCurrentActivity(), taskInfo.getLink(), "");
+            UrlOpener.open(ActivityProvider.getCurrentActivity(), false, UrlParams.create().putString("URL", taskInfo.getLink()));
         }
     }
 
@@ -220,12 +222,12 @@ public class FishTaskService {
 
         @Override
         public void onClick() {
-            Logger.info(tag, "onClick");
+            Trace.i(tag, "onClick");
         }
 
         @Override
         public void onClose() {
-            Logger.info(tag, "onClose");
+            Trace.i(tag, "onClose");
             // The task is completed only when the video both started and played to the end.
             // Closing early grants nothing.
             if (videoStarted && videoCompleted) {
@@ -237,35 +239,35 @@ public class FishTaskService {
         @Override
         public void onError(CloudError error) {
             if (error == null) {
-                Logger.error(tag, "onError");
+                Trace.e(tag, "onError");
             } else {
                 String errorLog = "onError code:%s msg:%s";
                 errorLog = String.format(errorLog, error.getCode(), error.getMessage());
-                Logger.error(tag, errorLog);
+                Trace.e(tag, errorLog);
             }
             RewardVideoHelper.removeListener(rewardVideoListener);
         }
 
         @Override
         public void onReward() {
-            Logger.info(tag, "onReward");
+            Trace.i(tag, "onReward");
         }
 
 
         @Override
         public void onSkipVideo() {
-            Logger.info(tag, "onSkipVideo");
+            Trace.i(tag, "onSkipVideo");
             RewardVideoHelper.removeListener(rewardVideoListener);
         }
 
         @Override
         public void onSuccess(CloudRewardVideo video) {
-            Logger.info(tag, "onSuccess");
+            Trace.i(tag, "onSuccess");
         }
 
         @Override
         public void onVideoCompleted() {
-            Logger.info(tag, "onVideoCompleted");
+            Trace.i(tag, "onVideoCompleted");
             // Set here but acted on only at onClose.
             videoCompleted = true;
             TaskReporter.reportRewardVideo();
@@ -274,17 +276,17 @@ public class FishTaskService {
         @Override
         public void onVideoError(CloudError error) {
             if (error == null) {
-                Logger.error(tag, "onVideoError");
+                Trace.e(tag, "onVideoError");
             } else {
                 String errorLog = "onVideoError code:%s msg:%s";
                 errorLog = String.format(errorLog, error.getCode(), error.getMessage());
-                Logger.error(tag, errorLog);
+                Trace.e(tag, errorLog);
             }
         }
 
         @Override
         public void onVideoStart() {
-            Logger.info(tag, "onVideoStart");
+            Trace.i(tag, "onVideoStart");
             videoStarted = true;
         }
     };

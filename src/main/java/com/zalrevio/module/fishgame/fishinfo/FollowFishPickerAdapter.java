@@ -14,7 +14,7 @@ import com.android2345.core.cache.ImageService;
 import com.zalrevio.R;
 import com.zalrevio.module.fishgame.data.DTOFollowFishBean;
 import com.weatherapm.android.CollectionUtils;
-import com.weatherapm.android.ToastUtils;
+import com.android2345.core.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public class FollowFishPickerAdapter extends RecyclerView.Adapter<FollowFishPick
             bean.setFollower(false);
             selectedFish.remove(bean);
         }else if (selectedFish.size() >= 3){
-            ToastUtils.showToast("最多只能选3条鱼哦～");
+            ToastUtils.show("最多只能选3条鱼哦～");
         }else {
             bean.setFollower(true);
             // The check stops a bean from being added twice.

@@ -18,7 +18,7 @@ import com.zalrevio.module.fishgame.fishview.model.FishStateModel;
 import com.weatherapm.android.FishDrawableLoader;
 import com.weatherapm.android.FishResourceManager;
 import com.weatherapm.android.CollectionUtils;
-import com.weatherapm.android.Logger;
+import com.android2345.core.utils.Trace;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -264,10 +264,10 @@ public class Fish implements IFish {
         }else {
             // The old face is already stopped and the listener is not told, so it still holds the
             // stopped previous animation.
-            Logger.log(TAG, "changeFace fail:" + model.getFileName());
-            Logger.log(TAG, "changeFace fail queue:" + CollectionUtils.isNotEmpty(queue));
-            Logger.log(TAG, "changeFace fail durationList:" + CollectionUtils.isNotEmpty(durationList));
-            Logger.log(TAG, "changeFace fail drawables:" + CollectionUtils.isNotEmpty(drawables));
+            Trace.d(TAG, "changeFace fail:" + model.getFileName());
+            Trace.d(TAG, "changeFace fail queue:" + CollectionUtils.isNotEmpty(queue));
+            Trace.d(TAG, "changeFace fail durationList:" + CollectionUtils.isNotEmpty(durationList));
+            Trace.d(TAG, "changeFace fail drawables:" + CollectionUtils.isNotEmpty(drawables));
         }
     }
 
