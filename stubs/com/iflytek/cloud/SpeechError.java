@@ -1,15 +1,8 @@
-// Stand-in for the iFlytek speech SDK (com.iflytek.cloud): why speaking failed.
+// Stand-in for the iFlytek speech SDK (com.iflytek.cloud): speaking failed (the app reads no more of it).
 package com.iflytek.cloud;
 
 public class SpeechError {
 
-    private final int errorCode;
-
     public SpeechError(int errorCode) {
-        this.errorCode = errorCode;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
     }
 }
