@@ -1,6 +1,6 @@
 // Stand-in for the permission SDK (com.galdetix.epermission): asks through Android's runtime permission
 // calls, from a fragment it adds to the activity, and shows the privacy dialog with the config's texts,
-// keeping the user's agreement.
+// keeping the user's agreement; a refusal shows the warning config's second dialog.
 package com.galdetix.epermission;
 
 import android.app.Activity;
@@ -62,7 +62,25 @@ public class EPermission {
                     prefs.edit().putBoolean(KEY_PRIVACY_AGREED, true).apply();
                     callback.onPrivacyAgreed();
                 })
-                .setNegativeButton(ui.cancelText, (dialog, which) -> callback.onPrivacyRefused())
+                .setNegativeButton(ui.cancelText, (dialog, which) -> showWarning(activity, config, callback))
+                .show();
+    }
+
+    /**
+     * The second dialog after a refusal: agreeing there counts as in the first, refusing again is final.
+     */
+    private static void showWarning(FragmentActivity activity, PrivacyConfig config, OnPrivacyCallback callback) {
+        PrivacyUiConfig warning = config.privacyWarningUIConfig;
+        new AlertDialog.Builder(activity)
+                .setTitle(warning.appName)
+                .setMessage("需同意" + warning.userAgreementTitle + "和" + warning.privacyPolicyTitle + "后才能继续使用")
+                .setCancelable(false)
+                .setPositiveButton(warning.confirmText, (dialog, which) -> {
+                    activity.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
+                            .putBoolean(KEY_PRIVACY_AGREED, true).apply();
+                    callback.onPrivacyAgreed();
+                })
+                .setNegativeButton(warning.cancelText, (dialog, which) -> callback.onPrivacyRefused())
                 .show();
     }
 

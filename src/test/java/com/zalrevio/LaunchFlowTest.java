@@ -104,9 +104,17 @@ public class LaunchFlowTest {
     }
 
     @Test
-    public void refusingThePrivacyPolicyEndsTheApp() throws Exception {
+    public void refusingThePrivacyPolicyTwiceEndsTheApp() throws Exception {
         NewMainActivity activity = launch();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        StartScreen.settle();
+        AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();
+        String text = ((TextView) warning.findViewById(android.R.id.message)).getText().toString();
+        assertTrue(text, text.contains("《用户协议》") && text.contains("《隐私政策》"));
+        assertEquals("不同意并退出", warning.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        assertFalse(activity.isFinishing());
+
+        warning.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         StartScreen.settle();
         assertTrue(activity.isFinishing());
         assertFalse(activity.isShowingMainFrag());

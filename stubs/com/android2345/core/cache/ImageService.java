@@ -23,13 +23,14 @@ public class ImageService {
     }
 
     /**
-     * The placeholder shows until the picture at the url has loaded; the callback says which came.
+     * The placeholder shows until the picture at the url has loaded; the callback says which came. The
+     * picture is fetched at its own size, as callers keep the view hidden (unmeasured) until it has loaded.
      */
     public static void loadImage(ImageView view, String url, int placeholderRes, Callback callback) {
         if (view == null) {
             return;
         }
-        Glide.with(view).load(url).placeholder(placeholderRes).listener(new RequestListener<Drawable>() {
+        Glide.with(view).load(url).placeholder(placeholderRes).override(Target.SIZE_ORIGINAL).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 if (callback != null) {

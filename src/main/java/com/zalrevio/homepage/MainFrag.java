@@ -93,6 +93,7 @@ public class MainFrag extends Fragment {
             public void onPageSelected(int position) {
                 AreaModel.getInstance().setCurrentIndex(position);
                 setTitle();
+                rightOperationLayout.mRightOperationEntryLayout.refreshTitle();
                 changeHomeBackground(HomeBgSelectHelper.getSelectedBgPath());
                 PageStateManager.getInstance().updatePageState(getActivity(), false, PageStateManager.Scene.INIT);
                 BaseWeatherPageFragment page = getPage(position);

@@ -2,6 +2,7 @@ package com.zalrevio.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Typeface;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -26,6 +27,7 @@ public class WeatherDialog extends Dialog {
         WEATHER_BUTTON_STYLE_BLUE
     }
 
+    private final TextView titleView;
     private final TextView messageView;
     private final CheckBox askBox;
     private final ListView listView;
@@ -40,6 +42,10 @@ public class WeatherDialog extends Dialog {
         root.setOrientation(LinearLayout.VERTICAL);
         int padding = context.getResources().getDimensionPixelSize(R.dimen.dialog_padding);
         root.setPadding(padding, padding, padding, padding);
+        titleView = new TextView(context);
+        titleView.setTypeface(Typeface.DEFAULT_BOLD);
+        titleView.setVisibility(View.GONE);
+        root.addView(titleView);
         messageView = new TextView(context);
         root.addView(messageView);
         listView = new ListView(context);
@@ -89,6 +95,15 @@ public class WeatherDialog extends Dialog {
         WeatherDialog dialog = getNormalDialog(context, title, message, confirm, cancel, listener);
         dialog.listView.setVisibility(View.VISIBLE);
         return dialog;
+    }
+
+    /**
+     * The window has no title area under the app's theme, so the title is drawn in the content.
+     */
+    @Override
+    public void setTitle(CharSequence title) {
+        titleView.setText(title);
+        titleView.setVisibility(title == null || title.length() == 0 ? View.GONE : View.VISIBLE);
     }
 
     public ListView getContentListView() {

@@ -76,7 +76,8 @@ public class FishGameTest extends BackendTest {
     }
 
     /**
-     * Starts the app and taps the fish in the header's tank, which opens its detail page.
+     * Starts the app and taps the fish in the header's tank through the window, as a finger does, which
+     * opens its detail page.
      */
     private static Activity openDetailPage() throws Exception {
         Activity home = StartScreenAccess.start();
@@ -84,7 +85,13 @@ public class FishGameTest extends BackendTest {
         ViewGroup tank = (ViewGroup) ((ViewGroup) home.findViewById(R.id.fl_fish_tank)).getChildAt(0);
         ViewGroup fish = (ViewGroup) tank.getChildAt(1);
         assertNotNull(((ImageView) fish.getChildAt(1)).getDrawable());
-        fish.performClick();
+        int[] at = new int[2];
+        fish.getLocationInWindow(at);
+        float x = at[0] + fish.getWidth() / 2f, y = at[1] + fish.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        home.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        home.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        StartScreenAccess.settle();
         Intent detail = nextStartedActivity();
         assertEquals(FishInfoDetailActivity.class.getName(), detail.getComponent().getClassName());
         Activity page = Robolectric.buildActivity(FishInfoDetailActivity.class, detail).setup().get();
@@ -106,6 +113,23 @@ public class FishGameTest extends BackendTest {
         List<T> events = new ArrayList<>();
         EventDispatcher.getInstance().subscribe(events, type, events::add);
         return events;
+    }
+
+    @Test
+    public void aDragFromTheTankStillPullsTheListToRefresh() throws Exception {
+        Activity home = StartScreenAccess.start();
+        android.view.View header = home.findViewById(R.id.rl_header);
+        int[] at = new int[2];
+        header.getLocationInWindow(at);
+        float x = at[0] + header.getWidth() / 2f, y = at[1] + 20;
+        long now = android.os.SystemClock.uptimeMillis();
+        home.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            home.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + step * 20,
+                    android.view.MotionEvent.ACTION_MOVE, x, y + step * 30, 0));
+        }
+        home.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 300, android.view.MotionEvent.ACTION_UP, x, y + 300, 0));
+        assertTrue(((com.zalrevio.view.pullrefresh.PtrFrameLayout) home.findViewById(R.id.ptr_one_day)).isRefreshing());
     }
 
     @Test
@@ -158,7 +182,7 @@ public class FishGameTest extends BackendTest {
         StartScreenAccess.start();
 
         await(() -> !UserManager.getInstance().isUserSignIn());
-        assertEquals(string(R.string.toast_login_wxpire), ShadowToast.getTextOfLatestToast());
+        assertTrue("among the toasts of the other answers", ShadowToast.showedToast(string(R.string.toast_login_wxpire)));
     }
 
     @Test

@@ -69,6 +69,13 @@ public class HomePageTest extends BackendTest {
         assertEquals("温州 15日天气", text(fifteenDays, R.id.tv_title));
         assertEquals("着薄外套", text(fifteenDays, R.id.w15_live_zhishu_suggest));
         assertEquals("限行尾号 2和7", text(fifteenDays, R.id.limit_info_text));
+
+        serveFile("weather.example/Api/AreaWeather/DailyInfo/area_id=202000002.json", "维护中");
+        android.view.ViewGroup content = (android.view.ViewGroup) fifteenDays.findViewById(R.id.tv_title).getParent();
+        content.getChildAt(content.getChildCount() - 2).performClick();
+        StartScreenAccess.settle();
+        assertEquals("a day that can't be read shows no card of another", View.GONE,
+                content.getChildAt(content.getChildCount() - 1).getVisibility());
     }
 
     @Test

@@ -66,6 +66,13 @@ public class HomeScreenPartsTest extends BackendTest {
         settleUntil(() -> !HomeBgSelectHelper.getSelectedBgPath().isEmpty());
 
         assertTrue(HomeBgSelectHelper.getSelectedBgPath().endsWith("hill.png"));
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        assertEquals("only the chosen entry is ticked", java.util.List.of(android.view.View.INVISIBLE,
+                android.view.View.INVISIBLE, android.view.View.VISIBLE), java.util.List.of(
+                list.getChildAt(0).findViewById(R.id.iv_home_bg_selected_icon).getVisibility(),
+                list.getChildAt(1).findViewById(R.id.iv_home_bg_selected_icon).getVisibility(),
+                list.getChildAt(2).findViewById(R.id.iv_home_bg_selected_icon).getVisibility()));
         Bitmap shown = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.iv_home_bg)).getDrawable()).getBitmap();
         assertEquals(30, shown.getWidth());
         assertEquals(20, shown.getHeight());
@@ -89,6 +96,21 @@ public class HomeScreenPartsTest extends BackendTest {
         // Shown by its fade-in, it has played (the test clock ends a looping animation after one round).
         assertTrue(homeBg.isLottieVisible());
         assertTrue(homeBg.getLottieView().getFrame() > 0);
+    }
+
+    @Test
+    public void serversStaticPictureBecomesThePageBackground() throws Exception {
+        serveFile("weather.example/Api/AreaWeather/weather/area_id=202000018.json",
+                "{\"cityId\":\"202000018\",\"sk\":{\"sk_temp\":\"2\",\"type\":\"w13\",\"condition\":\"小雪\"},"
+                + "\"homeBg\":{\"bg_type\":1,\"material\":\"http://img.example/bg/snow.png\"}}");
+        servePicture("img.example/bg/snow.png", 40, 30);
+        saveCity("202000018", "舟山");
+        Activity activity = StartScreenAccess.start();
+        HomeBgView homeBg = activity.findViewById(R.id.home_bg_view);
+        settleUntil(homeBg::hasStaticDrawable);
+
+        assertTrue(homeBg.hasStaticDrawable());
+        assertEquals(40, ((BitmapDrawable) homeBg.getStaticImageView().getDrawable()).getBitmap().getWidth());
     }
 
     @Test
@@ -144,13 +166,15 @@ public class HomeScreenPartsTest extends BackendTest {
     }
 
     @Test
-    public void operationEntryNamesTheCityThenShrinksAndOpensItsLink() throws Exception {
+    public void operationEntryNamesTheCityThenShrinksFollowsTheSwipeAndOpensItsLink() throws Exception {
         serveWeather("202000016", "晴", 18);
+        serveWeather("202000019", "阴", 12);
         serveFile("weather.example/tq-lm/api/generalContent/index/index.json", "{\"rightSideOperation\":{\"id\":7,"
-                + "\"img\":\"http://img.example/op/pill.png\",\"fullTitle\":\"{#city_name}好天气礼包\",\"shortTitle\":\"礼包\","
+                + "\"img\":\"http://img.example/op/pill.png\",\"fullTitle\":\"{#city_name}好天气礼包\",\"shortTitle\":\"{#city_name}礼包\","
                 + "\"colorCode\":\"#FFFFFF\",\"link\":\"http://act.example/gift\"}}");
         servePicture("img.example/op/pill.png", 90, 62);
         saveCity("202000016", "温岭");
+        saveCity("202000019", "临海");
         // A user past the fish guide, whose looping animation would run the test clock past the full title.
         com.android2345.core.repository.prefs.PrefsManager.getInstance().saveBoolean("kaixin_version_show_new_user_guide_page_new", true);
         Activity activity = StartScreenAccess.start();
@@ -158,13 +182,16 @@ public class HomeScreenPartsTest extends BackendTest {
         settleUntil(() -> title.getText().length() > 0);
 
         assertEquals("温岭好天气礼包", title.getText().toString());
-        settleUntil(() -> "礼包".equals(title.getText().toString()));
-        assertEquals("shrinks after the refresh", "礼包", title.getText().toString());
+        settleUntil(() -> "温岭礼包".equals(title.getText().toString()));
+        assertEquals("shrinks after the refresh", "温岭礼包", title.getText().toString());
+        ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.vp_main)).setCurrentItem(1);
+        StartScreenAccess.settle();
+        assertEquals("follows the swipe", "临海礼包", title.getText().toString());
         title.performClick();
         android.content.Intent opened = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
         Activity page = org.robolectric.Robolectric.buildActivity(WebViewActivity.class, opened).setup().get();
         android.webkit.WebView web = (android.webkit.WebView) ((android.view.ViewGroup) page.findViewById(R.id.fl_webview_parent)).getChildAt(0);
-        assertEquals("the web page loads the link with the city", "http://act.example/gift?cityid=202000016&citytype=0",
+        assertEquals("the web page loads the link with the city", "http://act.example/gift?cityid=202000019&citytype=0",
                 org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl());
     }
 
@@ -188,6 +215,11 @@ public class HomeScreenPartsTest extends BackendTest {
         android.widget.TextView suggest = pigg.findViewById(R.id.tv_suggest);
 
         assertEquals(android.view.View.VISIBLE, pigg.getVisibility());
+        android.view.View figure = (android.view.View) pigg.findViewById(R.id.fl_head).getParent();
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue("the figure is on screen", figure.getGlobalVisibleRect(shown));
+        assertEquals("whole, as scaled", Math.round(figure.getHeight() * pigg.getScaleY()), shown.height(), 1);
+        assertEquals(Math.round(figure.getWidth() * pigg.getScaleX()), shown.width(), 1);
         assertEquals("穿羽绒服", suggest.getText().toString());
         assertEquals(R.drawable.pigg_cold_coat, shownRes(pigg, R.id.iv_coat));
         assertEquals(R.drawable.pigg_cold_hand, shownRes(pigg, R.id.iv_hand));
@@ -209,7 +241,7 @@ public class HomeScreenPartsTest extends BackendTest {
         Dialog popup = ShadowDialog.getLatestDialog();
         assertTrue(popup.isShowing());
         assertTrue(StartScreenAccess.shownTexts(popup.getWindow().getDecorView()).containsAll(
-                java.util.List.of("桌面随时看天气", "去开启")));
+                java.util.List.of("开启悬浮窗", "桌面随时看天气", "去开启")));
     }
 
     @Test

@@ -60,11 +60,12 @@ public class DTOHomeBgPicList extends DTOBaseModel {
         }
 
         /**
-         * The picture's file name: the last part of its address; empty for the default one.
+         * The picture's file name: the last part of its address; for the default one a name that no
+         * picture's saved path holds, as the picker ticks the entry whose name the saved path holds.
          */
         public String getFileName() {
             if (isDefault || bPic == null) {
-                return "";
+                return "home_bg_default";
             }
             return bPic.substring(bPic.lastIndexOf('/') + 1);
         }

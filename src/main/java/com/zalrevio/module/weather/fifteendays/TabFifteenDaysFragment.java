@@ -91,6 +91,8 @@ public class TabFifteenDaysFragment extends Fragment {
         for (int i = 0; i < dayViews.size(); i++) {
             dayViews.get(i).setBackgroundResource(i == index ? R.color.selected_day_bg : android.R.color.transparent);
         }
+        // no card of another day shows until this day's has been read
+        dailyView.setVisibility(View.GONE);
         final String date = DateUtils.formatDate(days.get(index).getTimeMill());
         HttpParams params = new HttpParams();
         params.put("area_id", area.getAreaId());
@@ -105,6 +107,7 @@ public class TabFifteenDaysFragment extends Fragment {
                 }
                 try {
                     dailyView.setData(new Gson().fromJson(response.body(), DTODailyInfo.class), area.getAreaId() + date);
+                    dailyView.setVisibility(View.VISIBLE);
                 } catch (JsonSyntaxException ignored) {
                     // an unreadable day shows no indexes
                 }
