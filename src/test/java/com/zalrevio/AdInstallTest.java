@@ -26,6 +26,32 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AdInstallTest {
 
+    @org.junit.Rule
+    public org.junit.rules.TemporaryFolder folder = new org.junit.rules.TemporaryFolder();
+
+    @Test
+    public void finishedAdDownloadsInstallReportsItsStatistic() throws Exception {
+        // The build's own resource package is an APK that the package manager reads: com.zalrevio.
+        java.io.File apk = new java.io.File(folder.getRoot(), "apk.example/game.apk/index.json");
+        apk.getParentFile().mkdirs();
+        java.nio.file.Files.copy(new java.io.File("target/resources.ap_").toPath(), apk.toPath());
+        backend.StandInBackend backend = new backend.StandInBackend(folder.getRoot());
+        backend.start();
+        com.zalrevio.advertise.ifly.IFLYAdDataRef ad = new com.zalrevio.advertise.ifly.IFLYAdDataRef();
+        ad.setTitle("消消乐");
+        ad.setLanding_url("http://apk.example/game.apk");
+        Robolectric.buildService(AdAppDownloadService.class, new Intent().putExtra("ifly_ad_data", ad)).create().startCommand(0, 1);
+        for (int i = 0; i < 50 && com.zalrevio.utils.PrefUtils.getString("statistic_name_last_download_success").isEmpty(); i++) {
+            StartScreen.settle();
+        }
+        backend.stop();
+
+        new com.zalrevio.advertise.news.AppInstallReceiver().onReceive(RuntimeEnvironment.getApplication(),
+                new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.zalrevio")));
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("MobclickAgent").stream()
+                .anyMatch(item -> item.msg.contains("消消乐_安装成功")));
+    }
+
     @Test
     public void addedPackageReportsItsKeptInstallUrlsOnce() {
         InstallReportInfo info = new InstallReportInfo();

@@ -118,9 +118,15 @@ public class AqiUtils {
         return rank == null ? 0 : rank.getRank();
     }
 
+    /**
+     * The level on a chip of its colour, in dark text on the light bands and white on the dark ones, so
+     * that it reads on any page background, its own level's included.
+     */
     public static String getLevelHtml(String aqi, boolean usa) {
         int value = NumberUtils.parseInt(aqi);
-        return String.format("<font color='#%06X'>%s</font>", COLORS[level(value)] & 0xFFFFFF, getAqiLevelText(value));
+        int level = level(value);
+        return String.format("<span style=\"background-color:#%06X;color:%s\">&nbsp;%s&nbsp;</span>",
+                COLORS[level] & 0xFFFFFF, level < 4 ? "#222222" : "#FFFFFF", getAqiLevelText(value));
     }
 
     public static int getAqiColor(Context context, String aqi) {

@@ -84,7 +84,7 @@ public class LifeIndexHelper {
         OneDayWeather day = info == null ? null : fromHome ? info.getToday() : info.getTomorrow();
         OneDayWeather before = info == null ? null : fromHome ? info.getYesterday() : info.getToday();
         Intent intent = LivingIndexDetailActivity.createIntent(context, area.getAreaName(),
-                new LiveZhiShu(item.getName(), item.getLevel(), item.getDetail()), null, day, before, fromTab, info, area);
+                new LiveZhiShu(item.getName(), item.getLevel(), item.getDetail(), item.getLevelColor()), null, day, before, fromTab, info, area);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

@@ -249,9 +249,10 @@ public class LockActivity extends Activity {
 				finish();
 				if (alarmClock != null) {
 					// Clears the alarm registered under the clock id plus 1000, then records that
-					// this alarm has rung.
+					// this alarm has rung, which the checks below read.
 					AlarmScheduler.cancelAlarm(alarmClock.getId() + 1000, LockActivity.this);
 					AlarmStore.markAlarmRung(LockActivity.this, alarmClock.getId());
+					alarmClock = AlarmStore.getAlarmClock(LockActivity.this, alarmClock.getId());
 				}
 				//停止后台服务
 				stopService(new Intent(LockActivity.this, ClockService.class));

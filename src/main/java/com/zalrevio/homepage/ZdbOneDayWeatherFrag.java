@@ -44,7 +44,7 @@ import com.zalrevio.event.EventHub;
 import com.zalrevio.homepage.adapter.HomeWeatherAdapter;
 import com.zalrevio.homepage.guide.HomeGuideHelper;
 import com.zalrevio.homepage.model.AreaModel;
-import com.zalrevio.homepage.helper.HomeDataUtils;
+import com.weatherapm.android.NetErrorHelper;
 import com.zalrevio.homepage.model.WeatherTextHelper;
 import com.zalrevio.homepage.news.view.HomeNewsLayout;
 import com.zalrevio.homepage.news.view.HomeReadStateChangeListener;
@@ -585,7 +585,7 @@ public class ZdbOneDayWeatherFrag extends BaseWeatherPageFragment implements Vie
             listView.setVisibility(View.GONE);
         }
         AreaStatusHelper.refreshStatus(currentArea);
-        ((TextView) noDataView.findViewById(R.id.have_no_net_msg)).setText(HomeDataUtils.getNoNetMessage(AppContext.get()));
+        ((TextView) noDataView.findViewById(R.id.have_no_net_msg)).setText(NetErrorHelper.getErrorMessage(AppContext.get()));
         if (null != mainFrag) {
             mainFrag.onNoData();
         }

@@ -54,8 +54,11 @@ public class ShareUtils {
         return BgAnimManager.getInstance().getWeatherBgRes(day, otherDay);
     }
 
+    /**
+     * The card's header: the share cards' dark ground, under their white text (ShareCardText).
+     */
     public static int getHeaderBgRes(OneDayWeather day, boolean otherDay) {
-        return R.drawable.card_bg;
+        return R.drawable.bg_share_shot;
     }
 
     /**

@@ -42,7 +42,7 @@ public class ApkDownloader {
 
     /**
      * Downloads on a background thread into the app's download folder, telling the listener on the
-     * main thread when it starts and finishes; a failed download is removed.
+     * main thread when it starts and finishes; a finished one is kept as the last, a failed one removed.
      */
     public static void download(final Context context, final AppInfoEntity app, final ApkDownloadListener listener) {
         final Handler main = new Handler(Looper.getMainLooper());
@@ -59,6 +59,10 @@ public class ApkDownloader {
                     out.write(buffer, 0, read);
                     progress.currentSize += read;
                 }
+                // the last finished download, whose install AppInstallReceiver reports within a minute
+                PrefUtils.putLong("time_last_download_success", System.currentTimeMillis());
+                PrefUtils.putString("package_name_last_download_success", AppUtils.getApkPackageName(context, progress.filePath));
+                PrefUtils.putString("statistic_name_last_download_success", app.getStatisticName());
                 main.post(() -> listener.onFinish(file, progress));
             } catch (IOException e) {
                 file.delete();

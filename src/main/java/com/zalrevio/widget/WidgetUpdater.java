@@ -63,7 +63,8 @@ public class WidgetUpdater {
         DBMenuArea area = getCurrentArea();
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_weather);
         views.setTextViewText(R.id.widget_city, area == null ? context.getString(R.string.widget_no_city) : area.getAreaName());
-        views.setTextViewText(R.id.widget_date, DateUtils.formatDate(System.currentTimeMillis()) + " " + DateUtils.getDayOfWeek());
+        views.setTextViewText(R.id.widget_date, DateUtils.formatDate(System.currentTimeMillis()) + " "
+                + DateUtils.formatWeekday(System.currentTimeMillis(), "星期"));
         AreaWeatherInfo info = shownInfo != null && area != null && area.getAreaId().equals(shownInfo.getCityId()) ? shownInfo : null;
         if (info != null && info.getSk() != null) {
             SkWeather sk = info.getSk();

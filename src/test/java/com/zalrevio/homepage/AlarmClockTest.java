@@ -58,8 +58,10 @@ public class AlarmClockTest extends BackendTest {
         return Robolectric.buildActivity(LockActivity.class, lock).setup().get();
     }
 
-    private static LockActivity setOneShotAlarmAndRing(int hour, int minute) throws Exception {
-        AlarmClockActivity screen = Robolectric.buildActivity(AlarmClockActivity.class).setup().get();
+    private AlarmClockActivity screen;
+
+    private LockActivity setOneShotAlarmAndRing(int hour, int minute) throws Exception {
+        screen = Robolectric.buildActivity(AlarmClockActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         TimePicker picker = screen.findViewById(R.id.tp_alarm_time);
         picker.setHour(hour);
@@ -104,7 +106,7 @@ public class AlarmClockTest extends BackendTest {
     }
 
     @Test
-    public void unlockingTurnsAOneShotAlarmOff() throws Exception {
+    public void unlockingTurnsAOneShotAlarmOffInTheOpenList() throws Exception {
         Calendar soon = Calendar.getInstance();
         soon.add(Calendar.MINUTE, 1);
         LockActivity lock = setOneShotAlarmAndRing(soon.get(Calendar.HOUR_OF_DAY), soon.get(Calendar.MINUTE));
@@ -118,5 +120,7 @@ public class AlarmClockTest extends BackendTest {
 
         assertTrue(lock.isFinishing());
         assertFalse(AlarmStore.getAlarmClocks(lock).get(0).isEnabled());
+        ShadowLooper.idleMainLooper();
+        assertFalse(((CheckBox) ((LinearLayout) screen.findViewById(R.id.ll_alarm_list)).getChildAt(0)).isChecked());
     }
 }

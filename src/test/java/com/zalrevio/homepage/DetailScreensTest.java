@@ -65,15 +65,21 @@ public class DetailScreensTest extends BackendTest {
     }
 
     @Test
-    public void aqiScreenShowsTheCityAirAndOpensTheRanking() throws Exception {
+    public void aqiScreenShowsTheCityAirAfterARefreshAndOpensTheRanking() throws Exception {
         long today = System.currentTimeMillis() / 1000;
+        serveFile("weather.example/Api/AreaWeather/weather/area_id=202000053.json",
+                "{\"cityId\":\"202000053\",\"sk\":{\"sk_temp\":\"16\",\"type\":\"w1\",\"condition\":\"晴\"},"
+                + "\"aqi\":{\"aqi\":\"210\"}}");
+        saveCity("202000053", "临海");
+        Activity home = StartScreenAccess.start();
+        assertEquals("210", text(Robolectric.buildActivity(com.zalrevio.aqi.AqiActivity.class).setup().get(), R.id.tv_aqi_value));
+
         serveFile("weather.example/Api/AreaWeather/weather/area_id=202000053.json",
                 "{\"cityId\":\"202000053\",\"sk\":{\"sk_temp\":\"16\",\"type\":\"w1\",\"condition\":\"晴\"},"
                 + "\"aqi\":{\"aqi\":\"75\",\"rank\":120},\"aqi_5days\":[{\"date\":\"" + (today + 86400) + "\",\"aqi\":\"60\"},"
                 + "{\"date\":\"" + (today + 2 * 86400) + "\",\"aqi\":\"120\"}]}");
-        saveCity("202000053", "临海");
-        StartScreenAccess.start();
-
+        ((com.zalrevio.view.pullrefresh.PtrFrameLayout) home.findViewById(R.id.ptr_one_day)).autoRefresh();
+        StartScreenAccess.settle();
         Activity aqi = Robolectric.buildActivity(com.zalrevio.aqi.AqiActivity.class).setup().get();
         assertEquals("75", text(aqi, R.id.tv_aqi_value));
         assertEquals("良", text(aqi, R.id.tv_aqi_level));
@@ -123,7 +129,7 @@ public class DetailScreensTest extends BackendTest {
                 "{\"cityId\":\"202000055\",\"sk\":{\"sk_temp\":\"12\",\"type\":\"w1\",\"condition\":\"晴\"},\"days15\":["
                 + "{\"time\":\"" + (today - 86400) + "\",\"wholeWea\":\"雨\",\"dayTemp\":\"9\",\"nightTemp\":\"4\"},"
                 + "{\"time\":\"" + today + "\",\"wholeWea\":\"晴\",\"dayTemp\":\"15\",\"nightTemp\":\"6\",\"wholeWindDirection\":\"北风\"}],"
-                + "\"lifeIndex\":[{\"name\":\"紫外线\",\"level\":\"弱\",\"detail\":\"无需防护\"}]}");
+                + "\"lifeIndex\":[{\"name\":\"紫外线\",\"level\":\"弱\",\"detail\":\"无需防护\",\"levelColor\":\"green\"}]}");
         serveFile("weather.example/Api/LifeIndex/knowledge/index.json",
                 "[{\"lifeZs\":\"紫外线\",\"title\":\"紫外线指数\",\"knowledge\":\"紫外线强度分五级\"}]");
         saveCity("202000055", "天台");
@@ -140,6 +146,8 @@ public class DetailScreensTest extends BackendTest {
         StartScreenAccess.settle();
         assertEquals("天台今天紫外线", text(detail, R.id.title_text));
         assertEquals("弱", text(detail, R.id.cli_text_level));
+        assertEquals("suitable by its colour", R.drawable.cli_appropriate_src, Shadows.shadowOf(
+                ((android.widget.ImageView) detail.findViewById(R.id.cli_image_view)).getDrawable()).getCreatedFromResId());
         assertEquals("昨天", text(detail, R.id.left_title));
         assertEquals("天气 晴", text(detail, R.id.one_tv_factor_one));
         assertEquals("　紫外线强度分五级", text(detail, R.id.cli_text_knowledge));
@@ -165,13 +173,13 @@ public class DetailScreensTest extends BackendTest {
         long today = System.currentTimeMillis() / 1000;
         StringBuilder days = new StringBuilder();
         for (int i = 0; i < 40; i++) {
-            days.append(i == 0 ? "" : ",").append("{\"time\":\"").append(today + i * 86400L).append("\",\"wholeWea\":\"多云\","
+            days.append(i == 0 ? "" : ",").append("{\"time\":\"").append(today + i * 86400L).append("\",\"wholeWea\":\"多云\",\"dayImg\":\"w10\",\"nightImg\":\"w10\","
                     + "\"dayTemp\":\"").append(10 + i % 5).append("\",\"nightTemp\":\"3\",\"wholeTemp\":\"3~10\"}");
         }
         serveWeather("202000056", "多云", 10);
         serveFile("weather.example/t/wea_forty/json/202000056.json/index.json", "{\"days40\":[" + days + "]}");
         serveFile("weather.example/api/getNongli.json/index.json",
-                "{\"data\":[{\"yangli\":\"2026-12-16\",\"nongli\":\"十一月初八\",\"yi\":\"出行\",\"ji\":\"动土\"}]}");
+                "{\"data\":[{\"yangli\":\"" + new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()) + "\",\"nongli\":\"十一月初八\",\"yi\":\"出行\",\"ji\":\"动土\"}]}");
         saveCity("202000056", "三门");
         StartScreenAccess.start();
 
@@ -181,7 +189,11 @@ public class DetailScreensTest extends BackendTest {
         assertEquals(2, ((androidx.viewpager.widget.ViewPager) forty.findViewById(R.id.vp_month_weather_more_day)).getAdapter().getCount());
         assertEquals("出行", text(forty, R.id.tv_suit_more_day));
         assertEquals("动土", text(forty, R.id.tv_avoid_more_day));
-        assertEquals("12月16日  农历十一月初八  星期三", text(forty, R.id.tv_date_more_day));
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        assertEquals(new java.text.SimpleDateFormat("M月d日").format(now.getTime()) + "  农历十一月初八  星期"
+                + "日一二三四五六".charAt(now.get(java.util.Calendar.DAY_OF_WEEK) - 1), text(forty, R.id.tv_date_more_day));
+        assertEquals("the day's icon by its code", R.drawable.c_w10, Shadows.shadowOf(
+                ((android.widget.ImageView) forty.findViewById(R.id.iv_weather_more_day)).getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.zalrevio.homepage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
@@ -39,6 +40,7 @@ public class WeatherWidgetTest extends BackendTest {
         StartScreenAccess.settle();
         View widget = Shadows.shadowOf(manager).getViewFor(widgetId);
         assertEquals("嘉兴", text(widget, R.id.widget_city));
+        assertTrue(text(widget, R.id.widget_date), text(widget, R.id.widget_date).matches("\\d{4}-\\d{2}-\\d{2} 星期[一二三四五六日]"));
         assertEquals("28°", text(widget, R.id.widget_temp));
         assertEquals("晴 20~28°", text(widget, R.id.widget_weather));
 

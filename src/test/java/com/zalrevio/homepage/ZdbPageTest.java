@@ -61,5 +61,7 @@ public class ZdbPageTest extends BackendTest {
         StartScreenAccess.settle();
         assertEquals(View.VISIBLE, page.findViewById(R.id.pager_no_data_suggest).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.lv_one_day).getVisibility());
+        assertEquals("online, the server had none", string(R.string.no_data_message),
+                ((android.widget.TextView) page.findViewById(R.id.have_no_net_msg)).getText().toString());
     }
 }

@@ -79,6 +79,7 @@ public class AdAppDownloadService extends Service {
                 appInfoEntity.setUrl(fileUrl);
                 //设置应用名称
                 appInfoEntity.setName(fileName);
+                appInfoEntity.setStatisticName(fileName);
 
                 //构建应用下载监听器并传递当前广告数据
                 AdDownloadListener mAppDownloadListener = new AdDownloadListener(WeatherApplication.getInstance(), appInfoEntity.getUrl(), appInfoEntity, adData);

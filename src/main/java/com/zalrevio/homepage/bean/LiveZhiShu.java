@@ -14,10 +14,11 @@ public class LiveZhiShu implements Serializable {
     private String levelColor;
     private String yesterdayWea;
 
-    public LiveZhiShu(String name, String level, String detail) {
+    public LiveZhiShu(String name, String level, String detail, String levelColor) {
         this.name = name;
         this.level = level;
         this.detail = detail;
+        this.levelColor = levelColor;
     }
 
     public String getName() {

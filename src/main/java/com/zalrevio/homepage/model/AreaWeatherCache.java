@@ -6,6 +6,7 @@ import com.android2345.repository.db.model.DBMenuArea;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.zalrevio.WeatherApplication;
+import com.zalrevio.homepage.data.WeatherInfoCache;
 import com.zalrevio.data.remote.model.weather.compat.AreaWeatherInfo;
 
 import java.util.HashMap;
@@ -58,5 +59,7 @@ public class AreaWeatherCache {
     public synchronized void cacheWeather(String areaId, AreaWeatherInfo info) {
         memory.put(areaId, info);
         WeatherApplication.getWeatherDataStore().saveWeatherJson(areaId, info.getJson() != null ? info.getJson() : gson.toJson(info));
+        // the detail screens read the new reply again
+        WeatherInfoCache.getInstance().put(areaId, null);
     }
 }

@@ -13,6 +13,7 @@ public class DTOLifeIndexItem extends DTOBaseModel {
     private String type;
     private String level;
     private String detail;
+    private String levelColor;
     private String statCode;
     private String clothIndexTempTip;
     private String fromType;
@@ -40,6 +41,10 @@ public class DTOLifeIndexItem extends DTOBaseModel {
 
     public String getDetail() {
         return detail;
+    }
+
+    public String getLevelColor() {
+        return levelColor;
     }
 
     public String getStatCode() {
