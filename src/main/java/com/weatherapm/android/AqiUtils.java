@@ -125,7 +125,7 @@ public class AqiUtils {
     public static String getLevelHtml(String aqi, boolean usa) {
         int value = NumberUtils.parseInt(aqi);
         int level = level(value);
-        return String.format("<span style=\"background-color:#%06X;color:%s\">&nbsp;%s&nbsp;</span>",
+        return String.format("<span style=\"background-color:#%06X; color:%s\">&nbsp;%s&nbsp;</span>",
                 COLORS[level] & 0xFFFFFF, level < 4 ? "#222222" : "#FFFFFF", getAqiLevelText(value));
     }
 
