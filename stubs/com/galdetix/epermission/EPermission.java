@@ -6,6 +6,7 @@ package com.galdetix.epermission;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Handler;
@@ -55,31 +56,29 @@ public class EPermission {
             return;
         }
         PrivacyUiConfig ui = config.privacyUIConfig;
+        DialogInterface.OnClickListener agree = (dialog, which) -> {
+            prefs.edit().putBoolean(KEY_PRIVACY_AGREED, true).apply();
+            callback.onPrivacyAgreed();
+        };
         new AlertDialog.Builder(activity)
                 .setMessage(privacyText(ui))
                 .setCancelable(false)
-                .setPositiveButton(ui.confirmText, (dialog, which) -> {
-                    prefs.edit().putBoolean(KEY_PRIVACY_AGREED, true).apply();
-                    callback.onPrivacyAgreed();
-                })
-                .setNegativeButton(ui.cancelText, (dialog, which) -> showWarning(activity, config, callback))
+                .setPositiveButton(ui.confirmText, agree)
+                .setNegativeButton(ui.cancelText, (dialog, which) -> showWarning(activity, config.privacyWarningUIConfig,
+                        agree, callback))
                 .show();
     }
 
     /**
      * The second dialog after a refusal: agreeing there counts as in the first, refusing again is final.
      */
-    private static void showWarning(FragmentActivity activity, PrivacyConfig config, OnPrivacyCallback callback) {
-        PrivacyUiConfig warning = config.privacyWarningUIConfig;
+    private static void showWarning(FragmentActivity activity, PrivacyUiConfig warning,
+            DialogInterface.OnClickListener agree, OnPrivacyCallback callback) {
         new AlertDialog.Builder(activity)
                 .setTitle(warning.appName)
                 .setMessage("需同意" + warning.userAgreementTitle + "和" + warning.privacyPolicyTitle + "后才能继续使用")
                 .setCancelable(false)
-                .setPositiveButton(warning.confirmText, (dialog, which) -> {
-                    activity.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
-                            .putBoolean(KEY_PRIVACY_AGREED, true).apply();
-                    callback.onPrivacyAgreed();
-                })
+                .setPositiveButton(warning.confirmText, agree)
                 .setNegativeButton(warning.cancelText, (dialog, which) -> callback.onPrivacyRefused())
                 .show();
     }
