@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -111,10 +112,30 @@ public class StartScreen {
         }
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        Activity activity = open(type, intent);
         settle();
         agreeAndAllow(activity);
         return activity;
+    }
+
+    private static ActivityController<? extends Activity> shown;
+
+    /**
+     * Opens a screen over the one shown, as Android does: the one below pauses, the new one starts
+     * and shows, then the one below stops.
+     */
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<? extends Activity> below = shown != null && !shown.get().isDestroyed()
+                && shown.get().getApplication() == RuntimeEnvironment.getApplication() ? shown : null;
+        if (below != null) {
+            below.pause();
+        }
+        ActivityController<T> opened = Robolectric.buildActivity(type, intent).setup();
+        if (below != null) {
+            below.stop();
+        }
+        shown = opened;
+        return opened.get();
     }
 
     /**

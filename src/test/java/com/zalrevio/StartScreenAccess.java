@@ -14,6 +14,10 @@ public class StartScreenAccess {
         return StartScreen.startActivity(null, null);
     }
 
+    public static <T extends Activity> T open(Class<T> type, android.content.Intent intent) {
+        return StartScreen.open(type, intent);
+    }
+
     public static void settle() throws InterruptedException {
         StartScreen.settle();
     }

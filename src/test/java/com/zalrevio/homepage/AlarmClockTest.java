@@ -55,13 +55,13 @@ public class AlarmClockTest extends BackendTest {
         Robolectric.buildService(ClockService.class, service).create().startCommand(0, 1);
         Intent lock = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LockActivity.class.getName(), lock.getComponent().getClassName());
-        return Robolectric.buildActivity(LockActivity.class, lock).setup().get();
+        return com.zalrevio.StartScreenAccess.open(LockActivity.class, lock);
     }
 
     private AlarmClockActivity screen;
 
     private LockActivity setOneShotAlarmAndRing(int hour, int minute) throws Exception {
-        screen = Robolectric.buildActivity(AlarmClockActivity.class).setup().get();
+        screen = com.zalrevio.StartScreenAccess.open(AlarmClockActivity.class, null);
         ShadowLooper.idleMainLooper();
         TimePicker picker = screen.findViewById(R.id.tp_alarm_time);
         picker.setHour(hour);

@@ -45,7 +45,7 @@ public class DetailScreensTest extends BackendTest {
         Activity home = StartScreenAccess.start();
 
         ((ViewGroup) home.findViewById(R.id.warning_info_layout)).getChildAt(1).performClick();
-        Activity warnings = Robolectric.buildActivity(WaringActivity.class, nextStartedActivity()).setup().get();
+        Activity warnings = StartScreenAccess.open(WaringActivity.class, nextStartedActivity());
         assertEquals("温岭", text(warnings, R.id.waring_area));
         ListView list = warnings.findViewById(R.id.warn_listview);
         assertEquals(2, list.getAdapter().getCount());
@@ -55,7 +55,7 @@ public class DetailScreensTest extends BackendTest {
         warnings.findViewById(R.id.pager_share_bt).performClick();
         Intent share = nextStartedActivity();
         assertEquals(ShareWeatherActivity.class.getName(), share.getComponent().getClassName());
-        Activity card = Robolectric.buildActivity(ShareWeatherActivity.class, share).setup().get();
+        Activity card = StartScreenAccess.open(ShareWeatherActivity.class, share);
         assertEquals("13~21", text(card, R.id.tv_temp_range_share));
         assertEquals("暴雨橙色预警", text(card, R.id.tv_remind_share));
         assertEquals("阴云未散", text(card, R.id.tv_share_weather_verse));
@@ -72,7 +72,7 @@ public class DetailScreensTest extends BackendTest {
                 + "\"aqi\":{\"aqi\":\"210\"}}");
         saveCity("202000053", "临海");
         Activity home = StartScreenAccess.start();
-        assertEquals("210", text(Robolectric.buildActivity(com.zalrevio.aqi.AqiActivity.class).setup().get(), R.id.tv_aqi_value));
+        assertEquals("210", text(StartScreenAccess.open(com.zalrevio.aqi.AqiActivity.class, null), R.id.tv_aqi_value));
 
         serveFile("weather.example/Api/AreaWeather/weather/area_id=202000053.json",
                 "{\"cityId\":\"202000053\",\"sk\":{\"sk_temp\":\"16\",\"type\":\"w1\",\"condition\":\"晴\"},"
@@ -80,7 +80,7 @@ public class DetailScreensTest extends BackendTest {
                 + "{\"date\":\"" + (today + 2 * 86400) + "\",\"aqi\":\"120\"}]}");
         ((com.zalrevio.view.pullrefresh.PtrFrameLayout) home.findViewById(R.id.ptr_one_day)).autoRefresh();
         StartScreenAccess.settle();
-        Activity aqi = Robolectric.buildActivity(com.zalrevio.aqi.AqiActivity.class).setup().get();
+        Activity aqi = StartScreenAccess.open(com.zalrevio.aqi.AqiActivity.class, null);
         assertEquals("75", text(aqi, R.id.tv_aqi_value));
         assertEquals("良", text(aqi, R.id.tv_aqi_level));
         assertEquals(2, ((ViewGroup) aqi.findViewById(R.id.ll_aqi_future)).getChildCount());
@@ -100,10 +100,10 @@ public class DetailScreensTest extends BackendTest {
                 + "{\"id\":\"103\",\"cityName\":\"石家庄\",\"prov\":\"河北\",\"aqi\":\"180\",\"rank\":3}]");
         saveCity("202000054", "仙居");
         StartScreenAccess.start();
-        Activity aqi = Robolectric.buildActivity(com.zalrevio.aqi.AqiActivity.class).setup().get();
+        Activity aqi = StartScreenAccess.open(com.zalrevio.aqi.AqiActivity.class, null);
         aqi.findViewById(R.id.tv_aqi_rank_entry).performClick();
 
-        Activity ranking = Robolectric.buildActivity(com.zalrevio.aqi.AqiRankActivity.class, nextStartedActivity()).setup().get();
+        Activity ranking = StartScreenAccess.open(com.zalrevio.aqi.AqiRankActivity.class, nextStartedActivity());
         StartScreenAccess.settle();
         ListView list = ranking.findViewById(R.id.rank_list);
         assertEquals("石家庄", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_city_name)).getText().toString());
@@ -116,7 +116,7 @@ public class DetailScreensTest extends BackendTest {
 
     @Test
     public void rankingThatCannotBeFetchedShowsTheRetry() throws Exception {
-        Activity ranking = Robolectric.buildActivity(com.zalrevio.aqi.AqiRankActivity.class).setup().get();
+        Activity ranking = StartScreenAccess.open(com.zalrevio.aqi.AqiRankActivity.class, null);
         StartScreenAccess.settle();
 
         assertEquals(android.view.View.VISIBLE, ranking.findViewById(R.id.net_disconnect).getVisibility());
@@ -142,7 +142,7 @@ public class DetailScreensTest extends BackendTest {
         }
 
         cell.performClick();
-        Activity detail = Robolectric.buildActivity(LivingIndexDetailActivity.class, nextStartedActivity()).setup().get();
+        Activity detail = StartScreenAccess.open(LivingIndexDetailActivity.class, nextStartedActivity());
         StartScreenAccess.settle();
         assertEquals("天台今天紫外线", text(detail, R.id.title_text));
         assertEquals("弱", text(detail, R.id.cli_text_level));
@@ -183,7 +183,7 @@ public class DetailScreensTest extends BackendTest {
         saveCity("202000056", "三门");
         StartScreenAccess.start();
 
-        Activity forty = Robolectric.buildActivity(MoreDayWeaActivity.class).setup().get();
+        Activity forty = StartScreenAccess.open(MoreDayWeaActivity.class, null);
         StartScreenAccess.settle();
         assertEquals("三门40日天气预报", text(forty, R.id.tv_title_more_day));
         assertEquals(2, ((androidx.viewpager.widget.ViewPager) forty.findViewById(R.id.vp_month_weather_more_day)).getAdapter().getCount());
@@ -202,7 +202,7 @@ public class DetailScreensTest extends BackendTest {
         saveCity("202000057", "宁海");
         StartScreenAccess.start();
 
-        Activity forty = Robolectric.buildActivity(MoreDayWeaActivity.class).setup().get();
+        Activity forty = StartScreenAccess.open(MoreDayWeaActivity.class, null);
         StartScreenAccess.settle();
         assertEquals(android.view.View.VISIBLE, forty.findViewById(R.id.pager_no_data_suggest).getVisibility());
     }
@@ -213,7 +213,7 @@ public class DetailScreensTest extends BackendTest {
         saveCity("202000052", "玉环");
         StartScreenAccess.start();
 
-        Activity warnings = Robolectric.buildActivity(WaringActivity.class).setup().get();
+        Activity warnings = StartScreenAccess.open(WaringActivity.class, null);
         assertEquals(0, ((ListView) warnings.findViewById(R.id.warn_listview)).getAdapter().getCount());
     }
 }

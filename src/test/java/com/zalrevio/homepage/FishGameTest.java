@@ -94,7 +94,7 @@ public class FishGameTest extends BackendTest {
         StartScreenAccess.settle();
         Intent detail = nextStartedActivity();
         assertEquals(FishInfoDetailActivity.class.getName(), detail.getComponent().getClassName());
-        Activity page = Robolectric.buildActivity(FishInfoDetailActivity.class, detail).setup().get();
+        Activity page = StartScreenAccess.open(FishInfoDetailActivity.class, detail);
         await(() -> ((RecyclerView) page.findViewById(R.id.mGrowUpRecyclerView)).getAdapter() != null);
         return page;
     }

@@ -64,7 +64,7 @@ public class HomePageTest extends BackendTest {
         home.findViewById(R.id.ll_today_temp).performClick();
         Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(FragmentContainerActivity.class.getName(), intent.getComponent().getClassName());
-        Activity fifteenDays = Robolectric.buildActivity(FragmentContainerActivity.class, intent).setup().get();
+        Activity fifteenDays = StartScreenAccess.open(FragmentContainerActivity.class, intent);
         StartScreenAccess.settle();
         assertEquals("温州 15日天气", text(fifteenDays, R.id.tv_title));
         assertEquals("着薄外套", text(fifteenDays, R.id.w15_live_zhishu_suggest));

@@ -189,7 +189,7 @@ public class HomeScreenPartsTest extends BackendTest {
         assertEquals("follows the swipe", "临海礼包", title.getText().toString());
         title.performClick();
         android.content.Intent opened = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
-        Activity page = org.robolectric.Robolectric.buildActivity(WebViewActivity.class, opened).setup().get();
+        Activity page = StartScreenAccess.open(WebViewActivity.class, opened);
         android.webkit.WebView web = (android.webkit.WebView) ((android.view.ViewGroup) page.findViewById(R.id.fl_webview_parent)).getChildAt(0);
         assertEquals("the web page loads the link with the city", "http://act.example/gift?cityid=202000019&citytype=0",
                 org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl());

@@ -85,7 +85,7 @@ public class SettingsTest extends BackendTest {
         tap(main, R.id.product_about_layout);
         Intent about = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AboutUsActivity.class.getName(), about.getComponent().getClassName());
-        Activity aboutScreen = Robolectric.buildActivity(AboutUsActivity.class, about).setup().get();
+        Activity aboutScreen = StartScreenAccess.open(AboutUsActivity.class, about);
         aboutScreen.findViewById(R.id.about_us_new_version_update).performClick();
         StartScreenAccess.settle();
         assertEquals("已经是最新版本", ShadowToast.getTextOfLatestToast());
@@ -102,8 +102,7 @@ public class SettingsTest extends BackendTest {
 
         tap(main, R.id.widget_access);
         Intent widgetIntent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        androidx.fragment.app.FragmentActivity widgets = Robolectric.buildActivity(
-                com.zalrevio.widget.WidgetActivity.class, widgetIntent).setup().get();
+        androidx.fragment.app.FragmentActivity widgets = StartScreenAccess.open(com.zalrevio.widget.WidgetActivity.class, widgetIntent);
         assertEquals(0, ((androidx.viewpager.widget.ViewPager) widgets.findViewById(R.id.viewpager)).getCurrentItem());
         widgets.findViewById(R.id.add_widget_button).performClick();
         android.app.Dialog tips = ShadowDialog.getLatestDialog();
@@ -112,8 +111,7 @@ public class SettingsTest extends BackendTest {
         tips.findViewById(R.id.popup_button_confirm).performClick();
         assertTrue(com.zalrevio.utils.PrefUtils.getBoolean(com.zalrevio.widget.WidgetActivity.WIDGET_ADDED_KEY, false));
 
-        androidx.fragment.app.FragmentActivity again = Robolectric.buildActivity(
-                com.zalrevio.widget.WidgetActivity.class, widgetIntent).setup().get();
+        androidx.fragment.app.FragmentActivity again = StartScreenAccess.open(com.zalrevio.widget.WidgetActivity.class, widgetIntent);
         assertEquals(1, ((androidx.viewpager.widget.ViewPager) again.findViewById(R.id.viewpager)).getCurrentItem());
     }
 
@@ -121,7 +119,7 @@ public class SettingsTest extends BackendTest {
     public void helpShowsTheServersQuestionsOrItsOwnGroupOffline() throws Exception {
         serveFile("weather.example/Api/Help/list/index.json", "[{\"id\":\"1\",\"type\":\"小组件\",\"question\":\"怎么添加\","
                 + "\"answer\":\"长按桌面\"},{\"id\":\"2\",\"type\":\"天气数据\",\"question\":\"多久更新\",\"answer\":\"半小时\"}]");
-        Activity help = Robolectric.buildActivity(com.zalrevio.setting.UserHelperActivity.class).setup().get();
+        Activity help = StartScreenAccess.open(com.zalrevio.setting.UserHelperActivity.class, null);
         StartScreenAccess.settle();
         android.widget.ExpandableListView list = help.findViewById(R.id.list);
         assertEquals(2, list.getExpandableListAdapter().getGroupCount());
@@ -130,7 +128,7 @@ public class SettingsTest extends BackendTest {
         com.zalrevio.utils.PrefUtils.remove(com.zalrevio.setting.UserHelperActivity.UPDATE_TIME_KEY);
         com.zalrevio.utils.PrefUtils.remove("user_helper_content");
         goOffline();
-        Activity offline = Robolectric.buildActivity(com.zalrevio.setting.UserHelperActivity.class).setup().get();
+        Activity offline = StartScreenAccess.open(com.zalrevio.setting.UserHelperActivity.class, null);
         android.widget.ExpandableListView offlineList = offline.findViewById(R.id.list);
         assertEquals("关于桌面天气小组件", offlineList.getExpandableListAdapter().getGroup(0));
     }
