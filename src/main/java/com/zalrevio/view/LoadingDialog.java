@@ -21,12 +21,19 @@ public class LoadingDialog extends Dialog {
         LoadingDialog dialog = new LoadingDialog(context);
         dialog.setTitle(title);
         LinearLayout root = new LinearLayout(context);
+        root.setOrientation(LinearLayout.VERTICAL);
         int padding = context.getResources().getDimensionPixelSize(R.dimen.dialog_padding);
         root.setPadding(padding, padding, padding, padding);
-        root.addView(new ProgressBar(context));
+        // The app's theme draws no window title, so the title is the content's first line.
+        TextView titleText = new TextView(context);
+        titleText.setText(title);
+        root.addView(titleText);
+        LinearLayout row = new LinearLayout(context);
+        row.addView(new ProgressBar(context));
         TextView text = new TextView(context);
         text.setText(message);
-        root.addView(text);
+        row.addView(text);
+        root.addView(row);
         dialog.setContentView(root);
         return dialog;
     }

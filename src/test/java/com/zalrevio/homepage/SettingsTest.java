@@ -87,6 +87,7 @@ public class SettingsTest extends BackendTest {
         assertEquals(AboutUsActivity.class.getName(), about.getComponent().getClassName());
         Activity aboutScreen = StartScreenAccess.open(AboutUsActivity.class, about);
         aboutScreen.findViewById(R.id.about_us_new_version_update).performClick();
+        assertTrue(StartScreenAccess.shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("检查更新"));
         StartScreenAccess.settle();
         assertEquals("已经是最新版本", ShadowToast.getTextOfLatestToast());
     }
