@@ -24,6 +24,8 @@ import java.util.List;
  */
 public class WarningInfoLayout extends LinearLayout {
 
+    private WeatherDialog disasterAlert;
+
     public WarningInfoLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
@@ -60,11 +62,12 @@ public class WarningInfoLayout extends LinearLayout {
     }
 
     /**
-     * The home city's first warning not shown in the last three days.
+     * The home city's first warning not shown in the last three days, unless an alert still shows.
      */
     private void showDisasterAlert(List<Waring> warnings, DBMenuArea area) {
         DBMenuArea home = AreaModel.getInstance().getBaseArea();
-        if (area == null || home == null || !home.getAreaId().equals(area.getAreaId())) {
+        if (area == null || home == null || !home.getAreaId().equals(area.getAreaId())
+                || disasterAlert != null && disasterAlert.isShowing()) {
             return;
         }
         DisasterCooldownCache.clearExpired();
@@ -73,9 +76,10 @@ public class WarningInfoLayout extends LinearLayout {
             if (DisasterCooldownCache.isAllowed(key)) {
                 DisasterCooldownCache.markShown(key);
                 final int index = i;
-                WeatherDialog.getNormalDialog(getContext(), warnings.get(i).getTitle(), warnings.get(i).getDesc(),
+                disasterAlert = WeatherDialog.getNormalDialog(getContext(), warnings.get(i).getTitle(), warnings.get(i).getDesc(),
                         getContext().getString(R.string.disaster_alert_detail), getContext().getString(R.string.dialog_got_it),
-                        dialog -> openWarning(index, area)).show();
+                        dialog -> openWarning(index, area));
+                disasterAlert.show();
                 return;
             }
         }

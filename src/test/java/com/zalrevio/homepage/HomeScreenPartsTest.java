@@ -258,23 +258,38 @@ public class HomeScreenPartsTest extends BackendTest {
     }
 
     @Test
-    public void disasterAlertShowsOnceInThreeDays() throws Exception {
+    public void disasterAlertsShowOneAtATimeOnceInThreeDays() throws Exception {
         serveFile("weather.example/Api/AreaWeather/weather/area_id=202000023.json",
                 "{\"cityId\":\"202000023\",\"sk\":{\"sk_temp\":\"26\",\"type\":\"w8\",\"condition\":\"暴雨\"},"
-                + "\"alertMultiterm\":[{\"title\":\"暴雨橙色预警\",\"desc\":\"3小时内降雨量将达50毫米以上\"}]}");
+                + "\"alertMultiterm\":[{\"title\":\"暴雨橙色预警\",\"desc\":\"3小时内降雨量将达50毫米以上\"},"
+                + "{\"title\":\"雷电黄色预警\",\"desc\":\"6小时内可能发生雷电\"}]}");
         saveCity("202000023", "台山");
-        StartScreenAccess.start();
-        Dialog alert = ShadowDialog.getLatestDialog();
+        Activity home = StartScreenAccess.start();
+        java.util.List<Dialog> showing = new java.util.ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                showing.add(dialog);
+            }
+        }
+        assertEquals("one alert at a time", 1, showing.size());
+        Dialog alert = showing.get(0);
         assertTrue(StartScreenAccess.shownTexts(alert.getWindow().getDecorView()).contains("3小时内降雨量将达50毫米以上"));
 
+        alert.dismiss();
+        ((com.zalrevio.view.pullrefresh.PtrFrameLayout) home.findViewById(R.id.ptr_one_day)).autoRefresh();
+        StartScreenAccess.settle();
+        Dialog next = ShadowDialog.getLatestDialog();
+        assertTrue(next.isShowing() && StartScreenAccess.shownTexts(next.getWindow().getDecorView()).contains("6小时内可能发生雷电"));
+
+        next.dismiss();
         StartScreenAccess.start();
-        assertTrue("not again within three days", alert == ShadowDialog.getLatestDialog());
+        assertTrue("not again within three days", next == ShadowDialog.getLatestDialog());
 
         java.util.Map<String, Long> shown = DisasterCooldownCache.getCacheMap();
         shown.put("202000023_暴雨橙色预警", System.currentTimeMillis() - 1);
         com.android2345.core.storage.kv.KvStorage.putMap(DisasterCooldownCache.CACHE_KEY, shown);
         StartScreenAccess.start();
-        assertTrue("shown again once three days passed", alert != ShadowDialog.getLatestDialog());
+        assertTrue("shown again once three days passed", next != ShadowDialog.getLatestDialog());
     }
 
     @Test
