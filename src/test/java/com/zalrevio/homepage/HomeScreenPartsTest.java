@@ -220,6 +220,11 @@ public class HomeScreenPartsTest extends BackendTest {
         assertTrue("the figure is on screen", figure.getGlobalVisibleRect(shown));
         assertEquals("whole, as scaled", Math.round(figure.getHeight() * pigg.getScaleY()), shown.height(), 1);
         assertEquals(Math.round(figure.getWidth() * pigg.getScaleX()), shown.width(), 1);
+        android.graphics.Rect bubble = new android.graphics.Rect();
+        assertTrue(suggest.getGlobalVisibleRect(bubble));
+        assertEquals("the bubble whole, at its own size", suggest.getWidth(), bubble.width(), 1);
+        assertEquals(suggest.getHeight(), bubble.height(), 1);
+        assertTrue("above the figure", bubble.bottom <= shown.top + 1);
         assertEquals("穿羽绒服", suggest.getText().toString());
         assertEquals(R.drawable.pigg_cold_coat, shownRes(pigg, R.id.iv_coat));
         assertEquals(R.drawable.pigg_cold_hand, shownRes(pigg, R.id.iv_hand));

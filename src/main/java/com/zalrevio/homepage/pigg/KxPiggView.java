@@ -115,6 +115,11 @@ public class KxPiggView extends FrameLayout implements ViewPager.OnPageChangeLis
 
         View root = LayoutInflater.from(getContext()).inflate(R.layout.kx_view_pigg, this);
         ButterKnife.bind(root);
+        // The bubble's counter-scale keeps its end and bottom, so it stays on screen above the figure.
+        mSuggestTv.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
+            v.setPivotX(v.getWidth());
+            v.setPivotY(v.getHeight());
+        });
         // Hidden until valid data dresses the figure.
         setVisibility(GONE);
 
