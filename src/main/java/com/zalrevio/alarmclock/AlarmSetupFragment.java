@@ -13,6 +13,8 @@ import com.zalrevio.alarmclock.bean.AlarmClock;
 import com.zalrevio.data.AlarmStore;
 import com.zalrevio.homepage.BaseFragment;
 
+import java.util.Calendar;
+
 /**
  * Sets a new alarm: its time, its weekdays and whether it repeats every week; saving sets it and
  * shows the list.
@@ -32,8 +34,15 @@ public class AlarmSetupFragment extends BaseFragment {
                     repeat.append(i + 1);
                 }
             }
-            AlarmClock clock = new AlarmClock(picker.getHour(), picker.getMinute(), repeat.toString(),
-                    ((CheckBox) root.findViewById(R.id.cb_alarm_every_week)).isChecked());
+            boolean everyWeek = ((CheckBox) root.findViewById(R.id.cb_alarm_every_week)).isChecked();
+            if (repeat.length() == 0 && !everyWeek) {
+                // With no weekday ticked the alarm rings once: a one-day alarm on the day it next comes.
+                Calendar next = Calendar.getInstance();
+                next.setTimeInMillis(AlarmScheduler.nextRingTime(new AlarmClock(picker.getHour(), picker.getMinute(), "", false),
+                        System.currentTimeMillis()));
+                repeat.append((next.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1);
+            }
+            AlarmClock clock = new AlarmClock(picker.getHour(), picker.getMinute(), repeat.toString(), everyWeek);
             AlarmStore.saveAlarmClock(getContext(), clock);
             AlarmScheduler.schedule(clock, getContext());
             AlarmScheduler.setGuideMode(false);

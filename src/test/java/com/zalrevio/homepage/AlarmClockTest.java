@@ -60,14 +60,14 @@ public class AlarmClockTest extends BackendTest {
 
     private AlarmClockActivity screen;
 
-    private LockActivity setOneShotAlarmAndRing(int hour, int minute) throws Exception {
+    private LockActivity setOneShotAlarmAndRing(int hour, int minute, boolean tickToday) throws Exception {
         screen = com.zalrevio.StartScreenAccess.open(AlarmClockActivity.class, null);
         ShadowLooper.idleMainLooper();
         TimePicker picker = screen.findViewById(R.id.tp_alarm_time);
         picker.setHour(hour);
         picker.setMinute(minute);
         int today = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7;
-        ((CheckBox) ((LinearLayout) screen.findViewById(R.id.ll_alarm_days)).getChildAt(today)).setChecked(true);
+        ((CheckBox) ((LinearLayout) screen.findViewById(R.id.ll_alarm_days)).getChildAt(today)).setChecked(tickToday);
         screen.findViewById(R.id.bt_alarm_save).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(1, AlarmStore.getAlarmCount(screen));
@@ -88,7 +88,7 @@ public class AlarmClockTest extends BackendTest {
 
         Calendar soon = Calendar.getInstance();
         soon.add(Calendar.MINUTE, 2);
-        LockActivity lock = setOneShotAlarmAndRing(soon.get(Calendar.HOUR_OF_DAY), soon.get(Calendar.MINUTE));
+        LockActivity lock = setOneShotAlarmAndRing(soon.get(Calendar.HOUR_OF_DAY), soon.get(Calendar.MINUTE), true);
 
         assertTrue(text(lock, R.id.clock_time_address_text).endsWith("安吉"));
         assertEquals("6~18℃", text(lock, R.id.clock_weather_temp));
@@ -106,10 +106,10 @@ public class AlarmClockTest extends BackendTest {
     }
 
     @Test
-    public void unlockingTurnsAOneShotAlarmOffInTheOpenList() throws Exception {
+    public void unlockingTurnsAnAlarmWithNoWeekdayOffInTheOpenList() throws Exception {
         Calendar soon = Calendar.getInstance();
         soon.add(Calendar.MINUTE, 1);
-        LockActivity lock = setOneShotAlarmAndRing(soon.get(Calendar.HOUR_OF_DAY), soon.get(Calendar.MINUTE));
+        LockActivity lock = setOneShotAlarmAndRing(soon.get(Calendar.HOUR_OF_DAY), soon.get(Calendar.MINUTE), false);
 
         View unlock = lock.findViewById(R.id.unlock_bt);
         long time = SystemClock.uptimeMillis();
