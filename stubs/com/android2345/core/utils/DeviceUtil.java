@@ -20,15 +20,20 @@ public class DeviceUtil {
     }
 
     /**
-     * The visible height of the activity's window; the screen height before it is laid out.
+     * The visible height of the activity's window; the screen height before it is laid out, and 0
+     * without an activity.
      */
     public static int getWindowHeight(Activity activity) {
+        if (activity == null) {
+            return 0;
+        }
         Rect frame = new Rect();
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
         return frame.height() > 0 ? frame.height() : getScreenHeight(activity);
     }
 
     public static int getStatusBarHeight(Context context) {
+        context = context == null ? AppContext.get() : context;
         int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
     }

@@ -164,19 +164,28 @@ public class HomePageTest extends BackendTest {
     }
 
     @Test
-    public void swipingShowsTheSecondCityWithItsWeather() throws Exception {
+    public void swipingAcrossThreeCitiesShowsEachCitysWeather() throws Exception {
         serveWeather("202000004", "晴", 15);
         serveWeather("202000005", "雾", 6);
+        serveWeather("202000006", "雪", -2);
         saveCity("202000004", "湖州");
         saveCity("202000005", "舟山");
+        saveCity("202000006", "丽水");
         Activity activity = StartScreenAccess.start();
 
         ((ViewPager) activity.findViewById(R.id.vp_main)).setCurrentItem(1);
         StartScreenAccess.settle();
         assertEquals("舟山", text(activity, R.id.tv_title));
-        assertEquals("2/2", text(activity, R.id.tv_page_indicator));
+        assertEquals("2/3", text(activity, R.id.tv_page_indicator));
         View secondPage = ((BaseWeatherPageFragment) ((androidx.fragment.app.FragmentActivity) activity)
                 .getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments().get(1)).getView();
         assertTrue(StartScreenAccess.shownTexts(secondPage).contains("雾"));
+
+        // A quick swipe on: the first page is gone before its header's layout listener ends.
+        ((ViewPager) activity.findViewById(R.id.vp_main)).setCurrentItem(2);
+        activity.getWindow().getDecorView().requestLayout();
+        StartScreenAccess.settle();
+        assertEquals("丽水", text(activity, R.id.tv_title));
+        assertEquals("3/3", text(activity, R.id.tv_page_indicator));
     }
 }
