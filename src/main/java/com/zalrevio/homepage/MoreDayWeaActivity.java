@@ -495,7 +495,7 @@ public class MoreDayWeaActivity extends BaseActivity implements View.OnClickList
         // getWeatherIconRes resolves.
         String nightImg = day.getNightImg();
         String dayImg = day.getDayImg();
-        if (itemPos == todayIndex && !!DateUtils.isDaytime()
+        if (itemPos == todayIndex && DateUtils.isDaytime()
                 && com.weatherapm.android.StringUtils.isNotEmpty(new String[]{nightImg})) {
             dayImg = HomeDataUtils.isNightImage(nightImg) ? "d_" + nightImg : "c_" + nightImg;
         } else {
