@@ -19,6 +19,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
+    @org.junit.After
+    public void endScreens() {
+        StartScreen.endAll();
+    }
+
     @Test
     public void startStepsRunAndLauncherShows() throws Exception {
         WeatherApplication app = WeatherApplication.getInstance();

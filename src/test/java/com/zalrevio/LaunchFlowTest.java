@@ -38,6 +38,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchFlowTest {
 
+    @org.junit.After
+    public void endScreens() {
+        StartScreen.endAll();
+    }
+
     /**
      * Each test is the app's first start in a new process.
      */

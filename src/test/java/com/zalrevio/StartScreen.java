@@ -118,15 +118,22 @@ public class StartScreen {
         return activity;
     }
 
-    private static ActivityController<? extends Activity> shown;
+    private static final java.util.Deque<ActivityController<? extends Activity>> shown = new java.util.ArrayDeque<>();
+
+    private static ActivityController<? extends Activity> shownOfThisRun() {
+        while (!shown.isEmpty() && (shown.peek().get().isDestroyed()
+                || shown.peek().get().getApplication() != RuntimeEnvironment.getApplication())) {
+            shown.pop();
+        }
+        return shown.peek();
+    }
 
     /**
      * Opens a screen over the one shown, as Android does: the one below pauses, the new one starts
      * and shows, then the one below stops.
      */
     static <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<? extends Activity> below = shown != null && !shown.get().isDestroyed()
-                && shown.get().getApplication() == RuntimeEnvironment.getApplication() ? shown : null;
+        ActivityController<? extends Activity> below = shownOfThisRun();
         if (below != null) {
             below.pause();
         }
@@ -134,8 +141,36 @@ public class StartScreen {
         if (below != null) {
             below.stop();
         }
-        shown = opened;
+        shown.push(opened);
         return opened.get();
+    }
+
+    /**
+     * The shown screen has finished: as Android does, it pauses, the one below restarts and shows
+     * again, then the finished one stops and is destroyed.
+     */
+    static void back() {
+        ActivityController<? extends Activity> top = shownOfThisRun();
+        shown.pop();
+        ActivityController<? extends Activity> below = shownOfThisRun();
+        top.pause();
+        if (below != null) {
+            below.restart().resume();
+        }
+        top.stop().destroy();
+    }
+
+    /**
+     * The test ends: its screens end too, so no screen of it takes a later test's events.
+     */
+    static void endAll() {
+        ActivityController<? extends Activity> top = shownOfThisRun();
+        if (top != null) {
+            top.pause().stop();
+        }
+        while (shownOfThisRun() != null) {
+            shown.pop().destroy();
+        }
     }
 
     /**

@@ -18,6 +18,14 @@ public class StartScreenAccess {
         return StartScreen.open(type, intent);
     }
 
+    public static void back() {
+        StartScreen.back();
+    }
+
+    public static void endAll() {
+        StartScreen.endAll();
+    }
+
     public static void settle() throws InterruptedException {
         StartScreen.settle();
     }

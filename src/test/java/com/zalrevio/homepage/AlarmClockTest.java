@@ -120,6 +120,7 @@ public class AlarmClockTest extends BackendTest {
 
         assertTrue(lock.isFinishing());
         assertFalse(AlarmStore.getAlarmClocks(lock).get(0).isEnabled());
+        com.zalrevio.StartScreenAccess.back();
         ShadowLooper.idleMainLooper();
         assertFalse(((CheckBox) ((LinearLayout) screen.findViewById(R.id.ll_alarm_list)).getChildAt(0)).isChecked());
     }

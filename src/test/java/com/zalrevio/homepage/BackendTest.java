@@ -59,6 +59,7 @@ public abstract class BackendTest {
     public void stopBackend() {
         // Runs what a tap left queued, such as ButterKnife enabling taps again.
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        com.zalrevio.StartScreenAccess.endAll();
         backend.stop();
     }
 
