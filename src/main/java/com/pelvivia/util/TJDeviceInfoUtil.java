@@ -189,8 +189,7 @@ public class TJDeviceInfoUtil {
 
 	/**
 	 * Returns null below API 21, or when no "wlan0" interface reports a hardware address. A 6-byte
-	 * address yields 12 hex characters. The cache gets the uppercase form; this call returns it
-	 * lowercased.
+	 * address yields 12 hex characters. The cache and this call both get it lowercased.
 	 */
 	private static String getWlanMacAddress(Context context) {
 		// 低于 API 21 时不从网络接口读取
@@ -217,7 +216,7 @@ public class TJDeviceInfoUtil {
 					String mac = sb.toString();
 					if (!TextUtils.isEmpty(mac)) {
 						SharedPrefsHelper.getPreferences(context).edit()
-								.putString("MAC", mac).commit();
+								.putString("MAC", mac.toLowerCase()).commit();
 					}
 					return mac.toLowerCase();
 				}

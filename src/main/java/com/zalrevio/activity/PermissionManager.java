@@ -251,6 +251,7 @@ public class PermissionManager {
             if (!PermissionUtils.hasPermissions(mActivity, necessaryPermission)) {
                 goSettingOrFinish();
             } else {
+                mHasGoSetting = false;
                 onRequestPermissionSuccess();
             }
         }

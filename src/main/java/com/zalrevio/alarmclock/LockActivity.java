@@ -660,12 +660,16 @@ public class LockActivity extends Activity {
 
                 handler.post(new Runnable() {
                     @Override public void run() {
+                        // Nothing plays once the alarm was unlocked, snoozed or released meanwhile.
+                        if (isStopped || isReleased) {
+                            return;
+                        }
                         // If the alarm's ring title is not in the list, the last ring is played.
                         // If that returns a negative value, the first entry of the list is played
                         // instead.
                         if (ringIndex == -1) { // 未匹配到闹钟设置的铃声
                             int ret = RingManager.getInstance(LockActivity.this).playLastRing(null, true);
-                            if (ret < 0) { // 播放失败时播放列表中的第一个铃声
+                            if (ret < 0 && !ringList.isEmpty()) { // 播放失败时播放列表中的第一个铃声
                                 ringPlayer.play(ringList.get(0).get("ringPath"));
                             }
                         } else {

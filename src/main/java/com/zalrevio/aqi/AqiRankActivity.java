@@ -437,7 +437,7 @@ public class AqiRankActivity extends BaseActivity implements View.OnClickListene
                 reverseRankOrder();
             }
 
-            long updateTime = PrefUtils.getLong("aqi_rank_update_time", 0L);
+            long updateTime = usaRank ? PrefUtils.getLong("usa_aqi_rank_update_time", 0L) : PrefUtils.getLong("aqi_rank_update_time", 0L);
 
             updateTimeText.setText(DateUtils.format(updateTime, "yyyy-MM-dd HH:mm 更新"));
             loadingLayout.setVisibility(View.GONE);

@@ -1361,7 +1361,8 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
                 defaultList.new DTOHomeBgBean(true, -1L, "", "");
         List<DTOHomeBgPicList.DTOHomeBgBean> list;
         if (dtoHomeBgPicList != null && dtoHomeBgPicList.isAvailable() && CollectionUtils.isNotEmpty(dtoHomeBgPicList.getList())) {
-            list = dtoHomeBgPicList.getList();
+            // A copy, so the server's list does not gather default entries.
+            list = new ArrayList<>(dtoHomeBgPicList.getList());
         } else {
             list = new ArrayList<>();
         }
@@ -1394,12 +1395,10 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
             return;
         }
         int headerCount = listView.getHeaderViewsCount();
-        // The scanned range runs from the first to the last ad position the adapter reports,
-        // shifted by the header count. An empty list returns before this point, so get(0) is never
-        // reached on an empty list.
-        int adPosStartIndex = loadedAdTabs.get(0) + headerCount;
-        int adPosEndIndex = loadedAdTabs.get(loadedAdTabs.size() - 1) + headerCount;
-        for (int position = adPosStartIndex; position <= adPosEndIndex; position++) {
+        // Each ad position the adapter reports, shifted by the header count, is checked under its
+        // own ad index.
+        for (int adIndex = 0; adIndex < loadedAdTabs.size(); adIndex++) {
+            int position = loadedAdTabs.get(adIndex) + headerCount;
             if (firstVisibleItem <= position && lastVisibleItem >= position) {
                 List<View> adViews = adapter.getAdViews();
                 for (int i = 0; i < adViews.size(); i++) {
@@ -1408,9 +1407,8 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
                     }
                 }
             } else {
-                // A position outside the visible window clears the flag at index position -
-                // adPosStartIndex, counted from the first ad position.
-                adapter.setAdVisible(false, position - adPosStartIndex);
+                // A position outside the visible window clears that ad's flag.
+                adapter.setAdVisible(false, adIndex);
             }
         }
     }
@@ -1543,7 +1541,7 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
         if (listView != null && isReadingNews) {
             // While news is being read, the selection is kept on the last row after new data is
             // bound, so the reader is not moved back up.
-            listView.setSelection(listView.getCount() + listView.getHeaderViewsCount() + listView.getFooterViewsCount() - 1);
+            listView.setSelection(listView.getCount() - 1);
         }
     }
 
@@ -1727,6 +1725,8 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
             // created.
             initBulletBoard();
             observeViewModels();
+            // Observed once with the fragment as owner; a recreated view keeps that observer.
+            registerHomeBgPicList();
         } else {
             ViewUtils.removeFromParent(rootView);
             if (homeNewsLayout != null) {
@@ -1734,7 +1734,6 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
             }
             checkBulletBoard();
         }
-        registerHomeBgPicList();
         return rootView;
     }
 
@@ -1970,6 +1969,8 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // The bus subscriptions made in onCreate live as long as the fragment.
+        EventDispatcher.getInstance().unsubscribe(this);
         super.onDestroy();
         releaseAdapter();
     }
@@ -1978,7 +1979,6 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
     public void onDestroyView() {
         Trace.i(instanceLogTag, "onDestroyView() called");
         super.onDestroyView();
-        EventDispatcher.getInstance().unsubscribe(this);
     }
 
     // Animation

@@ -91,6 +91,9 @@ public class KaiXinWeather15Adapter extends BaseHomeAdapter {
     private AreaWeatherInfo weatherInfo;
     private List<OneDayWeather> days15;
     private Map<String, Integer> timeAqiMap;
+    /** The chart's data before the current setData, to tell whether the chart needs the new. */
+    private List<OneDayWeather> previousDays15;
+    private Map<String, Integer> previousTimeAqiMap;
     private Context context;
     private String weatherSource;
     private DTOLifeIndexItem clothIndexItem;
@@ -173,9 +176,10 @@ public class KaiXinWeather15Adapter extends BaseHomeAdapter {
 
 
         visibleItemTypes.add(ItemType.FIFTEEN_DAYS);
-        // The existing chart gets new data only when the stored list or AQI map differs from the
-        // one in weatherInfo. A chart created later gets its data in getView instead.
-        if (!CollectionUtils.isListEqual(this.days15, days15) || !CollectionUtils.isMapEqual(timeAqiMap, weatherInfo.getTimeAqiMap())) {
+        // The existing chart gets new data only when the list or AQI map it had before this
+        // setData differs from the one in weatherInfo. A chart created later gets its data in
+        // getView instead.
+        if (!CollectionUtils.isListEqual(previousDays15, days15) || !CollectionUtils.isMapEqual(previousTimeAqiMap, weatherInfo.getTimeAqiMap())) {
             if (fifteenDaysView != null) {
                 fifteenDaysView.setData(weatherInfo.getYesterday(), this.days15, timeAqiMap);
             }
@@ -288,6 +292,10 @@ public class KaiXinWeather15Adapter extends BaseHomeAdapter {
         }
         this.weatherInfo = weatherInfo;
         this.weatherSource = weatherSource;
+        // Row positions change with the new rows.
+        lifeIndexPositions = null;
+        previousDays15 = this.days15;
+        previousTimeAqiMap = this.timeAqiMap;
         this.days15 = weatherInfo.getDays15();
         this.timeAqiMap = weatherInfo.getTimeAqiMap();
         this.lifeIndexItems = weatherInfo.getLifeIndex();
@@ -918,6 +926,8 @@ public class KaiXinWeather15Adapter extends BaseHomeAdapter {
             return;
         }
 
+        // 生活指数是否显示, known before bindLimitInfo reads it
+        lifeIndexShown = lifeIndexItems != null && CollectionUtils.isNotEmpty(validLifeIndexItems);
         bindLimitInfo(holder);
 
         if (FeatureConfig.getInstance().isCalendarEnabled()) {
@@ -971,8 +981,8 @@ public class KaiXinWeather15Adapter extends BaseHomeAdapter {
 
     /**
      * With the calendar feature on and neither cloth index nor life indexes shown, the index block
-     * is hidden and the fallback container fills the parent view. lifeIndexShown is set later in
-     * bindLifeIndexSection, so here it holds the value left by the previous bind.
+     * is hidden and the fallback container fills the parent view. bindLifeIndexSection sets
+     * lifeIndexShown for this bind before calling it.
      */
     private void bindLimitInfo(LifeIndexHolder holder) {
         if (holder == null || weatherInfo == null) {
@@ -1251,8 +1261,8 @@ public class KaiXinWeather15Adapter extends BaseHomeAdapter {
 
     @Override
     public List<Integer> getLifeIndexPositions() {
-        // The first non-empty result is cached in lifeIndexPositions, and nothing in this class
-        // resets it. With no rows it returns null and caches nothing.
+        // The first non-empty result is cached in lifeIndexPositions until setData changes the
+        // rows. With no rows it returns null and caches nothing.
         if (lifeIndexPositions != null) {
 
             return lifeIndexPositions;

@@ -97,6 +97,8 @@ public class MoreDayWeaActivity extends BaseActivity implements View.OnClickList
 
     private BaseArea area;
     private CalendarBean calendar;
+    /** The day whose almanac was asked for last. */
+    private long calendarTime;
     private AreaWeatherInfo weatherInfo;
     private int todayIndex;
 
@@ -478,7 +480,7 @@ public class MoreDayWeaActivity extends BaseActivity implements View.OnClickList
         monthView.setText(month);
         String weather = "";
         if (itemPos == todayIndex) {
-            if (!DateUtils.isDaytime()) {
+            if (DateUtils.isDaytime()) {
                 weather = day.getDayWea();
             } else {
                 weather = day.getNightWea();
@@ -490,12 +492,12 @@ public class MoreDayWeaActivity extends BaseActivity implements View.OnClickList
             weather = day.getWholeWea();
         }
 
-        // For today, outside night time, the icon comes from the night image when one is present.
+        // For today, at night, the icon comes from the night image when one is present.
         // Every other day uses the day image. The prefix is part of the resource name that
         // getWeatherIconRes resolves.
         String nightImg = day.getNightImg();
         String dayImg = day.getDayImg();
-        if (itemPos == todayIndex && DateUtils.isDaytime()
+        if (itemPos == todayIndex && !DateUtils.isDaytime()
                 && com.weatherapm.android.StringUtils.isNotEmpty(new String[]{nightImg})) {
             dayImg = HomeDataUtils.isNightImage(nightImg) ? "d_" + nightImg : "c_" + nightImg;
         } else {
@@ -627,6 +629,7 @@ public class MoreDayWeaActivity extends BaseActivity implements View.OnClickList
             return;
         }
         final long timeMillis = day.getTimeMill();
+        calendarTime = timeMillis;
         String date = DateUtils.format(timeMillis, "yyyy-MM-dd");
         // The cache key has one entry per calendar date, for example nongli2017-07-14.
         final String cacheKey = "nongli" + date;
@@ -650,6 +653,10 @@ public class MoreDayWeaActivity extends BaseActivity implements View.OnClickList
                     new StringCallback() {
                 @Override
                 public void onSuccess(Response<String> response) {
+                    // A reply for a day no longer picked is dropped.
+                    if (timeMillis != calendarTime) {
+                        return;
+                    }
                     try {
                         String strJson = response.body();
                         JSONObject jsonObject = new JSONObject(strJson);

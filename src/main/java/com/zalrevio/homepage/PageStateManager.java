@@ -519,7 +519,6 @@ public class PageStateManager {
                     return;
                 }
                 Trace.d(TAG, "mHideAnimator.start()");
-                mLlPageState.setVisibility(View.GONE);
                 // The range is reset on each collapse, so the animation starts from whatever
                 // height the bar has now.
                 heightAnimator.setIntValues(mLlPageState.getHeight(), MIN_HEIGHT_PX);
@@ -563,8 +562,9 @@ public class PageStateManager {
         switch (currentState) {
             case STATE_INIT:
                 Trace.d(TAG, "mShowAnimator.start()");
-                mLlPageState.setVisibility(View.VISIBLE);
+                // Cancelled first: its end hides the bar, which is then shown.
                 heightAnimator.cancel();
+                mLlPageState.setVisibility(View.VISIBLE);
                 mLlPageState.getLayoutParams().height = expandedHeight;
                 mLlPageState.requestLayout();
                 break;
@@ -590,6 +590,15 @@ public class PageStateManager {
             // This initial range is replaced by setIntValues before each start.
             heightAnimator = ValueAnimator.ofInt(expandedHeight, MIN_HEIGHT_PX);
             heightAnimator.addUpdateListener(this::onHeightAnimationUpdate);
+            // The bar hides once collapsed, so the collapse shows; a state shown meanwhile keeps it.
+            heightAnimator.addListener(new android.animation.AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(android.animation.Animator animation) {
+                    if (currentState == STATE_INIT) {
+                        mLlPageState.setVisibility(View.GONE);
+                    }
+                }
+            });
             heightAnimator.setDuration(HEIGHT_ANIM_DURATION_MS);
         }
     }

@@ -266,6 +266,8 @@ public class WaringActivity extends BaseActivity implements View.OnClickListener
                 if (TextUtils.isEmpty(waring.getGuide())) {
                     holder.dividerBelow.setVisibility(View.INVISIBLE);
                     holder.dividerAbove.setVisibility(View.INVISIBLE);
+                } else {
+                    holder.dividerAbove.setVisibility(View.VISIBLE);
                 }
                 final WarningViewHolder captured = holder;
                 holder.guideTitle.setOnClickListener(new View.OnClickListener() {
@@ -482,7 +484,11 @@ public class WaringActivity extends BaseActivity implements View.OnClickListener
     
     
     private void setDescText(TextView descText, String text) {
-        if (descText == null || TextUtils.isEmpty(text)) {
+        if (descText == null) {
+            return;
+        }
+        if (TextUtils.isEmpty(text)) {
+            descText.setText("");
             return;
         }
         
@@ -512,7 +518,9 @@ public class WaringActivity extends BaseActivity implements View.OnClickListener
         }
         if (TextUtils.isEmpty(guide)) {
             guideTitle.setVisibility(View.GONE);
+            guideText.setVisibility(View.GONE);
         } else {
+            guideTitle.setVisibility(View.VISIBLE);
             if (expanded) {
                 guideText.setVisibility(View.VISIBLE);
                 setArrow(guideTitle, false);
@@ -530,8 +538,8 @@ public class WaringActivity extends BaseActivity implements View.OnClickListener
                 return;
             }
             while (guide.startsWith("\r") || guide.startsWith("\n")) {
-                guide = guide.replaceFirst("\r", "");
-                guide = guide.replaceFirst("\n", "");
+                guide = guide.replaceFirst("^\r", "");
+                guide = guide.replaceFirst("^\n", "");
                 guide = guide.trim();
             }
             result.append(guide);

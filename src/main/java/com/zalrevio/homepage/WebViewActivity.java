@@ -92,6 +92,7 @@ public class WebViewActivity extends SwipeBackActivity implements View.OnClickLi
     public static final String WEB_VIEW_STATISTIC_PREFIX = "web_view_statistic_prefix";
 
     private WebView mWebView;
+    private boolean swipeListenerAdded;
     private View mBackButton;
     private View mCloseView;
     private TextView mTitleView;
@@ -192,7 +193,9 @@ public class WebViewActivity extends SwipeBackActivity implements View.OnClickLi
             StatusBarUtils.setStatusBarMargin(mActionBar);
 
             //只有以资讯的形式进入，才支持侧滑关闭
-            if (isInfoFlow) {
+            // The swipe listener is added once; a later intent keeps it.
+            if (isInfoFlow && !swipeListenerAdded) {
+                swipeListenerAdded = true;
                 setSwipeBackEnable(true);
 
                 getSwipeBackLayout().addSwipeListener(new SwipeBackLayout.SwipeListener() {
@@ -570,7 +573,8 @@ public class WebViewActivity extends SwipeBackActivity implements View.OnClickLi
 
 
 
-        mFinishReceiver = new BroadcastReceiver() {
+        // Made once: the registered receiver stays the one onDestroy unregisters.
+        if (mFinishReceiver == null) mFinishReceiver = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {

@@ -409,9 +409,18 @@ public class ZdbOneDayWeatherFrag extends BaseWeatherPageFragment implements Vie
         releaseAdapter();
         if (voicePlayViewModel != null) {
             voicePlayViewModel.getShareVideoData().removeObservers(this);
-            shareVideoViewModel.getVideoData().removeObservers(this);
+            if (shareVideoViewModel != null) {
+                shareVideoViewModel.getVideoData().removeObservers(this);
+            }
             voicePlayViewModel.getVoiceResult().removeObservers(this);
             voicePlayViewModel = null;
+        }
+        // The subscriptions and listener made in onCreate, and the voice view's observer, live as
+        // long as the page.
+        EventDispatcher.getInstance().unsubscribe(this);
+        AccountManager.getInstance().removeUserStateListener(userStateListener);
+        if (voicePlayView != null && getActivity() != null) {
+            getActivity().getLifecycle().removeObserver(voicePlayView);
         }
     }
 
@@ -419,8 +428,6 @@ public class ZdbOneDayWeatherFrag extends BaseWeatherPageFragment implements Vie
     public void onDestroyView() {
         Trace.i(logTag, "onDestroyView() called");
         super.onDestroyView();
-        EventDispatcher.getInstance().unsubscribe(this);
-        AccountManager.getInstance().removeUserStateListener(userStateListener);
     }
 
     private void registerLoftEvent() {
@@ -571,9 +578,8 @@ public class ZdbOneDayWeatherFrag extends BaseWeatherPageFragment implements Vie
                 return;
             }
             // After inflate the stub leaves the hierarchy. The lookup above then returns null, so
-            // the cached noDataView is what later calls rely on.
-            stub.inflate();
-            stub.setBackgroundColor(ResourceUtils.getColor(R.color.w15_blue));
+            // the cached noDataView is what later calls rely on. The colour goes on the inflated view.
+            stub.inflate().setBackgroundColor(ResourceUtils.getColor(R.color.w15_blue));
             noDataView = rootView.findViewById(R.id.pager_no_data_suggest);
             noDataView.setOnClickListener(this);
             retryNetText = (TextView) rootView.findViewById(R.id.have_no_net_retry);
@@ -1049,7 +1055,7 @@ public class ZdbOneDayWeatherFrag extends BaseWeatherPageFragment implements Vie
         if (listView != null && isNewsRead) {
             // While the news is being read, the list is kept at its last position after new data
             // is set, so the news footer stays in view.
-            int lastAdapterItemIndex = listView.getCount() + listView.getHeaderViewsCount() + listView.getFooterViewsCount() - 1;
+            int lastAdapterItemIndex = listView.getCount() - 1;
             listView.setSelection(lastAdapterItemIndex);
         }
     }

@@ -309,14 +309,16 @@ public class NotificationHelper {
     }
 
     /**
-     * Compares only the day-of-year of the last recorded show with today's.
+     * Compares the year and day-of-year of the last recorded show with today's.
      */
     public static boolean isDialogShownToday() {
         int latestDay = getDialogDay();
+        Calendar latest = Calendar.getInstance();
+        latest.setTimeInMillis(PrefUtils.getLong(PREF_KEY_DIALOG_TIME, 0L));
 
         Calendar current = Calendar.getInstance();
         current.setTimeInMillis(System.currentTimeMillis());
-        return current.get(Calendar.DAY_OF_YEAR) == latestDay;
+        return current.get(Calendar.DAY_OF_YEAR) == latestDay && current.get(Calendar.YEAR) == latest.get(Calendar.YEAR);
     }
 
     public static
@@ -438,7 +440,7 @@ public class NotificationHelper {
                 Intent intent = new Intent();
                 intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
                 intent.putExtra(Settings.EXTRA_APP_PACKAGE, context.getPackageName());
-                intent.putExtra(Settings.EXTRA_CHANNEL_ID, context.getApplicationInfo().uid);
+                intent.putExtra("app_uid", context.getApplicationInfo().uid);
                 context.startActivity(intent);
             } else {
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -480,7 +482,10 @@ public class NotificationHelper {
         try {
             // A fixed request code with the same action and class yields the same PendingIntent,
             // so a new alarm replaces the earlier one.
-            PendingIntent pendingIntent = PendingIntent.getService(ActivityProvider.getContext(), ALARM_REQUEST_CODE, alarmIntent, 0);
+            // From Android O the alarm starts the service as a foreground one, which it may from the background.
+            PendingIntent pendingIntent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                    ? PendingIntent.getForegroundService(ActivityProvider.getContext(), ALARM_REQUEST_CODE, alarmIntent, 0)
+                    : PendingIntent.getService(ActivityProvider.getContext(), ALARM_REQUEST_CODE, alarmIntent, 0);
             AlarmManager alarmManager = (AlarmManager) ActivityProvider.getContext().getSystemService(Context.ALARM_SERVICE);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -508,7 +513,9 @@ public class NotificationHelper {
 
         alarmIntent.setClass(context, ResidentNotificationService.class);
         try {
-            PendingIntent pendingIntent = PendingIntent.getService(context, CHECK_REQUEST_CODE, alarmIntent, 0);
+            PendingIntent pendingIntent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                    ? PendingIntent.getForegroundService(context, CHECK_REQUEST_CODE, alarmIntent, 0)
+                    : PendingIntent.getService(context, CHECK_REQUEST_CODE, alarmIntent, 0);
             AlarmManager alarmManager = (AlarmManager) ActivityProvider.getContext().getSystemService(Context.ALARM_SERVICE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 alarmManager.setExact(AlarmManager.RTC_WAKEUP, futureTime, pendingIntent);
@@ -527,7 +534,9 @@ public class NotificationHelper {
         try {
             // FLAG_NO_CREATE returns null when no matching PendingIntent exists. It must match the
             // action, class and request code used in scheduleCheckAlarm.
-            PendingIntent pendingIntent = PendingIntent.getService(context, CHECK_REQUEST_CODE, alarmIntent, PendingIntent.FLAG_NO_CREATE);
+            PendingIntent pendingIntent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                    ? PendingIntent.getForegroundService(context, CHECK_REQUEST_CODE, alarmIntent, PendingIntent.FLAG_NO_CREATE)
+                    : PendingIntent.getService(context, CHECK_REQUEST_CODE, alarmIntent, PendingIntent.FLAG_NO_CREATE);
             AlarmManager alarmManager = (AlarmManager) ActivityProvider.getContext().getSystemService(Context.ALARM_SERVICE);
             //确认真的创建了
             if (pendingIntent != null) {

@@ -72,7 +72,7 @@ public class ResidentNotificationService extends BaseTQService {
                     Trace.d(TAG, "MSG_TYPE_UPDATE_VOICE_PLAY" + toString());
                     updateNotificationMode(false);
                     // Reposts itself every 280 ms to animate the notification during playback;
-                    // only MSG_AUDIO_FINISH removes it.
+                    // MSG_AUDIO_FINISH and onDestroy remove it.
                     handler.sendEmptyMessageDelayed(MSG_UPDATE_VOICE_PLAY, 280);
                     break;
                 case MSG_AUDIO_FINISH:
@@ -351,6 +351,7 @@ public class ResidentNotificationService extends BaseTQService {
         Handler handler = this.handler;
         if (handler != null) {
             handler.removeMessages(MSG_PERIODIC_UPDATE);
+            handler.removeMessages(MSG_UPDATE_VOICE_PLAY);
         }
     }
 

@@ -473,7 +473,8 @@ public class WidgetService extends Service implements IHandler {
                     try {
                         String cityCode = WidgetUpdater.getCurrentArea().getAreaId();
                         if (!TextUtils.isEmpty(cityCode)) {
-                            if (cityCode.contains(mWeatherInfo.getCityId())) {
+                            // With no weather at all, the widget still leaves its refreshing state.
+                            if (mWeatherInfo == null || cityCode.contains(mWeatherInfo.getCityId())) {
                                 if (WidgetUpdater.getInstance(mContext) != null) {
                                     WidgetUpdater.getInstance(mContext).update(mContext, mWeatherInfo);
                                 }
@@ -670,6 +671,7 @@ public class WidgetService extends Service implements IHandler {
             mHandler.removeCallbacksAndMessages(null);
         }
         unRegisterWidgetReceiver();
+        unRegisterTimeTickReceiver();
         super.onDestroy();
     }
 

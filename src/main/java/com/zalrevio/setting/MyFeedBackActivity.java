@@ -258,7 +258,12 @@ public class MyFeedBackActivity extends BaseActivity {
 					}
 					@Override
 					protected void onFailure(long errorCode, String msg) {
-						showNoNetError();
+						// A failed page after the first keeps the list and ends the footer's loading.
+						if (startIndex == 0) {
+							showNoNetError();
+						} else {
+							finishBottomLoading();
+						}
 						hideLoading();
 						StatisticsUtils.onEventValue(WeatherApplication.getAppContext(), "retrofit", "getMyFeedbackList "+errorCode +" "+msg);
 					}

@@ -1117,6 +1117,9 @@ public class SettingFragment extends BaseFragment2 implements View.OnClickListen
                 return;
             }
             String action = intent.getAction();
+            // Set while the switch moves, so the event it fires is skipped and does not call into
+            // ResidentNotification; cleared after, as a switch already in place fires none.
+            ignoreSwitchEvent = true;
             switch (action) {
                 case "action_open_resident_notification_weather2345":
                     residentSwitch.setChecked(true);
@@ -1127,10 +1130,7 @@ public class SettingFragment extends BaseFragment2 implements View.OnClickListen
                 default:
                     break;
             }
-            // Set after the switch has moved. The next event that reaches the resident switch
-            // branch is skipped once and clears this flag, so that event does not call into
-            // ResidentNotification.
-            ignoreSwitchEvent = true;
+            ignoreSwitchEvent = false;
         }
     }
 

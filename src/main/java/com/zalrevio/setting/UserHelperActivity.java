@@ -35,6 +35,7 @@ import java.util.List;
 import java.util.Map;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 public class UserHelperActivity extends BaseActivity implements View.OnClickListener{
@@ -48,6 +49,7 @@ public class UserHelperActivity extends BaseActivity implements View.OnClickList
 	private UserHelperList helperList = null;
 	private ViewStub errorViewStub;
 	private View progressView, errorView;
+	private Disposable helpersRequest;
 	
 	@Override
 	protected void onCreate(Bundle arg0) {
@@ -105,6 +107,10 @@ public class UserHelperActivity extends BaseActivity implements View.OnClickList
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new BaseObserver<List<UserHelper>>() {
+			@Override
+			public void onSubscribe(Disposable d) {
+				helpersRequest = d;
+			}
 			@Override
 			public void onNext(List<UserHelper> value) {
 				handleResponse(value);
@@ -340,6 +346,9 @@ public class UserHelperActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (helpersRequest != null) {
+			helpersRequest.dispose();
+		}
 		if(specialView != null) {
 			specialView.clear();
 			specialView = null;

@@ -125,6 +125,8 @@ public class SpeechXF extends Service {
         if (intent == null) {
             return super.onStartCommand(intent, flags, startId);
         }
+        // A new start ends the rounds and steps still pending from an earlier one.
+        handler.removeCallbacksAndMessages(null);
         try {
             parseIntent(intent);
             if (NetStateUtils.isNetworkAvailable(this)) {
@@ -183,6 +185,7 @@ public class SpeechXF extends Service {
             // 设置循环播放后开始播放
             mAudioPlayer.setLooping(true);
             mAudioPlayer.play(fd, mAfd.getStartOffset(), mAfd.getLength());
+            mAfd.close();
             speaking = true;
             sendStateBroadcast("audio_start");
         } catch (IOException e) {
@@ -218,6 +221,7 @@ public class SpeechXF extends Service {
             FileDescriptor fd = mAfd.getFileDescriptor();
             mPromptPlayer.setLooping(false);
             mPromptPlayer.play(fd, mAfd.getStartOffset(), mAfd.getLength());
+            mAfd.close();
             // Chain: greeting, then 250 ms, then the opening prompt, then 250 ms, then the paused
             // synthesis resumes.
             mPromptPlayer.setListener(new AudioPlayer.PlayerCompletionListener() {
@@ -264,6 +268,7 @@ public class SpeechXF extends Service {
             FileDescriptor fd = mAfd.getFileDescriptor();
             mPromptPlayer.setLooping(false);
             mPromptPlayer.play(fd, mAfd.getStartOffset(), mAfd.getLength());
+            mAfd.close();
             mPromptPlayer.setListener(new AudioPlayer.PlayerCompletionListener() {
 
                 @Override
@@ -322,6 +327,7 @@ public class SpeechXF extends Service {
                     if (code != 0) {
                         sendStateBroadcast("audio_finish");
                         stopBackgroundMusic();
+                        return;
                     }
                     mTts.pauseSpeaking();
                     playGreetingPrompt();
@@ -504,8 +510,7 @@ public class SpeechXF extends Service {
     private String getAudioCachePath() {
         File mVoiceCacheDir;
         String mAudioCachePath;
-        // Without external storage this returns the private directory path itself rather than a
-        // file inside it.
+        // Without external storage the file sits in the private directory.
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             mVoiceCacheDir = getDir("mediaFiles", MODE_PRIVATE);
         } else {
@@ -518,7 +523,7 @@ public class SpeechXF extends Service {
             mAudioCachePath = mVoiceCachePath + "/temp_cache.ogg";
             return mAudioCachePath;
         }
-        mAudioCachePath = mVoiceCacheDir.getPath();
+        mAudioCachePath = mVoiceCacheDir.getPath() + "/temp_cache.ogg";
         return mAudioCachePath;
     }
 

@@ -72,7 +72,10 @@ public class WidgetActivity extends FragmentActivity {
 			// after the first.
 			if (WidgetNameProvider.hasWidget(this) || added || enterFirst) {
 				viewPager.setCurrentItem(1);
-			} 
+			} else {
+				// The pager stays on page 0, so no selection comes to clear the flag.
+				skipPageSelect = false;
+			}
 		}
 		if (!enterFirst) {
 			PrefUtils.putBoolean(ENTERED_KEY, true);
@@ -126,7 +129,6 @@ public class WidgetActivity extends FragmentActivity {
 		rightText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				StatisticsUtils.onEvent(WidgetActivity.this, "小插件换肤tab");
 				viewPager.setCurrentItem(1);
 			}
 		});

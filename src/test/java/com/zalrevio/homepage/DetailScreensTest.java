@@ -50,6 +50,12 @@ public class DetailScreensTest extends BackendTest {
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("暴雨橙色预警", ((TextView) list.getAdapter().getView(1, null, list)
                 .findViewById(R.id.waring_title_text)).getText().toString());
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.waring_guide_title).performClick();
+        row = list.getAdapter().getView(1, row, list);
+        assertEquals("a recycled row shows no earlier guide", android.view.View.GONE, row.findViewById(R.id.waring_guide).getVisibility());
+        row = list.getAdapter().getView(0, row, list);
+        assertEquals(android.view.View.VISIBLE, row.findViewById(R.id.waring_guide_title).getVisibility());
 
         warnings.findViewById(R.id.pager_share_bt).performClick();
         Intent share = nextStartedActivity();
@@ -175,7 +181,9 @@ public class DetailScreensTest extends BackendTest {
             days.append(i == 0 ? "" : ",").append("{\"time\":\"").append(today + i * 86400L).append("\",\"wholeWea\":\"多云\",\"dayImg\":\"w10\",\"nightImg\":\"w10\","
                     + "\"dayTemp\":\"").append(10 + i % 5).append("\",\"nightTemp\":\"3\",\"wholeTemp\":\"3~10\"}");
         }
-        serveWeather("202000056", "多云", 10);
+        serveFile("weather.example/Api/AreaWeather/weather/area_id=202000056.json", "{\"cityId\":\"202000056\",\"sk\":{\"sk_temp\":\"10\","
+                + "\"type\":\"w10\",\"condition\":\"多云\"},\"days15\":[{\"time\":\"" + today + "\",\"dayWea\":\"阵雨\",\"nightWea\":\"小雨\","
+                + "\"dayTemp\":\"10\",\"nightTemp\":\"3\",\"dayImg\":\"w11\",\"nightImg\":\"w10\"}]}");
         serveFile("weather.example/t/wea_forty/json/202000056.json/index.json", "{\"days40\":[" + days + "]}");
         serveFile("weather.example/api/getNongli.json/index.json",
                 "{\"data\":[{\"yangli\":\"" + new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()) + "\",\"nongli\":\"十一月初八\",\"yi\":\"出行\",\"ji\":\"动土\"}]}");
@@ -191,7 +199,9 @@ public class DetailScreensTest extends BackendTest {
         java.util.Calendar now = java.util.Calendar.getInstance();
         assertEquals(new java.text.SimpleDateFormat("M月d日").format(now.getTime()) + "  农历十一月初八  星期"
                 + "日一二三四五六".charAt(now.get(java.util.Calendar.DAY_OF_WEEK) - 1), text(forty, R.id.tv_date_more_day));
-        assertEquals("the day's icon by its code", R.drawable.c_w10, Shadows.shadowOf(
+        boolean daytime = com.zalrevio.utils.DateUtils.isDaytime();
+        assertEquals("today's weather of this time of day", daytime ? "阵雨" : "小雨", text(forty, R.id.tv_weather_more_day));
+        assertEquals("the day's icon by its code", daytime ? R.drawable.c_w11 : R.drawable.c_w10, Shadows.shadowOf(
                 ((android.widget.ImageView) forty.findViewById(R.id.iv_weather_more_day)).getDrawable()).getCreatedFromResId());
     }
 

@@ -131,6 +131,29 @@ public class FishGameTest extends BackendTest {
         assertTrue(((com.zalrevio.view.pullrefresh.PtrFrameLayout) home.findViewById(R.id.ptr_one_day)).isRefreshing());
     }
 
+    private static com.zalrevio.module.fishgame.fishview.FishGuideView guideIn(android.view.View view) {
+        if (view instanceof com.zalrevio.module.fishgame.fishview.FishGuideView) {
+            return (com.zalrevio.module.fishgame.fishview.FishGuideView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            com.zalrevio.module.fishgame.fishview.FishGuideView found = guideIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void newUsersGuidePlaysUntilItsScreenCloses() throws Exception {
+        Activity home = StartScreenAccess.start();
+        com.zalrevio.module.fishgame.fishview.FishGuideView guide = guideIn(home.getWindow().getDecorView());
+        assertTrue(guide.handler.hasMessages(0));
+
+        StartScreenAccess.endAll();
+        assertFalse(guide.handler.hasMessages(0));
+    }
+
     @Test
     public void tankFishOpensItsDetailPageWithLevelStageAndFollowers() throws Exception {
         Activity page = openDetailPage();
@@ -229,5 +252,14 @@ public class FishGameTest extends BackendTest {
 
         bubbles.onAppLaunch();
         assertFalse(bubbles.shouldShowLaunchBubble());
+
+        // A launch bubble closed by hand is over: its timer ends nothing a second time.
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+        bubbles.onAppLaunch();
+        List<FishEvents.FirstScreenBubbleDismissedEvent> dismissed = posted(FishEvents.FirstScreenBubbleDismissedEvent.class);
+        assertEquals("早上好", bubbles.getCurrentBubble().getText());
+        bubbles.dismissCurrent();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(7, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(1, dismissed.size());
     }
 }

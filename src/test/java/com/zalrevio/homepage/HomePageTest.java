@@ -69,8 +69,15 @@ public class HomePageTest extends BackendTest {
         assertEquals("着薄外套", text(fifteenDays, R.id.w15_live_zhishu_suggest));
         assertEquals("限行尾号 2和7", text(fifteenDays, R.id.limit_info_text));
 
-        serveFile("weather.example/Api/AreaWeather/DailyInfo/area_id=202000002.json", "维护中");
         android.view.ViewGroup content = (android.view.ViewGroup) fifteenDays.findViewById(R.id.tv_title).getParent();
+        serveFile("weather.example/Api/AreaWeather/DailyInfo/area_id=202000002.json",
+                "{\"lifeIndex\":[{\"name\":\"穿衣指数\",\"level\":\"冷\",\"detail\":\"穿棉衣\"}],\"weatherDetail\":{}}");
+        content.getChildAt(content.getChildCount() - 2).performClick();
+        StartScreenAccess.settle();
+        assertEquals("穿棉衣", text(fifteenDays, R.id.w15_live_zhishu_suggest));
+        assertEquals("a day without a limit shows none", View.GONE, fifteenDays.findViewById(R.id.limit_info_text).getVisibility());
+
+        serveFile("weather.example/Api/AreaWeather/DailyInfo/area_id=202000002.json", "维护中");
         content.getChildAt(content.getChildCount() - 2).performClick();
         StartScreenAccess.settle();
         assertEquals("a day that can't be read shows no card of another", View.GONE,
@@ -151,6 +158,23 @@ public class HomePageTest extends BackendTest {
     }
 
     @Test
+    public void voiceThatTheEngineRefusesEndsOnce() throws Exception {
+        Intent speak = new Intent(RuntimeEnvironment.getApplication(), com.zalrevio.voice.SpeechXF.class)
+                .putExtra("voice", "今天晴").putExtra("sendBroadcast", true);
+        org.robolectric.android.controller.ServiceController<com.zalrevio.voice.SpeechXF> service =
+                org.robolectric.Robolectric.buildService(com.zalrevio.voice.SpeechXF.class, speak).create().startCommand(0, 1);
+        Shadows.shadowOf(org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance())
+                .getOnInitListener().onInit(android.speech.tts.TextToSpeech.ERROR);
+        service.withIntent(speak).startCommand(0, 2);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(15, java.util.concurrent.TimeUnit.SECONDS);
+
+        long finishes = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(intent -> "audio_finish".equals(intent.getAction())).count();
+        service.destroy();
+        assertEquals(1, finishes);
+    }
+
+    @Test
     public void voiceReportThatFailsShowsTheError() throws Exception {
         serveWeather("202000009", "晴", 17);
         saveCity("202000009", "丽水");
@@ -160,6 +184,42 @@ public class HomePageTest extends BackendTest {
         StartScreenAccess.settle();
         assertEquals(activity.getString(R.string.voice_failed, "Error"), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertTrue(nextStartedService(com.zalrevio.voice.SpeechXF.class) == null);
+    }
+
+    @Test
+    public void pageWhoseViewIsMadeAgainStillTakesItsRefresh() throws Exception {
+        serveWeather("202000007", "晴", 15);
+        saveCity("202000007", "温州");
+        Activity activity = StartScreenAccess.start();
+        androidx.fragment.app.Fragment page = ((androidx.fragment.app.FragmentActivity) activity)
+                .getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments().get(0);
+        page.getParentFragmentManager().beginTransaction().detach(page).commitNow();
+        page.getParentFragmentManager().beginTransaction().attach(page).commitNow();
+
+        serveWeather("202000007", "小雨", 9);
+        ((com.zalrevio.view.pullrefresh.PtrFrameLayout) page.getView().findViewById(R.id.ptr_one_day)).autoRefresh();
+        StartScreenAccess.settle();
+        assertTrue(StartScreenAccess.shownTexts(page.getView()).toString(), StartScreenAccess.shownTexts(page.getView()).contains("小雨"));
+    }
+
+    @Test
+    public void refreshedWeatherReachesTheFifteenDaysShown() throws Exception {
+        serveWeather("202000003", "晴", 15);
+        saveCity("202000003", "衢州");
+        Activity activity = StartScreenAccess.start();
+        ListView list = activity.findViewById(R.id.lv_one_day);
+        for (int position = 0; activity.findViewById(R.id.fifteen_days_wea_view) == null && position < 12; position++) {
+            list.setSelection(position);
+            StartScreenAccess.settle();
+        }
+        android.view.ViewGroup chart = activity.findViewById(R.id.fifteen_days_wea_view);
+
+        serveWeather("202000003", "暴雨", 30);
+        ((com.zalrevio.view.pullrefresh.PtrFrameLayout) activity.findViewById(R.id.ptr_one_day)).autoRefresh();
+        StartScreenAccess.settle();
+        android.view.ViewGroup columns = (android.view.ViewGroup) ((android.view.ViewGroup) chart.getChildAt(1)).getChildAt(0);
+        String today = ((android.widget.TextView) columns.getChildAt(0)).getText().toString();
+        assertTrue(today, today.contains("暴雨"));
     }
 
     @Test

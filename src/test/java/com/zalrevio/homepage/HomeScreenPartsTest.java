@@ -51,7 +51,8 @@ public class HomeScreenPartsTest extends BackendTest {
         saveCity("202000011", "嘉兴");
         serveFile("weather.example/tq-lm/api/background/list/index.json", "{\"list\":["
                 + "{\"id\":1,\"bPic\":\"http://img.example/bg/sea.png\",\"mPic\":\"http://img.example/bg/sea_m.png\"},"
-                + "{\"id\":2,\"bPic\":\"http://img.example/bg/hill.png\",\"mPic\":\"http://img.example/bg/hill_m.png\"}]}");
+                + "{\"id\":2,\"bPic\":\"http://img.example/bg/hill.png\",\"mPic\":\"http://img.example/bg/hill_m.png\"},"
+                + "{\"id\":3,\"bPic\":\"http://img.example/bg/lake.png\"}]}");
         servePicture("img.example/bg/hill.png", 30, 20);
         Activity activity = StartScreenAccess.start();
 
@@ -61,7 +62,7 @@ public class HomeScreenPartsTest extends BackendTest {
         RecyclerView list = picker.findViewById(R.id.rv_select_home_bg);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
-        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(4, list.getAdapter().getItemCount());
         list.getChildAt(2).findViewById(R.id.iv_home_bg_icon).performClick();
         settleUntil(() -> !HomeBgSelectHelper.getSelectedBgPath().isEmpty());
 
@@ -69,10 +70,16 @@ public class HomeScreenPartsTest extends BackendTest {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
         assertEquals("only the chosen entry is ticked", java.util.List.of(android.view.View.INVISIBLE,
-                android.view.View.INVISIBLE, android.view.View.VISIBLE), java.util.List.of(
+                android.view.View.INVISIBLE, android.view.View.VISIBLE, android.view.View.INVISIBLE), java.util.List.of(
                 list.getChildAt(0).findViewById(R.id.iv_home_bg_selected_icon).getVisibility(),
                 list.getChildAt(1).findViewById(R.id.iv_home_bg_selected_icon).getVisibility(),
-                list.getChildAt(2).findViewById(R.id.iv_home_bg_selected_icon).getVisibility()));
+                list.getChildAt(2).findViewById(R.id.iv_home_bg_selected_icon).getVisibility(),
+                list.getChildAt(3).findViewById(R.id.iv_home_bg_selected_icon).getVisibility()));
+        // The chosen entry's row, recycled for the entry without a picture, keeps nothing of it.
+        RecyclerView.ViewHolder recycled = list.getChildViewHolder(list.getChildAt(2));
+        list.getAdapter().bindViewHolder(recycled, 3);
+        assertEquals(android.view.View.INVISIBLE, recycled.itemView.findViewById(R.id.iv_home_bg_selected_icon).getVisibility());
+        assertTrue(!recycled.itemView.findViewById(R.id.iv_home_bg_icon).hasOnClickListeners());
         Bitmap shown = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.iv_home_bg)).getDrawable()).getBitmap();
         assertEquals(30, shown.getWidth());
         assertEquals(20, shown.getHeight());
@@ -111,6 +118,12 @@ public class HomeScreenPartsTest extends BackendTest {
 
         assertTrue(homeBg.hasStaticDrawable());
         assertEquals(40, ((BitmapDrawable) homeBg.getStaticImageView().getDrawable()).getBitmap().getWidth());
+
+        // Set up with a picture only, the page has no animation view to load an animation into.
+        assertTrue(homeBg.getLottieView() == null);
+        homeBg.loadBg(new com.google.gson.Gson().fromJson("{\"bg_type\":2,\"material\":\"http://cdn.example/bg/rain.json\"}",
+                com.zalrevio.bganim.homeanim.DTOHomeBg.class));
+        assertTrue(homeBg.hasStaticDrawable());
     }
 
     @Test
@@ -141,6 +154,12 @@ public class HomeScreenPartsTest extends BackendTest {
         Activity activity = StartScreenAccess.start();
         activity.onBackPressed();
         Dialog quit = ShadowDialog.getLatestDialog();
+        for (int press = 0; press < 2; press++) {
+            quit.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_VOLUME_DOWN));
+            quit.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_VOLUME_DOWN));
+            Thread.sleep(150);
+        }
+        assertTrue("other keys are no back presses", quit.isShowing() && !activity.isFinishing());
 
         quit.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         quit.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
@@ -148,7 +167,7 @@ public class HomeScreenPartsTest extends BackendTest {
         assertTrue(quit.isShowing() && !activity.isFinishing());
         Thread.sleep(300);
         quit.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
-        assertTrue(activity.isFinishing());
+        assertTrue(activity.isFinishing() && !quit.isShowing());
     }
 
     @Test
@@ -175,8 +194,10 @@ public class HomeScreenPartsTest extends BackendTest {
         servePicture("img.example/op/pill.png", 90, 62);
         saveCity("202000016", "温岭");
         saveCity("202000019", "临海");
-        // A user past the fish guide, whose looping animation would run the test clock past the full title.
+        // A user past the fish guide; looping animations, such as the pig's sway, may not run the test
+        // clock past the full title.
         com.android2345.core.repository.prefs.PrefsManager.getInstance().saveBoolean("kaixin_version_show_new_user_guide_page_new", true);
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         Activity activity = StartScreenAccess.start();
         android.widget.TextView title = activity.findViewById(R.id.mRightOperationTextView);
         settleUntil(() -> title.getText().length() > 0);
@@ -184,6 +205,7 @@ public class HomeScreenPartsTest extends BackendTest {
         assertEquals("温岭好天气礼包", title.getText().toString());
         settleUntil(() -> "温岭礼包".equals(title.getText().toString()));
         assertEquals("shrinks after the refresh", "温岭礼包", title.getText().toString());
+        org.robolectric.shadows.ShadowChoreographer.setPaused(false);
         ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.vp_main)).setCurrentItem(1);
         StartScreenAccess.settle();
         assertEquals("follows the swipe", "临海礼包", title.getText().toString());

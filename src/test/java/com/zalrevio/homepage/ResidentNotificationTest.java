@@ -2,6 +2,7 @@ package com.zalrevio.homepage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.app.Notification;
@@ -55,16 +56,35 @@ public class ResidentNotificationTest extends BackendTest {
         saveCity("202000022", "舟山");
         StartScreenAccess.start();
 
-        startedService();
+        ResidentNotificationService service = startedService();
         StartScreenAccess.settle();
         assertEquals("宁波", shown(R.id.notification_city));
         assertEquals("25° 晴", shown(R.id.notification_weather));
+        boolean checkStartsInForeground = false;
+        for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : Shadows.shadowOf(
+                (android.app.AlarmManager) app().getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            org.robolectric.shadows.ShadowPendingIntent pending = Shadows.shadowOf(alarm.operation);
+            if (NotificationHelper.ACTION_CHECK_RESIDENT.equals(pending.getSavedIntent().getAction())) {
+                checkStartsInForeground = pending.isForegroundService();
+            }
+        }
+        assertTrue("the check alarm may start the service from the background", checkStartsInForeground);
 
         com.android2345.repository.api.user.UserRepository.getInstance().saveDefaultCityId("202000022");
         app().sendBroadcast(new Intent("default_city").setPackage(app().getPackageName()));
         StartScreenAccess.settle();
         assertEquals("舟山", shown(R.id.notification_city));
         assertEquals("12° 小雨", shown(R.id.notification_weather));
+
+        // The city's voice report plays, then the notification is closed: its animation stops.
+        app().sendBroadcast(new Intent("audio_start").putExtra("voice_play_current_city_id", "202000022").setPackage(app().getPackageName()));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        service.onDestroy();
+        java.lang.reflect.Field handler = ResidentNotificationService.class.getDeclaredField("handler");
+        handler.setAccessible(true);
+        java.lang.reflect.Field voiceMessage = ResidentNotificationService.class.getDeclaredField("MSG_UPDATE_VOICE_PLAY");
+        voiceMessage.setAccessible(true);
+        assertTrue(!((android.os.Handler) handler.get(service)).hasMessages(voiceMessage.getInt(null)));
     }
 
     @Test

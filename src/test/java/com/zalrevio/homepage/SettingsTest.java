@@ -70,6 +70,12 @@ public class SettingsTest extends BackendTest {
         tap(main, R.id.function_resident_notification_layout);
         assertFalse(NotificationHelper.isResidentEnabled());
         assertEquals(NotificationHelper.ACTION_CANCEL_RESIDENT, nextStartedService(ResidentNotificationService.class).getAction());
+
+        main.sendBroadcast(new Intent(NotificationHelper.ACTION_OPEN_RESIDENT));
+        StartScreenAccess.settle();
+        main.findViewById(R.id.resident_notification_weather_switch).performClick();
+        assertFalse("the broadcast only moves the switch; the user's toggle runs", NotificationHelper.isResidentEnabled());
+        assertEquals(NotificationHelper.ACTION_CANCEL_RESIDENT, nextStartedService(ResidentNotificationService.class).getAction());
     }
 
     @Test

@@ -52,6 +52,24 @@ public class ZdbPageTest extends BackendTest {
     }
 
     @Test
+    public void zdbPageWhoseViewIsMadeAgainStillTakesItsRefresh() throws Exception {
+        serveWeather("202000043", "晴", 21);
+        saveCity("202000043", "安吉");
+        Activity activity = StartScreenAccess.start();
+        hostZdbPage(activity);
+        MainFrag mainFrag = (MainFrag) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.main_container);
+        androidx.fragment.app.Fragment page = mainFrag.getChildFragmentManager().findFragmentById(R.id.home_bg_view);
+        mainFrag.getChildFragmentManager().beginTransaction().detach(page).commitNow();
+        mainFrag.getChildFragmentManager().beginTransaction().attach(page).commitNow();
+
+        serveWeather("202000043", "小雨", 15);
+        ((PtrFrameLayout) page.getView().findViewById(R.id.ptr_one_day)).autoRefresh();
+        StartScreenAccess.settle();
+        List<String> shown = StartScreenAccess.shownTexts(page.getView());
+        assertTrue(shown.toString(), shown.contains("小雨 15°"));
+    }
+
+    @Test
     public void zdbPageShowsItsNoDataViewWhenTheRefreshFails() throws Exception {
         saveCity("202000042", "长兴");
         Activity activity = StartScreenAccess.start();

@@ -22,7 +22,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
      * Created lazily by getInstance. Every WlbIpUtils database lookup goes through this one
      * helper.
      */
-    private static DBOpenHelper sInstance;
+    private static volatile DBOpenHelper sInstance;
 
 
     public DBOpenHelper(Context context) {

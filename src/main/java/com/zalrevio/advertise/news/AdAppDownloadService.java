@@ -58,6 +58,10 @@ public class AdAppDownloadService extends Service {
                 stopSelf();
             } else {
                 reportInstallSuccess(pkgName);
+                // Nothing left to download: the report was the service's last work.
+                if (adDataList.isEmpty()) {
+                    stopSelf();
+                }
             }
         } else { //开始下载时的 intent
             IFLYAdDataRef adData = (IFLYAdDataRef) intent.getSerializableExtra("ifly_ad_data");
@@ -69,6 +73,7 @@ public class AdAppDownloadService extends Service {
                 String fileUrl = adData.getLanding_url();
                 //文件名或者文件地址为空
                 if (TextUtils.isEmpty(fileName) || TextUtils.isEmpty(fileUrl)) {
+                    removeAdData(adData);
                     return 0;
                 }
                 //创建与下载应用相关联的实体类

@@ -82,9 +82,10 @@ public class DTOHomeBg extends DTOBaseModel {
 
     @Override
     public int hashCode() {
-        int result = super.hashCode();
-        result = 31 * result + type;
-        result = 31 * result + (url != null ? url.hashCode() : 0);
+        // Hashes what equals compares: the URL by its suffix where it has one.
+        int result = type;
+        String urlKey = UrlUtils.hasSuffix(url) ? UrlUtils.getSuffix(url) : url;
+        result = 31 * result + (urlKey != null ? urlKey.hashCode() : 0);
         result = 31 * result + (weatherType != null ? weatherType.hashCode() : 0);
         result = 31 * result + isNight;
         return result;

@@ -13,7 +13,12 @@ public class CityDataManager {
 
     static void init(Context context) {
         if (context.getDatabasePath("weather2345.db").exists()) {
-            DatabaseHelper.getDatabase(context);
+            try {
+                DatabaseHelper.getDatabase(context);
+            } catch (RuntimeException e) {
+                // A failed upgrade keeps the old version, to be upgraded at a later start.
+                e.printStackTrace();
+            }
         }
     }
 

@@ -86,9 +86,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     @Override
     @DebugLog
     public void onUpgrade(SQLiteDatabase db, int fromVersion, int toVersion) {
-        // Any exception in a step is logged and the remaining steps are skipped. Because nothing
-        // leaves onUpgrade, the open still finishes at version 17, and the skipped steps never run
-        // again.
+        // An exception in a step is logged and leaves onUpgrade, so the open fails, its
+        // transaction rolls back and the version stays; the next open runs the steps again.
         try {
             database = db;
             
@@ -198,6 +197,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
     

@@ -83,8 +83,12 @@ public class Kx24HourWeatherAdapter extends HourBaseAdapter {
             ImageService.setImageResource(holder.iconView, R.drawable.a_up);
         } else {
             ImageService.setImageResource(holder.iconView, WeatherResUtils.getWeatherIconRes(context, hour.getIcon(), hour.isNight, false));
+            // A recycled holder loses the sunrise or sunset size and text.
+            holder.tempView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             if (StringUtils.isNotEmpty(hour.getTemp())) {
                 holder.tempView.setText(hour.getTemp() + "°");
+            } else {
+                holder.tempView.setText("");
             }
         }
         // Detailed mode swaps the temperature for wind direction and level, using "-" when a value

@@ -81,10 +81,10 @@ public class SelectHomeBgPicAdapter extends RecyclerView.Adapter<SelectHomeBgPic
                     .into(holder.iconView);
 
             String selectedHomeBg = HomeBgSelectHelper.getSelectedBgPath();
-            // With a saved selection, the tick goes on the item whose file name occurs anywhere in
-            // the saved path. With no saved selection, the default entry is ticked.
+            // With a saved selection, the tick goes on the item whose file name ends the saved
+            // path. With no saved selection, the default entry is ticked.
             if(StringUtils.isNotEmpty(selectedHomeBg)) {
-                if(selectedHomeBg.contains(data.getFileName())) {
+                if(selectedHomeBg.endsWith(java.io.File.separator + data.getFileName())) {
                     holder.selectedIconView.setVisibility(View.VISIBLE);
                 } else {
                     holder.selectedIconView.setVisibility(View.INVISIBLE);
@@ -98,6 +98,11 @@ public class SelectHomeBgPicAdapter extends RecyclerView.Adapter<SelectHomeBgPic
             }
 
             holder.iconView.setOnClickListener(view -> handleItemClick(holder, position, view));
+        } else {
+            // A recycled row keeps nothing of the entry it showed before.
+            holder.iconView.setImageDrawable(null);
+            holder.selectedIconView.setVisibility(View.INVISIBLE);
+            holder.iconView.setOnClickListener(null);
         }
     }
 

@@ -59,9 +59,9 @@ public class MenuItemCity extends BaseArea implements Serializable {
     
     public static String getTableSelectSQL(String select, boolean isDistinct) {
         StringBuffer sb = new StringBuffer();
-        sb.append("SELECT");
+        sb.append("SELECT ");
         if (isDistinct) {
-            sb.append(" DISTINCT ");
+            sb.append("DISTINCT ");
         }
         // A null, empty or "*" argument selects "*". For example, ("areaId", true) gives "SELECT
         // DISTINCT areaId FROM menu_citys".

@@ -237,6 +237,7 @@ public class KxPiggView extends FrameLayout implements ViewPager.OnPageChangeLis
 
             idleAnimatorSet = new AnimatorSet();
             idleAnimatorSet.playTogether(shakeAnimator, upperBodyTranslationYAnimator, handTranslationYAnimator);
+            idleAnimatorSet.start();
         } else if (!idleAnimatorSet.isRunning()) {
             idleAnimatorSet.start();
         }
@@ -558,6 +559,9 @@ public class KxPiggView extends FrameLayout implements ViewPager.OnPageChangeLis
                 if (suggestState.done) {
                     if (kxPiggSuggest.isToday()) {
                         suggestState.day = kxPiggSuggest.getDay();
+                        break;
+                    } else if (i == suggestState.suggestions.size() - 1) {
+                        // Neither is today's: one pass over them ends the search.
                         break;
                     }
                 } else if (TextUtils.isEmpty(suggestState.day)) {

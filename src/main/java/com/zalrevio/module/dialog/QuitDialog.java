@@ -46,6 +46,10 @@ public class QuitDialog {
      * 第一次按键事件放行；之后两次按键间隔超过 2.5 秒时提示，再次按下则关闭页面
      */
     private boolean onExitKey(Context context, DialogInterface dialog, int keyCode, KeyEvent event) {
+        // Only the back key counts; other keys keep their own handling.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return false;
+        }
 
         // The first event after show() returns false, so the dialog's default key handling still
         // runs.
@@ -63,6 +67,8 @@ public class QuitDialog {
             } else {
                 if (context instanceof Activity) {
                     Activity activity = (Activity) context;
+                    // Dismissed first, as the exit button does, so its window goes with the page.
+                    DialogUtils.dismissSafely((android.app.Dialog) dialog);
                     activity.finish();
                 }
             }

@@ -83,6 +83,21 @@ public class CityDatabaseUpgradeTest {
     }
 
     @Test
+    public void failedUpgradeStepKeepsTheOldVersionForTheNextStart() {
+        SQLiteDatabase db = oldDatabase(14, true);
+        db.execSQL("alter table menu_citys add column sort INTEGER DEFAULT 0");
+        addCity(db, "101010100", "北京", "no", 1);
+        db.close();
+
+        DatabaseHelper.initAreaData(RuntimeEnvironment.getApplication());
+
+        try (SQLiteDatabase reopened = SQLiteDatabase.openDatabase(
+                RuntimeEnvironment.getApplication().getDatabasePath("weather2345.db").getPath(), null, SQLiteDatabase.OPEN_READONLY)) {
+            assertEquals(14, reopened.getVersion());
+        }
+    }
+
+    @Test
     public void version1DeletedDefaultCityGivesWayToTheFirstRemaining() {
         SQLiteDatabase db = oldDatabase(1, false);
         addCity(db, "70538", "旧城", "no", 1);

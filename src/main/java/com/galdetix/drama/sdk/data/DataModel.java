@@ -12,6 +12,7 @@ import com.baidu.mobads.cpu.api.CPUDramaResponse;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 
@@ -22,7 +23,8 @@ import org.json.JSONArray;
 public class DataModel {
 
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private static final ArrayList<HistoryRecord> history = new ArrayList<>();
+    // Written on the background executor and read on the main thread.
+    private static final List<HistoryRecord> history = new CopyOnWriteArrayList<>();
 
     private static final ArrayList<HistoryChangedCallback> callbacks = new ArrayList<>();
 
@@ -51,6 +53,8 @@ public class DataModel {
 
         if (item == null) {
             item = new HistoryRecord();
+            // Listed at once, so a second save before the write below finds and updates it.
+            history.add(0, item);
         }
         item.mainTitle = mainTitle;
         item.mainImage = mainImage;
@@ -71,12 +75,11 @@ public class DataModel {
         BackgroundExecutor.get().execute(() -> {
             if (finalIsUpdate) {
                 HistoryDao.update(finalItem);
-                // Removing the existing instance before add(0) keeps a single entry per content
-                // id.
-                history.remove(finalItem);
             } else {
                 HistoryDao.insert(finalItem);
             }
+            // Removing the existing instance before add(0) keeps a single entry per content id.
+            history.remove(finalItem);
             history.add(0, finalItem);
             notifyChanged();
         });

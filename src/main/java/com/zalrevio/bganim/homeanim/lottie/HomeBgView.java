@@ -300,7 +300,8 @@ public class HomeBgView extends FrameLayout {
                 }
             });
         } else {
-            if (AnimationSettings.getAnimationMode() == 2) {
+            // Without an animation view (Lottie off, or only a static one set) nothing loads.
+            if (AnimationSettings.getAnimationMode() == 2 && lottieView != null) {
                 lottieView.setLottieAnimation(bg, new LoadLottieAnimationListener() {
                     @Override
                     public void loadSuccess() {

@@ -181,7 +181,8 @@ public class RightOperationEntryView extends BaseFrameLayout {
      */
     private void subscribeRefreshEvent(final DTORightSideOperation operation) {
         // The subscription is keyed on this view and removed in onDetachedFromWindow. Each call
-        // adds another handler.
+        // replaces the handler of the one before.
+        EventDispatcher.getInstance().unsubscribe(this);
         EventDispatcher.getInstance().subscribe(this, RefreshEvent.class, new Consumer<RefreshEvent>() {
             @Override
             public void accept(RefreshEvent rounditemSelectedEvent) throws Exception {

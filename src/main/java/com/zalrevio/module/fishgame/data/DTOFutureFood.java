@@ -17,7 +17,7 @@ public class DTOFutureFood extends DTOBaseModel {
     @SerializedName(value = "tips")
     private String tips;
 
-    @SerializedName(value = "expireSecond")
+    @SerializedName(value = "foodList")
     private List<DTOFood> foodList;
 
     public List<DTOFood> getFoodList() {

@@ -195,6 +195,8 @@ public class FishBubbleInfoService {
         if (paused) {
             return;
         }
+        // The dismissed bubble's own timer has nothing left to clear.
+        handler.removeMessages(MSG_BUBBLE_DISAPPEAR);
         if (currentBubble != null && currentBubble.isShowVoice()) {
             // 上报语音播放完成
             reportBubbleEvent("finish", "sound", currentBubble.getEventName(), currentBubble.getText());

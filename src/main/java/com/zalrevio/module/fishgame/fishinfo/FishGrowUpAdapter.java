@@ -73,12 +73,9 @@ public class FishGrowUpAdapter extends RecyclerView.Adapter<FishGrowUpAdapter.Vi
         if (info == null) {
             return;
         }
-        if (StringUtils.isNotEmpty(info.getName())) {
-            holder.nameText.setText(info.getName());
-        }
-        if (StringUtils.isNotEmpty(info.getDescription())) {
-            holder.detailText.setText(info.getDescription());
-        }
+        // Empty texts are cleared, so a recycled row keeps none of the stage it showed before.
+        holder.nameText.setText(StringUtils.isNotEmpty(info.getName()) ? info.getName() : "");
+        holder.detailText.setText(StringUtils.isNotEmpty(info.getDescription()) ? info.getDescription() : "");
         // Connector lines are hidden at the list ends: the first row has no top line and the last
         // row has no bottom line.
         holder.topLine.setVisibility(position == 0 ? View.GONE : View.VISIBLE);

@@ -114,7 +114,7 @@ public class FollowFishPickerAdapter extends RecyclerView.Adapter<FollowFishPick
         if (CollectionUtils.isNotEmpty(fishList)) {
             for (int ii = 0; ii < fishList.size(); ii++) {
                 DTOFollowFishBean bean = fishList.get(ii);
-                if (bean.isFollower()){
+                if (bean != null && bean.isFollower()){
                     selectedFish.add(bean);
                 }
             }

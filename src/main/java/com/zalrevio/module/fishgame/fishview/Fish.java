@@ -233,6 +233,7 @@ public class Fish implements IFish {
             return;
         }
         // Stop the old animation before it is replaced, so it cannot keep running unseen.
+        AnimationDrawable previousAnim = faceAnim;
         if(faceAnim != null) {
             faceAnim.stop();
         }
@@ -262,8 +263,11 @@ public class Fish implements IFish {
                 listener.onFaceAnimChange(faceAnim);
             }
         }else {
-            // The old face is already stopped and the listener is not told, so it still holds the
-            // stopped previous animation.
+            // The old face plays on, as the listener still holds it.
+            faceAnim = previousAnim;
+            if (faceAnim != null) {
+                faceAnim.start();
+            }
             Trace.d(TAG, "changeFace fail:" + model.getFileName());
             Trace.d(TAG, "changeFace fail queue:" + CollectionUtils.isNotEmpty(queue));
             Trace.d(TAG, "changeFace fail durationList:" + CollectionUtils.isNotEmpty(durationList));
@@ -288,12 +292,12 @@ public class Fish implements IFish {
             // 随机数 0 ~ totalWeight
             int random = new Random().nextInt(totalWeight);
             // Counts the total down by each weight and picks the first model whose remainder falls
-            // below the draw. Weights 3 and 1 give a total of 4. A draw of 2 leaves 1 after the
-            // first model, so that model is chosen. If none qualifies, changeFace gets null and
-            // the current face keeps playing.
+            // to the draw or below. Weights 3 and 1 give a total of 4. A draw of 2 leaves 1 after
+            // the first model, so that model is chosen; only a draw of 0 reaches the second. If
+            // none qualifies, changeFace gets null and the current face keeps playing.
             for (FishStateModel model : models) {
                 totalWeight -= model.getWeight();
-                if(totalWeight < random) {
+                if(totalWeight <= random) {
                     toModel = model;
                     break;
                 }

@@ -64,7 +64,7 @@ public class FishGuideView extends LinearLayout {
      */
     private void playGuideAnimation() {
         ViewAnimHelper.startAnimation(bgImage);
-        // Reposts itself, so the first background replays every 1500 ms. Nothing here stops it.
+        // Reposts itself, so the first background replays every 1500 ms while the view is shown.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -78,5 +78,19 @@ public class FishGuideView extends LinearLayout {
                 ViewAnimHelper.startAnimation(bgImage2);
             }
         }, 400);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Played again on coming back; a round still pending from before goes first.
+        handler.removeCallbacksAndMessages(null);
+        playGuideAnimation();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        handler.removeCallbacksAndMessages(null);
     }
 }

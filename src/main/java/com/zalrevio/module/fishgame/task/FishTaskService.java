@@ -66,7 +66,7 @@ public class FishTaskService {
     }
 
     /**
-     * Observers are never removed from this singleton. Adding the same observer twice notifies it
+     * A screen removes its observer when it closes. Adding the same observer twice notifies it
      * twice.
      */
     public void addObserver(FishTaskObserver observer){
@@ -74,6 +74,12 @@ public class FishTaskService {
             return;
         }
         observers.add(observer);
+    }
+
+    public void removeObserver(FishTaskObserver observer){
+        if (observers != null){
+            observers.remove(observer);
+        }
     }
 
     private void notifyTaskSuccess(){
@@ -347,10 +353,10 @@ public class FishTaskService {
                         if (code == 401L) {
                             UserManager.getInstance().signOut();
                             ToastUtil.show(R.string.toast_login_wxpire);
-                            // On 401 the fish info is refreshed after sign-out. Other failure
-                            // codes are ignored here.
-                            FishInfoService.getInstance().refreshFishInfo();
                         }
+                        // Any failure refreshes the fish info, so the unfinished task comes back
+                        // from the server to be done again.
+                        FishInfoService.getInstance().refreshFishInfo();
                     }
 
                     public void handleReward(DTOTQTaskReward reward){

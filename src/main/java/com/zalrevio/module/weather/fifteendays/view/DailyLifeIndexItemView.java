@@ -188,7 +188,7 @@ public class DailyLifeIndexItemView extends BaseFrameLayout {
         }
         // The cloth stat goes into the same exposedNames map as the grid items, so one name is
         // reported by only one of the two paths.
-        if (!zIsHidden || this.clothIndexItem == null || this.exposedNames.containsKey(this.clothIndexItem.getName())) {
+        if (zIsHidden || this.clothIndexItem == null || this.exposedNames.containsKey(this.clothIndexItem.getName())) {
             return;
         }
         this.exposedNames.put(this.clothIndexItem.getName(), true);
@@ -360,9 +360,10 @@ public class DailyLifeIndexItemView extends BaseFrameLayout {
         if (StringUtils.isNotEmpty(limitNum)) {
             this.mTvLimitInfo.setVisibility(0);
             this.mTvLimitInfo.setText(LifeIndexHelper.formatLimitNumber(limitNum));
+        } else {
+            this.mTvLimitInfo.setVisibility(8);
         }
-        // The limit text is never hidden here, so once a limit number has been shown, later calls
-        // without one still skip the ad. The ad loads only while the text is still GONE (8).
+        // The ad loads only on a day without a limit number, while the text is GONE (8).
         if (this.mTvLimitInfo.getVisibility() == 8) {
             loadAdContainer();
         }
