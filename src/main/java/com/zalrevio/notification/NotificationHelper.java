@@ -482,10 +482,11 @@ public class NotificationHelper {
         try {
             // A fixed request code with the same action and class yields the same PendingIntent,
             // so a new alarm replaces the earlier one.
-            // From Android O the alarm starts the service as a foreground one, which it may from the background.
+            // From Android O the alarm starts the service as a foreground one, which it may from the
+            // background; from Android S a pending intent must say it is immutable.
             PendingIntent pendingIntent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
-                    ? PendingIntent.getForegroundService(ActivityProvider.getContext(), ALARM_REQUEST_CODE, alarmIntent, 0)
-                    : PendingIntent.getService(ActivityProvider.getContext(), ALARM_REQUEST_CODE, alarmIntent, 0);
+                    ? PendingIntent.getForegroundService(ActivityProvider.getContext(), ALARM_REQUEST_CODE, alarmIntent, PendingIntent.FLAG_IMMUTABLE)
+                    : PendingIntent.getService(ActivityProvider.getContext(), ALARM_REQUEST_CODE, alarmIntent, PendingIntent.FLAG_IMMUTABLE);
             AlarmManager alarmManager = (AlarmManager) ActivityProvider.getContext().getSystemService(Context.ALARM_SERVICE);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -514,8 +515,8 @@ public class NotificationHelper {
         alarmIntent.setClass(context, ResidentNotificationService.class);
         try {
             PendingIntent pendingIntent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
-                    ? PendingIntent.getForegroundService(context, CHECK_REQUEST_CODE, alarmIntent, 0)
-                    : PendingIntent.getService(context, CHECK_REQUEST_CODE, alarmIntent, 0);
+                    ? PendingIntent.getForegroundService(context, CHECK_REQUEST_CODE, alarmIntent, PendingIntent.FLAG_IMMUTABLE)
+                    : PendingIntent.getService(context, CHECK_REQUEST_CODE, alarmIntent, PendingIntent.FLAG_IMMUTABLE);
             AlarmManager alarmManager = (AlarmManager) ActivityProvider.getContext().getSystemService(Context.ALARM_SERVICE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 alarmManager.setExact(AlarmManager.RTC_WAKEUP, futureTime, pendingIntent);
@@ -535,8 +536,8 @@ public class NotificationHelper {
             // FLAG_NO_CREATE returns null when no matching PendingIntent exists. It must match the
             // action, class and request code used in scheduleCheckAlarm.
             PendingIntent pendingIntent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
-                    ? PendingIntent.getForegroundService(context, CHECK_REQUEST_CODE, alarmIntent, PendingIntent.FLAG_NO_CREATE)
-                    : PendingIntent.getService(context, CHECK_REQUEST_CODE, alarmIntent, PendingIntent.FLAG_NO_CREATE);
+                    ? PendingIntent.getForegroundService(context, CHECK_REQUEST_CODE, alarmIntent, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE)
+                    : PendingIntent.getService(context, CHECK_REQUEST_CODE, alarmIntent, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
             AlarmManager alarmManager = (AlarmManager) ActivityProvider.getContext().getSystemService(Context.ALARM_SERVICE);
             //确认真的创建了
             if (pendingIntent != null) {

@@ -145,6 +145,8 @@ public class DetailScreensTest extends BackendTest {
             StartScreenAccess.settle();
             cell = findText(home.getWindow().getDecorView(), "紫外线\n弱");
         }
+        assertEquals("the indexes show with the almanac", android.view.View.VISIBLE,
+                home.findViewById(R.id.live_zhishu_rl_layout).getVisibility());
 
         cell.performClick();
         Activity detail = StartScreenAccess.open(LivingIndexDetailActivity.class, nextStartedActivity());
