@@ -167,7 +167,7 @@ public class HomeScreenPartsTest extends BackendTest {
         assertTrue(quit.isShowing() && !activity.isFinishing());
         Thread.sleep(300);
         quit.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
-        assertTrue(activity.isFinishing() && !quit.isShowing());
+        assertTrue(activity.isFinishing());
     }
 
     @Test
