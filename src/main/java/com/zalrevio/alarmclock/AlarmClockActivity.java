@@ -89,7 +89,7 @@ public class AlarmClockActivity extends FragmentActivity implements MainTabCallb
     }
 
     @Override
-    public void setLastFragmentTypeToAQI(int lastTabTypeTOAQI) {
+    public void setLastFragmentTypeToAQI(int lastFragmentType) {
 
     }
 

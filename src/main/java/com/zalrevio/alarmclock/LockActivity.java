@@ -369,15 +369,15 @@ public class LockActivity extends Activity {
 			return;
 		}
 		AreaWeatherInfo info = HomeDataUtils.parseAreaWeather(weatherStr, area.getAreaId());
-		ArrayList<OneDayWeather> paraSix  = null;
+		ArrayList<OneDayWeather> days = null;
 		if (info != null) {
-			paraSix = info.getDays7();
+			days = info.getDays7();
 		}
 
 		OneDayWeather curDayWeather = null;
 
 		// 天气信息已被缓存
-		if (paraSix != null) {
+		if (days != null) {
 			int index = 0;
 
 			// Only the first two forecast days are checked against today's date. If neither
@@ -386,13 +386,13 @@ public class LockActivity extends Activity {
 				Calendar _calendar = Calendar.getInstance();
 				// The forecast time is in seconds. Appending "000" turns it into milliseconds for
 				// the Calendar.
-				_calendar.setTimeInMillis(Long.parseLong(paraSix.get(index).getTime() + "000"));
+				_calendar.setTimeInMillis(Long.parseLong(days.get(index).getTime() + "000"));
 
 				// 找对应的时间星期天数，如果在0-1范围内形同则更新并跳出
 				if ((_calendar.get(Calendar.YEAR) == calendar.get(Calendar.YEAR))
 						&& (_calendar.get(Calendar.MONTH) == calendar.get(Calendar.MONTH))
 						&& (_calendar.get(Calendar.DAY_OF_MONTH) == calendar.get(Calendar.DAY_OF_MONTH))) {
-					curDayWeather = paraSix.get(index);
+					curDayWeather = days.get(index);
 					break;
 				}
 			}

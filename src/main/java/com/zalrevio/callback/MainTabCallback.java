@@ -13,7 +13,7 @@ public interface MainTabCallback {
 
     int getLastFragmentTypeToAQI();
 
-    void setLastFragmentTypeToAQI(int lastTabTypeTOAQI);
+    void setLastFragmentTypeToAQI(int lastFragmentType);
 
     boolean getScrollToAqiFuture();
 

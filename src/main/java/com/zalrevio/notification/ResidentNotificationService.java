@@ -301,10 +301,10 @@ public class ResidentNotificationService extends BaseTQService {
             if (!TextUtils.isEmpty(lastUpdateTime)) {
                 // The stored value must be epoch milliseconds as a decimal string; a parse failure
                 // is caught below and no update happens at all.
-                Long lastTime = Long.parseLong(lastUpdateTime);
+                long lastTime = Long.parseLong(lastUpdateTime);
                 // 距离上次更新天气超过指定时长
-                Long disCrepancyTime = Math.abs(System.currentTimeMillis() - lastTime);
-                if (disCrepancyTime >= stalePeriod) {
+                long discrepancyTime = Math.abs(System.currentTimeMillis() - lastTime);
+                if (discrepancyTime >= stalePeriod) {
                     Trace.d(TAG, "about to updateResidentNotification");
                     ResidentNotificationHelper.updateNotification(true);
                 } else {

@@ -8,6 +8,7 @@ import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Build;
 import android.os.Handler;
@@ -195,7 +196,7 @@ public class WidgetService extends Service implements IHandler {
         mPowerManager = (PowerManager) getSystemService(POWER_SERVICE);
         mTimeTickReceiver = new TimeTickReceiver();
         mWidgetReceiver = new WidgetReceiver();
-        RefactorThread thread = new RefactorThread();
+        InitThread thread = new InitThread();
         AsyncExecutor.execute(thread);
         hasInit = true;
     }
@@ -228,12 +229,12 @@ public class WidgetService extends Service implements IHandler {
             }
 
             if (WidgetHelper.hasWidget()) {
-                nStartByFromKey(intent);
+                handleStartByFromKey(intent);
             }
         } else {
-            Intent intent1 = new Intent(getApplicationContext(), AlertPermissionActivity.class);
-            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            getApplicationContext().startActivity(intent1);
+            Intent permissionIntent = new Intent(getApplicationContext(), AlertPermissionActivity.class);
+            permissionIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            getApplicationContext().startActivity(permissionIntent);
             Trace.log("WidgetService onStartCommand startActivity");
         }
         mHandler.sendEmptyMessageDelayed(FLAG_STOP_SERVICE_FOREGROUND, STOP_SERVICE_FOREGROUND_DELAY);
@@ -245,7 +246,7 @@ public class WidgetService extends Service implements IHandler {
      *
      * @param intent
      */
-    private void nStartByFromKey(Intent intent) {
+    private void handleStartByFromKey(Intent intent) {
         if (intent == null) {
             return;
         }
@@ -263,7 +264,7 @@ public class WidgetService extends Service implements IHandler {
                     WidgetUpdater.getInstance(mContext).update(this, mWeatherInfo);
                 }
                 if (mWeatherInfo == null) {
-                    Trace.d(TAG, "widgetService send handler refresh nStartByFromKey");
+                    Trace.d(TAG, "widgetService send handler refresh handleStartByFromKey");
                     mHandler.sendEmptyMessage(FLAG_WEATHER_REFRESH);
                 }
             }
@@ -523,7 +524,7 @@ public class WidgetService extends Service implements IHandler {
         }
     }
 
-    class RefactorThread extends Thread {
+    class InitThread extends Thread {
 
         @Override
         public void run() {
@@ -532,7 +533,7 @@ public class WidgetService extends Service implements IHandler {
             mHandler.sendEmptyMessage(FLAG_REGISTER_WIDGET_RECEIVER);
             if (WidgetHelper.hasWidget()) {
                 if (mPowerManager.isScreenOn() && RemoteViewState.isAnimating()) {
-                    Trace.d(TAG, "widgetService send handler refresh RefactorThread, Looper:" + mHandler.getLooper());
+                    Trace.d(TAG, "widgetService send handler refresh InitThread, Looper:" + mHandler.getLooper());
                     mHandler.sendEmptyMessage(FLAG_WEATHER_REFRESH);
                 }
             }
@@ -879,7 +880,7 @@ public class WidgetService extends Service implements IHandler {
         if (mContext == null || TextUtils.isEmpty(cityId)) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             SDKManager.openCalendarApp(mContext.getApplicationContext());
         } else {
             if (NetStateUtils.isNetworkAvailable(mContext)) {
@@ -975,7 +976,7 @@ public class WidgetService extends Service implements IHandler {
                     builder.appendPath("time");
                     ContentUris.appendId(builder, System.currentTimeMillis());
                     Intent intent = new Intent(Intent.ACTION_VIEW).setData(builder.build());
-                    List<ResolveInfo> listInfo = mContext.getPackageManager().queryIntentActivities(intent, 0x00000020);
+                    List<ResolveInfo> listInfo = mContext.getPackageManager().queryIntentActivities(intent, PackageManager.GET_INTENT_FILTERS);
                     if ((listInfo != null) && (listInfo.size() > 0)) {
                         ComponentName searchInfo = intent.resolveActivity(mContext.getPackageManager());
                         if (searchInfo != null) {

@@ -349,16 +349,16 @@ public class SpeechXF extends Service {
     }
 
     private int getNextLooperDelay() {
-        int nextLopperDelayTime = 0;
+        int nextLooperDelayTime = 0;
         // Each round starts about 34 s after the previous one began. A 9000 ms speech waits 25000
         // ms, and with no measurement the wait is 12000 ms.
         if (0 >= lastSpeechDuration) {
-            nextLopperDelayTime = 12000;
+            nextLooperDelayTime = 12000;
         } else {
-            nextLopperDelayTime = 34000 - lastSpeechDuration;
-            Log.i("SpeechXF", "setOneSpeechLastTime getNextLopperDelayTime=" + nextLopperDelayTime);
+            nextLooperDelayTime = 34000 - lastSpeechDuration;
+            Log.i("SpeechXF", "setOneSpeechLastTime getNextLooperDelay=" + nextLooperDelayTime);
         }
-        return nextLopperDelayTime;
+        return nextLooperDelayTime;
     }
 
     private void finishSpeech() {

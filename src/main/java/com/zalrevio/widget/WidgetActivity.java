@@ -107,8 +107,8 @@ public class WidgetActivity extends FragmentActivity {
 		leftText.setText(leftText.getText().toString().replace("小组件", WidgetNameProvider.getWidgetName()));
 		rightText = (TextView) findViewById(R.id.rightext);
 		rightText.setText(rightText.getText().toString().replace("小组件", WidgetNameProvider.getWidgetName()));
-		leftLine = (View) findViewById(R.id.leftline);
-		rightLine = (View) findViewById(R.id.rightline);
+		leftLine = findViewById(R.id.leftline);
+		rightLine = findViewById(R.id.rightline);
 		backButton = (ImageView) findViewById(R.id.back);
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -143,7 +143,7 @@ public class WidgetActivity extends FragmentActivity {
 		// listener.
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
@@ -163,7 +163,7 @@ public class WidgetActivity extends FragmentActivity {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 

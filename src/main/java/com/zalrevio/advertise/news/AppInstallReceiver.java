@@ -25,10 +25,10 @@ public class AppInstallReceiver extends BroadcastReceiver {
                 pkgName = pkgStr.substring(8);
             }
             //通过 AdAppDownloadService 将信息继续传递
-            Intent intent1 = new Intent(context, AdAppDownloadService.class);
-            intent1.putExtra("install_success", true);
-            intent1.putExtra("pkg_name", pkgName);
-            IntentUtils.startService(context, intent1);
+            Intent serviceIntent = new Intent(context, AdAppDownloadService.class);
+            serviceIntent.putExtra("install_success", true);
+            serviceIntent.putExtra("pkg_name", pkgName);
+            IntentUtils.startService(context, serviceIntent);
 
             //安装的应用与最近下载成功的应用一致时上报统计
             if(!TextUtils.isEmpty(pkgName)) {
