@@ -21,7 +21,6 @@ public class KxServiceImpl implements IKxService {
      */
     @Override
     public ViewGroup getKxPiggView(Activity activity) {
-        KxPiggView kxPiggView = new KxPiggView(activity);
-        return kxPiggView;
+        return new KxPiggView(activity);
     }
 }

@@ -41,13 +41,13 @@ public class WlbIpUtils {
      * Deletes every row sharing the smallest use_time, so two rows stamped in the same millisecond
      * both go. Errors are printed and ignored.
      */
-    private static void deleteLastest(SQLiteDatabase db) {
+    private static void deleteOldest(SQLiteDatabase db) {
         if (db == null) {
             return;
         }
 
         try {
-            WlbLogger.t(TAG).d("delete lastest one");
+            WlbLogger.t(TAG).d("delete the oldest one");
             String sql = "DELETE FROM " + DBOpenHelper.DATABASE_TABLE_NAME + " WHERE use_time = " +
                     "(SELECT " +
                     "" +
@@ -212,17 +212,17 @@ public class WlbIpUtils {
      * 插入一条数据
      */
     public static void insertDb(SQLiteDatabase db, String ip, String province, String city,
-                                String couny) {
+                                String county) {
         if (db == null) {
             return;
         }
         try {
-            WlbLogger.t(TAG).d("insert ip = %s location = %s %s %s",ip,province,city,couny);
+            WlbLogger.t(TAG).d("insert ip = %s location = %s %s %s",ip,province,city,county);
             // Evicting first keeps the table at the cap. With 10 rows, the oldest is deleted and
             // the new one makes 10 again.
             if (DBOpenHelper.getTableCount(db, DBOpenHelper.DATABASE_TABLE_NAME) >=
                     MAX_IP_LOCATION_COUNT) {
-                deleteLastest(db);
+                deleteOldest(db);
             }
 
             // The timestamp is concatenated as a literal, while the four text values are bound.
@@ -237,7 +237,7 @@ public class WlbIpUtils {
                     " (?,?,?,?," +
                     System.currentTimeMillis() + ")",
                     new Object[]{String.valueOf(ip), String.valueOf(province),
-                            String.valueOf(city), String.valueOf(couny)});
+                            String.valueOf(city), String.valueOf(county)});
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -389,10 +389,10 @@ public class WlbIpUtils {
      * 将网络获取的IP和地址相关内容存入数据库
      */
     private static void saveIpLocation(SQLiteDatabase db, String ip, String province, String
-            city, String couny) {
+            city, String county) {
         WlbLogger.t(TAG).d("saveIpLocation ip is: %s   location is: %s %s %s", ip, province,
-                city, couny);
-        insertDb(db, ip, province, city, couny);
+                city, county);
+        insertDb(db, ip, province, city, county);
     }
 
     /**

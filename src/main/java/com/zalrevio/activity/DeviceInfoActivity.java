@@ -56,7 +56,7 @@ public class DeviceInfoActivity extends BaseActivity {
 
         // OAID is read only on API 29 (Android 10) and above; older systems show a notice instead
         // of a value.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             String oaid = WlbOAIDUtils.getOaid();
             // A null or empty OAID becomes an empty string, so the row never holds null text.
             deviceInfoList.add(new Pair("移动武林榜Oaid", TextUtils.isEmpty(oaid) ? "" : oaid));

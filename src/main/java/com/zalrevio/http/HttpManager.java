@@ -15,8 +15,6 @@ import com.lzy.okgo.cookie.store.DBCookieStore;
 import com.lzy.okgo.interceptor.HttpLoggingInterceptor;
 import com.lzy.okgo.model.HttpHeaders;
 import com.lzy.okgo.model.HttpParams;
-import com.lzy.okgo.request.GetRequest;
-import com.lzy.okgo.request.PostRequest;
 import com.zalrevio.WeatherApplication;
 import com.zalrevio.utils.AppUtils;
 
@@ -55,7 +53,6 @@ public class HttpManager {
         //cookie
         builder.cookieJar(new CookieJarImpl(new DBCookieStore(application)));
          OkHttpClient okHttpClient = builder.build();
-        // connectionPollMaxRequests
         try {
             okHttpClient.dispatcher().setMaxRequests(16);
         } catch (Exception e) {
@@ -102,7 +99,7 @@ public class HttpManager {
 
         if(TextUtils.isEmpty(url)) return null;
         try {
-            Response response = ((GetRequest) OkGo.get(url).params(getCommonParams())).execute();
+            Response response = OkGo.get(url).params(getCommonParams()).execute();
             // A null response gives an empty string, which updateHttpRequestStamp ignores.
             String dateStr = response == null ? "" : response.header("Date");
             HttpHelper.updateHttpRequestStamp(WeatherApplication.getAppContext(), dateStr);
@@ -118,7 +115,7 @@ public class HttpManager {
 
         if(TextUtils.isEmpty(url)) return null;
         try {
-            Response response = ((GetRequest)((GetRequest)OkGo.get(url).params(getCommonParams())).params(params)).execute();
+            Response response = OkGo.get(url).params(getCommonParams()).params(params).execute();
             String dateStr = response == null ? "" : response.header("Date");
             HttpHelper.updateHttpRequestStamp(WeatherApplication.getAppContext(), dateStr);
             return response;
@@ -154,8 +151,7 @@ public class HttpManager {
 
         if(TextUtils.isEmpty(url)) return null;
         try {
-            Response response = ((GetRequest)((GetRequest)OkGo.get(url).headers("User-Agent", userAgent)).params(getCommonParams())).execute();
-            return response;
+            return OkGo.get(url).headers("User-Agent", userAgent).params(getCommonParams()).execute();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -170,14 +166,14 @@ public class HttpManager {
         if(!isNetWorkable()) return;
 
         if(TextUtils.isEmpty(url)) return;
-        ((GetRequest)OkGo.get(url).params(getCommonParams())).execute(callback);
+        OkGo.get(url).params(getCommonParams()).execute(callback);
     }
 
     public static void startHttpForGet(String url, com.lzy.okgo.callback.Callback callback, Object tag){
         if(!isNetWorkable()) return;
 
         if(TextUtils.isEmpty(url)) return;
-        ((GetRequest)((GetRequest)OkGo.get(url).params(getCommonParams())).tag(tag)).execute(callback);
+        OkGo.get(url).params(getCommonParams()).tag(tag).execute(callback);
     }
 
     /**
@@ -187,7 +183,7 @@ public class HttpManager {
         if(!isNetWorkable()) return;
 
         if(TextUtils.isEmpty(url)) return;
-        ((GetRequest)((GetRequest)OkGo.get(url).params(getCommonParams())).params(params)).execute(callback);
+        OkGo.get(url).params(getCommonParams()).params(params).execute(callback);
     }
 
 
@@ -195,7 +191,7 @@ public class HttpManager {
         if(!isNetWorkable()) return;
 
         if(TextUtils.isEmpty(url)) return;
-        ((GetRequest)((GetRequest)OkGo.get(url).params(getCommonParams())).params(params)).execute(callback);
+        OkGo.get(url).params(getCommonParams()).params(params).execute(callback);
     }
 
     /**
@@ -205,7 +201,7 @@ public class HttpManager {
         if(!isNetWorkable()) return;
 
         if(TextUtils.isEmpty(url)) return;
-        ((GetRequest)((GetRequest)((GetRequest)OkGo.get(url).tag(tag)).params(getCommonParams())).params(params)).execute(callback);
+        OkGo.get(url).tag(tag).params(getCommonParams()).params(params).execute(callback);
     }
 
 
@@ -218,7 +214,7 @@ public class HttpManager {
 
         if(TextUtils.isEmpty(url)) return null;
         try {
-            return ((PostRequest)((PostRequest)OkGo.post(url).params(getCommonParams())).params(params)).execute();
+            return OkGo.post(url).params(getCommonParams()).params(params).execute();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -229,28 +225,28 @@ public class HttpManager {
         if(!isNetWorkable()) return;
 
         if(TextUtils.isEmpty(url)) return;
-        ((PostRequest)((PostRequest)OkGo.post(url).params(getCommonParams())).params(params)).execute(callback);
+        OkGo.post(url).params(getCommonParams()).params(params).execute(callback);
     }
 
     public static void startHttpForPost(String url, HttpParams params, com.lzy.okgo.callback.Callback callback) {
         if(!isNetWorkable()) return;
 
         if(TextUtils.isEmpty(url)) return;
-        ((PostRequest)((PostRequest)OkGo.post(url).params(getCommonParams())).params(params)).execute(callback);
+        OkGo.post(url).params(getCommonParams()).params(params).execute(callback);
     }
 
     public static void startHttpForPost(String url, HttpParams params, com.lzy.okgo.callback.Callback callback, Object tag) {
         if(!isNetWorkable()) return;
 
         if(TextUtils.isEmpty(url)) return;
-        ((PostRequest)((PostRequest)((PostRequest)OkGo.post(url).tag(tag)).params(getCommonParams())).params(params)).execute(callback);
+        OkGo.post(url).tag(tag).params(getCommonParams()).params(params).execute(callback);
     }
 
     public static void startHttpForPost(String url, HttpHeaders headers, HttpParams params, com.lzy.okgo.callback.Callback callback) {
         if(!isNetWorkable()) return;
 
         if(TextUtils.isEmpty(url)) return;
-        ((PostRequest)((PostRequest)((PostRequest) OkGo.post(url).headers(headers)).params(getCommonParams())).params(params)).execute(callback);
+        OkGo.post(url).headers(headers).params(getCommonParams()).params(params).execute(callback);
     }
 
     /**
@@ -260,7 +256,7 @@ public class HttpManager {
         if(!isNetWorkable()) return;
 
         if(TextUtils.isEmpty(url)) return;
-        ((PostRequest)((PostRequest)OkGo.post(url).params(getCommonParams())).upJson(json)).execute(callback);
+        OkGo.post(url).params(getCommonParams()).upJson(json).execute(callback);
     }
 
     /**
@@ -270,14 +266,14 @@ public class HttpManager {
         if(!isNetWorkable()) return;
 
         if(TextUtils.isEmpty(url)) return;
-        ((PostRequest)((PostRequest)((PostRequest)OkGo.post(url).params(getCommonParams())).params(params)).headers(headers)).execute(callback);
+        OkGo.post(url).params(getCommonParams()).params(params).headers(headers).execute(callback);
     }
 
     public static void startHttpForGet(String url, HttpParams params, com.lzy.okgo.callback.Callback callback, String headerKey, String headerValue) {
         if(!isNetWorkable()) return;
 
         if(TextUtils.isEmpty(url)) return;
-        ((GetRequest) ((GetRequest) ((GetRequest) OkGo.get(url).params(getCommonParams())).params(params)).headers(headerKey, headerValue)).execute(callback);
+        OkGo.get(url).params(getCommonParams()).params(params).headers(headerKey, headerValue).execute(callback);
     }
 
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
@@ -1083,7 +1084,7 @@ public class SettingFragment extends BaseFragment2 implements View.OnClickListen
 
         dialog.show();
         ListView listView = dialog.getContentListView();
-        listView.setBackgroundColor(0x00000000);
+        listView.setBackgroundColor(Color.TRANSPARENT);
         final CityListAdapter adapter = new CityListAdapter(context);
 
         listView.setAdapter(adapter);
@@ -1111,14 +1112,14 @@ public class SettingFragment extends BaseFragment2 implements View.OnClickListen
      */
     public class NotificationReceiver extends BroadcastReceiver {
         @Override
-        public void onReceive(Context mcontext, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             Trace.d("jy", "Settingfragment NotificationReceiver" + intent.getAction());
-            if (mcontext == null || intent == null || residentSwitch == null) {
+            if (context == null || intent == null || residentSwitch == null) {
                 return;
             }
             String action = intent.getAction();
-            // Set while the switch moves, so the event it fires is skipped and does not call into
-            // ResidentNotification; cleared after, as a switch already in place fires none.
+            // Set while the switch moves, so the event it fires is skipped and does not switch the
+            // resident notification; cleared after, as a switch already in place fires none.
             ignoreSwitchEvent = true;
             switch (action) {
                 case "action_open_resident_notification_weather2345":

@@ -52,8 +52,8 @@ public class UserHelperActivity extends BaseActivity implements View.OnClickList
 	private Disposable helpersRequest;
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.user_helper_activity);
 		StatusBarUtils.setStatusBarMargin(findViewById(R.id.title_layout));
 		initViews();
@@ -211,9 +211,9 @@ public class UserHelperActivity extends BaseActivity implements View.OnClickList
 			errorViewStub.setVisibility(View.VISIBLE);
 			
 			View noDataView = errorView.findViewById(R.id.pager_no_data_suggest);
-			View havaNetRetryView = errorView.findViewById(R.id.have_no_net_retry);
+			View noNetRetryView = errorView.findViewById(R.id.have_no_net_retry);
 			noDataView.setOnClickListener(this);
-			havaNetRetryView.setOnClickListener(this);
+			noNetRetryView.setOnClickListener(this);
 		}
 	}
 
@@ -337,7 +337,7 @@ public class UserHelperActivity extends BaseActivity implements View.OnClickList
 			return false;
 		}
 		@Override//子item是否可以被选中
-		public boolean isChildSelectable(int arg0, int arg1) {
+		public boolean isChildSelectable(int groupPosition, int childPosition) {
 			return true;
 		}
 
