@@ -971,7 +971,7 @@ public class WidgetService extends Service implements IHandler {
     private void startCalendarNewApi() {
         try {
             try {
-                if (Integer.valueOf(Build.VERSION.SDK) >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     android.net.Uri.Builder builder = CalendarContract.CONTENT_URI.buildUpon();
                     builder.appendPath("time");
                     ContentUris.appendId(builder, System.currentTimeMillis());
