@@ -87,7 +87,7 @@ public class NewMainActivity extends FragmentActivity {
         if (AppFlags.homePopInfoRequested || model == null) {
             return;
         }
-        model.getHomePopInfo2().observe(this, this::showHomePopup);
+        model.getHomePopInfo().observe(this, this::showHomePopup);
         model.fetchHomePopInfo();
     }
 

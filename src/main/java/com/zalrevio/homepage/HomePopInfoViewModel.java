@@ -150,7 +150,7 @@ public class HomePopInfoViewModel extends ViewModel {
         return areaModel.getBaseArea();
     }
 
-    public MutableLiveData<DTOHomePopInfo> getHomePopInfo2() {
+    public MutableLiveData<DTOHomePopInfo> getHomePopInfo() {
         return homePopInfo;
     }
 }

@@ -668,7 +668,7 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
         // Available height is the window minus the status bar (API 19 and up), subtitle, tab bar,
         // 92 dp and a thin divider. For example 2000 - 80 - 120 - 150 - 276 - 1 = 1373 px at 3x
         // density.
-        int headerHeight = DeviceUtil.getWindowHeight(getActivity()) - (Build.VERSION.SDK_INT >= 19 ?
+        int headerHeight = DeviceUtil.getWindowHeight(getActivity()) - (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ?
                 DeviceUtil.getStatusBarHeight(context) : 0) - (int) ResUtil.getDimension(context,
                 R.dimen.main_sub_title_height) - (int) ResUtil.getDimension(context,
                 R.dimen.main_tab_height) - DensityUtils.dip2px(AppContext.get(), 92f) -
@@ -2012,7 +2012,7 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
             return;
         }
         if (splashAdViewModel != null) {
-            Boolean hasAdShown = (Boolean) splashAdViewModel.getSplashAdFlag().getValue();
+            Boolean hasAdShown = splashAdViewModel.getSplashAdFlag().getValue();
             // The guide waits while a splash ad is showing. The splash observer calls back here
             // once it changes.
             if (hasAdShown != null && hasAdShown) {
@@ -2126,7 +2126,7 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
                         }
                         if (lifeIndexItems == null) {
                             if (isReadingNews) {
-                                if (listView != null && ((HomeNewsLayout) listView.findViewById(R.id.home_news_container)) != null) {
+                                if (listView != null && listView.findViewById(R.id.home_news_container) != null) {
                                     Trace.w(instanceLogTag, "registerFetchLifeIndexEvent() home news mounting error before fix");
                                 }
                             }

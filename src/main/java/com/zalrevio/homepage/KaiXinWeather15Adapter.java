@@ -1308,7 +1308,7 @@ public class KaiXinWeather15Adapter extends BaseHomeAdapter {
         if (exposedLifeIndexPositions.contains(position)) {
             return;
         }
-        // Tracking runs as a TaskExecutor task. exposedLifeIndexPositions is a
+        // Tracking runs as an AsyncExecutor task. exposedLifeIndexPositions is a
         // CopyOnWriteArrayList because it is written there and read by the caller.
         AsyncExecutor.execute(() -> {
             addLifeIndexPosition(position);

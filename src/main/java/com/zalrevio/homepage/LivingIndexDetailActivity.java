@@ -495,18 +495,18 @@ public class LivingIndexDetailActivity extends BaseActivity implements OnClickLi
                 @Override
                 public void run() {
                     // This runs on a worker thread. The result reaches showKnowledge through
-                    // handler2, which was created on the main thread and so handles messages
+                    // knowledgeHandler, which was created on the main thread and so handles messages
                     // there.
                     knowledgeList = KnowledgeRepository.getKnowledgeList(context);
-                    if (!isFinishing()) handler2.sendEmptyMessage(MSG_LOAD_DONE);
+                    if (!isFinishing()) knowledgeHandler.sendEmptyMessage(MSG_LOAD_DONE);
                 }
             });
         } else if (!isFinishing()){
-            handler2.sendEmptyMessage(MSG_LOAD_DONE);
+            knowledgeHandler.sendEmptyMessage(MSG_LOAD_DONE);
         }
     }
 
-    private Handler handler2 = new Handler() {
+    private Handler knowledgeHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -577,13 +577,13 @@ public class LivingIndexDetailActivity extends BaseActivity implements OnClickLi
                         return;
                     }
 
-                    Intent shareint = new Intent(context, ShareLongActivity.class);
-                    shareint.putExtra("image_path", imagePath);
-                    shareint.putExtra("share_type", 2);
-                    shareint.putExtra("position", fromTab);
-                    shareint.putExtra("living_level", indexLevel);
-                    shareint.putExtra("living_name", indexName);
-                    startActivity(shareint);
+                    Intent shareIntent = new Intent(context, ShareLongActivity.class);
+                    shareIntent.putExtra("image_path", imagePath);
+                    shareIntent.putExtra("share_type", 2);
+                    shareIntent.putExtra("position", fromTab);
+                    shareIntent.putExtra("living_level", indexLevel);
+                    shareIntent.putExtra("living_name", indexName);
+                    startActivity(shareIntent);
                 }
             };
         }

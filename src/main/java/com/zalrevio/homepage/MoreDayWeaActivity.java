@@ -712,10 +712,8 @@ public class MoreDayWeaActivity extends BaseActivity implements View.OnClickList
     }
 
     private String formatSolarDate(String yangli) {
-        String formatYangli = "";
         Date date = DateUtils.parseDate(yangli, "yyyy-MM-dd");
-        formatYangli = DateUtils.formatDate(date, "M月d日");
-        return formatYangli;
+        return DateUtils.formatDate(date, "M月d日");
     }
 
     private long parseDateMillis(String yangli) {

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
@@ -144,9 +143,7 @@ public class WebViewActivity extends SwipeBackActivity implements View.OnClickLi
             List<ResolveInfo> in = pm.queryIntentActivities(intent, 0);
             if (in != null && in.size() > 0) {
                 ActivityInfo ai = in.get(0).activityInfo;
-                ApplicationInfo ai2 = ai.applicationInfo;
-                String targetAppName = pm.getApplicationLabel(ai2).toString();
-                return targetAppName;
+                return pm.getApplicationLabel(ai.applicationInfo).toString();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -346,7 +343,7 @@ public class WebViewActivity extends SwipeBackActivity implements View.OnClickLi
     private void initWebView() {
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setBuiltInZoomControls(false);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             mWebView.getSettings().setDisplayZoomControls(false); // 去除缩放控制条
         }
         if (!TextUtils.isEmpty(mWebViewEntranceType) && mWebViewEntranceType.equals("iflyAd")) {
@@ -650,7 +647,7 @@ public class WebViewActivity extends SwipeBackActivity implements View.OnClickLi
 
     @Override
     public void onBackPressed() {
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             dealWithBackEvent();
         } else {
             if (mPageErrorLayout.getVisibility() == View.VISIBLE) {

@@ -142,7 +142,7 @@ public class ZdbOneDayWeatherFrag extends BaseWeatherPageFragment implements Vie
             weatherInfo = weatherRepository.getAreaWeather(currentArea);
         }
         // The shared page state is written only by the current city's page.
-        if (isCurrentCity2()) {
+        if (isCurrentCityIndex()) {
             PageStateManager.getInstance().setPageState(pageState);
         }
         updateAllWidgets(isUserForceRefresh);
@@ -255,7 +255,7 @@ public class ZdbOneDayWeatherFrag extends BaseWeatherPageFragment implements Vie
         }
     }
 
-    private void changeReadState2(boolean readState) {
+    private void changeReadState(boolean readState) {
         Trace.i(logTag, "changeReadState() isReadNewsState:" + readState);
         // Setting the same state again does nothing. Nothing changes until both the news layout
         // and the list exist.
@@ -448,7 +448,7 @@ public class ZdbOneDayWeatherFrag extends BaseWeatherPageFragment implements Vie
     // 首页播报按钮的开启与关闭
     private void onVoicePlayEvent(EventHub.VoicePlayEvent event) throws Exception {
         // All pages receive this event, so only the current city's page starts or stops playback.
-        if (!isCurrentCity2() || event == null) {
+        if (!isCurrentCityIndex() || event == null) {
             return;
         }
         if (event.isStart()) {
@@ -630,7 +630,7 @@ public class ZdbOneDayWeatherFrag extends BaseWeatherPageFragment implements Vie
         if (voicePlayView == null || adapter == null) {
             initVoicePlayView();
             adapter = new HomeWeatherAdapter(hostActivity, menuArea);
-            adapter.setCurrentCityChecker(this::isCurrentCity2);
+            adapter.setCurrentCityChecker(this::isCurrentCityIndex);
             // The voice view is added as a header before setAdapter. From here on, list positions
             // are adapter positions plus getHeaderCount().
             listView.addHeaderView(voicePlayView);
@@ -646,7 +646,7 @@ public class ZdbOneDayWeatherFrag extends BaseWeatherPageFragment implements Vie
                 @Override
                 public void eventConsumerChanged(boolean eventConsumedByChildList) {
                     if (newsFooterAdded) {
-                        changeReadState2(eventConsumedByChildList);
+                        changeReadState(eventConsumedByChildList);
                     }
                 }
             });
@@ -710,7 +710,7 @@ public class ZdbOneDayWeatherFrag extends BaseWeatherPageFragment implements Vie
                                      int firstVisibleItem,
                                      int visibleItemCount,
                                      int totalItemCount) {
-                    if (isCurrentCity2()) {
+                    if (isCurrentCityIndex()) {
                         // While row 0 is visible, the header's negative top is the scroll
                         // distance. Once it has scrolled off, the full header height is used, so
                         // the background is fully opaque.
@@ -784,7 +784,7 @@ public class ZdbOneDayWeatherFrag extends BaseWeatherPageFragment implements Vie
         }
 
         resetRefreshStatus();
-        if (isCurrentCity2()) {
+        if (isCurrentCityIndex()) {
             postToUi(() -> onResumeLoad(wasPaused));
         }
         resumeVoicePlay("onPageResume", true);
@@ -849,7 +849,7 @@ public class ZdbOneDayWeatherFrag extends BaseWeatherPageFragment implements Vie
         pauseVoicePlay("onPageStop", true);
     }
 
-    private boolean isCurrentCity2() {
+    private boolean isCurrentCityIndex() {
         return index == AreaModel.getInstance().getCurrentIndex();
     }
 
@@ -1031,7 +1031,7 @@ public class ZdbOneDayWeatherFrag extends BaseWeatherPageFragment implements Vie
             if (smooth) {
                 postToUiDelayed(() -> scrollListToTop(), 200L);
             }
-            changeReadState2(false);
+            changeReadState(false);
         }
     }
 
@@ -1068,7 +1068,7 @@ public class ZdbOneDayWeatherFrag extends BaseWeatherPageFragment implements Vie
             if (listView != null && newsLayout != null) {
                 if (listView.getFooterViewsCount() > 0) {
                     listView.removeFooterView(newsLayout);
-                    changeReadState2(false);
+                    changeReadState(false);
                 }
                 newsLayout = null;
             }
@@ -1133,8 +1133,8 @@ public class ZdbOneDayWeatherFrag extends BaseWeatherPageFragment implements Vie
     }
 
     @Override
-    public Bitmap createShareBitmap(Bitmap mffDivider, Bitmap topDecoration) {
-        if (mffDivider == null || topDecoration == null) {
+    public Bitmap createShareBitmap(Bitmap background, Bitmap screenShot) {
+        if (background == null || screenShot == null) {
             return null;
         }
         // No bitmap is produced without both bitmaps, a list and an adapter.
@@ -1174,8 +1174,8 @@ public class ZdbOneDayWeatherFrag extends BaseWeatherPageFragment implements Vie
                 "is_for_share_bitmap",
                 0,
                 start,
-                mffDivider,
-                topDecoration,
+                background,
+                screenShot,
                 exceptPositions);
         adapter.finishShare();
         if (hideLandView != null) {
@@ -1218,7 +1218,7 @@ public class ZdbOneDayWeatherFrag extends BaseWeatherPageFragment implements Vie
         // jumping to the last row.
         updateBackgroundAlpha(voicePlayHeight);
         newsLayout.setTargetWidthHeight(listView.getWidth(), listView.getHeight());
-        changeReadState2(true);
+        changeReadState(true);
         listView.setSelection(listView.getCount() - 1);
     }
 
@@ -1278,7 +1278,7 @@ public class ZdbOneDayWeatherFrag extends BaseWeatherPageFragment implements Vie
         listView.setBackgroundColor(bgColor);
 
         // 当前城市页同步更新首页标题栏
-        if (isCurrentCity2() && mainFrag != null) {
+        if (isCurrentCityIndex() && mainFrag != null) {
             int topBgColor = Color.argb(alpha, 0xFF, 0xFF, 0xFF);
             mainFrag.updateTitleBarAlpha(alphaPercent, topBgColor);
         }
@@ -1308,7 +1308,7 @@ public class ZdbOneDayWeatherFrag extends BaseWeatherPageFragment implements Vie
 
     // 按播报文件的加载状态展示对应提示
     private void onVoicePlayResult(VoiceFileResultBean bean) {
-        if (!isCurrentCity2()) {
+        if (!isCurrentCityIndex()) {
             return;
         }
         if (!ActivityUtils.isAlive(getActivity())) {
@@ -1343,7 +1343,7 @@ public class ZdbOneDayWeatherFrag extends BaseWeatherPageFragment implements Vie
         if (!ActivityUtils.isAlive(getActivity())) {
             return;
         }
-        if (!isCurrentCity2()) {
+        if (!isCurrentCityIndex()) {
             return;
         }
         // The pair is expected to hold a DTOVoicePlayModel and a String.
