@@ -212,18 +212,17 @@ public class AqiRankActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onScroll(AbsListView view, int i, int i1, int i2) {
-                // i is the first visible row and i1 the visible row count. The first non-zero
-                // count is kept as topPosition, about one screenful. The button appears once the
-                // first visible row reaches topPosition - 1. With 10 rows visible, that is from
-                // row 9 on.
-                if (i1 > 0) { //效果区域显示内容
-                    if (i1 > 0 && topPosition <= 0) {
-                        topPosition = i1;
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                // The first non-zero visible row count is kept as topPosition, about one
+                // screenful. The button appears once the first visible row reaches
+                // topPosition - 1. With 10 rows visible, that is from row 9 on.
+                if (visibleItemCount > 0) { //效果区域显示内容
+                    if (visibleItemCount > 0 && topPosition <= 0) {
+                        topPosition = visibleItemCount;
                     }
 
                     if (topPosition > 0) {
-                        if (i >= topPosition - 1) {
+                        if (firstVisibleItem >= topPosition - 1) {
                             if (slideToTopButton.getVisibility() == View.GONE) {
                                 slideToTopButton.setVisibility(View.VISIBLE);
                             }
@@ -300,29 +299,29 @@ public class AqiRankActivity extends BaseActivity implements View.OnClickListene
                     // The passed rank is only a hint. If that slot is not the city, the list is
                     // searched by id. If the city is absent, rank keeps the clamped value.
                     if (!(rankData.get(rank - 1).getId().equals(cityId))) {
-                        for (int i = 0; i < rankData.size(); i++) {
-                            AqiRank aq = rankData.get(i);
+                        for (int firstVisibleItem = 0; firstVisibleItem < rankData.size(); firstVisibleItem++) {
+                            AqiRank aq = rankData.get(firstVisibleItem);
                             if (aq.getId().equals(cityId)) {
-                                rank = i + 1;
+                                rank = firstVisibleItem + 1;
                                 break;
                             }
                         }
                     }
 
-                    AqiRank aqiRank1 = null;
+                    AqiRank cityRank = null;
                     for (int i = 0; i < rankData.size(); i++) {
                         AqiRank aq = rankData.get(i);
                         if (aq.getId().equals(cityId)) {
-                            aqiRank1 = aq;
+                            cityRank = aq;
                             break;
                         }
                     }
 
-                    int i1 = AqiUtils.getWeatherRank(weatherInfo);
-                    int i2 = AqiUtils.getAqiRank(aqiRank1);
+                    int weatherRank = AqiUtils.getWeatherRank(weatherInfo);
+                    int listRank = AqiUtils.getAqiRank(cityRank);
 
                     // cached list disagrees with the current weather data: fetch it again
-                    if (i1 > 0 && i2 > 0 && i1 != i2) {
+                    if (weatherRank > 0 && listRank > 0 && weatherRank != listRank) {
                         rankData.clear();
                         fetchRankFromNetwork();
                         // Returns before showRankList. The network task shows the list when it
@@ -516,7 +515,7 @@ public class AqiRankActivity extends BaseActivity implements View.OnClickListene
                     public void run() {
                         // smoothScrollToPositionFromTop exists only from API 11, so older devices
                         // jump straight to the top.
-                        if (Build.VERSION.SDK_INT > 10) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             // When far down the list, jumping to row 20 first keeps the 500 ms
                             // smooth scroll short.
                             if (rankList.getFirstVisiblePosition() > 20) {

@@ -178,7 +178,7 @@ public class UserHelperSpecialView extends LinearLayout implements AdapterView.O
         int displayWidth = DisplayUtils.getScreenWidth(mContext);
         // dp values converted to pixels. At density 2.0 this gives an image height of 314, a left
         // margin of 40 and top/bottom margins of 26.
-        int mheight = (int) (157 * displayDensity);
+        int imageHeight = (int) (157 * displayDensity);
         int mMarginLeft = (int) (20 * displayDensity);
         int mMarginTopBottom = (int) (13 * displayDensity);
         // An exception here ends the loop, but rows already added stay in the container.
@@ -195,7 +195,7 @@ public class UserHelperSpecialView extends LinearLayout implements AdapterView.O
                 mAutoStartContainer.addView(mTipTextView, layoutParams);
                 final ImageView image = new ImageView(mContext);
                 // Each tip line is followed by its own full-width image.
-                mAutoStartContainer.addView(image, displayWidth, mheight);
+                mAutoStartContainer.addView(image, displayWidth, imageHeight);
                 if (pictureType != 0) {
                     image.setImageResource(mDrawables[i]);
                 } else {

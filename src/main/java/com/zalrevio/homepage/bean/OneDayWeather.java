@@ -234,7 +234,6 @@ public class OneDayWeather implements Serializable, Comparable {
 	public long getTimeMill(){
 		// Appends 000 as text to turn seconds into milliseconds, e.g. 1500000000 becomes
 		// 1500000000000.
-		long milliseconds = NumberUtils.parseLong(time + "000");
-		return milliseconds;
+		return NumberUtils.parseLong(time + "000");
 	}
 }

@@ -351,7 +351,7 @@ public class KxPiggView extends FrameLayout implements ViewPager.OnPageChangeLis
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override

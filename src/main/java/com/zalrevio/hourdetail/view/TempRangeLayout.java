@@ -45,14 +45,14 @@ public class TempRangeLayout extends LinearLayout {
 	 */
 	private void initViews(Context context){
 		LayoutInflater.from(context).inflate(R.layout.layout_temp_range, this);
-		nightMinus = ((ImageView) findViewById(R.id.temperature_one));
-		nightTens = ((ImageView) findViewById(R.id.temperature_two));
-		nightOnes = ((ImageView) findViewById(R.id.temperature_three));
-		split = ((ImageView) findViewById(R.id.temperature_split));
-		dayMinus = ((ImageView) findViewById(R.id.temperature_four));
-		dayTens = ((ImageView) findViewById(R.id.temperature_five));
-		dayOnes = ((ImageView) findViewById(R.id.temperature_six));
-		signal = ((ImageView) findViewById(R.id.temperature_signal));
+		nightMinus = findViewById(R.id.temperature_one);
+		nightTens = findViewById(R.id.temperature_two);
+		nightOnes = findViewById(R.id.temperature_three);
+		split = findViewById(R.id.temperature_split);
+		dayMinus = findViewById(R.id.temperature_four);
+		dayTens = findViewById(R.id.temperature_five);
+		dayOnes = findViewById(R.id.temperature_six);
+		signal = findViewById(R.id.temperature_signal);
 	}
 
 	/**

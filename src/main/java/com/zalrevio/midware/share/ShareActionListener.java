@@ -14,7 +14,7 @@ import java.util.HashMap;
 public abstract class ShareActionListener implements PlatformActionListener {
 
     @Override
-    public void onCancel(Platform arg0, int arg1) {
+    public void onCancel(Platform platform, int action) {
         ToastUtils.show("分享取消");
     }
 
@@ -22,10 +22,10 @@ public abstract class ShareActionListener implements PlatformActionListener {
      * Subclasses must handle success. Cancel and error only show a toast unless overridden.
      */
     @Override
-    public abstract void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2);
+    public abstract void onComplete(Platform platform, int action, HashMap<String, Object> result);
 
     @Override
-    public void onError(Platform arg0, int arg1, Throwable arg2) {
+    public void onError(Platform platform, int action, Throwable throwable) {
         ToastUtils.show("分享失败");
     }
 

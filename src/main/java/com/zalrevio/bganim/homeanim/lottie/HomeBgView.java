@@ -1,6 +1,7 @@
 package com.zalrevio.bganim.homeanim.lottie;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
@@ -104,7 +105,7 @@ public class HomeBgView extends FrameLayout {
 
     private void initView(Context context){
        setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
-        setBackgroundColor(0x00000000);
+        setBackgroundColor(Color.TRANSPARENT);
         screenRatio = DeviceUtil.getScreenRatio(context);
     }
 

@@ -185,7 +185,7 @@ public class RightOperationEntryView extends BaseFrameLayout {
         EventDispatcher.getInstance().unsubscribe(this);
         EventDispatcher.getInstance().subscribe(this, RefreshEvent.class, new Consumer<RefreshEvent>() {
             @Override
-            public void accept(RefreshEvent rounditemSelectedEvent) throws Exception {
+            public void accept(RefreshEvent event) throws Exception {
                 animateWidthDelayed(operation);
             }
         });
@@ -198,8 +198,7 @@ public class RightOperationEntryView extends BaseFrameLayout {
         // Measures the title after placeholder replacement, using the text view's current paint.
         // An empty title measures 0.
         if (StringUtils.isNotEmpty(title)) {
-            int targetTextWidth = StringUtils.measureTextWidth(resolveCityName(title), mTextualSwitchView);
-            return targetTextWidth;
+            return StringUtils.measureTextWidth(resolveCityName(title), mTextualSwitchView);
         }
 
         return 0;
@@ -276,8 +275,8 @@ public class RightOperationEntryView extends BaseFrameLayout {
     public void onRightTextViewClicked() {
         ClickUtils.recordClick(mTextualSwitchView);
 
-        // With no link the click is still recorded by ClickAspect, but no statistics are sent and
-        // nothing opens.
+        // With no link the click is still recorded above, but no statistics are sent and nothing
+        // opens.
         if (null == operation || !StringUtils.isNotEmpty(operation.getLink())) {
             return;
         }

@@ -120,8 +120,8 @@ public class DailyLifeIndexItemView extends BaseFrameLayout {
         super(context, attributeSet);
     }
 
-    public DailyLifeIndexItemView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public DailyLifeIndexItemView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     private void addValidItems(List<DTOLifeIndexItem> list) {
@@ -129,9 +129,9 @@ public class DailyLifeIndexItemView extends BaseFrameLayout {
             return;
         }
         for (int i = 0; i < list.size(); i++) {
-            DTOLifeIndexItem dTOLifeIndexItem = list.get(i);
-            if (DTOBaseModel.isValidate(dTOLifeIndexItem)) {
-                this.lifeIndexItems.add(dTOLifeIndexItem);
+            DTOLifeIndexItem item = list.get(i);
+            if (DTOBaseModel.isValidate(item)) {
+                this.lifeIndexItems.add(item);
             }
         }
     }
@@ -159,36 +159,36 @@ public class DailyLifeIndexItemView extends BaseFrameLayout {
         }
         String clothIndexTempTip = this.clothIndexItem.getClothIndexTempTip();
         if (!TextUtils.isEmpty(clothIndexTempTip)) {
-            this.mClothDetail.setVisibility(0);
+            this.mClothDetail.setVisibility(View.VISIBLE);
             this.mClothDetail.setText(clothIndexTempTip);
         } else {
-            this.mClothDetail.setVisibility(8);
+            this.mClothDetail.setVisibility(View.GONE);
         }
     }
 
     private void checkClothExposure() {
-        boolean zIsFullyExposed = ExposureUtils.isFullyExposed(this.mLiveClothLayout);
-        boolean zIsValidExposed = ExposureUtils.isValidExposed(this.mLiveClothLayout);
-        boolean zIsHidden = ExposureUtils.isHidden(this.mLiveClothLayout);
-        if (zIsFullyExposed) {
+        boolean fullyExposed = ExposureUtils.isFullyExposed(this.mLiveClothLayout);
+        boolean validExposed = ExposureUtils.isValidExposed(this.mLiveClothLayout);
+        boolean hidden = ExposureUtils.isHidden(this.mLiveClothLayout);
+        if (fullyExposed) {
             if (!this.clothFullExposed) {
                 Trace.d(EXPOSURE_TAG, "穿衣指数完全曝光了");
                 this.clothFullExposed = true;
             }
-        } else if (!zIsHidden) {
+        } else if (!hidden) {
             this.clothFullExposed = false;
         }
-        if (zIsValidExposed) {
+        if (validExposed) {
             if (!this.clothValidExposed) {
                 Trace.d(EXPOSURE_TAG, "穿衣指数有效曝光了");
                 this.clothValidExposed = true;
             }
-        } else if (!zIsHidden) {
+        } else if (!hidden) {
             this.clothValidExposed = false;
         }
         // The cloth stat goes into the same exposedNames map as the grid items, so one name is
         // reported by only one of the two paths.
-        if (zIsHidden || this.clothIndexItem == null || this.exposedNames.containsKey(this.clothIndexItem.getName())) {
+        if (hidden || this.clothIndexItem == null || this.exposedNames.containsKey(this.clothIndexItem.getName())) {
             return;
         }
         this.exposedNames.put(this.clothIndexItem.getName(), true);
@@ -198,40 +198,40 @@ public class DailyLifeIndexItemView extends BaseFrameLayout {
     // Exposure is tracked per grid row of four items.
     private void checkGridExposure() {
         int size = this.lifeIndexItems.size();
-        int i = 0;
-        // Row count is the item count divided by four, rounded up; 10 items give 3 rows. The row
-        // size of four is written out here and in reportGridExposure, and the two must stay equal.
-        int i3 = (size / 4) + (size % 4 > 0 ? 1 : 0);
+        int row = 0;
+        // Row count is the item count divided by the row size, rounded up; 10 items give 3 rows.
+        // reportGridExposure reads rows of the same size.
+        int rowCount = (size / ITEMS_PER_PAGE) + (size % ITEMS_PER_PAGE > 0 ? 1 : 0);
         // Percent of the grid height per row, truncated: 3 rows give 33. With no items this
         // divides by zero as a float and the cast yields Integer.MAX_VALUE, but the loop below
         // then runs zero times.
-        int percentStep = (int) ((1.0f / i3) * 100.0f);
-        while (i < i3) {
-            int i4 = i + 1;
-            boolean zIsExposedAt = ExposureUtils.isExposedAt(this.mGridView, percentStep * i4);
+        int percentStep = (int) ((1.0f / rowCount) * 100.0f);
+        while (row < rowCount) {
+            int nextRow = row + 1;
+            boolean fullExposed = ExposureUtils.isExposedAt(this.mGridView, percentStep * nextRow);
             // Thresholds for row i with step 33: full at 33*(i+1), valid at (5i+1)*33/5 (39 for
             // row 1), and the row's start at 33*i. A flag is cleared only when even the start
             // threshold is not met, so a row that is partly scrolled keeps its flag and is not
             // reported twice.
-            boolean zIsExposedAt2 = ExposureUtils.isExposedAt(this.mGridView, ((i * 5 + 1) * percentStep) / 5);
-            boolean zIsExposedAt3 = ExposureUtils.isExposedAt(this.mGridView, percentStep * i);
-            if (zIsExposedAt) {
-                if (!this.totalExposedSlots.get(i)) {
-                    postGridExposure(i, "TOTAL_EXPOSURE");
-                    this.totalExposedSlots.put(i, true);
+            boolean validExposed = ExposureUtils.isExposedAt(this.mGridView, ((row * 5 + 1) * percentStep) / 5);
+            boolean startExposed = ExposureUtils.isExposedAt(this.mGridView, percentStep * row);
+            if (fullExposed) {
+                if (!this.totalExposedSlots.get(row)) {
+                    postGridExposure(row, "TOTAL_EXPOSURE");
+                    this.totalExposedSlots.put(row, true);
                 }
-            } else if (!zIsExposedAt3) {
-                this.totalExposedSlots.put(i, false);
+            } else if (!startExposed) {
+                this.totalExposedSlots.put(row, false);
             }
-            if (zIsExposedAt2) {
-                if (!this.validExposedSlots.get(i)) {
-                    postGridExposure(i, "VALID_EXPOSURE");
-                    this.validExposedSlots.put(i, true);
+            if (validExposed) {
+                if (!this.validExposedSlots.get(row)) {
+                    postGridExposure(row, "VALID_EXPOSURE");
+                    this.validExposedSlots.put(row, true);
                 }
-            } else if (!zIsExposedAt3) {
-                this.validExposedSlots.put(i, false);
+            } else if (!startExposed) {
+                this.validExposedSlots.put(row, false);
             }
-            i = i4;
+            row = nextRow;
         }
     }
 
@@ -243,45 +243,45 @@ public class DailyLifeIndexItemView extends BaseFrameLayout {
         this.adHelper.loadInto(this.mLifeIndexAdContainer);
     }
 
-    private void postGridExposure(int i, String str) {
-        // The report runs through ThreadRunner rather than inside the exposure check.
-        AsyncExecutor.execute(() -> reportGridExposure(i, str));
+    private void postGridExposure(int row, String exposureType) {
+        // The report runs through AsyncExecutor rather than inside the exposure check.
+        AsyncExecutor.execute(() -> reportGridExposure(row, exposureType));
     }
 
-    private void reportClickStat(String str, String str2) {
+    private void reportClickStat(String itemName, String statCode) {
         StatisticsEvent eventStat = new StatisticsEvent();
-        eventStat.setAction("show").setModule("shzs").setPage("dailyweatherpage").setItemName(str).setStatCode(str2);
+        eventStat.setAction("show").setModule("shzs").setPage("dailyweatherpage").setItemName(itemName).setStatCode(statCode);
         StatisticsService.report(eventStat);
     }
 
-    private void reportGridExposure(int i, String str) {
+    private void reportGridExposure(int row, String exposureType) {
         if (!CollectionUtils.isNotEmpty(this.lifeIndexItems)) {
             return;
         }
         // Row i covers items i*4 through i*4+3. The last row may be partial: with 10 items, row 2
         // asks for 8 to 11 and only 8 and 9 pass the bounds check.
-        int i2 = (i + 1) * 4;
-        for (int i3 = i * 4; i3 < i2; i3++) {
-            if (i3 >= 0 && i3 < this.lifeIndexItems.size()) {
-                DTOLifeIndexItem dTOLifeIndexItem = this.lifeIndexItems.get(i3);
-                if (dTOLifeIndexItem != null) {
-                    dTOLifeIndexItem.setFromType("type_daily");
+        int end = (row + 1) * ITEMS_PER_PAGE;
+        for (int index = row * ITEMS_PER_PAGE; index < end; index++) {
+            if (index >= 0 && index < this.lifeIndexItems.size()) {
+                DTOLifeIndexItem item = this.lifeIndexItems.get(index);
+                if (item != null) {
+                    item.setFromType("type_daily");
                     // Items of type "2" report through onExposure, and all others send a "show"
                     // stat. TOTAL_EXPOSURE only logs; only VALID_EXPOSURE reports.
-                    if ("2".equals(dTOLifeIndexItem.getType())) {
-                        Trace.d(EXPOSURE_TAG, dTOLifeIndexItem.getName() + str);
+                    if ("2".equals(item.getType())) {
+                        Trace.d(EXPOSURE_TAG, item.getName() + exposureType);
                         // exposedNames is shared with the cloth index and is never cleared, so
                         // each item name is reported at most once for the life of this view, even
                         // across setData and resetExposure.
-                        if (TextUtils.equals(str, "VALID_EXPOSURE") && !this.exposedNames.containsKey(dTOLifeIndexItem.getName())) {
-                            this.exposedNames.put(dTOLifeIndexItem.getName(), true);
-                            dTOLifeIndexItem.onExposure();
+                        if (TextUtils.equals(exposureType, "VALID_EXPOSURE") && !this.exposedNames.containsKey(item.getName())) {
+                            this.exposedNames.put(item.getName(), true);
+                            item.onExposure();
                         }
                     } else {
-                        Trace.d(EXPOSURE_TAG, dTOLifeIndexItem.getName() + str);
-                        if (TextUtils.equals(str, "VALID_EXPOSURE") && !this.exposedNames.containsKey(dTOLifeIndexItem.getName())) {
-                            this.exposedNames.put(dTOLifeIndexItem.getName(), true);
-                            reportClickStat(dTOLifeIndexItem.getName(), dTOLifeIndexItem.getStatCode());
+                        Trace.d(EXPOSURE_TAG, item.getName() + exposureType);
+                        if (TextUtils.equals(exposureType, "VALID_EXPOSURE") && !this.exposedNames.containsKey(item.getName())) {
+                            this.exposedNames.put(item.getName(), true);
+                            reportClickStat(item.getName(), item.getStatCode());
                         }
                     }
                 }
@@ -289,55 +289,55 @@ public class DailyLifeIndexItemView extends BaseFrameLayout {
         }
     }
 
-    private void setCalendarData(DTODailyCalendar dTODailyCalendar) {
-        if (dTODailyCalendar == null) {
+    private void setCalendarData(DTODailyCalendar calendar) {
+        if (calendar == null) {
             return;
         }
-        if (StringUtils.isNotEmpty(dTODailyCalendar.getSolarTerm())) {
-            this.mTvSolarTerms.setText(dTODailyCalendar.getSolarTerm());
-            this.mTvSolarTerms.setVisibility(0);
+        if (StringUtils.isNotEmpty(calendar.getSolarTerm())) {
+            this.mTvSolarTerms.setText(calendar.getSolarTerm());
+            this.mTvSolarTerms.setVisibility(View.VISIBLE);
         } else {
-            this.mTvSolarTerms.setVisibility(8);
+            this.mTvSolarTerms.setVisibility(View.GONE);
         }
-        if (StringUtils.isNotEmpty(dTODailyCalendar.getFestival())) {
-            this.mTvFestival.setText(dTODailyCalendar.getFestival());
-            this.mTvFestival.setVisibility(0);
+        if (StringUtils.isNotEmpty(calendar.getFestival())) {
+            this.mTvFestival.setText(calendar.getFestival());
+            this.mTvFestival.setVisibility(View.VISIBLE);
         } else {
-            this.mTvFestival.setVisibility(8);
+            this.mTvFestival.setVisibility(View.GONE);
         }
         // The divider between solar term and festival needs both to be present. Simple mode hides
         // it below regardless.
-        if (StringUtils.isNotEmpty(dTODailyCalendar.getSolarTerm()) && StringUtils.isNotEmpty(dTODailyCalendar.getFestival())) {
-            this.mSolarFestivalDivider.setVisibility(0);
+        if (StringUtils.isNotEmpty(calendar.getSolarTerm()) && StringUtils.isNotEmpty(calendar.getFestival())) {
+            this.mSolarFestivalDivider.setVisibility(View.VISIBLE);
         } else {
-            this.mSolarFestivalDivider.setVisibility(8);
+            this.mSolarFestivalDivider.setVisibility(View.GONE);
         }
-        String solar = dTODailyCalendar.getSolar();
+        String solar = calendar.getSolar();
         if (StringUtils.isNotEmpty(solar)) {
             this.mTvCalendarSolar.setText(solar);
-            this.mTvCalendarSolar.setVisibility(0);
+            this.mTvCalendarSolar.setVisibility(View.VISIBLE);
         } else {
-            this.mTvCalendarSolar.setVisibility(8);
+            this.mTvCalendarSolar.setVisibility(View.GONE);
         }
-        if (StringUtils.isNotEmpty(dTODailyCalendar.getLunar())) {
-            this.mTvCalendarLunar.setText(dTODailyCalendar.getLunar());
-            this.mTvCalendarLunar.setVisibility(0);
+        if (StringUtils.isNotEmpty(calendar.getLunar())) {
+            this.mTvCalendarLunar.setText(calendar.getLunar());
+            this.mTvCalendarLunar.setVisibility(View.VISIBLE);
         } else {
-            this.mTvCalendarLunar.setVisibility(8);
+            this.mTvCalendarLunar.setVisibility(View.GONE);
         }
         // An empty suit or avoid value shows "无" instead of leaving the old text in place.
-        if (TextUtils.isEmpty(dTODailyCalendar.getSuit())) {
+        if (TextUtils.isEmpty(calendar.getSuit())) {
             this.mTvCalendarSuit.setText("无");
         } else {
-            this.mTvCalendarSuit.setText(dTODailyCalendar.getSuit());
+            this.mTvCalendarSuit.setText(calendar.getSuit());
         }
-        if (TextUtils.isEmpty(dTODailyCalendar.getAvoid())) {
+        if (TextUtils.isEmpty(calendar.getAvoid())) {
             this.mTvCalendarAvoid.setText("无");
         } else {
-            this.mTvCalendarAvoid.setText(dTODailyCalendar.getAvoid());
+            this.mTvCalendarAvoid.setText(calendar.getAvoid());
         }
         if (ConfigHelper.isSimpleMode()) {
-            this.mSolarFestivalDivider.setVisibility(8);
+            this.mSolarFestivalDivider.setVisibility(View.GONE);
             // If the font asset fails to load, the error is only printed and the lunar text keeps
             // its current typeface.
             try {
@@ -348,23 +348,23 @@ public class DailyLifeIndexItemView extends BaseFrameLayout {
         }
     }
 
-    private void setLimitInfoOrTextualAd(DTODailyInfo dTODailyInfo) {
-        if (dTODailyInfo == null) {
+    private void setLimitInfoOrTextualAd(DTODailyInfo dailyInfo) {
+        if (dailyInfo == null) {
             return;
         }
-        DTODailyWeatherDetail weatherDetail = dTODailyInfo.getWeatherDetail();
+        DTODailyWeatherDetail weatherDetail = dailyInfo.getWeatherDetail();
         if (weatherDetail == null) {
             return;
         }
         String limitNum = weatherDetail.getLimitNum();
         if (StringUtils.isNotEmpty(limitNum)) {
-            this.mTvLimitInfo.setVisibility(0);
+            this.mTvLimitInfo.setVisibility(View.VISIBLE);
             this.mTvLimitInfo.setText(LifeIndexHelper.formatLimitNumber(limitNum));
         } else {
-            this.mTvLimitInfo.setVisibility(8);
+            this.mTvLimitInfo.setVisibility(View.GONE);
         }
-        // The ad loads only on a day without a limit number, while the text is GONE (8).
-        if (this.mTvLimitInfo.getVisibility() == 8) {
+        // The ad loads only on a day without a limit number, while the text is GONE.
+        if (this.mTvLimitInfo.getVisibility() == View.GONE) {
             loadAdContainer();
         }
     }
@@ -398,8 +398,8 @@ public class DailyLifeIndexItemView extends BaseFrameLayout {
         for (int i = 0; i < this.totalExposedSlots.size(); i++) {
             this.totalExposedSlots.put(i, false);
         }
-        for (int i2 = 0; i2 < this.validExposedSlots.size(); i2++) {
-            this.validExposedSlots.put(i2, false);
+        for (int i = 0; i < this.validExposedSlots.size(); i++) {
+            this.validExposedSlots.put(i, false);
         }
     }
 
@@ -413,85 +413,79 @@ public class DailyLifeIndexItemView extends BaseFrameLayout {
         checkGridExposure();
     }
 
-    public void setData(DTODailyInfo dTODailyInfo, String str) {
-        if (dTODailyInfo == null) {
+    public void setData(DTODailyInfo dailyInfo, String sourceId) {
+        if (dailyInfo == null) {
             return;
         }
-        this.sourceId = str;
-        List<DTOLifeIndexItem> lifeIndex = dTODailyInfo.getLifeIndex();
+        this.sourceId = sourceId;
+        List<DTOLifeIndexItem> lifeIndex = dailyInfo.getLifeIndex();
         // Works on a copy so the lookup and filtering never change the list held by the DTO. A
         // null list becomes empty.
-        List<DTOLifeIndexItem> arrayList = new ArrayList<>();
+        List<DTOLifeIndexItem> items = new ArrayList<>();
         if (lifeIndex != null) {
-            arrayList.addAll(lifeIndex);
+            items.addAll(lifeIndex);
         }
         // The cloth item is looked up before filtering, so it is found whether or not it passes
         // isValidate.
-        this.clothIndexItem = LifeIndexHelper.findItemByName(arrayList, "穿衣指数");
+        this.clothIndexItem = LifeIndexHelper.findItemByName(items, "穿衣指数");
         // Must be cleared before refilling, or items from earlier setData calls would pile up.
         this.lifeIndexItems.clear();
-        addValidItems(arrayList);
-        setLimitInfoOrTextualAd(dTODailyInfo);
-        setView(dTODailyInfo);
+        addValidItems(items);
+        setLimitInfoOrTextualAd(dailyInfo);
+        setView(dailyInfo);
     }
 
-    public void setView(DTODailyInfo dTODailyInfo) {
-        int i;
-        if (dTODailyInfo == null) {
+    public void setView(DTODailyInfo dailyInfo) {
+        if (dailyInfo == null) {
             return;
         }
         // The calendar section needs both the ad switch and a valid calendar. The root is hidden
         // only when the calendar, cloth and grid sections are all absent.
-        if (ConfigHelper.getInstance().isAdEnabled() && DTOBaseModel.isValidate(dTODailyInfo.getCalendar())) {
-            i = 1;
-        } else {
-            i = 0;
-        }
+        boolean hasCalendar = ConfigHelper.getInstance().isAdEnabled() && DTOBaseModel.isValidate(dailyInfo.getCalendar());
         // The cloth section shows only for a non-empty level that is not "暂无".
-        boolean z2 = (this.clothIndexItem == null || TextUtils.isEmpty(this.clothIndexItem.getLevel()) || TextUtils.equals(this.clothIndexItem.getLevel(), "暂无")) ? false : true;
+        boolean hasCloth = !(this.clothIndexItem == null || TextUtils.isEmpty(this.clothIndexItem.getLevel()) || TextUtils.equals(this.clothIndexItem.getLevel(), "暂无"));
         boolean hasGridItems = CollectionUtils.isNotEmpty(this.lifeIndexItems);
-        if (i != 0 || z2 || hasGridItems) {
-            this.mRoot.setVisibility(0);
-            if (i != 0) {
-                this.mCalendarLayout.setVisibility(0);
-                setCalendarData(dTODailyInfo.getCalendar());
+        if (hasCalendar || hasCloth || hasGridItems) {
+            this.mRoot.setVisibility(View.VISIBLE);
+            if (hasCalendar) {
+                this.mCalendarLayout.setVisibility(View.VISIBLE);
+                setCalendarData(dailyInfo.getCalendar());
                 // Each divider shows only when a later section follows it. Simple mode then hides
                 // both dividers whatever was set.
-                if (z2 || hasGridItems) {
-                    this.mCalendarDivider.setVisibility(0);
+                if (hasCloth || hasGridItems) {
+                    this.mCalendarDivider.setVisibility(View.VISIBLE);
                 } else {
-                    this.mCalendarDivider.setVisibility(8);
+                    this.mCalendarDivider.setVisibility(View.GONE);
                 }
             } else {
-                this.mCalendarLayout.setVisibility(8);
-                this.mCalendarDivider.setVisibility(8);
+                this.mCalendarLayout.setVisibility(View.GONE);
+                this.mCalendarDivider.setVisibility(View.GONE);
             }
-            if (z2) {
+            if (hasCloth) {
                 bindClothView();
-                this.mLiveClothLayout.setVisibility(0);
+                this.mLiveClothLayout.setVisibility(View.VISIBLE);
                 if (hasGridItems) {
-                    this.mClothDivider.setVisibility(0);
+                    this.mClothDivider.setVisibility(View.VISIBLE);
                 } else {
-                    this.mClothDivider.setVisibility(8);
+                    this.mClothDivider.setVisibility(View.GONE);
                 }
             } else {
-                this.mLiveClothLayout.setVisibility(8);
-                this.mClothDivider.setVisibility(8);
+                this.mLiveClothLayout.setVisibility(View.GONE);
+                this.mClothDivider.setVisibility(View.GONE);
             }
             if (hasGridItems) {
                 bindGridAdapter(this.mGridView);
-                this.mGridView.setVisibility(0);
+                this.mGridView.setVisibility(View.VISIBLE);
             } else {
-                this.mGridView.setVisibility(8);
+                this.mGridView.setVisibility(View.GONE);
             }
             if (ConfigHelper.isSimpleMode()) {
-                this.mCalendarDivider.setVisibility(8);
-                this.mClothDivider.setVisibility(8);
-                return;
+                this.mCalendarDivider.setVisibility(View.GONE);
+                this.mClothDivider.setVisibility(View.GONE);
             }
             return;
         }
-        this.mRoot.setVisibility(8);
+        this.mRoot.setVisibility(View.GONE);
     }
 
     private void bindGridAdapter(CustomGridView customGridView) {
