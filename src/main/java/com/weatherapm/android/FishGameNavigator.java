@@ -51,7 +51,7 @@ public class FishGameNavigator {
                 .setTitle("给小鱼起个名字")
                 .setView(nameInput)
                 .setPositiveButton(android.R.string.ok,
-                        (dialog, which) -> FishInfoService.getInstance().renameFish2(nameInput.getText().toString()))
+                        (dialog, which) -> FishInfoService.getInstance().renameFish(nameInput.getText().toString()))
                 .setNegativeButton(android.R.string.cancel, null)
                 .show();
     }

@@ -383,9 +383,6 @@ public class FishBubbleInfoService {
         }
     }
 
-    /**
-     * loadRandom
-     */
     public void loadRandomBubble() {
         if (config == null) {
             config = ObjectCache.get("bubbleConfig", DTOBubbleCfg.class);
@@ -423,10 +420,10 @@ public class FishBubbleInfoService {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<DTOBubbleCfg>() {
                     @Override
-                    protected void onFailure(long errorno, String msg) {
+                    protected void onFailure(long code, String msg) {
                         // A 401 signs the user out; other errors show the server message as a
                         // toast.
-                        if (errorno == 401L) {
+                        if (code == 401L) {
                             UserManager.getInstance().signOut();
                             ToastUtils.show(R.string.toast_login_wxpire);
                         } else {

@@ -174,7 +174,7 @@ public class FishInfoService extends ViewModel {
                 });
     }
 
-    public DTOFishConfig getFishConfig2() {
+    public DTOFishConfig getFishConfig() {
         return fishConfig;
     }
 
@@ -405,7 +405,7 @@ public class FishInfoService extends ViewModel {
                 });
     }
 
-    public void switchFish2(BaseDialogFragment.SwitchParams switchParams) {
+    public void switchFish(BaseDialogFragment.SwitchParams switchParams) {
         if (switchParams == null || !StringUtils.isNotEmpty(switchParams.fishType)) {
             return;
         }
@@ -421,7 +421,7 @@ public class FishInfoService extends ViewModel {
                         // Only a FinishListener callback is notified. Other callback types get no
                         // result.
                         if (switchParams.callback != null && switchParams.callback instanceof FishChangeDialog.FinishListener) {
-                            (((FishChangeDialog.FinishListener) switchParams.callback)).onError();
+                            ((FishChangeDialog.FinishListener) switchParams.callback).onError();
                         }
                         FishTrackUtils.log("fail");//发送打点请求
                         if (errorCode == 401L) {
@@ -437,7 +437,7 @@ public class FishInfoService extends ViewModel {
                     @Override
                     public void onNext(@NonNull DTOEmptyData emptyData) {
                         if (switchParams.callback != null && switchParams.callback instanceof FishChangeDialog.FinishListener) {
-                            (((FishChangeDialog.FinishListener) switchParams.callback)).onFinishListener();
+                            ((FishChangeDialog.FinishListener) switchParams.callback).onFinishListener();
                         }
                         FishTrackUtils.log("success");//发送打点请求
                         fetchFishInfo();
@@ -476,7 +476,7 @@ public class FishInfoService extends ViewModel {
         }
     }
 
-    public void renameFish2(String newName) {
+    public void renameFish(String newName) {
         // Renaming requires a non-empty name and a signed-in user. Otherwise no request is made.
         if (!StringUtils.isNotEmpty(newName) || !UserManager.getInstance().isUserSignIn()) {
             return;

@@ -106,8 +106,7 @@ public class FollowFishPickerAdapter extends RecyclerView.Adapter<FollowFishPick
     @Override
     public @NonNull   PickerViewHolder onCreateViewHolder(@NonNull   ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_fishgame_color_picker, parent, false);
-        PickerViewHolder holder = new PickerViewHolder(view);
-        return holder;
+        return new PickerViewHolder(view);
     }
 
     public void initSelected() {

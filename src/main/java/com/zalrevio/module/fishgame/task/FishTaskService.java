@@ -22,6 +22,9 @@ import com.zalrevio.utils.TimeUtils;
 import com.we.model.rewardvideo.IRewardVideoListener;
 import com.we.model.rewardvideo.RewardVideoModel;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -107,8 +110,8 @@ public class FishTaskService {
 
     public void fetchTasks(){
         AppContextProvider.getApi().fetchFishTask()
-                .O00000o0(io.reactivex.O00000o.O000000o.O00000Oo())
-                .O000000o(io.reactivex.android.O00000Oo.O000000o.O000000o())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver() {
                     @Override
                     public void onNext(Object response) {
@@ -166,7 +169,7 @@ public class FishTaskService {
         }
         // True once the gap from the last saved fetch, as TimeUtils.getTimeGap measures it, is 5
         // or more. A gap of 4 gives false and a gap of 5 gives true.
-        return TimeUtils.getTimeGap(lastFeedTime, System.currentTimeMillis()) < 5 ? false : true;
+        return TimeUtils.getTimeGap(lastFeedTime, System.currentTimeMillis()) >= 5;
     }
 
     private void saveFeedTime(){
@@ -202,8 +205,8 @@ public class FishTaskService {
         int taskId = task.getTaskId();
         String taskKey = BaseTQTask.buildTaskParams(task.getTaskSn(), taskId, 0, 0L);
         AppContextProvider.getApi().completeTQTask(taskKey)
-                .O00000o0(io.reactivex.O00000o.O000000o.O00000Oo())
-                .O000000o(io.reactivex.android.O00000Oo.O000000o.O000000o())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver() {
                     @Override
                     public void onNext(Object response) {
@@ -340,8 +343,8 @@ public class FishTaskService {
         int taskId = task.getTaskId();
         String taskKey = BaseTQTask.buildTaskParams(task.getTaskSn(), taskId, 0, 0L);
         AppContextProvider.getApi().completeTQTask(taskKey)
-                .O00000o0(io.reactivex.O00000o.O000000o.O00000Oo())
-                .O000000o(io.reactivex.android.O00000Oo.O000000o.O000000o())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver() {
                     @Override
                     public void onNext(Object response) {
