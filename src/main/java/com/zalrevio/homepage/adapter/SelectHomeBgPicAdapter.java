@@ -110,8 +110,7 @@ public class SelectHomeBgPicAdapter extends RecyclerView.Adapter<SelectHomeBgPic
     @Override
     public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_select_home_bg_pic_layout, parent, false);
-        Holder holder = new Holder(view);
-        return holder;
+        return new Holder(view);
     }
 
     public void setData(List<DTOHomeBgPicList.DTOHomeBgBean> list) {
