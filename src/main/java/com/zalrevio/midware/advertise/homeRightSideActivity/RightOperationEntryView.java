@@ -153,8 +153,7 @@ public class RightOperationEntryView extends BaseFrameLayout {
 
                 if (null != mTextualSwitchView) {
                     mTextualSwitchView.setPadding(DensityUtils.dp2px(20f), 0, DensityUtils.dp2px(56f), 0);
-                    String title2 = resolveCityName(title);
-                    mTextualSwitchView.setText(title2);
+                    mTextualSwitchView.setText(resolveCityName(title));
                 }
 
                 ViewWidthValueAnimator.animateWidth(RightOperationEntryView.this, targetWidth, new ViewWidthValueAnimator.OnTranslateAnimationListener() {
@@ -213,8 +212,7 @@ public class RightOperationEntryView extends BaseFrameLayout {
         if (null != animationListener) {
             if (null != mTextualSwitchView) {
                 mTextualSwitchView.setPadding(DensityUtils.dp2px(20f), 0, DensityUtils.dp2px(56f), 0);
-                String title2 = resolveCityName(title);
-                mTextualSwitchView.setText(title2);
+                mTextualSwitchView.setText(resolveCityName(title));
             }
             animationListener.onAnimationEnd();
         }
