@@ -1,8 +1,8 @@
 package com.zalrevio.push;
 
 /**
- * Tells the push service of a reminder switch; push registers nothing in this build (the push SDK
- * stand-in), so the switch is kept on this device only and the callback hears so at once.
+ * Tells the push service of a reminder switch; the push SDK registers nothing in this build, so the
+ * switch is kept on this device only and the callback hears so at once.
  */
 public class PushRegistry {
 

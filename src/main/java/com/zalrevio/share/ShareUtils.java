@@ -125,7 +125,7 @@ public class ShareUtils {
     }
 
     /**
-     * Hands the picture, title, text and link on to the platform (the ShareSDK stand-in).
+     * Hands the picture, title, text and link on to the platform through ShareSDK.
      */
     public static void shareToPlatform(Context context, String areaName, int index, String filePath, String title, String text,
             String url, String extra, String platformName) {

@@ -252,8 +252,8 @@ public class FishInfoService extends ViewModel {
         return gameList;
     }
 
-    public int getNextStageLevel(String fishType, int stage, int level1) {
-        if (level1 <= 0 || stage <= 0) {
+    public int getNextStageLevel(String fishType, int stage, int level) {
+        if (level <= 0 || stage <= 0) {
             return 0;
         }
         DTOFishStage dtoFishStageNextStage = findFishStage(fishType, stage + 1);
@@ -262,7 +262,7 @@ public class FishInfoService extends ViewModel {
         }
         // With no next stage (last stage or config not loaded), the caller's level is returned
         // unchanged.
-        return level1;
+        return level;
     }
 
     public int getUpgradeRate() {
@@ -274,8 +274,8 @@ public class FishInfoService extends ViewModel {
         return 0;
     }
 
-    public int getUpgradeProgress(String fishType, int stage, int level1) {
-        if (level1 <= 0 || stage <= 0) {
+    public int getUpgradeProgress(String fishType, int stage, int level) {
+        if (level <= 0 || stage <= 0) {
             return 0;
         }
         DTOFishStage dtoFishStage = findFishStage(fishType, stage);
@@ -285,10 +285,10 @@ public class FishInfoService extends ViewModel {
             int endLevel = dtoFishStageNextStage.getLevel();
             // A level outside [start, end) returns 0. This includes the last stage, which has no
             // next stage.
-            if (level1 >= startLevel && level1 < endLevel) {
+            if (level >= startLevel && level < endLevel) {
                 // The division is done in float and then truncated. Example: stage start level 10,
                 // next stage level 20, current level 15 gives (5 / 10) * 100 = 50.
-                return (int) (((level1 - startLevel) * 1.0f / (endLevel - startLevel)) * 100);
+                return (int) (((level - startLevel) * 1.0f / (endLevel - startLevel)) * 100);
             }
         }
         return 0;
