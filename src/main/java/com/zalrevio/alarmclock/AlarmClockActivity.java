@@ -104,22 +104,22 @@ public class AlarmClockActivity extends FragmentActivity implements MainTabCallb
     }
 
     @Override
-    public void setRefreshing(String _tag) {
+    public void setRefreshing(String tag) {
 
     }
 
     @Override
-    public void refreshComplete(String _tag) {
+    public void refreshComplete(String tag) {
 
     }
 
     @Override
-    public boolean isRefreshing(String _tag) {
+    public boolean isRefreshing(String tag) {
         return false;
     }
 
     @Override
-    public void dealIntent(Intent _intent) {
+    public void dealIntent(Intent intent) {
 
     }
 

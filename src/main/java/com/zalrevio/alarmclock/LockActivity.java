@@ -383,15 +383,15 @@ public class LockActivity extends Activity {
 			// Only the first two forecast days are checked against today's date. If neither
 			// matches, the loop ends with index 2 and the weather counts as overdue.
 			for (index = 0; index < 2; index++) {
-				Calendar _calendar = Calendar.getInstance();
+				Calendar dayCalendar = Calendar.getInstance();
 				// The forecast time is in seconds. Appending "000" turns it into milliseconds for
 				// the Calendar.
-				_calendar.setTimeInMillis(Long.parseLong(days.get(index).getTime() + "000"));
+				dayCalendar.setTimeInMillis(Long.parseLong(days.get(index).getTime() + "000"));
 
 				// 找对应的时间星期天数，如果在0-1范围内形同则更新并跳出
-				if ((_calendar.get(Calendar.YEAR) == calendar.get(Calendar.YEAR))
-						&& (_calendar.get(Calendar.MONTH) == calendar.get(Calendar.MONTH))
-						&& (_calendar.get(Calendar.DAY_OF_MONTH) == calendar.get(Calendar.DAY_OF_MONTH))) {
+				if ((dayCalendar.get(Calendar.YEAR) == calendar.get(Calendar.YEAR))
+						&& (dayCalendar.get(Calendar.MONTH) == calendar.get(Calendar.MONTH))
+						&& (dayCalendar.get(Calendar.DAY_OF_MONTH) == calendar.get(Calendar.DAY_OF_MONTH))) {
 					curDayWeather = days.get(index);
 					break;
 				}
@@ -531,11 +531,11 @@ public class LockActivity extends Activity {
 		if(oneDayWeather == null){
 			return;
 		}
-		Calendar _calendar = Calendar.getInstance();
+		Calendar now = Calendar.getInstance();
 		String weatherImgName = null;
 		// Night covers 18:00 to 05:59, and a night image is used then. Otherwise the day image is
 		// used.
-		if(_calendar.get(Calendar.HOUR_OF_DAY) >= 18 || _calendar.get(Calendar.HOUR_OF_DAY) < 6){
+		if(now.get(Calendar.HOUR_OF_DAY) >= 18 || now.get(Calendar.HOUR_OF_DAY) < 6){
 			weatherImgName = oneDayWeather.getNightImg();
 		}else{
 			weatherImgName = oneDayWeather.getDayImg();

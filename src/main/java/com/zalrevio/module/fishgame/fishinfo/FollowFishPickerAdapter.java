@@ -111,8 +111,8 @@ public class FollowFishPickerAdapter extends RecyclerView.Adapter<FollowFishPick
 
     public void initSelected() {
         if (CollectionUtils.isNotEmpty(fishList)) {
-            for (int ii = 0; ii < fishList.size(); ii++) {
-                DTOFollowFishBean bean = fishList.get(ii);
+            for (int i = 0; i < fishList.size(); i++) {
+                DTOFollowFishBean bean = fishList.get(i);
                 if (bean != null && bean.isFollower()){
                     selectedFish.add(bean);
                 }
