@@ -332,8 +332,7 @@ public class WlbIpUtils {
         try {
             cursor = db.rawQuery(selection, new String[]{ip});
             // True when at least one row matches. Errors fall through to false.
-            boolean exist = cursor.moveToNext();
-            return exist;
+            return cursor.moveToNext();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
