@@ -99,7 +99,7 @@ public class AlarmClockActivity extends FragmentActivity implements MainTabCallb
     }
 
     @Override
-    public void setScrollToAqiFuture(boolean mScrollToAqiFuture) {
+    public void setScrollToAqiFuture(boolean scrollToAqiFuture) {
 
     }
 

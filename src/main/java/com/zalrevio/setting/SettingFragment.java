@@ -780,7 +780,7 @@ public class SettingFragment extends BaseFragment2 implements View.OnClickListen
                 // back.
                 PushRegistry.syncSwitch("notification_switch", new PushRegistry.Callback() {
                     @Override
-                    public void onResult(String s) {
+                    public void onResult(String result) {
                         PushSync.sync();
                     }
                 });
@@ -795,7 +795,7 @@ public class SettingFragment extends BaseFragment2 implements View.OnClickListen
                 }
                 PushRegistry.syncSwitch("notification_ultraviolet_switch", new PushRegistry.Callback() {
                     @Override
-                    public void onResult(String s) {
+                    public void onResult(String result) {
                         PushSync.sync();
                     }
                 });

@@ -456,7 +456,7 @@ public class PermissionManager {
                 )
                 .setOnConfirmListener(new WeatherDialog.OnDialogClickListener() {
                     @Override
-                    public void onClick(WeatherDialog target) {
+                    public void onClick(WeatherDialog dialog) {
                         // 同意授权，已授权无需再询问
                         PrefUtils.putBoolean(
                                 "request_data_permission", true);
@@ -467,7 +467,7 @@ public class PermissionManager {
                 })
                 .setOnCancelListener(new WeatherDialog.OnDialogClickListener() {
                     @Override
-                    public void onClick(WeatherDialog target) {
+                    public void onClick(WeatherDialog dialog) {
                         // Declining closes the calling activity instead of continuing without data
                         // permissions.
                         activity.finish();

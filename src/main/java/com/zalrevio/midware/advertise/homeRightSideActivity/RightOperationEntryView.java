@@ -230,8 +230,8 @@ public class RightOperationEntryView extends BaseFrameLayout {
             this.animationListener = animationListener;
             NinePatchBitmapDownloader.loadNinePatch(getContext(), operation.getImg(), new NinePatchBitmapDownloader.OnDownloadListener() {
                 @Override
-                public void onReceiveNinePatchBitmap(NinePatchDrawable npd) {
-                    applyNinePatch(operation, npd);
+                public void onReceiveNinePatchBitmap(NinePatchDrawable drawable) {
+                    applyNinePatch(operation, drawable);
                 }
 
                 @Override
