@@ -52,7 +52,7 @@ import com.zalrevio.module.weathercyhl.calendar.bean.DTOCalendarViewInfoBean;
 import com.zalrevio.utils.ClientIdUtil;
 import com.zalrevio.utils.DeviceUtil;
 
-import io.reactivex.O0000O0o;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -71,7 +71,7 @@ import retrofit2.http.Query;
 
 /**
  * Paths that begin with "/" replace any path in the base URL and resolve from the host root. Most
- * calls return O0000O0o. The two history AQI calls return a plain Call, which the caller must
+ * calls return Observable. The two history AQI calls return a plain Call, which the caller must
  * execute or enqueue itself.
  */
 public interface RemoteService {
@@ -81,7 +81,7 @@ public interface RemoteService {
      * 启动广告
      */
     @GET("/tq-lm/api/ad/launch")
-    O0000O0o<DTOLaunchAds> fetchLaunchAds(@Query("at") String stat_time);
+    Observable<DTOLaunchAds> fetchLaunchAds(@Query("at") String stat_time);
 
     /**
      * 获取城市天气
@@ -94,7 +94,7 @@ public interface RemoteService {
      * @param geo 定位城市信息
      */
     @GET("/Api/AreaWeather/weather")
-    O0000O0o<DTOWeather> getAreaWeather(
+    Observable<DTOWeather> getAreaWeather(
             @Query("area_id") int areaId, @Query("area_type") int cityType,
             @Query("area_source") String areaSource,
             @Query("brand") String brand,
@@ -104,57 +104,57 @@ public interface RemoteService {
 
     /** 获取左滑城市天气 */
     @GET("/Api/AreaWeather/CitiesTemp")
-    O0000O0o<List<DTOLeftCityWea>> getLeftCityWeather(@Query("area") String areaId);
+    Observable<List<DTOLeftCityWea>> getLeftCityWeather(@Query("area") String areaId);
 
     /** 每日天气预报 */
     @GET("/Api/AreaWeather/DailyInfo")
-    O0000O0o<DTODailyInfo> getDailyWeather(@Query("area_id") int areaId, @Query("area_type") int cityType, @Query("date") String date, @Query("get_all_date") int getAllDate);
+    Observable<DTODailyInfo> getDailyWeather(@Query("area_id") int areaId, @Query("area_type") int cityType, @Query("date") String date, @Query("get_all_date") int getAllDate);
 
     /** 40日预报天气 */
     @GET("/Api/AreaWeather/DailyForty")
-    O0000O0o<DTOFortyWeather> getFortyWeather(@Query("area_id") int areaId, @Query("area_type") int cityType);
+    Observable<DTOFortyWeather> getFortyWeather(@Query("area_id") int areaId, @Query("area_type") int cityType);
 
     /**实况天气*/
     @GET("/Api/AreaWeather/RealTime")
-    O0000O0o<DTOLiveWeather> getLiveWeather(@Query("area_id") int areaId, @Query("area_type") int cityType, @Query("area_source") String areaSource);
+    Observable<DTOLiveWeather> getLiveWeather(@Query("area_id") int areaId, @Query("area_type") int cityType, @Query("area_source") String areaSource);
 
     /** 获取app各广告位配置 */
     @GET("/api/getAdsPositionInfo.json")
-    O0000O0o<AdConfigEntity> getAdsPositionResponse(@Query("channel") String channel,@Query("platform") String platform);
+    Observable<AdConfigEntity> getAdsPositionResponse(@Query("channel") String channel,@Query("platform") String platform);
 
     /** 广告限制配置 */
     @GET("/api/getInfomationAds.php")
-    O0000O0o<DTOAdPosition> getAdPosition();
+    Observable<DTOAdPosition> getAdPosition();
 
     /** 红包 */
     @GET("/api/getAppAdsNew.php?support_sdk=1")
-    O0000O0o<DTORedPacketInfo> getRedPacketInfo(@Query("an_channel") String an_channel, @Query("density") int density, @Query("an_version") String anVersion);
+    Observable<DTORedPacketInfo> getRedPacketInfo(@Query("an_channel") String an_channel, @Query("density") int density, @Query("an_version") String anVersion);
 
     /** 竞价接口 */
     @FormUrlEncoded
     @POST("/api/adverts/getXFAds.php")
-    O0000O0o<IFLYAdBean> getIfyAdFlow(@FieldMap Map<String, String> map);
+    Observable<IFLYAdBean> getIfyAdFlow(@FieldMap Map<String, String> map);
 
     /** 获取顶部列表广告 */
     @GET("/api/adverts/getTopAds.php")
-    O0000O0o<DTOBannerHot> getTopAds();
+    Observable<DTOBannerHot> getTopAds();
 
     /** 获取百度配置信息 */
     @GET("/api/appConfig/getBaiduInfo.php")
-    O0000O0o<DTOBaiduInfo> getBaiduInfo();
+    Observable<DTOBaiduInfo> getBaiduInfo();
 
 
     /** 获取通用内容 */
     @GET("/tq-lm/api/generalContent/index")
-    O0000O0o<DTOGeneralContent> getGeneralContent();
+    Observable<DTOGeneralContent> getGeneralContent();
 
     /** 获取万年历月份数据 */
     @GET("/tq-lm/api/lunar/wanNianLiIndex")
-    O0000O0o<DTOCalendarViewInfoBean>  getCalendarViewInfo(@Query("area_id") String areaId,@Query("area_type") String areaType,@Query("geo") String geo,@Query("area_source") String areaSource);
+    Observable<DTOCalendarViewInfoBean>  getCalendarViewInfo(@Query("area_id") String areaId,@Query("area_type") String areaType,@Query("geo") String geo,@Query("area_source") String areaSource);
 
     /** 获取万年历开关 */
     @GET("/api/getCalendarSwitch.php")
-    O0000O0o<DTOCalendarSwitch>  getCalendarSwitch(@Query("channel") String channel);
+    Observable<DTOCalendarSwitch>  getCalendarSwitch(@Query("channel") String channel);
 
     /**
      * 获取黄历信息
@@ -164,104 +164,104 @@ public interface RemoteService {
      * @param areaSource 城市数据源
      */
     @GET("/tq-lm/api/lunar/huangLiIndex")
-    O0000O0o<DTOAlmanacInfoBean>  getAlmanacInfo(@Query("area_id") String areaId, @Query("area_type") int cityType,
+    Observable<DTOAlmanacInfoBean>  getAlmanacInfo(@Query("area_id") String areaId, @Query("area_type") int cityType,
                                                  @Query("area_source") String areaSource,@Query("geo") String geo);
 
     // 获取用户信息
     @POST("/tq-gold/api/user/getInfo")
-    O0000O0o<DTOTQUserInfo> fetchTQUserInfo();
+    Observable<DTOTQUserInfo> fetchTQUserInfo();
 
     // 获取工具tab配置信息
     @GET("/api/ToolTab/index")
-    O0000O0o<DTOTabTools> getTabTools();
+    Observable<DTOTabTools> getTabTools();
 
     //信息Tab开关配置
     @POST("/api/getCommonTab.php")
-    O0000O0o<DTOTabSwitch> getCommonTab();
+    Observable<DTOTabSwitch> getCommonTab();
 
     //获取农历信息
     @GET("/api/getNongli.json")
-    O0000O0o<DTOCalendarInfo> getCalendarInfo(@Query(value = "time") Long time);
+    Observable<DTOCalendarInfo> getCalendarInfo(@Query(value = "time") Long time);
 
     //上报推送城市变更
     @FormUrlEncoded
     @POST("/Api/User/follow")
-    O0000O0o<ResponseBody>reportPushAreaChange(@Field("data") String data);
+    Observable<ResponseBody>reportPushAreaChange(@Field("data") String data);
 
     /**
      *作弊数据上报
      */
     @FormUrlEncoded
     @POST("/tq-gold/Api/User/First")
-    O0000O0o<CheatInfoModel> reportCheatAppInfo(@Field("data") String data);
+    Observable<CheatInfoModel> reportCheatAppInfo(@Field("data") String data);
 
     /** 上报用户信息 */
     @FormUrlEncoded
     @POST("/api/xq/initUser.php")
-    O0000O0o<DTOUserInfoReport> reportUserInfo(@Field("mp") String mp);
+    Observable<DTOUserInfoReport> reportUserInfo(@Field("mp") String mp);
 
     //获取用户金币信息
     @FormUrlEncoded
     @POST("/api/xq/getUserInfo.php")
-    O0000O0o<DTOUserCoinInfo> getUserInfo(@Field("mp") String mp);
+    Observable<DTOUserCoinInfo> getUserInfo(@Field("mp") String mp);
 
     //获取金币任务列表
     @FormUrlEncoded
     @POST("/api/xq/getTask.php")
-    O0000O0o<DTOTaskInfo> getTaskList(@Field("mp") String mp);
+    Observable<DTOTaskInfo> getTaskList(@Field("mp") String mp);
 
     //完成金币任务
     @FormUrlEncoded
     @POST("/api/xq/getTaskReward.php")
-    O0000O0o<DTOTaskReward> getTaskReward(@Field("mp") String mp);
+    Observable<DTOTaskReward> getTaskReward(@Field("mp") String mp);
 
     // 获取应用配置
     @GET("/tq-lm/api/config/index")
-    O0000O0o<DTOAppConfig> fetchAppConfig();
+    Observable<DTOAppConfig> fetchAppConfig();
 
     // 获取鱼信息
     @GET("/tq-lm/api/fish/info")
-    O0000O0o<DTOFishGameInfo> fetchFishInfo();
+    Observable<DTOFishGameInfo> fetchFishInfo();
 
     // 喂鱼
     @POST("/tq-lm/api/fish/feed")
-    O0000O0o<DTOFishFood> fetchFishTask();
+    Observable<DTOFishFood> fetchFishTask();
 
     // 命名
     @FormUrlEncoded
     @POST("/tq-lm/api/fish/rename")
-    O0000O0o<DTOEmptyData> renameFish(@Field("name")String name);
+    Observable<DTOEmptyData> renameFish(@Field("name")String name);
 
     //首次启动上报
     @POST("/tq-lm/api/logReport/appFirstStart")
-    O0000O0o<DTOEmptyData> reportFirstStart();
+    Observable<DTOEmptyData> reportFirstStart();
 
     /**
      * The endpoint is set by the path string, which ends in appSwitchToBlack, not by the method
      * name. Keep the string as written.
      */
     @POST("/tq-lm/api/logReport/appSwitchToBlack")
-    O0000O0o<DTOEmptyData> reportAppSwitchToBackground();
+    Observable<DTOEmptyData> reportAppSwitchToBackground();
 
     @FormUrlEncoded
     @POST("/tq-lm/api/logReport/userTag")
-    O0000O0o<DTOEmptyData> reportUserTag(@Field("tagList") String tagList);
+    Observable<DTOEmptyData> reportUserTag(@Field("tagList") String tagList);
 
 
     // 获取tq气泡信息
     @POST("/tq-gold/api/Task/bubble")
-    O0000O0o<DTOBubble> getBubble();
+    Observable<DTOBubble> getBubble();
 
     // 获取星球广告
     @GET("/api/xq/getPlanetAds.php")
-    O0000O0o<DTOPlanetAd> getPlanetAds();
+    Observable<DTOPlanetAd> getPlanetAds();
 
     /**
      * 完成tq任务
      */
     @FormUrlEncoded
     @POST("/tq-gold/Api/Task/Finish2")
-    O0000O0o<DTOTQTaskReward> completeTQTask(@Field("data") String data);
+    Observable<DTOTQTaskReward> completeTQTask(@Field("data") String data);
 
     /**
      * The payload is one prepared string in the data field. The response is read as DTOBaseModel,
@@ -269,12 +269,12 @@ public interface RemoteService {
      */
     @FormUrlEncoded
     @POST("/tq-gold/Api/User/Ap")
-    O0000O0o<DTOBaseModel> uploadInstallApp(@Field("data") String data);
+    Observable<DTOBaseModel> uploadInstallApp(@Field("data") String data);
     /**
      * 获取任务列表
      */
     @POST("/tq-gold/api/Task/List")
-    O0000O0o<DTOTQTaskList> getTQTaskList();
+    Observable<DTOTQTaskList> getTQTaskList();
 
     /**
      * 获取历史空气质量
@@ -292,20 +292,20 @@ public interface RemoteService {
      * 获取唤醒信息
      */
     @GET("/api/getWakeUpInfo.php")
-    O0000O0o<List<DTOWakeUp>> getWakeUpList();
+    Observable<List<DTOWakeUp>> getWakeUpList();
 
     /**
      * @description: 获取节假日信息
      */
     @GET("/tq-lm/api/holiday/getYearHolidayInfo")
-    O0000O0o<DTOCalendarHolidaysBean> getCalendarHolidayDay();
+    Observable<DTOCalendarHolidaysBean> getCalendarHolidayDay();
 
     /**
      * 用户登录
      */
     @FormUrlEncoded
     @POST("/tq-gold/Api/User/Login")
-    O0000O0o<DTOUser> getUserLogin(@Header("tq-tourist-id") long touristId, @Header("tq-tourist-info") String touristInfo, @Header("cookie") String cookie, @Header("token") String token,
+    Observable<DTOUser> getUserLogin(@Header("tq-tourist-id") long touristId, @Header("tq-tourist-info") String touristInfo, @Header("cookie") String cookie, @Header("token") String token,
                                    @Field("data") String data);
 
 

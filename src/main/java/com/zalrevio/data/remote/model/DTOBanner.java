@@ -76,24 +76,24 @@ public class DTOBanner extends DTOBaseAdModel {
             return false;
         }
         
-        DTOBanner dTOBanner = (DTOBanner) obj;
+        DTOBanner banner = (DTOBanner) obj;
         
-        if (this.id != null ? !this.id.equals(dTOBanner.id) : dTOBanner.id != null) {
+        if (this.id != null ? !this.id.equals(banner.id) : banner.id != null) {
             return false;
         }
-        if (this.url != null ? !this.url.equals(dTOBanner.url) : dTOBanner.url != null) {
+        if (this.url != null ? !this.url.equals(banner.url) : banner.url != null) {
             return false;
         }
-        if (this.title != null ? !this.title.equals(dTOBanner.title) : dTOBanner.title != null) {
+        if (this.title != null ? !this.title.equals(banner.title) : banner.title != null) {
             return false;
         }
-        if (this.clickTypeBanner != null ? !this.clickTypeBanner.equals(dTOBanner.clickTypeBanner) : dTOBanner.clickTypeBanner != null) {
+        if (this.clickTypeBanner != null ? !this.clickTypeBanner.equals(banner.clickTypeBanner) : banner.clickTypeBanner != null) {
             return false;
         }
         if (this.changetime != null) {
-            return this.changetime.equals(dTOBanner.changetime);
+            return this.changetime.equals(banner.changetime);
         }
-        return dTOBanner.changetime == null;
+        return banner.changetime == null;
     }
     
     @Override
