@@ -522,9 +522,9 @@ public class LockActivity extends Activity {
 	}
 
 	public DisplayMetrics getDisplayMetrics() {
-		DisplayMetrics metrics_result = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(metrics_result);
-		return metrics_result;
+		DisplayMetrics metrics = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		return metrics;
 	}
 
 	private void updateBackground(OneDayWeather oneDayWeather){

@@ -856,7 +856,6 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
             @Override
             public void onScroll(AbsListView view, final int firstVisibleItem,
                     final int visibleItemCount, final int totalItemCount) {
-                Boolean aBoolean = true;
                 final View    firstVisibleChild = view.getChildAt(0);
                 View lastVisibleChild = view.getChildAt(
                         visibleItemCount - 1);
@@ -881,14 +880,14 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
 
                 //曲线曝光
                 if (!isTrendExposed && lastVisibleChild != null && lastVisibleChild.getId() == R.id.layout_fifteen_wea_trend_item) {
-                    if (PrefUtils.getBoolean("type_is_trend_key", aBoolean)) {
+                    if (PrefUtils.getBoolean("type_is_trend_key", true)) {
                         HomeStatistics.onFifteenDayExposure("趋势");
                         isTrendExposed = true;
                     }
                 }
                 //列表曝光
                 if (!isListExposed && lastVisibleChild != null && lastVisibleChild.getId() == R.id.layout_fifteen_wea_trend_item) {
-                    if (!PrefUtils.getBoolean("type_is_trend_key", aBoolean)) {
+                    if (!PrefUtils.getBoolean("type_is_trend_key", true)) {
                         HomeStatistics.onFifteenDayExposure("列表");
 
                         isListExposed = true;

@@ -241,10 +241,10 @@ public class PageStateManager {
         if (area == null || !TextHelper.isNotEmpty(area.getAreaFlag())) {
             return false;
         }
-        String covers = area.getAreaFlag();
+        String areaFlag = area.getAreaFlag();
         // Only areas marked refreshed consult the cache; any other area always refreshes. A
         // missing cache or a version of 0 or less also refreshes.
-        if (refreshedAreas.contains(covers)) {
+        if (refreshedAreas.contains(areaFlag)) {
             AreaWeatherInfo cacheWeather = AreaWeatherCache.getInstance().getAreaWeather(area);
             if (cacheWeather != null && cacheWeather.getDataVersion() > 0) {
                 // Math.abs makes a version more than 15 minutes in the future count as stale too.

@@ -810,21 +810,21 @@ public class WidgetService extends Service implements IHandler {
             if (intent != null) {
 
                 int id = intent.getIntExtra(WIDGET_ID, -1);
-                String id_name = intent.getAction();
-                if (TextUtils.isEmpty(id_name) || id == -1) {
+                String action = intent.getAction();
+                if (TextUtils.isEmpty(action) || id == -1) {
                     return;
                 }
                 String openCityId = intent.getStringExtra("areaId");
                 WidgetTracker.trackClick(id);
-                if (id_name.equals("widget_1_refresh")) {
+                if (action.equals("widget_1_refresh")) {
                     refreshWeather(id);
-                } else if (id_name.equals("widget_1_date")) {
+                } else if (action.equals("widget_1_date")) {
                     try {
                         openCalendar(id, openCityId);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (id_name.equals("city_change_flag")) {
+                } else if (action.equals("city_change_flag")) {
                     WidgetTracker.recordCityChange(id);
                     new SwitchCityTask(System.currentTimeMillis()).execute();
                 }

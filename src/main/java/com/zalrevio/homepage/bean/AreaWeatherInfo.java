@@ -813,11 +813,11 @@ public class AreaWeatherInfo implements Serializable {
             return false;
         }
         try {
-            int oDay = today.get(Calendar.DAY_OF_YEAR);
-            int oHour = today.get(Calendar.HOUR_OF_DAY);
-            int now = compare.get(Calendar.DAY_OF_YEAR);
-            int cHour = Integer.parseInt(hour);
-            if(oDay == now && oHour == cHour){
+            int todayDay = today.get(Calendar.DAY_OF_YEAR);
+            int todayHour = today.get(Calendar.HOUR_OF_DAY);
+            int compareDay = compare.get(Calendar.DAY_OF_YEAR);
+            int targetHour = Integer.parseInt(hour);
+            if(todayDay == compareDay && todayHour == targetHour){
                 return true;
             }
         } catch (Exception e) {

@@ -93,10 +93,7 @@ public class FishInfoService extends ViewModel {
     /**
      * 随机生成一种小鱼状态
      */
-    private FishStateEnum randomFishState(int a, int b, int c) {
-        int aRate = a;
-        int bRate = b;
-        int cRate = c;
+    private FishStateEnum randomFishState(int aRate, int bRate, int cRate) {
         int totalWeight = aRate + bRate + cRate;
         // nextInt rejects a bound of zero or less, so a zero or negative total falls back to
         // free_A.
