@@ -902,17 +902,17 @@ public class SettingFragment extends BaseFragment2 implements View.OnClickListen
 
     public void refreshPushTimes() {
         boolean morningSwitch = PushSettings.isMorningEnabled();
-        boolean secondMSwitch = PushSettings.isSecondMorningEnabled();
+        boolean secondMorningSwitch = PushSettings.isSecondMorningEnabled();
         // Each row shows its time when either of its two switches is on.
-        if (morningSwitch || secondMSwitch) {
+        if (morningSwitch || secondMorningSwitch) {
             String morning = PushSettings.getMorningTime();
             morningRemindText.setText(morning);
         } else {
             morningRemindText.setText("未开启");
         }
         boolean nightSwitch = PushSettings.isNightEnabled();
-        boolean secondNSwitch = PushSettings.isSecondNightEnabled();
-        if (nightSwitch || secondNSwitch) {
+        boolean secondNightSwitch = PushSettings.isSecondNightEnabled();
+        if (nightSwitch || secondNightSwitch) {
             String night = PushSettings.getNightTime();
             nightRemindText.setText(night);
         } else {

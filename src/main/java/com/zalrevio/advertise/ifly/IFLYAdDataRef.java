@@ -191,9 +191,9 @@ public class IFLYAdDataRef implements Serializable {
     @Override
     public boolean equals(Object obj) {
         try {
-            IFLYAdDataRef tt = (IFLYAdDataRef) obj;
-            if (TextUtils.equals(tt.getTitle(), title)
-                    && TextUtils.equals(tt.getImage(), image)) {
+            IFLYAdDataRef other = (IFLYAdDataRef) obj;
+            if (TextUtils.equals(other.getTitle(), title)
+                    && TextUtils.equals(other.getImage(), image)) {
                 return true;
             }
         } catch (Exception e) {
