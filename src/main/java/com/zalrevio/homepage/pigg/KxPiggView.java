@@ -41,8 +41,6 @@ import com.weatherapm.android.ColdDress;
 import com.weatherapm.android.HotDress;
 import com.weatherapm.android.MildDress;
 import com.weatherapm.android.LightColdDress;
-import com.weatherapm.android.NonNullHint;
-import com.weatherapm.android.NullableHint;
 import com.android2345.core.statistics.StatisticsEvent;
 import com.android2345.core.statistics.StatisticsService;
 import com.weatherapm.android.WeatherDataCache;
@@ -95,15 +93,15 @@ public class KxPiggView extends FrameLayout implements ViewPager.OnPageChangeLis
     private HashMap<String, SuggestState> suggestStates;
     private HashSet<String> shownBubbleKeys;
 
-    public KxPiggView(@NonNull @NonNullHint Context context) {
+    public KxPiggView(@NonNull Context context) {
         this(context, null);
     }
 
-    public KxPiggView(@NonNull @NonNullHint Context context, @Nullable @NullableHint AttributeSet attrs) {
+    public KxPiggView(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public KxPiggView(@NonNull @NonNullHint Context context, @Nullable @NullableHint AttributeSet attrs,
+    public KxPiggView(@NonNull Context context, @Nullable AttributeSet attrs,
                       int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initView();
