@@ -27,6 +27,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.annotation.UiThread;
+
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieDrawable;
 import com.android2345.core.cache.ImageService;
@@ -113,7 +115,6 @@ import com.weatherapm.android.ShareBitmapHelper;
 import com.weatherapm.android.SpanBuilder;
 import com.weatherapm.android.TaskCenterConfig;
 import com.weatherapm.android.TemperatureUtil;
-import com.weatherapm.android.UiEntry;
 import com.weatherapm.android.VoiceToast;
 import com.weatherapm.android.VoiceViewController;
 import com.weatherapm.android.WeatherDataCache;
@@ -236,7 +237,7 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
     }
 
     @Override
-    @UiEntry
+    @UiThread
     public void onPageResume() {
         super.onPageResume();
         Trace.i(instanceLogTag, "onResume()");
@@ -262,7 +263,7 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
             showVoiceGuide();
             postToUi(new Runnable() {
                 @Override
-                @UiEntry
+                @UiThread
                 public void run() {
                     if (PageStateManager.getInstance().isLocating(areaId)) {
                         return;
@@ -623,7 +624,7 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
         });
     }
 
-    @UiEntry
+    @UiThread
     private void initAllWidgets() {
         Trace.d(instanceLogTag, "initAllWidget");
         // Only the current page and its direct neighbours bind their widgets. With current index
@@ -805,7 +806,7 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
         return -1;
     }
 
-    @UiEntry
+    @UiThread
     private void initListView() {
         if (hostActivity == null) {
             return;
@@ -1056,7 +1057,7 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
         livingIndexTipLayout = rootView.findViewById(R.id.living_index_tip_layout);
     }
 
-    @UiEntry
+    @UiThread
     private void initPullRefresh() {
         if (hostActivity == null) {
             return;
@@ -1675,7 +1676,7 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
 
     }
 
-    @UiEntry
+    @UiThread
     @Override
     public void onCreate(Bundle savedInstanceState) {
         Trace.i(instanceLogTag, "onCreate() called with: savedInstanceState = [" + savedInstanceState + "]");
@@ -1691,7 +1692,7 @@ public class KaiXinOneDayWeatherFrag extends BaseWeatherPageFragment implements 
         registerDefaultAreaEvent();
     }
 
-    @UiEntry
+    @UiThread
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
