@@ -904,9 +904,9 @@ public class WidgetService extends Service implements IHandler {
             if (!TextUtils.isEmpty(areaId)) {
                 intent.putExtra("redirect_city_id", areaId);
             } else {
-                DBMenuArea areaSel = WidgetUpdater.getCurrentArea();
-                if (areaSel != null && !TextUtils.isEmpty(areaSel.getAreaId())) {
-                    intent.putExtra("redirect_city_id", areaSel.getAreaId());
+                DBMenuArea currentArea = WidgetUpdater.getCurrentArea();
+                if (currentArea != null && !TextUtils.isEmpty(currentArea.getAreaId())) {
+                    intent.putExtra("redirect_city_id", currentArea.getAreaId());
                 }
             }
             startActivity(intent);
@@ -929,9 +929,9 @@ public class WidgetService extends Service implements IHandler {
                 if (!TextUtils.isEmpty(cityId)) {
                     intent.putExtra("redirect_city_id", cityId);
                 } else {
-                    DBMenuArea areaSel = WidgetUpdater.getCurrentArea();
-                    if (areaSel != null && !TextUtils.isEmpty(areaSel.getAreaId())) {
-                        intent.putExtra("redirect_city_id", areaSel.getAreaId());
+                    DBMenuArea currentArea = WidgetUpdater.getCurrentArea();
+                    if (currentArea != null && !TextUtils.isEmpty(currentArea.getAreaId())) {
+                        intent.putExtra("redirect_city_id", currentArea.getAreaId());
                     }
                 }
 
